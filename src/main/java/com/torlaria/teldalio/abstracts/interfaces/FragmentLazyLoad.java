@@ -1,0 +1,9 @@
+package com.torlaria.teldalio.abstracts.interfaces;
+
+public interface FragmentLazyLoad {
+
+    void lazyLoad();
+
+    boolean isLoaded();
+
+}

@@ -1,0 +1,7 @@
+package com.torlaria.teldalio.bus.event;
+
+/**
+ * 刷新社群列表
+ */
+public class BusUpdateCommunityListEvent extends BaseEvent{
+}
