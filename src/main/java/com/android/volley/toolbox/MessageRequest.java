@@ -59,11 +59,6 @@ public class MessageRequest extends Request<Object> {
                 // Runs after success, failure and parse error alike.
                 finish();
             }
-
-            @Override
-            public void onStart() {
-                start();
-            }
         };
 
         private Response.ErrorListener mErrorListener = new Response.ErrorListener() {
@@ -106,7 +101,8 @@ public class MessageRequest extends Request<Object> {
     protected MessageRequest(int method, String url, Map<String,String> params ,
                           RetryPolicy retryPolicy, Listener<? extends ProcessResult>  lis) {
         // The listener is dereferenced here, so it must not be null.
-        super(method, url, retryPolicy, lis.mErrorListener);
+        super(method, url, lis.mErrorListener);
+        setRetryPolicy(retryPolicy);
         mListener = lis;
         mParams = params;
         mUrl = url;
@@ -164,14 +160,14 @@ public class MessageRequest extends Request<Object> {
 
     @Override
     protected void deliverResponse(Object response) {
-        // Responses and start go through the listener's internal adapter so the code and cast
-        // checks above apply.
+        // Responses go through the listener's internal adapter so the code and cast checks above
+        // apply.
         mListener.mResponseListener.onResponse(response);
     }
 
-    @Override
+    // Called by Volley.add on the main thread before the request is queued.
     protected void deliverStart() {
-        mListener.mResponseListener.onStart();
+        mListener.start();
     }
 
     @Override

@@ -357,7 +357,6 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 			String deviceId = AppContext.getDeviceInfo().getDeviceId();
 			String adUrl = "http://sdk.cferw.com/api.php?z=947&appkey=YOUR_APP_KEY&deviceId=" + ((deviceId == null) ? "" : deviceId);
 			Volley.add(new JsonObjectRequest(adUrl, null, new Response.Listener<JSONObject>() {
-				@Override
 				public void onStart() {
 				}
 				
@@ -397,7 +396,6 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 			}
 		}
 		class JsonObjectListener implements Response.Listener<JSONObject>{
-			@Override
 			public void onStart() {
 			}
 			@Override

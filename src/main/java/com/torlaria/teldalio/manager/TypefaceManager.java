@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 import android.os.Build;
 import android.os.LocaleList;
 
+import com.torlaria.teldalio.app.MyAppContext;
 import com.torlaria.teldalio.util.Util;
 
 import java.util.Locale;
@@ -43,6 +44,17 @@ public class TypefaceManager {
     }
 
     public void initTypeface(final Context context) {
+        // Loaded off the main thread; the getters return null until the fonts are in. The three
+        // faces share the one Song-style font shipped in assets.
+        MyAppContext.EXECUTOR_SERVICE.execute(new Runnable() {
+            @Override
+            public void run() {
+                Typeface song = Typeface.createFromAsset(context.getAssets(), "fonts/song.ttf");
+                mFounderQk = song;
+                mFounderYs = song;
+                mFounderYsZ = song;
+            }
+        });
     }
 
     private boolean isSimplifiedChinese(Locale locale) {

@@ -344,6 +344,11 @@ public class ExcerptLayout implements Parcelable {
 
 	public ExcerptLayout() {
 	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
 	
 	/**
 	 * Each nested layout goes through writeParcelable, which also records the class name and

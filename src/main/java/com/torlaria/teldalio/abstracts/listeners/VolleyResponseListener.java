@@ -7,7 +7,6 @@ import com.android.volley.Response;
  */
 public class VolleyResponseListener implements Response.Listener<String>{
 	
-	@Override
 	public void onStart() {
 	}
 

@@ -189,7 +189,6 @@ public class AdvertisementFragment extends BaseFragment{
         }
         String url = "http://sdk.cferw.com/api.php?z=944&appkey=YOUR_LUOMI_APP_KEY&deviceId=" + deviceId;
         JsonObjectRequest jsonRequest = new JsonObjectRequest(url, null, new Response.Listener<JSONObject>() {
-            @Override
             public void onStart() {
 
             }
@@ -248,7 +247,6 @@ public class AdvertisementFragment extends BaseFragment{
         try {
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(htxdAd));
             JsonObjectRequest jsonRequest = new JsonObjectRequest("http://api.22lianmeng.com/api/getAd", jsonObject, new Response.Listener<JSONObject>() {
-                @Override
                 public void onStart() {
 
                 }

@@ -23,6 +23,7 @@ public class GetShareToEvernoteExcerptResult extends ProcessResult {
     private String pagecursor;
 
     private User user;
+    private int pageNum;
 
     public BookData getBook() {
         return book;
@@ -57,5 +58,13 @@ public class GetShareToEvernoteExcerptResult extends ProcessResult {
 
     public void setUser(User user) {
         this.user = user;
+    }
+
+    public int getPageNum() {
+        return pageNum;
+    }
+
+    public void setPageNum(int pageNum) {
+        this.pageNum = pageNum;
     }
 }

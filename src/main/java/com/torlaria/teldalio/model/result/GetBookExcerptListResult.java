@@ -1,0 +1,31 @@
+package com.torlaria.teldalio.model.result;
+
+import com.torlaria.android.bean.ProcessResult;
+import com.torlaria.teldalio.model.Excerpt;
+
+import java.util.List;
+
+/**
+ * One page of a book's excerpts.
+ */
+public class GetBookExcerptListResult extends ProcessResult {
+
+    private List<Excerpt> excerptList;
+    private String pagecursor;
+
+    public List<Excerpt> getExcerptList() {
+        return excerptList;
+    }
+
+    public void setExcerptList(List<Excerpt> excerptList) {
+        this.excerptList = excerptList;
+    }
+
+    public String getPagecursor() {
+        return pagecursor;
+    }
+
+    public void setPagecursor(String pagecursor) {
+        this.pagecursor = pagecursor;
+    }
+}

@@ -1,0 +1,26 @@
+package com.torlaria.teldalio.model.result;
+
+/**
+ * A posted graphic excerpt.
+ */
+public class GraphicExcerptResult extends StateResult {
+
+    private String id;
+    private long createTime;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+}

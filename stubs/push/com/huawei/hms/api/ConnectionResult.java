@@ -1,0 +1,15 @@
+// Stand-in for Huawei HMS's connection failure result.
+package com.huawei.hms.api;
+
+public class ConnectionResult {
+
+    private final int mErrorCode;
+
+    public ConnectionResult(int errorCode) {
+        mErrorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+}
