@@ -114,7 +114,8 @@ public class BackendServer {
                 serve(ex);
             }
         };
-        InetAddress local = InetAddress.getByName("127.0.0.1");
+        // The address that the hosts file gives the app's hosts, on this machine.
+        InetAddress local = InetAddress.getByName("app.example");
         KeyStore ks = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(KEYSTORE);
         try {

@@ -71,7 +71,7 @@ public class ImServer {
         SSLContext context = SSLContext.getInstance("TLS");
         context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         final SSLSocketFactory factory = context.getSocketFactory();
-        mServerSocket = new ServerSocket(mPort, 50, InetAddress.getByName("127.0.0.1"));
+        mServerSocket = new ServerSocket(mPort, 50, InetAddress.getByName("im.example"));
         Thread accept = new Thread("ImServer:" + mPort) {
             @Override
             public void run() {
@@ -220,6 +220,9 @@ public class ImServer {
         Protobuf.ChatMsgData data = m.getChatMsgData().toBuilder().setMessageId(m.getId()).build();
         c.send(reply(m, Protobuf.Operation.CHAT_MSG_RESP).setChatMsgRespData(
                 Protobuf.ChatMsgRespData.newBuilder().setStatus(Protobuf.State.SUCCESS)));
+        // Before routing, so that the listener may set the group's members.
+        if (mChatListener != null)
+            mChatListener.onChat(data);
         boolean group = data.getChatType() == Protobuf.ChatMsgData.ChatType.GROUP;
         Collection<String> receivers;
         if (group) {
@@ -239,8 +242,6 @@ public class ImServer {
         // A group message, or one kept for an offline user, counts as received once stored.
         if (group || mOnline.get(data.getTo()) == null)
             c.send(ackNotify(data, data.getTo()));
-        if (mChatListener != null)
-            mChatListener.onChat(data);
     }
 
     private void ack(Connection c, Protobuf.Message m) {
