@@ -1,16 +1,33 @@
 package com.torlaria.teldalio;
 
+import android.app.Activity;
+
+import com.android.volley.toolbox.RequestFactory;
+import com.android.volley.toolbox.Volley;
+import com.torlaria.teldalio.abstracts.listeners.BaseUserAuthorListener;
+import com.torlaria.teldalio.abstracts.listeners.UserLoginListener;
+import com.torlaria.teldalio.model.Account;
+import com.torlaria.teldalio.model.message.AuthorMessage;
+import com.torlaria.teldalio.model.message.LoginMessage;
+import com.torlaria.teldalio.model.result.AuthorResult;
+import com.torlaria.teldalio.model.result.LoginResult;
+import com.torlaria.teldalio.util.Util;
+
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.security.Security;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.fail;
 
 /**
  * The host's part of the start for tests: Robolectric creates MyAppContext from the manifest, the
  * JVM gets the "bks" keystore type that Android has built in, and the native voice library loads once
- * (AppTestRunner).
+ * (AppTestRunner). Tests that reach the servers call Servers.start() and Servers.stop().
  */
 @RunWith(AppTestRunner.class)
 public abstract class AppTestCase {
@@ -21,9 +38,60 @@ public abstract class AppTestCase {
         }
     }
 
+    /** A condition that idleUntil waits for. */
+    public interface Condition {
+        boolean holds() throws Exception;
+    }
+
     /** Frames run only as the test moves the clock, so the app's endless animations end with it. */
     @Before
     public void pauseChoreographer() {
+        if (System.getProperty("test.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowChoreographer.setPaused(true);
+    }
+
+    /**
+     * Runs the main looper, where answers from the servers arrive, until the condition holds. The
+     * clock moves a frame at a time, so that drawing, and the messages queued behind it, go on.
+     */
+    public static void idleUntil(Condition condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            Thread.sleep(5);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Signs in as a QQ user through the app's own author and login requests, as LoginDialog does
+     * after the QQ sign-in answers. The backend makes the user at the first sign-in.
+     */
+    public static void signIn(final Activity activity, String openId) throws Exception {
+        final AuthorMessage author = new AuthorMessage();
+        author.setAuthPlatform("3");
+        author.setOpenId(openId);
+        author.setAccessToken("token-" + openId);
+        Volley.add(RequestFactory.create(author, new BaseUserAuthorListener<AuthorResult>(activity, author) {
+            @Override
+            protected void userAuthorSuccess(Account account) {
+                Volley.add(RequestFactory.create(LoginMessage.makeLoginMessage(activity, account),
+                        new UserLoginListener<LoginResult>(account, activity)));
+            }
+
+            @Override
+            protected void userAuthorFailure(AuthorResult result) {
+                fail("sign-in refused: " + result.getStateCode());
+            }
+        }));
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return Util.isLogin();
+            }
+        });
     }
 }
