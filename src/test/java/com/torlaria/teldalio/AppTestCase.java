@@ -1,6 +1,7 @@
 package com.torlaria.teldalio;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.android.volley.toolbox.RequestFactory;
 import com.android.volley.toolbox.Volley;
@@ -16,11 +17,13 @@ import com.torlaria.teldalio.util.Util;
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.security.Security;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 import static org.junit.Assert.fail;
 
@@ -52,18 +55,28 @@ public abstract class AppTestCase {
 
     /**
      * Runs the main looper, where answers from the servers arrive, until the condition holds. The
-     * clock moves a frame at a time, so that drawing, and the messages queued behind it, go on.
+     * clock moves a frame at a time, so that drawing, and the messages queued behind it, go on; a
+     * task that posts itself again without delay (a scroller waiting for the clock) waits for the
+     * next frame.
      */
     public static void idleUntil(Condition condition) throws Exception {
         long end = System.currentTimeMillis() + 20000;
+        runDueTasks();
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            runDueTasks();
             Thread.sleep(5);
         }
-        ShadowLooper.idleMainLooper();
+    }
+
+    private static void runDueTasks() {
+        ShadowLooper looper = Shadows.shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
     }
 
     /**
@@ -75,11 +88,17 @@ public abstract class AppTestCase {
         author.setAuthPlatform("3");
         author.setOpenId(openId);
         author.setAccessToken("token-" + openId);
+        final boolean[] done = {false};
         Volley.add(RequestFactory.create(author, new BaseUserAuthorListener<AuthorResult>(activity, author) {
             @Override
             protected void userAuthorSuccess(Account account) {
                 Volley.add(RequestFactory.create(LoginMessage.makeLoginMessage(activity, account),
-                        new UserLoginListener<LoginResult>(account, activity)));
+                        new UserLoginListener<LoginResult>(account, activity) {
+                            @Override
+                            public void finish() {
+                                done[0] = true;
+                            }
+                        }));
             }
 
             @Override
@@ -90,7 +109,7 @@ public abstract class AppTestCase {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return Util.isLogin();
+                return done[0] && Util.isLogin();
             }
         });
     }

@@ -164,11 +164,40 @@ public class BackendServer {
         }
     }
 
+    /** The editors' desk: a long article (HTML) in the discover page's column; returns its id. */
+    public String publishArticle(String title, String html, String buyUrl) {
+        synchronized (mStore) {
+            return FindApi.publish(mStore, title, html, buyUrl, null);
+        }
+    }
+
+    /** The editors' desk: a web page in the discover page's column. */
+    public void publishWebPage(String title, String url) {
+        synchronized (mStore) {
+            FindApi.publish(mStore, title, null, null, url);
+        }
+    }
+
+    /** Who reported an excerpt. */
+    public Collection<String> excerptReports(String excerptId) {
+        synchronized (mStore) {
+            Store.Ex e = mStore.excerpts.get(excerptId);
+            return e == null ? new ArrayList<String>() : new ArrayList<String>(e.reports);
+        }
+    }
+
     /** Members of a community, whose id is also its chat group's id. */
     public Collection<String> communityMembers(String communityId) {
         synchronized (mStore) {
             Store.Comm c = mStore.communities.get(communityId);
             return c == null ? new ArrayList<String>() : new ArrayList<String>(c.members.keySet());
+        }
+    }
+
+    /** The last SMS code sent to a phone and not yet used, or null: what the user would read. */
+    public String smsCode(String phone) {
+        synchronized (mStore) {
+            return mStore.smsCodes.get(phone);
         }
     }
 
@@ -383,6 +412,9 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
+        // an error carries a body, as a real server's does: Volley's HurlStack fails on an empty one
+        if (status >= 400 && data.length == 0)
+            data = String.valueOf(status).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, data.length == 0 ? -1 : data.length);
         if (data.length > 0)

@@ -450,7 +450,7 @@ final class CommunityApi {
         o.put("totalRepostNum", reposts);
         JSONArray a = new JSONArray();
         for (Comm c : Store.page(list, r.str("pagecursor"), o, "pagecursor"))
-            a.add(s.community(c));
+            a.add(s.community(c, u));
         o.put("communityList", a);
         return o;
     }

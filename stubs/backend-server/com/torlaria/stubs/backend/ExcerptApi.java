@@ -384,7 +384,7 @@ final class ExcerptApi {
             JSONObject o = ok();
             JSONArray a = new JSONArray();
             for (Comm c : Store.page(new ArrayList<Comm>(list), r.str("pagecursor"), o, "pagecursor"))
-                a.add(s.community(c));
+                a.add(s.community(c, me));
             o.put("communityList", a);
             return o;
         }

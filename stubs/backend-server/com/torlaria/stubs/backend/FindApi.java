@@ -1,6 +1,6 @@
 // Stands in for the app's backend: searches, recommendations and the discover page, all computed
-// from what users posted (search/*, recommend/*, discover/*). Books stand for excerpt lists; no
-// one here writes long articles, so none exist.
+// from what users posted (search/*, recommend/*, discover/*). Books stand for excerpt lists; long
+// articles and web pages are what the editors publish (BackendServer.publishArticle, publishWebPage).
 package com.torlaria.stubs.backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -146,13 +146,17 @@ final class FindApi {
         }
         case "app.example/appserver/discover/list": {
             JSONArray blocks = new JSONArray();
-            for (String id : new String[] {"books", "communities", "users"}) {
-                List<JSONObject> posts = discover(s, id, me);
-                if (posts.isEmpty())
-                    continue;
+            String[] titles = {"专栏", "书摘集", "热门萝卜坑", "活跃书友"};
+            String[] ids = {"columns", "books", "communities", "users"};
+            int[] forms = {1, 4, 3, 2}; // carousel, rectangles, gallery, squares
+            for (int i = 0; i < ids.length; i++) {
+                List<JSONObject> posts = discover(s, ids[i], me);
+                if (posts.size() < (forms[i] == 2 || forms[i] == 4 ? 2 : 1))
+                    continue; // the square and rectangle forms show two posts
                 JSONObject b = new JSONObject(true);
-                b.put("title", id.equals("books") ? "书摘集" : id.equals("communities") ? "热门萝卜坑" : "活跃书友");
-                b.put("formType", id.equals("books") ? 4 : id.equals("communities") ? 3 : 2);
+                b.put("title", titles[i]);
+                b.put("formType", forms[i]);
+                b.put("switchTime", 5000);
                 b.put("isTitleRemove", 0);
                 b.put("showHistory", 1);
                 JSONObject page = new JSONObject();
@@ -182,11 +186,23 @@ final class FindApi {
             return o;
         }
         case "app.example/appserver/discover/longArticle":
-        case "app.example/appserver/discover/newLongArticle":
-            return fail(249, "暂无长文");
+        case "app.example/appserver/discover/newLongArticle": {
+            List<JSONObject> all = new ArrayList<JSONObject>(s.articles.values());
+            JSONObject a = key.endsWith("newLongArticle") ? (all.isEmpty() ? null : all.get(all.size() - 1))
+                    : article(s, r.str("longArticleId"));
+            return a == null ? fail(249, "长文不存在") : ok("longArticle", a);
+        }
         case "app.example/appserver/discover/longArticleList": {
+            List<JSONObject> all = new ArrayList<JSONObject>();
+            for (JSONObject a : s.articles.values()) {
+                JSONObject p = new JSONObject(true);
+                p.put("id", a.get("id"));
+                p.put("title", a.get("title"));
+                p.put("coverUrl", a.get("coverUrl"));
+                all.add(0, p);
+            }
             JSONObject o = ok();
-            o.put("longArticleList", Store.page(new ArrayList<JSONObject>(), r.str("pagecursor"), o, "pagecursor"));
+            o.put("longArticleList", Store.page(all, r.str("pagecursor"), o, "pagecursor"));
             return o;
         }
         default:
@@ -194,9 +210,30 @@ final class FindApi {
         }
     }
 
-    /** No long articles are written here, so none is found. */
     static JSONObject article(Store s, String id) {
-        return null;
+        return id == null ? null : s.articles.get(id);
+    }
+
+    /** Publishes a long article (html given) or a web page (url given) at the head of the column. */
+    static String publish(Store s, String title, String html, String buyUrl, String url) {
+        String id = s.nid();
+        JSONObject p = post("columns", html == null ? 5 : 1, title, Store.HOST + "column/" + id);
+        if (html == null) {
+            p.put("linkUrl", url);
+        } else {
+            JSONObject a = new JSONObject(true);
+            a.put("id", id);
+            a.put("title", title);
+            a.put("content", html);
+            a.put("coverUrl", p.get("coverUrl"));
+            a.put("userId", s.service.id);
+            a.put("userName", s.service.userName);
+            a.put("buyUrl", buyUrl);
+            s.articles.put(id, a);
+            p.put("longArticleId", id);
+        }
+        s.columns.add(0, p);
+        return id;
     }
 
     private static boolean has(String text, String q) {
@@ -268,7 +305,7 @@ final class FindApi {
         JSONObject o = ok();
         JSONArray a = new JSONArray();
         for (Comm c : Store.page(list, r.str("pagecursor"), o, "pagecursor"))
-            a.add(s.community(c));
+            a.add(s.community(c, r.user));
         o.put("communityList", a);
         return o;
     }
@@ -297,11 +334,13 @@ final class FindApi {
     /** Discover blocks as DiscoverPost entries: books as excerpt lists (2), communities (4), users (3). */
     private static List<JSONObject> discover(Store s, String blockId, User me) {
         List<JSONObject> out = new ArrayList<JSONObject>();
-        if ("books".equals(blockId)) {
+        if ("columns".equals(blockId)) {
+            out.addAll(s.columns);
+        } else if ("books".equals(blockId)) {
             for (Book b : popularBooks(s)) {
                 if (ExcerptApi.hot(s.excerpts.values(), me, b.id).isEmpty())
                     continue;
-                JSONObject p = post(blockId, 2, b.bookName, null);
+                JSONObject p = post(blockId, 2, b.bookName, Store.HOST + "cover/" + b.id);
                 p.put("excerptListId", b.id);
                 out.add(p);
             }
@@ -314,7 +353,7 @@ final class FindApi {
             }
         } else if ("users".equals(blockId)) {
             for (User u : activeUsers(s, null)) {
-                JSONObject p = post(blockId, 3, u.userName, u.userIcon);
+                JSONObject p = post(blockId, 3, u.userName, u.userIcon != null ? u.userIcon : Store.HOST + "icon/" + u.id);
                 p.put("userId", u.id);
                 out.add(p);
             }

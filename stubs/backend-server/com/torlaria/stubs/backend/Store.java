@@ -128,6 +128,9 @@ class Store {
     final Map<String, byte[]> files = new HashMap<String, byte[]>();
     final Map<String, String> uploadTokens = new HashMap<String, String>();
     final Map<String, String> shortUrls = new LinkedHashMap<String, String>();
+    /** What the editors publish on the discover page: long articles by id, and the column's posts, newest first. */
+    final Map<String, JSONObject> articles = new LinkedHashMap<String, JSONObject>();
+    final List<JSONObject> columns = new ArrayList<JSONObject>();
     final List<String> logs = new ArrayList<String>();
     /** OneNote notebooks, sections and pages (kind, id, name, parent), by access token. */
     final Map<String, List<JSONObject>> oneNote = new HashMap<String, List<JSONObject>>();
@@ -421,9 +424,10 @@ class Store {
         return o;
     }
 
-    JSONObject community(Comm c) {
+    /** CommunityItem fields; "member" is 1 when the viewer is one of its members. */
+    JSONObject community(Comm c, User viewer) {
         JSONObject o = bean(c);
-        o.put("member", c.members.size());
+        o.put("member", member(c, viewer) ? 1 : 0);
         o.put("curruntUserNum", c.members.size());
         o.put("memberLimit", memberLimit(c));
         int posts = 0, reposts = 0;

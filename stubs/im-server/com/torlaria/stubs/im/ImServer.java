@@ -164,6 +164,8 @@ public class ImServer {
                         && c.mCursor.equals(m.getOfflineChatMsgRespData().getPageCursor())) {
                     List<Protobuf.ChatMsgData> page = c.mOffline.subList(0, c.mPageSize);
                     inbox(c.mUser).removeAll(page);
+                    for (Protobuf.ChatMsgData data : page)
+                        delivered(data, c.mUser);
                     page.clear();
                     c.mCursor = null;
                     sendOfflinePage(c);
@@ -253,12 +255,17 @@ public class ImServer {
             Protobuf.ChatMsgData data = it.next();
             if (data.getMessageId().equals(messageId)) {
                 it.remove();
-                Connection sender = mOnline.get(data.getFrom());
-                if (data.getChatType() == Protobuf.ChatMsgData.ChatType.SIGNAL && sender != null)
-                    sender.send(ackNotify(data, c.mUser));
+                delivered(data, c.mUser);
                 break;
             }
         }
+    }
+
+    /** Tells the sender of a one-to-one message, if online, that it reached its receiver. */
+    private void delivered(Protobuf.ChatMsgData data, String receiver) {
+        Connection sender = mOnline.get(data.getFrom());
+        if (data.getChatType() == Protobuf.ChatMsgData.ChatType.SIGNAL && sender != null)
+            sender.send(ackNotify(data, receiver));
     }
 
     /** Tells the sender that the message reached its receiver; it carries the sender's request id. */

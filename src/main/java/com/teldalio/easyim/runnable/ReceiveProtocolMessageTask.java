@@ -65,11 +65,13 @@ public class ReceiveProtocolMessageTask extends Thread {
                         ByteBuffer buffer = ByteBuffer.wrap(mBuffer, 0, length);
                         readBody(buffer);
                     }
+                } else if (length < 0) { // the connection was closed: reset it like an error
+                    throw new IOException("end of stream");
                 }
             } catch (IOException e) {
                 Logger.e(TAG, "Socket error: %s", e.getMessage());
-                // 重置socket
-                if(IMClient.getInstance().canResetSocket()) {
+                // 重置socket, unless stopReceive closed it (logout)
+                if(mStartReceived && IMClient.getInstance().canResetSocket()) {
                     IMClient.getInstance().resetSocket();
                 }else {
                     break; // 退出接收循环

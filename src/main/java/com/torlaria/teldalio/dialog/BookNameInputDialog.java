@@ -202,6 +202,7 @@ public class BookNameInputDialog  extends BaseDialog {
                 bookInfo.setId(getBookIdResult.getBook().getId());
                 bookInfo.setBookName(getBookIdResult.getBook().getBookName());
                 bookInfo.setAuthor(getBookIdResult.getBook().getAuthor());
+                complete();
             }
             
             @Override

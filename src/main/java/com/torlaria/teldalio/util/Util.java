@@ -792,13 +792,15 @@ public class Util {
 		Calendar then = Calendar.getInstance();
 		then.setTimeInMillis(time);
 		String hour = DateFormat.format("HH:mm", time).toString();
-		if (now.get(Calendar.YEAR) == then.get(Calendar.YEAR)) {
-			int days = now.get(Calendar.DAY_OF_YEAR) - then.get(Calendar.DAY_OF_YEAR);
-			if (days == 0) return hour;
-			if (days == 1) return "昨天 " + hour;
-			return DateFormat.format(yearFormat, time).toString();
-		}
-		return DateFormat.format(otherFormat, time).toString();
+		if (isSameDay(now, then)) return hour;
+		Calendar yesterday = Calendar.getInstance();
+		yesterday.add(Calendar.DAY_OF_YEAR, -1);
+		if (isSameDay(yesterday, then)) return "昨天 " + hour;
+		return DateFormat.format(now.get(Calendar.YEAR) == then.get(Calendar.YEAR) ? yearFormat : otherFormat, time).toString();
+	}
+
+	private static boolean isSameDay(Calendar a, Calendar b) {
+		return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
 	}
 
 	/** 毫秒转为 分:秒, 如 75000 为 1:15 */

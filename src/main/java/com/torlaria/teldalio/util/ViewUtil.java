@@ -13,8 +13,9 @@ import com.torlaria.teldalio.R;
 
 public class ViewUtil {
 
+	/** A view not made yet (null) is not shown. */
 	public static boolean isShow(View view) {
-		return view.getVisibility() == View.VISIBLE;
+		return view != null && view.getVisibility() == View.VISIBLE;
 	}
 
 	public static boolean noShow(View view) {

@@ -629,6 +629,7 @@ public class BestTagHorizontalView extends RelativeLayout implements View.OnClic
     }
 
     private void removeRecommendTag(BestTag tag){
-
+        mRecommendTagAdapter.getDataList().remove(tag);
+        mRecommendTagAdapter.notifyDataSetChanged();
     }
 }
