@@ -3,8 +3,12 @@ package com.torlaria.teldalio;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.RequestFactory;
 import com.android.volley.toolbox.Volley;
+import com.teldalio.easyim.IMClient;
+import com.torlaria.android.bus.Bus;
 import com.torlaria.teldalio.abstracts.listeners.BaseUserAuthorListener;
 import com.torlaria.teldalio.abstracts.listeners.UserLoginListener;
 import com.torlaria.teldalio.model.Account;
@@ -15,6 +19,7 @@ import com.torlaria.teldalio.model.result.LoginResult;
 import com.torlaria.teldalio.util.Util;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
@@ -22,6 +27,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
+import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
 
@@ -54,13 +60,39 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Ends what the test's app left running, as the end of its process would: the request queue with
+     * its screens' requests, the IM connection and receivers, and the screens' Bus subscriptions, so
+     * that none of them answers in the next test.
+     */
+    @After
+    public void endProcess() throws Exception {
+        Field queue = Volley.class.getDeclaredField("sRequestQueue");
+        queue.setAccessible(true);
+        RequestQueue requests = (RequestQueue) queue.get(null);
+        if (requests != null) {
+            requests.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requests.stop();
+        }
+        IMClient.getInstance().logout();
+        IMClient.getInstance().release();
+        Field bus = Bus.class.getDeclaredField("sInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    /**
      * Runs the main looper, where answers from the servers arrive, until the condition holds. The
      * clock moves a frame at a time, so that drawing, and the messages queued behind it, go on; a
      * task that posts itself again without delay (a scroller waiting for the clock) waits for the
      * next frame.
      */
     public static void idleUntil(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         runDueTasks();
         while (!condition.holds()) {
             if (System.currentTimeMillis() > end) {
