@@ -23,6 +23,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -36,9 +37,11 @@ import static org.junit.Assert.fail;
 /**
  * The host's part of the start for tests: Robolectric creates MyAppContext from the manifest, the
  * JVM gets the "bks" keystore type that Android has built in, and the native voice library loads once
- * (AppTestRunner). Tests that reach the servers call Servers.start() and Servers.stop().
+ * (AppTestRunner), and scrolls move the clock (ShadowFrameScroller). Tests that reach the servers
+ * call Servers.start() and Servers.stop().
  */
 @RunWith(AppTestRunner.class)
+@Config(shadows = ShadowFrameScroller.class)
 public abstract class AppTestCase {
 
     static {
