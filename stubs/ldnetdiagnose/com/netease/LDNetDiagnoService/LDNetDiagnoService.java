@@ -41,7 +41,8 @@ public class LDNetDiagnoService extends AsyncTask<Void, String, Void> {
                               String deviceId, String domain, String carrierName, String isoCountryCode,
                               String mobileCountryCode, String mobileNetCode, LDNetDiagnoListener listener) {
         mContext = context;
-        mDomain = domain;
+        // A setting may send a host's diagnosis to another host: -Dldnetdiagnose.via.<host>=<other>
+        mDomain = System.getProperty("ldnetdiagnose.via." + domain, domain);
         mListener = listener;
         mHeader = "App: " + appName + " " + appVersion + " (" + appCode + ")\nUser: " + uid + "\nDevice: " + deviceId
                 + "\nCarrier: " + carrierName + " " + isoCountryCode + " " + mobileCountryCode + "/" + mobileNetCode;

@@ -2,6 +2,7 @@ package com.torlaria.teldalio;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -11,12 +12,16 @@ import com.teldalio.easyim.IMClient;
 import com.torlaria.android.bus.Bus;
 import com.torlaria.teldalio.abstracts.listeners.BaseUserAuthorListener;
 import com.torlaria.teldalio.abstracts.listeners.UserLoginListener;
+import com.torlaria.teldalio.activity.BaseSwipeBackActivity;
+import com.torlaria.teldalio.manager.IMManager;
 import com.torlaria.teldalio.model.Account;
 import com.torlaria.teldalio.model.message.AuthorMessage;
 import com.torlaria.teldalio.model.message.LoginMessage;
 import com.torlaria.teldalio.model.result.AuthorResult;
 import com.torlaria.teldalio.model.result.LoginResult;
 import com.torlaria.teldalio.util.Util;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.bouncycastle.jce.provider.BouncyCastleProvider;
 import org.junit.After;
@@ -27,10 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.security.Security;
 import java.time.Duration;
+import java.util.Map;
 
 import static org.junit.Assert.fail;
 
@@ -55,23 +61,35 @@ public abstract class AppTestCase {
         boolean holds() throws Exception;
     }
 
-    /** Frames run only as the test moves the clock, so the app's endless animations end with it. */
+    private static volatile Throwable sUncaught;
+
+    /**
+     * Frames run only as the test moves the clock, so the app's endless animations end with it. An
+     * exception that no thread catches fails the test, where the crash reporter would end the JVM.
+     */
     @Before
     public void pauseChoreographer() {
         if (System.getProperty("test.log") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         ShadowChoreographer.setPaused(true);
+        sUncaught = null;
+        Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread thread, Throwable error) {
+                error.printStackTrace();
+                if (sUncaught == null) sUncaught = error;
+            }
+        });
     }
 
     /**
      * Ends what the test's app left running, as the end of its process would: the request queue with
-     * its screens' requests, the IM connection and receivers, and the screens' Bus subscriptions, so
-     * that none of them answers in the next test.
+     * its screens' requests, the IM connection and receivers, the screens' Bus and IM subscriptions,
+     * ButterKnife's pause between taps, the time of the last parameter sync and FileProvider's roots,
+     * so that none of them reaches into the next test.
      */
     @After
-    public void endProcess() throws Exception {
-        Field queue = Volley.class.getDeclaredField("sRequestQueue");
-        queue.setAccessible(true);
-        RequestQueue requests = (RequestQueue) queue.get(null);
+    public void endProcess() {
+        RequestQueue requests = ReflectionHelpers.getStaticField(Volley.class, "sRequestQueue");
         if (requests != null) {
             requests.cancelAll(new RequestQueue.RequestFilter() {
                 @Override
@@ -83,9 +101,16 @@ public abstract class AppTestCase {
         }
         IMClient.getInstance().logout();
         IMClient.getInstance().release();
-        Field bus = Bus.class.getDeclaredField("sInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
+        ReflectionHelpers.setStaticField(Bus.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(IMManager.class, "sManager", null);
+        // a tap's re-enable, posted to a main looper that the next test no longer runs
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(BaseSwipeBackActivity.class, "sLatestSyncParameterTime", 0L);
+        // the roots of the test's own files folders
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        if (sUncaught != null) {
+            throw new AssertionError("uncaught in the app", sUncaught);
+        }
     }
 
     /**

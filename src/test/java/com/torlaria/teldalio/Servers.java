@@ -4,6 +4,9 @@ import com.teldalio.easyim.Protobuf;
 import com.torlaria.stubs.backend.BackendServer;
 import com.torlaria.stubs.im.ImServer;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
 /**
  * The stand-in backend and IM servers for one test class or one start: a chat message that the IM
  * server accepts is kept in the backend's chat records, and a group's members come from the
@@ -41,6 +44,26 @@ public class Servers {
             sBackend = null;
             sIm = null;
         }
+    }
+
+    /**
+     * Carrots into a user's wallet, as a paid recharge would put them. The billing stand-ins never
+     * pay, so this lies in the tests alone.
+     */
+    public static void recharge(String userId, int carrots) throws Exception {
+        Object store = field(sBackend, "mStore");
+        synchronized (store) {
+            Object user = ((Map<?, ?>) field(store, "users")).get(userId);
+            Field amount = user.getClass().getDeclaredField("amount");
+            amount.setAccessible(true);
+            amount.setInt(user, amount.getInt(user) + carrots);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     public static BackendServer backend() {

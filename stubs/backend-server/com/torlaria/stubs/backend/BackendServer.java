@@ -201,6 +201,58 @@ public class BackendServer {
         }
     }
 
+    /** A user's wallet balance in carrots. */
+    public int carrots(String userId) {
+        synchronized (mStore) {
+            return mStore.users.get(userId).amount;
+        }
+    }
+
+    /** The HTML of every page posted to OneNote, whatever the account. */
+    public List<String> oneNotePages() {
+        synchronized (mStore) {
+            List<String> pages = new ArrayList<String>();
+            for (List<JSONObject> items : mStore.oneNote.values())
+                for (JSONObject item : items)
+                    if ("page".equals(item.getString("kind")))
+                        pages.add(item.getString("content"));
+            return pages;
+        }
+    }
+
+    /** Whether a user follows another, or with shield whether he shields him. */
+    public boolean holds(String userId, String otherId, boolean shield) {
+        synchronized (mStore) {
+            Store.User u = mStore.users.get(userId);
+            return (shield ? u.shields : u.follows).containsKey(otherId);
+        }
+    }
+
+    /** A user's verification: 0 conditions unmet, 1 met, 2 applied, 3 passed. */
+    public int identifyStatus(String userId) {
+        synchronized (mStore) {
+            return UserApi.identifyStatus(mStore, mStore.users.get(userId));
+        }
+    }
+
+    /** The excerpts a user has written, in the order they came, with their stored fields. */
+    public List<JSONObject> excerptsOf(String userId) {
+        synchronized (mStore) {
+            List<JSONObject> out = new ArrayList<JSONObject>();
+            for (Store.Ex e : mStore.excerpts.values())
+                if (e.userId.equals(userId))
+                    out.add(Store.bean(e));
+            return out;
+        }
+    }
+
+    /** A file uploaded to QiNiu, by its key, or null. */
+    public byte[] uploaded(String key) {
+        synchronized (mStore) {
+            return mStore.files.get(key);
+        }
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         try {
             String host = ex.getRequestHeaders().getFirst("Host");

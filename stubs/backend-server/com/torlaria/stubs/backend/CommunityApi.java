@@ -36,8 +36,14 @@ final class CommunityApi {
         switch (key) {
         case "api.example/appserver/community/check":
             return check(s, r, c);
-        case "api.example/appserver/community/tagCheck":
-            return r.str("tag") == null || r.str("tag").length() > 10 ? state(1, "标签不合法") : state(0, null);
+        case "api.example/appserver/community/tagCheck": {
+            // all of the community's tags, comma-separated: at most three, each short
+            List<String> tags = ExcerptApi.list(r.str("tag"));
+            boolean bad = tags.isEmpty() || tags.size() > 3;
+            for (String t : tags)
+                bad |= t.length() > 24;
+            return bad ? state(1, "标签不合法") : state(0, null);
+        }
         case "api.example/appserver/community/create": {
             User u = r.me();
             JSONObject bad = check(s, r, null);
@@ -520,8 +526,17 @@ final class CommunityApi {
             topPosts.add(post(s, x[1], me));
         o.put("communityPostList", posts);
         o.put("communityTopList", topPosts);
-        if (lead != null && lead.active == 1)
-            o.put("activityTip", ReadApi.tip(s, lead));
+        if (lead != null && lead.active == 1) {
+            JSONObject tip = ReadApi.tip(s, lead, me);
+            o.put("activityTip", tip);
+            // the feed opens with the tip, where members remind the leader
+            if (r.str("pagecursor") == null) {
+                JSONObject p = new JSONObject(true);
+                p.put("postType", 6);
+                p.put("activityTip", tip);
+                posts.add(0, p);
+            }
+        }
         int stats = 0;
         if (member) {
             Long last = c.views.get(me.id + ":stats");
@@ -639,7 +654,7 @@ final class CommunityApi {
         return ok("user", s.user(leader, me), "activePercentage", percent + "%", "activeTime", last,
                 "activeMember", active.size(), "weeklyPostNum", weekly, "ownerPostNum", owner, "readActivityNum", reads,
                 "readActivityPost", readPosts, "activityNum", leadReads, "activityPostNum", leadPosts, "rewardNum", rewards,
-                "rewardMemberNum", rewardMembers, "ticketReceipt", tickets, "isShow", s.member(c, me) ? 1 : 0);
+                "rewardMemberNum", rewardMembers, "ticketReceipt", tickets, "isShow", me != null && c.userId.equals(me.id) ? 0 : -1); // 0: the leader sees the figures
     }
 
     static <K> Comparator<K> byCount(final Map<K, Integer> counts) {

@@ -170,7 +170,7 @@ final class ReadApi {
             List<Read> list = new ArrayList<Read>();
             int total = 0;
             for (Read x : s.reads.values())
-                if (c != null && x.communityId.equals(c.id) && x.active != 2) {
+                if (c != null && x.communityId.equals(c.id)) {
                     total++;
                     if (x.type == r.num("type"))
                         list.add(0, x);
@@ -329,12 +329,8 @@ final class ReadApi {
         return m;
     }
 
-    /** The tip on a running leader-read: whether the leader has posted yet, and who reminded them. */
-    static JSONObject tip(Store s, Read ev) {
-        int own = 0;
-        for (Ex e : s.readExcerpts(ev))
-            if (e.userId.equals(ev.activityUserId))
-                own++;
+    /** The tip on a running leader-read: whether this user has reminded the leader, and who did. */
+    static JSONObject tip(Store s, Read ev, User me) {
         List<User> users = new ArrayList<User>();
         for (String id : ev.reminders.keySet())
             users.add(0, s.users.get(id));
@@ -342,7 +338,7 @@ final class ReadApi {
         t.put("id", ev.tipId);
         t.put("readActivityId", ev.id);
         t.put("bookName", bookName(s, ev));
-        t.put("status", own > 0 ? 1 : 0);
+        t.put("status", me != null && ev.reminders.containsKey(me.id) ? 1 : 0);
         t.put("remindNum", users.size());
         t.put("userList", s.users(users, null));
         return t;

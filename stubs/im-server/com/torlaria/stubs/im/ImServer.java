@@ -17,6 +17,8 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
+import java.security.Provider;
+import java.security.Security;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -64,13 +66,23 @@ public class ImServer {
     }
 
     public void start() throws IOException, GeneralSecurityException {
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm(), "SunJSSE");
         kmf.init(load("server.p12"), PASSWORD);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm(), "SunJSSE");
         tmf.init(load("servertruststore.p12"));
-        SSLContext context = SSLContext.getInstance("TLS");
+        SSLContext context = SSLContext.getInstance("TLS", "SunJSSE");
         context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
         final SSLSocketFactory factory = context.getSocketFactory();
+        // The JVM's TLS, not Robolectric's Conscrypt. It sets up its curves once, from the first
+        // provider; Conscrypt, put first by Robolectric, lacks some of them, so that runs here without it.
+        Provider conscrypt = Security.getProvider("Conscrypt");
+        Security.removeProvider("Conscrypt");
+        try {
+            factory.createSocket().close();
+        } finally {
+            if (conscrypt != null)
+                Security.insertProviderAt(conscrypt, 1);
+        }
         mServerSocket = new ServerSocket(mPort, 50, InetAddress.getByName("im.example"));
         Thread accept = new Thread("ImServer:" + mPort) {
             @Override

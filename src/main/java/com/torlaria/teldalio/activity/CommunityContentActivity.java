@@ -404,12 +404,13 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 	}
 
 	/**
-	 * Headers and footers sit in RecyclerView rows, so they need RecyclerView.LayoutParams. An
-	 * explicit height restores a row that hideHeadView collapsed.
+	 * Headers and footers sit in RecyclerView rows, which turn the plain params hideHeadView may
+	 * have set into RecyclerView.LayoutParams once bound. An explicit height restores a row that
+	 * hideHeadView collapsed.
 	 */
 	private void showHeadView(View view, int height){
 		view.setVisibility(View.VISIBLE);
-		RecyclerView.LayoutParams viewParams = (RecyclerView.LayoutParams) view.getLayoutParams();
+		ViewGroup.LayoutParams viewParams = view.getLayoutParams();
 		if (viewParams != null){
 			viewParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
 			viewParams.height = height;

@@ -549,7 +549,9 @@ public class DbHelper {
 			public void run() {
 				// Id plus msgType picks the stored row. A missing row is saved. An existing row is
 				// overwritten only when the incoming createTime is strictly later. Example: stored
-				// 500, incoming 500, nothing is written.
+				// 500, incoming 500, nothing is written. The row belongs to the signed-in user, as
+				// the chat list reads it.
+				em.setBelongTo(CacheBean.getInstance().getLoginUserId());
 				String where = "id='"+escapeSql(em.getId())+"' AND msgType="+em.getMsgtype();
 				List<ExcerptMessage> list = Database.findExcerptMessageList(MyAppContext.get(), where);
 				if (Util.isEmpty(list)) {

@@ -509,11 +509,11 @@ public class IMManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApi
         }
         Intent intent;
         // If the app is not running, the tap opens MainActivity in a new task, carrying the
-        // payload and the target for it to route. A running app gets the target activity directly.
+        // target for it to route (a payload would send it the push's way, which needs the ids).
+        // A running app gets the target activity directly.
         if(!AndroidUtils.isAppRunnable(context)) {
             intent = new Intent(context, MainActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("IntentPayload", payLoad);
             intent.putExtra("IntentNotification", true);
             // For customer service the object is null, so a null IntentUser is stored.
             if(TextUtils.isEmpty(groupId))

@@ -207,7 +207,7 @@ public class ManagerTest extends AppTestCase {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return wallet.getString(R.string.pay_cancel).equals(ShadowToast.getTextOfLatestToast());
+                return ShadowToast.showedToast(wallet.getString(R.string.pay_cancel));
             }
         });
 

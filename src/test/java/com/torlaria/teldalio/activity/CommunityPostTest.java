@@ -1,0 +1,253 @@
+package com.torlaria.teldalio.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.android.volley.toolbox.MessageRequest;
+import com.android.volley.toolbox.RequestFactory;
+import com.android.volley.toolbox.Volley;
+import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.Servers;
+import com.torlaria.teldalio.activity.fragment.FullSizeImageFragment;
+import com.torlaria.teldalio.model.CommunityPost;
+import com.torlaria.teldalio.model.GraphicExcerpt;
+import com.torlaria.teldalio.model.message.AddCommunityMessage;
+import com.torlaria.teldalio.model.message.CreateGraphicExcerptMessage;
+import com.torlaria.teldalio.model.message.GetCommentsMessage;
+import com.torlaria.teldalio.model.message.GetCommunityContentMessage;
+import com.torlaria.teldalio.model.message.QuitCommunityMessage;
+import com.torlaria.teldalio.model.result.GetCommentsResult;
+import com.torlaria.teldalio.model.result.GetCommunityContentResult;
+import com.torlaria.teldalio.util.Util;
+import com.torlaria.teldalio.widget.CommunityImageView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+
+import static com.torlaria.teldalio.activity.CommunityCreateTest.cameraReady;
+import static com.torlaria.teldalio.activity.CommunityCreateTest.writePicture;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.createCommunity;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.laidOut;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.scrolledTo;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.waitShown;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.send;
+import static com.torlaria.teldalio.activity.CommunityRunTest.user;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.next;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.openCommunity;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.waitFor;
+import static com.torlaria.teldalio.activity.CommunityJoinTest.click;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: posts in a community, their pictures, and comments on them. */
+@ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
+public class CommunityPostTest extends AppTestCase {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        Servers.stop();
+    }
+
+    @Before
+    public void newStart() {
+        CommunityJoinTest.newStart();
+    }
+
+    @After
+    public void closeScreens() throws Exception {
+        CommunityJoinTest.closeAll();
+    }
+
+    /** The community's post with that text, as the server lists it, or null. */
+    private static GraphicExcerpt post(String communityId, String text) throws Exception {
+        final GetCommunityContentResult[] answer = new GetCommunityContentResult[1];
+        Volley.add(RequestFactory.create(new GetCommunityContentMessage(communityId, null), new MessageRequest.Listener<GetCommunityContentResult>() {
+            @Override
+            public void success(GetCommunityContentResult result) {
+                answer[0] = result;
+            }
+        }));
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return answer[0] != null;
+            }
+        });
+        for (CommunityPost p : answer[0].getCommunityPostList()) {
+            if (p.getGraphicExcerpt() != null && text.equals(p.getGraphicExcerpt().getContent())) {
+                return p.getGraphicExcerpt();
+            }
+        }
+        return null;
+    }
+
+    /** The member opens the publish screen from his community's "+" menu and types. */
+    private static PublishPostActivity write(CommunityContentActivity content, String text) throws Exception {
+        waitShown(content.findViewById(R.id.community_publish));
+        click(content.findViewById(R.id.community_publish));
+        click(content.findViewById(R.id.community_create_graphic));
+        PublishPostActivity publish = next(content, PublishPostActivity.class);
+        ((EditText) laidOut(publish, R.id.emojicon_input)).setText(text);
+        return publish;
+    }
+
+    @Test
+    public void memberPostsAPhotoThatOpensLargeBeforeAndAfterSending() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        user(main, "post-leader-1", "Lan");
+        final String id = createCommunity("Photo Walkers", 1, 0, "walks");
+        String member = user(main, "post-member-1", "Min");
+        send(new AddCommunityMessage(member, id, null));
+
+        CommunityContentActivity content = openCommunity(main, "Photo Walkers");
+        PublishPostActivity publish = write(content, "Morning by the river");
+        cameraReady();
+        click(publish.findViewById(R.id.iv_fb_shooting));
+        Intent camera = shadowOf(publish).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(Util.getImageFile().getParentFile(), photo.getLastPathSegment()), Color.GREEN);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+
+        // before sending, the photo opens large
+        click(laidOut(publish, R.id.item_photo_list_image));
+        GraphicLargeImageActivity large = next(publish, GraphicLargeImageActivity.class);
+        shows((ViewPager) large.findViewById(R.id.large_image_viewpager));
+        large.finish();
+
+        click(publish.findViewById(R.id.tv_community_complete));
+        scrolledTo((RecyclerView) content.findViewById(R.id.community_list), "Morning by the river");
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                return post(id, "Morning by the river") != null;
+            }
+        });
+        GraphicExcerpt sent = post(id, "Morning by the river");
+        assertEquals(1, sent.getImgList().size());
+        InputStream picture = new URL(sent.getImgList().get(0).getOriginUrl()).openStream();
+        assertEquals(0xFF, picture.read()); // the uploaded JPEG, not the image host's placeholder
+        picture.close();
+
+        // in the community, the sent post's photo opens full size over the screen
+        content.finish();
+        CommunityContentActivity again = openCommunity(main, "Photo Walkers");
+        View row = scrolledTo((RecyclerView) again.findViewById(R.id.community_list), "Morning by the river");
+        click(row.findViewWithTag(sent.getImgList().get(0).getOriginUrl()));
+        FullSizeImageFragment full = (FullSizeImageFragment) again.getSupportFragmentManager()
+                .findFragmentByTag(FullSizeImageFragment.class.getSimpleName());
+        assertNotNull(full);
+        shows((ViewPager) full.getView().findViewById(R.id.full_size_image_viewpager));
+    }
+
+    /** Waits for the pager's page to show its picture. */
+    private static void shows(final ViewPager pager) throws Exception {
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                View page = pager.findViewWithTag(pager.getCurrentItem());
+                return page instanceof CommunityImageView
+                        && ((CommunityImageView) page).getPhotoView().getDrawable() instanceof BitmapDrawable;
+            }
+        });
+    }
+
+    @Test
+    public void leaderCommentsOnAPostAndTheAuthorReadsIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        user(main, "post-leader-2", "Lee");
+        final String id = createCommunity("Essay Circle", 1, 0, "essays");
+        String member = user(main, "post-member-2", "May");
+        send(new AddCommunityMessage(member, id, null));
+        send(new CreateGraphicExcerptMessage(id, "On keeping a diary", null, null, null, null, null, null, null));
+        user(main, "post-leader-2", "Lee");
+
+        CommunityContentActivity content = openCommunity(main, "Essay Circle");
+        View row = scrolledTo((RecyclerView) content.findViewById(R.id.community_list), "On keeping a diary");
+        click(row.findViewById(R.id.item_community_comments));
+        GraphicCommentActivity comments = next(content, GraphicCommentActivity.class);
+        EditText input = (EditText) comments.findViewById(R.id.community_comment_input);
+        input.setText("Every night, in ink");
+        click(comments.findViewById(R.id.community_comment_send));
+        final String postId = post(id, "On keeping a diary").getId();
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() throws Exception {
+                return commentCount(postId) == 1;
+            }
+        });
+
+        user(main, "post-member-2", "May");
+        CommunityContentActivity mine = openCommunity(main, "Essay Circle");
+        row = scrolledTo((RecyclerView) mine.findViewById(R.id.community_list), "On keeping a diary");
+        click(row.findViewById(R.id.item_community_comments));
+        GraphicCommentActivity read = next(mine, GraphicCommentActivity.class);
+        waitFor(read, "Every night, in ink");
+        waitFor(read, "Lee");
+    }
+
+    private static int commentCount(String postId) throws Exception {
+        final GetCommentsResult[] answer = new GetCommentsResult[1];
+        Volley.add(RequestFactory.create(GetCommentsMessage.makeGraphic(postId, null), new MessageRequest.Listener<GetCommentsResult>() {
+            @Override
+            public void success(GetCommentsResult result) {
+                answer[0] = result;
+            }
+        }));
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return answer[0] != null;
+            }
+        });
+        return answer[0].getCommentTexts() == null ? 0 : answer[0].getCommentTexts().size();
+    }
+
+    @Test
+    public void aPostRefusedByTheServerWaitsToBeSentAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        user(main, "post-leader-3", "Lou");
+        String id = createCommunity("Short Stay", 1, 0, "brief");
+        String member = user(main, "post-member-3", "Moe");
+        send(new AddCommunityMessage(member, id, null));
+        CommunityContentActivity content = openCommunity(main, "Short Stay");
+        PublishPostActivity publish = write(content, "Am I still here?");
+
+        // while he writes, the leader sends him away
+        user(main, "post-leader-3", "Lou");
+        send(new QuitCommunityMessage(id, member));
+        user(main, "post-member-3", "Moe");
+        click(publish.findViewById(R.id.tv_community_complete));
+
+        final View row = scrolledTo((RecyclerView) content.findViewById(R.id.community_list), "Am I still here?");
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return row.findViewById(R.id.item_community_resend_tips).isShown();
+            }
+        });
+    }
+}

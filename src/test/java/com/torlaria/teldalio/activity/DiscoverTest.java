@@ -1,0 +1,169 @@
+package com.torlaria.teldalio.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.Servers;
+import com.torlaria.teldalio.activity.fragment.MainExcerptsFragment;
+import com.torlaria.teldalio.adapter.DiscoverAdapter;
+import com.torlaria.teldalio.model.DiscoverPost;
+import com.torlaria.teldalio.util.ActivityUtil;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torlaria.teldalio.activity.ExcerptFeedsTest.click;
+import static com.torlaria.teldalio.activity.ExcerptFeedsTest.fragment;
+import static com.torlaria.teldalio.activity.ExcerptFeedsTest.waitFor;
+import static com.torlaria.teldalio.activity.ExcerptFeedsTest.waitUntilShown;
+import static com.torlaria.teldalio.activity.ExcerptFeedsTest.writerPosts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the discover page's collections, web posts and past issues, and long articles. */
+@Config(qualifiers = "h2000dp")
+public class DiscoverTest extends AppTestCase {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        Servers.stop();
+    }
+
+    @Test
+    public void discoverOpensCollectionsWebPostsAndPastIssues() throws Exception {
+        writerPosts("discover-writer-1", "discover-reader-1", false);
+        Servers.backend().publishWebPage("Bookshop map", "http://app.bookshop.example/map");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(fragment(main, MainExcerptsFragment.class).getView().findViewById(R.id.excerpt_btn_discover));
+        final RecyclerView blocks = (RecyclerView) main.findViewById(R.id.discover_list);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return position(blocks, DiscoverAdapter.BIG) >= 0 && position(blocks, DiscoverAdapter.RECTANGLE) >= 0;
+            }
+        });
+
+        // the collections: the books people excerpt, each with its excerpts
+        click(item(blocks, DiscoverAdapter.RECTANGLE).findViewById(R.id.discover_block_rectangle_left));
+        DiscoverExcerptListActivity list = next(main, DiscoverExcerptListActivity.class);
+        String book = ((TextView) list.findViewById(R.id.discover_excerpts_btn_title)).getText().toString();
+        String[] excerpts = {"Simplify, simplify.", "Fear is the mind-killer."};
+        int at = "Walden".equals(book) ? 0 : 1;
+        assertTrue(book, at == 0 || "Dune".equals(book));
+        waitUntilShown(list.getWindow().getDecorView(), R.id.discover_excerpts_list, excerpts[at], excerpts[1 - at]);
+
+        // the column: the editors' web post opens in the app's browser
+        View column = item(blocks, DiscoverAdapter.BIG);
+        click(page(column, "Bookshop map"));
+        DiscoverWebActivity web = next(main, DiscoverWebActivity.class);
+        WebView page = (WebView) web.findViewById(R.id.discover_web);
+        assertEquals("http://app.bookshop.example/map", shadowOf(page).getLastLoadedUrl());
+        // its links open in the same view; a link into a shop's app is dropped
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page, "http://app.bookshop.example/b/2"));
+        assertEquals("http://app.bookshop.example/b/2", shadowOf(page).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page, "openapp.jdmobile://virtual?url=http://app.bookshop.example/b/3"));
+        assertEquals("http://app.bookshop.example/b/2", shadowOf(page).getLastLoadedUrl());
+        client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "no host", "http://app.bookshop.example/b/2");
+        assertFalse(page.isShown()); // no error page
+
+        // its past issues
+        click(column.findViewById(R.id.discover_block_big_history));
+        HistoryDiscoverListActivity history = next(main, HistoryDiscoverListActivity.class);
+        waitUntilShown(history.getWindow().getDecorView(), R.id.history_discover_list, "Bookshop map");
+    }
+
+    @Test
+    public void withNoLongArticleTheNewestOneClosesAndThePastOnesAreEmpty() throws Exception {
+        writerPosts("discover-writer-2", "discover-reader-2", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        // a push that opens the newest long article, none written yet
+        ActivityUtil.showLongArticle(main, null);
+        final LongArticleActivity reader = next(main, LongArticleActivity.class);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return reader.isFinishing();
+            }
+        });
+        assertEquals(reader.getString(R.string.result_long_article_delete_tips), ShadowToast.getTextOfLatestToast());
+
+        ActivityUtil.showLongArticleList(main);
+        final LongArticleListActivity past = next(main, LongArticleListActivity.class);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return past.findViewById(R.id.longarticle_list_empty).isShown();
+            }
+        });
+    }
+
+    /** The carousel page that shows a post. */
+    private static View page(View carousel, String title) {
+        ViewGroup pager = (ViewGroup) carousel.findViewById(R.id.discover_block_big_gallery);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View image = pager.getChildAt(i).findViewById(R.id.gallery_image);
+            if (((DiscoverPost) image.getTag()).getTitle().equals(title))
+                return image;
+        }
+        throw new AssertionError("no page " + title);
+    }
+
+    /** The position of a list's first item of a view type, or -1 (a cached page may show first). */
+    private static int position(RecyclerView list, int viewType) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++)
+            if (list.getAdapter().getItemViewType(i) == viewType)
+                return i;
+        return -1;
+    }
+
+    /** Scrolls a list to its first item of a view type, and gives that item's view. */
+    private static View item(final RecyclerView list, int viewType) throws Exception {
+        final int position = position(list, viewType);
+        list.scrollToPosition(position);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.findViewHolderForAdapterPosition(position) != null;
+            }
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Builds the screen that a tap on another screen started, as the system would. */
+    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        final Intent[] intent = new Intent[1];
+        final ShadowActivity shadow = shadowOf(from);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return (intent[0] = shadow.getNextStartedActivity()) != null;
+            }
+        });
+        assertNotNull("not a screen of the app: " + intent[0], intent[0].getComponent());
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+}

@@ -1,0 +1,239 @@
+package com.torlaria.teldalio.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.android.volley.toolbox.RequestFactory;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.MessageRequest;
+import com.torlaria.android.bean.ProcessResult;
+import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.Servers;
+import com.torlaria.teldalio.abstracts.listeners.BaseUserAuthorListener;
+import com.torlaria.teldalio.abstracts.listeners.UserLoginListener;
+import com.torlaria.teldalio.model.Account;
+import com.torlaria.teldalio.model.message.AuthorMessage;
+import com.torlaria.teldalio.model.message.LoginMessage;
+import com.torlaria.teldalio.model.message.SendVerifyCodeMessage;
+import com.torlaria.teldalio.model.result.AuthorResult;
+import com.torlaria.teldalio.model.result.LoginResult;
+import com.torlaria.teldalio.activity.fragment.SearchUserNicknameFragment;
+import com.torlaria.teldalio.manager.SyncUnlockCardManager;
+import com.torlaria.teldalio.model.User;
+import com.torlaria.teldalio.model.message.EditUserInfoMessage;
+import com.torlaria.teldalio.util.Util;
+import com.torlaria.teldalio.widget.MyPullToRefreshListView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.torlaria.teldalio.activity.SettingsTest.next;
+import static com.torlaria.teldalio.activity.SettingsTest.settings;
+import static com.torlaria.teldalio.activity.StartAndSignInTest.click;
+import static com.torlaria.teldalio.activity.StartAndSignInTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 24: inviting friends. */
+public class InviteTest extends AppTestCase {
+
+    /** The card a share of the app unlocks (the backend stand-in's). */
+    private static final int SHARE_CARD = 18;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        Servers.stop();
+    }
+
+    /** The invite screen, opened from the settings screen, with the contacts readable. */
+    private static InviteActivity invite(String openId) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        SettingActivity settings = settings(openId);
+        click(settings.findViewById(R.id.setting_btn_invite));
+        return next(settings, InviteActivity.class);
+    }
+
+    @Test
+    public void aWeiboShareUnlocksTheShareCard() throws Exception {
+        final InviteActivity invite = invite("invite-share");
+        // no contacts on this phone: no friends to recommend
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return invite.findViewById(R.id.invite_empty).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertFalse(SyncUnlockCardManager.getInstance().getLockCardList().getUnlockCardBgIdList().contains(SHARE_CARD));
+
+        click(invite.findViewById(R.id.invite_btn_weibo));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return SyncUnlockCardManager.getInstance().getLockCardList().getUnlockCardBgIdList().contains(SHARE_CARD);
+            }
+        });
+        assertTrue(invite.findViewById(R.id.invite_btn_weibo).isEnabled());
+    }
+
+    @Test
+    public void nicknameSearchFindsAUser() throws Exception {
+        // a user who named themselves
+        InviteActivity first = invite("invite-named");
+        name("Nightingale");
+        Util.logout(first, false);
+
+        final InviteActivity invite = invite("invite-search");
+        click(invite.findViewById(R.id.invite_search));
+        final SearchUserNicknameFragment search = (SearchUserNicknameFragment) invite.getSupportFragmentManager()
+                .findFragmentById(R.id.user_search_container);
+        EditText input = (EditText) search.getView().findViewById(R.id.search_input).findViewById(R.id.widget_search_input);
+        input.setText("Nightin");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                ListView list = ((MyPullToRefreshListView) search.getView()
+                        .findViewById(R.id.user_nickname_search_list)).getRefreshableView();
+                for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                    Object item = list.getAdapter().getItem(i);
+                    if (item instanceof User && "Nightingale".equals(((User) item).getUserName()))
+                        return true;
+                }
+                return false;
+            }
+        });
+    }
+    /** Names the signed-in user, as the profile editor does. */
+    static void name(String userName) throws Exception {
+        final boolean[] named = {false};
+        EditUserInfoMessage edit = new EditUserInfoMessage();
+        edit.setUserName(userName);
+        Volley.add(RequestFactory.create(edit, new MessageRequest.Listener<ProcessResult>() {
+            @Override
+            public void success(ProcessResult result) {
+                named[0] = true;
+            }
+        }));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return named[0];
+            }
+        });
+    }
+
+    /** Signs in with a phone number and the code the backend texted, as PhoneVerifyDialog does. */
+    private static void signInByPhone(final Activity activity, final String phone) throws Exception {
+        Volley.add(RequestFactory.create(new SendVerifyCodeMessage(phone), new MessageRequest.Listener<ProcessResult>() {
+            @Override
+            public void success(ProcessResult result) {
+            }
+        }));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return Servers.backend().smsCode(phone) != null;
+            }
+        });
+        AuthorMessage author = new AuthorMessage();
+        author.setAuthPlatform("4");
+        author.setOpenId(phone);
+        author.setAccessToken(Servers.backend().smsCode(phone));
+        Volley.add(RequestFactory.create(author, new BaseUserAuthorListener<AuthorResult>(activity, author) {
+            @Override
+            protected void userAuthorSuccess(Account account) {
+                Volley.add(RequestFactory.create(LoginMessage.makeLoginMessage(activity, account),
+                        new UserLoginListener<LoginResult>(account, activity)));
+            }
+
+            @Override
+            protected void userAuthorFailure(AuthorResult result) {
+            }
+        }));
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return Util.isLogin();
+            }
+        });
+    }
+
+    /** The phone's address book: one contact. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            Object[] row = new Object[projection.length];
+            for (int i = 0; i < projection.length; i++) {
+                String column = projection[i];
+                row[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? "138 0013 8077" : "Wren";
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void aContactWhoUsesTheAppIsRecommended() throws Exception {
+        SettingActivity before = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        signInByPhone(before, "13800138077");
+        name("Wren Reader");
+        Util.logout(before, false);
+
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        final InviteActivity invite = invite("invite-contacts");
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return SettingsTest.find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader") != null;
+            }
+        });
+        assertEquals(View.GONE, invite.findViewById(R.id.invite_empty).getVisibility());
+    }
+}

@@ -1,0 +1,454 @@
+package com.torlaria.teldalio.activity;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torlaria.android.media.AmrParser;
+import com.alibaba.fastjson.JSONObject;
+import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.Servers;
+import com.torlaria.teldalio.adapter.UnlockCardPagerAdapter;
+import com.torlaria.teldalio.dialog.BookNameInputDialog;
+import com.torlaria.teldalio.dialog.ConsumeTeldalioDialog;
+import com.torlaria.teldalio.dialog.ExcerptPageNumberDialog;
+import com.torlaria.teldalio.dialog.UnlockCardDialog;
+import com.torlaria.teldalio.manager.PlayerManager;
+import com.torlaria.teldalio.model.CardInfo;
+import com.torlaria.teldalio.model.CardType;
+import com.torlaria.teldalio.model.Excerpt;
+import com.torlaria.teldalio.util.Util;
+import com.torlaria.teldalio.widget.RecordEditorView;
+import com.torlaria.teldalio.widget.RecordProgressBar;
+import com.torlaria.teldalio.widget.UnlockPayCardView;
+import com.torlaria.teldalio.widget.card.BaseCardView;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 7: writing an excerpt or an original with the "+" menu, its voice note, and publishing it. */
+public class WriteExcerptTest extends AppTestCase {
+
+    /** 20 ms reads the microphone may still answer, and reads answered. */
+    private static volatile int sAllowed, sReads;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        Servers.start();
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        Servers.stop();
+    }
+
+    @After
+    public void quiet() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void writesAnExcerptWithAVoiceNoteAndPublishesIt() throws Exception {
+        MainActivity main = home("writer-1");
+        final WriteActivity write = openWrite(main, R.id.btn_main_manual);
+        BaseCardView card = card(write);
+        card.getContentEditView().setText("人生天地间，忽如远行客。");
+        card.setAuthorName("远行客");
+
+        // the book: typed in, then named by the backend
+        tap(card.getBookNameView());
+        tap(write.findViewById(R.id.btn_input_book_container));
+        final BookNameInputDialog input = shown(write, BookNameInputDialog.class);
+        ((EditText) input.getView().findViewById(R.id.book_input_name)).setText("古诗十九首");
+        ((EditText) input.getView().findViewById(R.id.book_input_author)).setText("佚名");
+        pause(1000); // typing
+        tap(input.getView().findViewById(R.id.book_input_confirm));
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return !input.isAdded();
+            }
+        });
+        assertEquals("古诗十九首", card.getBookName());
+
+        // the page
+        tap(write.findViewById(R.id.write_page));
+        ExcerptPageNumberDialog page = shown(write, ExcerptPageNumberDialog.class);
+        ((EditText) page.getView().findViewById(R.id.excerpt_page_number_input)).setText("12");
+        tap(page.getView().findViewById(R.id.excerpt_page_number_confirm));
+        assertEquals("12", ((TextView) write.findViewById(R.id.write_page)).getText().toString());
+
+        // the voice note: two takes, joined into one, played back through the app's player
+        tap(write.findViewById(R.id.write_bottom_record_voice));
+        record(write, 4000);
+        record(write, 3500);
+        final RecordEditorView editor = (RecordEditorView) write.findViewById(R.id.write_voice_recorder);
+        assertEquals(7500, editor.getRecordCompleteTime());
+        int frames = frames(new File(editor.getMergeFilePath()));
+        assertEquals(375, frames);
+        // the device's player knows the file as the length of its 20 ms frames
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(editor.getMergeFilePath()),
+                new ShadowMediaPlayer.MediaInfo(frames * 20, 0));
+        final View play = write.findViewById(R.id.write_bottom_play_record);
+        tap(play);
+        assertTrue(PlayerManager.getInstance().isPlaying());
+        assertEquals(editor.getMergeFilePath(), PlayerManager.getInstance().getPlayingSong().getPath());
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return !PlayerManager.getInstance().isPlaying() && !play.isSelected();
+            }
+        });
+
+        // published: the voice goes up to QiNiu first, then the excerpt to the backend
+        JSONObject sent = publish(write);
+        assertEquals("人生天地间，忽如远行客。", sent.getString("content"));
+        assertEquals("远行客", sent.getString("signature"));
+        assertEquals(12, sent.getIntValue("bookPage"));
+        assertEquals(7, sent.getIntValue("duration"));
+        assertEquals("4000,3500", sent.getString("pointcut"));
+        assertEquals(375, frames(uploaded(sent)));
+    }
+
+    @Test
+    public void aDraftKeepsItsVoiceNoteWhoseLastTakeIsUndoneBeforeItGoesOut() throws Exception {
+        final MainActivity main = home("writer-2");
+        WriteActivity write = openWrite(main, R.id.btn_main_original);
+        BaseCardView card = card(write);
+        card.getBookNameView().setText("秋天的况味");
+        card.getBookAuthorView().setText("林语堂");
+        card.getContentEditView().setText("秋是代表成熟。");
+        tap(write.findViewById(R.id.write_bottom_record_voice));
+        record(write, 4000);
+        record(write, 3500);
+
+        // left half way: kept as a draft
+        tap(write.findViewById(R.id.write_back));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        final WriteActivity left = write;
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return left.isFinishing();
+            }
+        });
+
+        // the profile's drafts open it again; its voice note is cut back into its two takes
+        tap(main.findViewById(R.id.main_tab_my));
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                TextView drafts = (TextView) main.findViewById(R.id.user_info_draft_num);
+                return drafts != null && drafts.isShown() && drafts.getText().toString().equals("1");
+            }
+        });
+        tap(main.findViewById(R.id.user_info_draft_num_container));
+        final UserBookClassificationActivity list = next(main, UserBookClassificationActivity.class);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                View edit = list.findViewById(R.id.item_excerpt_draft_edit_icon);
+                return edit != null && edit.isShown();
+            }
+        });
+        tap(list.findViewById(R.id.item_excerpt_draft_edit_icon));
+        write = next(list, WriteActivity.class);
+        assertEquals("秋是代表成熟。", card(write).getBookContent());
+        tap(write.findViewById(R.id.write_bottom_record_voice));
+        final RecordEditorView editor = (RecordEditorView) write.findViewById(R.id.write_voice_recorder);
+        final View undo = write.findViewById(R.id.write_bottom_undo_record);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return undo.isEnabled();
+            }
+        });
+        assertEquals(Arrays.asList(4000, 3500), editor.getSplitTime());
+
+        // the second take undone, then published with the first alone
+        tap(undo);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return editor.getRecordCompleteTime() == 4000;
+            }
+        });
+        JSONObject sent = publish(write);
+        assertEquals("秋是代表成熟。", sent.getString("content"));
+        assertEquals(4, sent.getIntValue("duration"));
+        assertEquals("4000", sent.getString("pointcut"));
+        assertEquals(200, frames(uploaded(sent)));
+    }
+
+    @Test
+    public void aPaidCardIsBoughtWithCarrotsAndTheExcerptGoesOutOnIt() throws Exception {
+        MainActivity main = home("writer-3");
+        Servers.recharge(Util.getLoginUserId(), 10);
+        WriteActivity write = openWrite(main, R.id.btn_main_original);
+        BaseCardView card = card(write);
+        card.getBookNameView().setText("雅舍");
+        card.getBookAuthorView().setText("梁实秋");
+        card.getContentEditView().setText("雅舍最宜月夜。");
+
+        // the illustrations, then card 19, which costs 6 carrots: the unlock dialog offers it
+        tap(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "4"));
+        tap(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 19));
+        UnlockCardDialog unlock = shown(write, UnlockCardDialog.class);
+        // the user turns the cards with the arrow until card 19 shows
+        final ViewPager pager = (ViewPager) unlock.getView().findViewById(R.id.dialog_unlock_viewpager);
+        final View right = unlock.getView().findViewById(R.id.dialog_unlock_right);
+        final UnlockCardPagerAdapter cards = (UnlockCardPagerAdapter) pager.getAdapter();
+        for (int turns = 0; cards.getItemData(pager.getCurrentItem()).getId() != 19 && turns < 8; turns++) {
+            idleUntil(new Condition() {
+                @Override
+                public boolean holds() {
+                    return right.isShown();
+                }
+            });
+            tap(right);
+        }
+        final View[] page = new View[1];
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                for (int i = 0; i < pager.getChildCount(); i++)
+                    if (pager.getChildAt(i) instanceof UnlockPayCardView && ((CardInfo) ReflectionHelpers.getField(
+                            pager.getChildAt(i), "mCardInfo")) == cards.getItemData(pager.getCurrentItem()))
+                        page[0] = pager.getChildAt(i);
+                return page[0] != null;
+            }
+        });
+        assertEquals(19, cards.getItemData(pager.getCurrentItem()).getId());
+        tap(page[0].findViewById(R.id.buy_card));
+        ConsumeTeldalioDialog consume = shown(write, ConsumeTeldalioDialog.class);
+        tap(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
+        final WriteActivity writing = write;
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return ((Excerpt) ReflectionHelpers.getField(writing, "mExcerpt")).getBgid() == 19;
+            }
+        });
+        assertEquals(4, Servers.backend().carrots(Util.getLoginUserId()));
+
+        JSONObject sent = publish(write);
+        assertEquals(19, sent.getIntValue("bgid"));
+        assertEquals("雅舍最宜月夜。", sent.getString("content"));
+    }
+
+    /** The button of a list item whose data has the given id: a card type's or a card's. */
+    static View button(final RecyclerView list, final Object id) throws Exception {
+        final View[] found = new View[1];
+        final int[] next = new int[1];
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                // the list is swiped along an item at a time until the item shows
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                    Object data = holder.getClass().getSimpleName().startsWith("Card")
+                            ? ReflectionHelpers.getField(holder, "mItemData") : null;
+                    Object itemId = data instanceof CardType ? ((CardType) data).getId()
+                            : data instanceof CardInfo ? (Object) ((CardInfo) data).getId() : null;
+                    if (id.equals(itemId))
+                        return (found[0] = (View) ReflectionHelpers.getField(holder, "mButton")) != null;
+                }
+                if (list.getAdapter() != null && list.getAdapter().getItemCount() > 0)
+                    list.scrollToPosition(next[0]++ % list.getAdapter().getItemCount());
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** Sends the excerpt from the write screen; the one the backend then holds. */
+    static JSONObject publish(final WriteActivity write) throws Exception {
+        tap((View) ReflectionHelpers.getField(write, "mBtnSend"));
+        tap(write.findViewById(R.id.write_release_channels).findViewById(R.id.write_send));
+        final JSONObject[] sent = new JSONObject[1];
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                List<JSONObject> mine = Servers.backend().excerptsOf(Util.getLoginUserId());
+                return write.isFinishing() && !mine.isEmpty() && (sent[0] = mine.get(mine.size() - 1)) != null;
+            }
+        });
+        return sent[0];
+    }
+
+    /** The voice file of an excerpt, as uploaded to QiNiu. */
+    static File uploaded(JSONObject excerpt) throws Exception {
+        String audio = excerpt.getString("audioUri");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "uploaded.amr");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(Servers.backend().uploaded(audio.substring(audio.lastIndexOf("audio/"))));
+        out.close();
+        return file;
+    }
+
+    /** Records a take of the given length from the microphone with the record button, then stops it. */
+    static void record(Activity write, final int ms) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
+            @Override
+            public ShadowAudioRecord.AudioRecordSource get(final AudioRecord record) {
+                return new ShadowAudioRecord.AudioRecordSource() {
+                    @Override
+                    public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                        if (sReads >= sAllowed)
+                            return 0;
+                        for (int i = 0; i < size / 2; i++) {
+                            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / record.getSampleRate()));
+                            data[offset + 2 * i] = (byte) s;
+                            data[offset + 2 * i + 1] = (byte) (s >> 8);
+                        }
+                        sReads++;
+                        return size;
+                    }
+                };
+            }
+        });
+        final RecordEditorView editor = (RecordEditorView) write.findViewById(R.id.write_voice_recorder);
+        final int before = editor.getRecordCompleteTime();
+        final RecordProgressBar bar = (RecordProgressBar) write.findViewById(R.id.write_record_voice_progress);
+        View button = write.findViewById(R.id.write_bottom_record);
+        // the user speaks: 20 ms reads of 16-bit PCM at the recorder's rate, while the bar runs past 3 s
+        sReads = 0;
+        sAllowed = ms / 20;
+        tap(button);
+        assertTrue("not recording", editor.isStart());
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return sReads >= sAllowed && bar.getFragmentDuration() > RecordProgressBar.RECORDING_MINIMUM_TIME + 300;
+            }
+        });
+        tap(button);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return editor.getRecordCompleteTime() != before;
+            }
+        });
+        assertEquals(before + ms, editor.getRecordCompleteTime());
+    }
+
+    static int frames(File file) throws Exception {
+        AmrParser parser = new AmrParser();
+        parser.readFile(file);
+        return parser.getNumFrames();
+    }
+
+    /** An item of the "+" menu: the write screen it opens. */
+    static WriteActivity openWrite(MainActivity main, int item) throws Exception {
+        tap(main.findViewById(R.id.main_tab_ugc_container));
+        tap(main.findViewById(item));
+        return next(main, WriteActivity.class);
+    }
+
+    static BaseCardView card(WriteActivity write) {
+        return find(write.findViewById(R.id.write_card_container_container), BaseCardView.class);
+    }
+
+    /** The home screen with a user signed in; the first sign-in's profile screen is left aside. */
+    static MainActivity home(String openId) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        signIn(main, openId);
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
+        return main;
+    }
+
+    /** Builds the screen that a tap on another screen started, as the system would. */
+    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
+        final Intent[] intent = new Intent[1];
+        final ShadowActivity shadow = shadowOf(from);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return (intent[0] = shadow.getNextStartedActivity()) != null;
+            }
+        });
+        assertNotNull("not a screen of the app: " + intent[0], intent[0].getComponent());
+        assertEquals(type.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent[0]).setup().get();
+    }
+
+    /** The user taps a view a moment after the last tap; the app tells a double tap by the wall clock too. */
+    static void tap(View v) throws Exception {
+        Thread.sleep(700);
+        pause(1000);
+        assertTrue("cannot tap", v.performClick());
+    }
+
+    /** Lets the clock run while the user does something, e.g. types. */
+    static void pause(long ms) throws Exception {
+        final long until = SystemClock.uptimeMillis() + ms;
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return SystemClock.uptimeMillis() >= until;
+            }
+        });
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v))
+            return (T) v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Waits for a dialog of the type to show on the screen. */
+    static <T extends Fragment> T shown(final Activity activity, final Class<T> type) throws Exception {
+        final Object[] dialog = new Object[1];
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                for (Fragment f : activity.getFragmentManager().getFragments())
+                    if (type.isInstance(f) && f.isAdded() && f.getView() != null)
+                        dialog[0] = f;
+                return dialog[0] != null;
+            }
+        });
+        return type.cast(dialog[0]);
+    }
+}
