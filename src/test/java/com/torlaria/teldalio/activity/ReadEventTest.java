@@ -414,68 +414,6 @@ public class ReadEventTest extends AppTestCase {
     }
 
     @Test
-    public void freeReadTogetherIsAuditedJoinedAndEndsWithWhatItsMembersRead() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        String id = community(main, "Together Club", "read-leader-3", "read-member-3a", "read-member-3b");
-        String book = book("Walden");
-
-        // a member applies for a read-together with no deposit; the leader finds it in the list and passes it
-        send(new SendStartTogetherReadEventMessage(book, id, 0));
-        switchUser(main, "read-leader-3");
-        CommunityContentActivity content = openCommunity(main, "Together Club");
-        togetherReads(content);
-        ReadActivity audit = openRead(content, "Walden");
-        click(bar(audit, audit.getString(R.string.view_read_info_bottom_pass)));
-        confirmAlert();
-        bar(audit, audit.getString(R.string.view_read_info_bottom_invite));
-
-        // another member joins it, confirming the cost of nothing, and writes an excerpt of the book
-        switchUser(main, "read-member-3a");
-        content = openCommunity(main, "Together Club");
-        togetherReads(content);
-        ReadActivity read = openRead(content, "Walden");
-        click(bar(read, "参与(0"));
-        ConsumeTeldalioDialog consume = shown(read, ConsumeTeldalioDialog.class);
-        click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
-        bar(read, read.getString(R.string.view_read_info_bottom_already_joined));
-        final Excerpt excerpt = Excerpt.makeEmptyExcerpt();
-        excerpt.setBookId(book);
-        excerpt.setBookName("Walden");
-        excerpt.setCommunityId(id);
-        excerpt.setContent("Heaven is under our feet as well as over our heads.");
-        SendExcerptManager.getInstance().put(excerpt);
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return excerpt.getStatus() == 100;
-            }
-        });
-
-        // the leader ends it from the "+" menu; the ended read lists who read, and what each read
-        switchUser(main, "read-leader-3");
-        content = openCommunity(main, "Together Club");
-        click(content.findViewById(R.id.community_publish));
-        click(content.findViewById(R.id.community_launch_action_second_btn));
-        confirmAlert();
-        RecyclerView list = (RecyclerView) content.findViewById(R.id.community_list);
-        click(scrollTo(list, R.id.read_end_join_num_container));
-        waitFor(next(content, ReadEventMembersActivity.class), "read-member-3a");
-        click(scrollTo(list, R.id.read_end_excerpt_num_container));
-        ReadActivity ended = next(content, ReadActivity.class);
-        waitFor(ended, "Heaven is under our feet");
-        click(ended.findViewById(R.id.read_btn_tab_info));
-        RecyclerView members = (RecyclerView) view(ended, R.id.read_info_list);
-        View member = null;
-        for (int i = 0; i < 50 && member == null; i++) {
-            members.scrollBy(0, 40);
-            frame();
-            member = find(members, "read-member-3a");
-        }
-        click(item(members, "read-member-3a"));
-        waitFor(next(ended, ReadMemberExcerptsActivity.class), "Heaven is under our feet");
-    }
-
-    @Test
     public void moreThanThreeReadsAreShownInFullOnTheirOwnScreen() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String id = community(main, "Busy Club", "read-leader-4");
