@@ -5,11 +5,8 @@ import android.content.Context;
 import com.teldalio.easyim.message.IMCallback;
 import com.teldalio.easyim.message.IMMessage;
 import com.teldalio.easyim.message.TextContent;
-import com.torlaria.teldalio.AppTestCase;
-import com.torlaria.teldalio.Servers;
+import com.torlaria.teldalio.ServerTestCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,17 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** Chat through the app's IMClient and the IM stand-in: one to one, in a group, and after a drop. */
-public class IMClientTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class IMClientTest extends ServerTestCase {
 
     @Test
     public void twoUsersChatBothWays() throws Exception {

@@ -100,13 +100,22 @@ public class HeaderViewRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 	@Override
 	@SuppressWarnings("unchecked")
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+		View view;
 		if (viewType >= TYPE_HEADER && viewType < TYPE_HEADER + mHeaderViews.size()) {
-			return new FixedViewHolder(mHeaderViews.get(viewType - TYPE_HEADER));
+			view = mHeaderViews.get(viewType - TYPE_HEADER);
+		} else if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + mFooterViews.size()) {
+			view = mFooterViews.get(viewType - TYPE_FOOTER);
+		} else {
+			return mWrappedAdapter.onCreateViewHolder(parent, viewType);
 		}
-		if (viewType >= TYPE_FOOTER && viewType < TYPE_FOOTER + mFooterViews.size()) {
-			return new FixedViewHolder(mFooterViews.get(viewType - TYPE_FOOTER));
+		// A view added without layout params spans a vertical list's row, as a ListView header does.
+		RecyclerView.LayoutManager layout = ((RecyclerView) parent).getLayoutManager();
+		if (view.getLayoutParams() == null && layout.canScrollVertically()) {
+			RecyclerView.LayoutParams params = layout.generateDefaultLayoutParams();
+			params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			view.setLayoutParams(params);
 		}
-		return mWrappedAdapter.onCreateViewHolder(parent, viewType);
+		return new FixedViewHolder(view);
 	}
 
 	@Override

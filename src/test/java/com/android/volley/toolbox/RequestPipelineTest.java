@@ -13,8 +13,7 @@ import com.torlaria.android.bean.BaseMessage;
 import com.torlaria.android.bean.FailureResult;
 import com.torlaria.android.bean.ProcessResult;
 import com.torlaria.android.common.MessageException;
-import com.torlaria.teldalio.AppTestCase;
-import com.torlaria.teldalio.Servers;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.dialog.UnlockCardDialog;
 import com.torlaria.teldalio.model.message.GetExcerptInfoMessage;
 import com.torlaria.teldalio.model.message.GetPurchaseCardMessage;
@@ -24,8 +23,6 @@ import com.torlaria.teldalio.model.result.GetExcerptInfoResult;
 import com.torlaria.teldalio.model.result.SyncParameterResult;
 import com.torlaria.teldalio.model.result.UnlockCardResult;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -37,7 +34,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-public class RequestPipelineTest extends AppTestCase {
+public class RequestPipelineTest extends ServerTestCase {
 
     /** Answers an image, not JSON. */
     @RequestInfo(path = "http://cdn.example/bg/19.png")
@@ -102,16 +99,6 @@ public class RequestPipelineTest extends AppTestCase {
         public void finish() {
             call("finish");
         }
-    }
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
     }
 
     private static void send(BaseMessage message, final Recorder<?> recorder) throws Exception {

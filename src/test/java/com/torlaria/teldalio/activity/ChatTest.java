@@ -11,45 +11,29 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.media.AudioRecord;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.android.volley.toolbox.MessageRequest;
-import com.android.volley.toolbox.RequestFactory;
-import com.android.volley.toolbox.Volley;
-import com.teldalio.easyim.IMClient;
 import com.teldalio.easyim.IMClientTest.Peer;
 import com.teldalio.easyim.message.AudioContent;
 import com.teldalio.easyim.message.IMMessage;
 import com.teldalio.easyim.message.ImageContent;
 import com.teldalio.easyim.message.TextContent;
-import com.torlaria.android.bean.BaseMessage;
-import com.torlaria.android.bean.ProcessResult;
 import com.torlaria.android.log.Logger;
 import com.torlaria.android.log.LoggerManager;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.adapter.ChatAdapter;
-import com.torlaria.teldalio.app.MyAppContext;
 import com.torlaria.teldalio.model.BookData;
 import com.torlaria.teldalio.model.Chat;
 import com.torlaria.teldalio.model.Excerpt;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.message.AddCommunityMessage;
-import com.torlaria.teldalio.model.message.CreateCommunityMessage;
-import com.torlaria.teldalio.model.result.AddCommunityResult;
-import com.torlaria.teldalio.model.result.CommunityResult;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -59,7 +43,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import javax.imageio.ImageIO;
 
@@ -69,19 +52,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Chat through the app's screens: one to one with text, voice, books and pictures (job 13), and in a community's group (job 19). */
-public class ChatTest extends AppTestCase {
+public class ChatTest extends ServerTestCase {
 
     private MainActivity mMain;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
 
     @Before
     public void start() {
@@ -90,9 +63,10 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void twoUsersChatFromAProfile() throws Exception {
-        final String bea = signInAs(mMain, "chat-bea");
+        signIn(mMain, "chat-bea");
+        final String bea = Util.getLoginUserId();
         Util.logout(mMain, false);
-        signInAs(mMain, "chat-al");
+        signIn(mMain, "chat-al");
         final Peer beaPhone = new Peer(bea);
 
         final ChatActivity chat = openChat(bea);
@@ -113,16 +87,17 @@ public class ChatTest extends AppTestCase {
             @Override
             public boolean holds() {
                 View list = chat.findViewById(R.id.chat_msg_list);
-                return shows(list, "hello bea") && shows(list, "hi al");
+                return find(list, "hello bea") != null && find(list, "hi al") != null;
             }
         });
     }
 
     @Test
     public void sendsAVoiceMessageABookAndAnExcerpt() throws Exception {
-        final String bea = signInAs(mMain, "voice-bea");
+        signIn(mMain, "voice-bea");
+        final String bea = Util.getLoginUserId();
         Util.logout(mMain, false);
-        signInAs(mMain, "voice-al");
+        signIn(mMain, "voice-al");
         final Peer beaPhone = new Peer(bea);
         ChatActivity chat = openChat(bea);
 
@@ -225,8 +200,7 @@ public class ChatTest extends AppTestCase {
             }
         });
         profile.findViewById(R.id.info_btn_chat).performClick();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(profile).getNextStartedActivity()).setup().get();
+        ChatActivity chat = next(profile, ChatActivity.class);
         settle();
         return chat;
     }
@@ -237,15 +211,12 @@ public class ChatTest extends AppTestCase {
 
     @Test
     public void groupChatInACommunity() throws Exception {
-        final String lee = signInAs(mMain, "grp-lee");
-        final String id = createCommunity("Readers", 1);
+        signIn(mMain, "grp-lee");
+        final String lee = Util.getLoginUserId();
+        final String id = CommunityJoinTest.createCommunity("Readers", 1, 0);
         Util.logout(mMain, false);
-        String max = signInAs(mMain, "grp-max");
-        send(new AddCommunityMessage(max, id, null), new Answer<AddCommunityResult>() {
-            @Override
-            public void success(AddCommunityResult result) {
-            }
-        });
+        signIn(mMain, "grp-max");
+        send(new AddCommunityMessage(Util.getLoginUserId(), id, null));
         final Peer leePhone = new Peer(lee);
 
         CommunityItem item = new CommunityItem();
@@ -260,8 +231,7 @@ public class ChatTest extends AppTestCase {
             }
         });
         community.findViewById(R.id.community_btn_group_chat).performClick();
-        final GroupChatActivity chat = Robolectric.buildActivity(GroupChatActivity.class,
-                shadowOf(community).getNextStartedActivity()).setup().get();
+        final GroupChatActivity chat = next(community, GroupChatActivity.class);
         settle();
         ((EditText) chat.findViewById(R.id.chat_input)).setText("hello readers");
         chat.findViewById(R.id.chat_btn_send_text).performClick();
@@ -283,14 +253,14 @@ public class ChatTest extends AppTestCase {
             @Override
             public boolean holds() {
                 View list = chat.findViewById(R.id.chat_msg_list);
-                return shows(list, "hello readers") && shows(list, "welcome max");
+                return find(list, "hello readers") != null && find(list, "welcome max") != null;
             }
         });
     }
 
     @Test
     public void customerServiceGetsAPictureAndTheLog() throws Exception {
-        signInAs(mMain, "cs-kim");
+        switchUser(mMain, "cs-kim");
         final Peer service = new Peer(Util.getSyncParameter().getCustomerServiceId());
         File photo = new File(mMain.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "shelf.jpg");
         ImageIO.write(new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB), "jpg", photo);
@@ -305,13 +275,11 @@ public class ChatTest extends AppTestCase {
 
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.setting_btn_customer).performClick();
-        final CustomerServiceActivity chat = Robolectric.buildActivity(CustomerServiceActivity.class,
-                shadowOf(setting).getNextStartedActivity()).setup().get();
+        final CustomerServiceActivity chat = next(setting, CustomerServiceActivity.class);
         settle();
-        chat.findViewById(R.id.chat_btn_send_add).performClick();
-        chat.findViewById(R.id.chat_btn_send_picture_customer).performClick();
-        final MyAlbumActivity album = Robolectric.buildActivity(MyAlbumActivity.class,
-                shadowOf(chat).getNextStartedActivity()).setup().get();
+        click(chat.findViewById(R.id.chat_btn_send_add));
+        click(chat.findViewById(R.id.chat_btn_send_picture_customer));
+        final MyAlbumActivity album = next(chat, MyAlbumActivity.class);
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -319,8 +287,7 @@ public class ChatTest extends AppTestCase {
             }
         });
         album.findViewById(R.id.choose_picture_container).performClick();
-        PreviewPictureActivity preview = Robolectric.buildActivity(PreviewPictureActivity.class,
-                shadowOf(album).getNextStartedActivity()).setup().get();
+        PreviewPictureActivity preview = next(album, PreviewPictureActivity.class);
         preview.findViewById(R.id.preview_picture_btn_finish).performClick();
         // Each screen hands its result back to the one that asked for it
         shadowOf(album).callOnActivityResult(PreviewPictureActivity.REQUEST_CODE, shadowOf(preview).getResultCode(),
@@ -335,8 +302,7 @@ public class ChatTest extends AppTestCase {
         });
         // The picture the service opens is the one the app scaled and uploaded
         String url = ((ImageContent) service.mReceived.get(0).getContent()).getImageUrl();
-        Chat sent = ((ChatAdapter) ((RecyclerView) chat.findViewById(R.id.chat_msg_list)).getAdapter()).getLastMyChat();
-        assertArrayEquals(Files.readAllBytes(new File(sent.getImagePath().replace("file://", "")).toPath()),
+        assertArrayEquals(Files.readAllBytes(new File(lastMyChat(chat).getImagePath().replace("file://", "")).toPath()),
                 new URL(url).openStream().readAllBytes());
 
         chat.findViewById(R.id.chat_btn_send_file).performClick();
@@ -397,82 +363,5 @@ public class ChatTest extends AppTestCase {
         msg.putStringAttr("gender", "");
         msg.putIntAttr("userType", 0);
         return msg;
-    }
-
-    /**
-     * Lets the screen's background loads (its chat history) reach the screen, as a user waits for
-     * a screen to fill: the app's executor and the main looper stay idle for a few frames.
-     */
-    static void settle() throws Exception {
-        final int[] quiet = {0};
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) MyAppContext.EXECUTOR_SERVICE;
-                boolean idle = executor.getCompletedTaskCount() == executor.getTaskCount()
-                        && shadowOf(Looper.getMainLooper()).isIdle();
-                quiet[0] = idle ? quiet[0] + 1 : 0;
-                return quiet[0] == 3;
-            }
-        });
-    }
-
-    /** Signs in on this phone and waits for the IM login that follows; gives the user's id. */
-    static String signInAs(Activity activity, String openId) throws Exception {
-        signIn(activity, openId);
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return IMClient.getInstance().isLogin();
-            }
-        });
-        return Util.getLoginUserId();
-    }
-
-    /** Sends one of the app's requests, as the screen that owns it does, and waits for the answer. */
-    static void send(BaseMessage message, final Answer<?> answer) throws Exception {
-        Volley.add(RequestFactory.create(message, answer));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer.mDone;
-            }
-        });
-    }
-
-    /** A request's listener that notes when the answer has come. */
-    abstract static class Answer<T extends ProcessResult> extends MessageRequest.Listener<T> {
-        volatile boolean mDone;
-
-        @Override
-        public void finish() {
-            mDone = true;
-        }
-    }
-
-    /** Creates a community as its signed-in leader; type 1 lets anyone join, others ask the leader. */
-    static String createCommunity(String name, int type) throws Exception {
-        CommunityItem item = new CommunityItem();
-        item.setName(name);
-        item.setCommunityType(type);
-        final String[] id = new String[1];
-        send(CreateCommunityMessage.make(item, 0, 0), new Answer<CommunityResult>() {
-            @Override
-            public void success(CommunityResult result) {
-                id[0] = result.getId();
-            }
-        });
-        return id[0];
-    }
-
-    /** Whether the view or one below it shows the text. */
-    static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text))
-            return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text))
-                    return true;
-        return false;
     }
 }

@@ -10,15 +10,11 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.content.FileProvider;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
-import com.android.volley.toolbox.MessageRequest;
-import com.android.volley.toolbox.RequestFactory;
-import com.android.volley.toolbox.Volley;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.InvitedCommunityDialog;
@@ -27,16 +23,11 @@ import com.torlaria.teldalio.model.message.GetCommunityGridMessage;
 import com.torlaria.teldalio.model.result.GetCommunityGridResult;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -44,17 +35,9 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.Map;
 
 import static com.torlaria.teldalio.activity.CommunityJoinTest.createCommunity;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.waitShown;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.find;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.next;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.openCommunity;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.shown;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.switchUser;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.waitFor;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -63,44 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 16: the leader creates or edits a community, tags it and invites people. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
-public class CommunityCreateTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    @Before
-    public void newStart() {
-        CommunityJoinTest.newStart();
-    }
-
-    @After
-    public void closeScreens() throws Exception {
-        CommunityJoinTest.closeAll();
-    }
+public class CommunityCreateTest extends ServerTestCase {
 
     /** The signed-in user's own communities, as the communities tab gets them. */
     static CommunityItem myCommunity(String name) throws Exception {
-        final GetCommunityGridResult[] answer = new GetCommunityGridResult[1];
-        Volley.add(RequestFactory.create(new GetCommunityGridMessage(null, -1, 1), new MessageRequest.Listener<GetCommunityGridResult>() {
-            @Override
-            public void success(GetCommunityGridResult result) {
-                answer[0] = result;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
+        GetCommunityGridResult answer = answer(new GetCommunityGridMessage(null, -1, 1), new Answer<GetCommunityGridResult>() {
         });
-        for (CommunityItem item : answer[0].getCommunityList()) {
+        for (CommunityItem item : answer.getCommunityList()) {
             if (item.getName().equals(name)) {
                 return item;
             }
@@ -108,12 +60,10 @@ public class CommunityCreateTest extends AppTestCase {
         return null;
     }
 
-    /** The camera allowed and storage mounted; the file provider knows this start's folders. */
+    /** The camera allowed and storage mounted. */
     static void cameraReady() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the provider keeps the folders of the process's first start, and each test is a new start
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** A picture as the camera or the crop screen leaves it in the file asked for. */
@@ -140,7 +90,7 @@ public class CommunityCreateTest extends AppTestCase {
         click(added.getChildAt(added.getChildCount() - 1));
         ((EditText) tags.findViewById(R.id.community_tag_input)).setText(tag);
         click(tags.findViewById(R.id.community_tag_add));
-        waitFor(added, tag);
+        shows(added, tag);
     }
 
     private static CommunityCreateActivity openCreate(MainActivity main) throws Exception {
@@ -200,7 +150,7 @@ public class CommunityCreateTest extends AppTestCase {
 
         click(invite.getView().findViewById(R.id.btn_enter_teldalio_hole));
         CommunityContentActivity content = next(tags, CommunityContentActivity.class);
-        waitFor(content.findViewById(R.id.community_title), "Night Owls");
+        shows(content.findViewById(R.id.community_title), "Night Owls");
     }
 
     @Test
@@ -261,12 +211,12 @@ public class CommunityCreateTest extends AppTestCase {
         intro.setText("One chapter a week");
         click(edit.findViewById(R.id.tv_community_next));
         CommunityAddTagActivity tags = next(edit, CommunityAddTagActivity.class);
-        waitFor(tags.findViewById(R.id.community_tag_already_add), "essays");
+        shows(tags.findViewById(R.id.community_tag_already_add), "essays");
         click(tags.findViewById(R.id.community_tag_finish));
         InvitedCommunityDialog invite = shown(tags, InvitedCommunityDialog.class);
         click(invite.getView().findViewById(R.id.btn_enter_teldalio_hole));
 
-        waitFor(setting.findViewById(R.id.community_setting_description), "One chapter a week");
+        shows(setting.findViewById(R.id.community_setting_description), "One chapter a week");
         CommunityItem edited = myCommunity("Slow Readers");
         assertEquals("One chapter a week", edited.getIntroduction());
         assertEquals(Arrays.asList("essays"), edited.getTagList());

@@ -1,56 +1,34 @@
 package com.torlaria.teldalio.activity;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.android.volley.toolbox.MessageRequest;
-import com.ixtaro.slideback.ActivityHelper;
-import com.android.volley.toolbox.RequestFactory;
-import com.android.volley.toolbox.Volley;
-import com.torlaria.android.bean.BaseMessage;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
-import com.torlaria.teldalio.app.MyAppContext;
 import com.torlaria.teldalio.dialog.CommunityPrivacyDialog;
 import com.torlaria.teldalio.dialog.InsufficientBalanceDialog;
 import com.torlaria.teldalio.dialog.PostscriptDialog;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.ExcerptMessage;
-import com.torlaria.teldalio.model.Account;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.CreateCommunityMessage;
-import com.torlaria.teldalio.model.message.EditUserInfoMessage;
 import com.torlaria.teldalio.model.message.GetMsgNotifyMessage;
 import com.torlaria.teldalio.model.result.CommunityResult;
 import com.torlaria.teldalio.model.result.GetMsgListResult;
-import com.torlaria.teldalio.model.result.StateResult;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -60,36 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 15: a member finds a community and joins it, free, by application or paid. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
-public class CommunityJoinTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    /** The app's bus and managers outlive a test: the screens a test opened close with it. */
-    @After
-    public void closeScreens() throws Exception {
-        closeAll();
-    }
-
-    /** A new start of the app syncs its parameters (the image host among them) with its first screen. */
-    static void newStart() {
-        ReflectionHelpers.setStaticField(BaseSwipeBackActivity.class, "sLatestSyncParameterTime", 0L);
-    }
-
-    static void closeAll() throws Exception {
-        frame(); // a click's frame, should the test have stopped there
-        ActivityHelper screens = ((MyAppContext) RuntimeEnvironment.getApplication()).getActivityHelper();
-        for (Activity a = screens.getCurrentActivity(); a != null; a = screens.getCurrentActivity()) {
-            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
-        }
-    }
+public class CommunityJoinTest extends ServerTestCase {
 
     /** Makes a community as the signed-in user through the app's own create request; null if refused. */
     static String createCommunity(String name, int type, int carrot, String... tags) throws Exception {
@@ -99,176 +48,9 @@ public class CommunityJoinTest extends AppTestCase {
         item.setCommunityType(type);
         item.setCarrot(carrot);
         item.setTagList(Arrays.asList(tags));
-        final CommunityResult[] answer = new CommunityResult[1];
-        Volley.add(RequestFactory.create(CreateCommunityMessage.make(item, 0, 0), new MessageRequest.Listener<CommunityResult>() {
-            @Override
-            public void success(CommunityResult result) {
-                answer[0] = result;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
+        CommunityResult answer = answer(CreateCommunityMessage.make(item, 0, 0), new Answer<CommunityResult>() {
         });
-        return answer[0].getStateCode() == 0 ? answer[0].getId() : null;
-    }
-
-    /**
-     * Signs out whoever is signed in and signs in the user, once no request of the last one is under
-     * way (a late 401 would sign out the next). A new user names himself after his openId.
-     */
-    static void switchUser(Activity activity, String openId) throws Exception {
-        if (Util.isLogin()) {
-            Util.logout(activity, true);
-            settle();
-        }
-        signIn(activity, openId);
-        pause(600); // the sign-in tells the screens after half a second, and they reload
-        settle();
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-        }
-        Account account = Util.getAccount();
-        if (account.getUserName() == null) {
-            EditUserInfoMessage edit = new EditUserInfoMessage();
-            edit.setUserName(openId);
-            send(edit);
-            account.setUserName(openId);
-            Util.setAccount(account);
-        }
-    }
-
-    /** Waits until no request has been under way for a while. */
-    static void settle() throws Exception {
-        final Set<?> current = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(Volley.class, "sRequestQueue"),
-                "mCurrentRequests");
-        final int[] quiet = new int[1];
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                synchronized (current) {
-                    quiet[0] = current.isEmpty() ? quiet[0] + 1 : 0;
-                }
-                return quiet[0] > 30;
-            }
-        });
-    }
-
-    /** Sends one of the app's requests as the signed-in user and waits for a state of 0. */
-    static void send(BaseMessage message) throws Exception {
-        final StateResult[] answer = new StateResult[1];
-        Volley.add(RequestFactory.create(message, new MessageRequest.Listener<StateResult>() {
-            @Override
-            public void success(StateResult result) {
-                answer[0] = result;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
-        });
-        assertEquals(0, answer[0].getStateCode());
-    }
-
-    /** The shown view under v that shows the text, or null. */
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE)
-            return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null)
-                    return f;
-            }
-        return null;
-    }
-
-    static View waitFor(final View root, final String text) throws Exception {
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return find(root, text) != null;
-            }
-        });
-        return find(root, text);
-    }
-
-    static View waitFor(Activity a, String text) throws Exception {
-        return waitFor(a.getWindow().getDecorView(), text);
-    }
-
-    /** What a user taps to open the list's item that shows the text: the nearest view that takes taps. */
-    static View item(View list, String text) throws Exception {
-        View v = waitFor(list, text);
-        while (!v.hasOnClickListeners() && v != list)
-            v = (View) v.getParent();
-        return v;
-    }
-
-    /** A tap, once a frame has run: ButterKnife takes one tap per frame. */
-    static void click(View v) throws Exception {
-        frame();
-        assertTrue("cannot click", v.performClick());
-        frame();
-    }
-
-    /** Lets a frame (16 ms) pass, running what falls due. */
-    static void frame() throws Exception {
-        final boolean[] passed = new boolean[1];
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                boolean p = passed[0];
-                passed[0] = true;
-                return p;
-            }
-        });
-    }
-
-    static View waitShown(final View v) throws Exception {
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return v.isShown();
-            }
-        });
-        return v;
-    }
-
-    private static <T> T dialog(Activity activity, Class<T> type) {
-        for (Fragment f : activity.getFragmentManager().getFragments())
-            if (type.isInstance(f) && f.isAdded())
-                return type.cast(f);
-        return null;
-    }
-
-    /** The dialog of that type, once the screen shows it. */
-    static <T> T shown(final Activity activity, final Class<T> type) throws Exception {
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return dialog(activity, type) != null;
-            }
-        });
-        return dialog(activity, type);
-    }
-
-    /** The screen that the last one started, built as the system would. */
-    static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
-        final Intent[] intent = new Intent[1];
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return (intent[0] = shadowOf(from).getNextStartedActivity()) != null;
-            }
-        });
-        assertEquals(intent[0].toString(), type.getName(), intent[0].getComponent() == null ? null : intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
+        return answer.getStateCode() == 0 ? answer.getId() : null;
     }
 
     /** A member opens his community from the communities tab, and it loads. */
@@ -278,17 +60,6 @@ public class CommunityJoinTest extends AppTestCase {
         CommunityContentActivity content = next(main, CommunityContentActivity.class);
         waitShown(content.findViewById(R.id.community_publish)); // a member's button, once the community has loaded
         return content;
-    }
-
-    /** Confirms the alert the screen shows. */
-    static void confirm() throws Exception {
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing();
-            }
-        });
-        click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     /** A view that a list lays out (a list's header), once it is there. */
@@ -319,17 +90,6 @@ public class CommunityJoinTest extends AppTestCase {
             }
         });
         return item(list, text);
-    }
-
-    /** Lets the time pass on the app's clock. */
-    static void pause(long ms) throws Exception {
-        final long end = SystemClock.uptimeMillis() + ms;
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return SystemClock.uptimeMillis() > end;
-            }
-        });
     }
 
     /** The postscript dialog, once its keyboard has come up (half a second), when a user types. */
@@ -397,21 +157,10 @@ public class CommunityJoinTest extends AppTestCase {
 
         // the leader's notices hold the request with its postscript
         switchUser(main, "join-leader-2");
-        final GetMsgListResult[] notices = new GetMsgListResult[1];
-        Volley.add(RequestFactory.create(new GetMsgNotifyMessage(null), new MessageRequest.Listener<GetMsgListResult>() {
-            @Override
-            public void success(GetMsgListResult result) {
-                notices[0] = result;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return notices[0] != null;
-            }
+        GetMsgListResult notices = answer(new GetMsgNotifyMessage(null), new Answer<GetMsgListResult>() {
         });
         List<String> postscripts = new ArrayList<String>();
-        for (ExcerptMessage m : notices[0].getMessageList())
+        for (ExcerptMessage m : notices.getMessageList())
             postscripts.add(m.getPostscript());
         assertTrue(postscripts.toString(), postscripts.contains("I read every night"));
     }

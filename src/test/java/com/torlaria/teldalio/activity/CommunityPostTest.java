@@ -11,12 +11,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import com.android.volley.toolbox.MessageRequest;
-import com.android.volley.toolbox.RequestFactory;
-import com.android.volley.toolbox.Volley;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.activity.fragment.FullSizeImageFragment;
 import com.torlaria.teldalio.model.CommunityPost;
 import com.torlaria.teldalio.model.GraphicExcerpt;
@@ -30,10 +26,6 @@ import com.torlaria.teldalio.model.result.GetCommunityContentResult;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.CommunityImageView;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
@@ -47,57 +39,21 @@ import static com.torlaria.teldalio.activity.CommunityCreateTest.writePicture;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.createCommunity;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.laidOut;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.scrolledTo;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.waitShown;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.send;
 import static com.torlaria.teldalio.activity.CommunityRunTest.user;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.next;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.openCommunity;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.waitFor;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: posts in a community, their pictures, and comments on them. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
-public class CommunityPostTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    @Before
-    public void newStart() {
-        CommunityJoinTest.newStart();
-    }
-
-    @After
-    public void closeScreens() throws Exception {
-        CommunityJoinTest.closeAll();
-    }
+public class CommunityPostTest extends ServerTestCase {
 
     /** The community's post with that text, as the server lists it, or null. */
     private static GraphicExcerpt post(String communityId, String text) throws Exception {
-        final GetCommunityContentResult[] answer = new GetCommunityContentResult[1];
-        Volley.add(RequestFactory.create(new GetCommunityContentMessage(communityId, null), new MessageRequest.Listener<GetCommunityContentResult>() {
-            @Override
-            public void success(GetCommunityContentResult result) {
-                answer[0] = result;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
+        GetCommunityContentResult answer = answer(new GetCommunityContentMessage(communityId, null), new Answer<GetCommunityContentResult>() {
         });
-        for (CommunityPost p : answer[0].getCommunityPostList()) {
+        for (CommunityPost p : answer.getCommunityPostList()) {
             if (p.getGraphicExcerpt() != null && text.equals(p.getGraphicExcerpt().getContent())) {
                 return p.getGraphicExcerpt();
             }
@@ -135,7 +91,7 @@ public class CommunityPostTest extends AppTestCase {
         // before sending, the photo opens large
         click(laidOut(publish, R.id.item_photo_list_image));
         GraphicLargeImageActivity large = next(publish, GraphicLargeImageActivity.class);
-        shows((ViewPager) large.findViewById(R.id.large_image_viewpager));
+        showsPicture((ViewPager) large.findViewById(R.id.large_image_viewpager));
         large.finish();
 
         click(publish.findViewById(R.id.tv_community_complete));
@@ -160,11 +116,11 @@ public class CommunityPostTest extends AppTestCase {
         FullSizeImageFragment full = (FullSizeImageFragment) again.getSupportFragmentManager()
                 .findFragmentByTag(FullSizeImageFragment.class.getSimpleName());
         assertNotNull(full);
-        shows((ViewPager) full.getView().findViewById(R.id.full_size_image_viewpager));
+        showsPicture((ViewPager) full.getView().findViewById(R.id.full_size_image_viewpager));
     }
 
     /** Waits for the pager's page to show its picture. */
-    private static void shows(final ViewPager pager) throws Exception {
+    private static void showsPicture(final ViewPager pager) throws Exception {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -205,25 +161,14 @@ public class CommunityPostTest extends AppTestCase {
         row = scrolledTo((RecyclerView) mine.findViewById(R.id.community_list), "On keeping a diary");
         click(row.findViewById(R.id.item_community_comments));
         GraphicCommentActivity read = next(mine, GraphicCommentActivity.class);
-        waitFor(read, "Every night, in ink");
-        waitFor(read, "Lee");
+        shows(read, "Every night, in ink");
+        shows(read, "Lee");
     }
 
     private static int commentCount(String postId) throws Exception {
-        final GetCommentsResult[] answer = new GetCommentsResult[1];
-        Volley.add(RequestFactory.create(GetCommentsMessage.makeGraphic(postId, null), new MessageRequest.Listener<GetCommentsResult>() {
-            @Override
-            public void success(GetCommentsResult result) {
-                answer[0] = result;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
+        GetCommentsResult answer = answer(GetCommentsMessage.makeGraphic(postId, null), new Answer<GetCommentsResult>() {
         });
-        return answer[0].getCommentTexts() == null ? 0 : answer[0].getCommentTexts().size();
+        return answer.getCommentTexts() == null ? 0 : answer.getCommentTexts().size();
     }
 
     @Test

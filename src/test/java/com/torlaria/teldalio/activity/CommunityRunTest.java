@@ -6,10 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.MessageRequest;
-import com.android.volley.toolbox.RequestFactory;
-import com.android.volley.toolbox.Volley;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.CommunityStatisticsDialog;
@@ -22,9 +19,6 @@ import com.torlaria.teldalio.model.message.RewardMessage;
 import com.torlaria.teldalio.model.result.GetCommunityContentResult;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
@@ -34,39 +28,14 @@ import java.util.Arrays;
 
 import static com.torlaria.teldalio.activity.CommunityCreateTest.myCommunity;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.createCommunity;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.frame;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.laidOut;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.send;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.waitShown;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.item;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.next;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.openCommunity;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.shown;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.switchUser;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.waitFor;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.click;
-import static com.torlaria.teldalio.activity.CommunityJoinTest.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 17: the leader runs his community (settings, push, tags, members, ranking, statistics); quit and disband. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
-public class CommunityRunTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    @After
-    public void closeScreens() throws Exception {
-        CommunityJoinTest.closeAll();
-    }
+public class CommunityRunTest extends ServerTestCase {
 
     /** Signs in a user who has a name, as the profile editor leaves him after the first sign-in. */
     static String user(MainActivity main, String openId, String name) throws Exception {
@@ -79,20 +48,9 @@ public class CommunityRunTest extends AppTestCase {
 
     /** The community as its screen gets it from the server. */
     static CommunityInfo info(String communityId) throws Exception {
-        final GetCommunityContentResult[] answer = new GetCommunityContentResult[1];
-        Volley.add(RequestFactory.create(new GetCommunityContentMessage(communityId, null), new MessageRequest.Listener<GetCommunityContentResult>() {
-            @Override
-            public void success(GetCommunityContentResult result) {
-                answer[0] = result;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0] != null;
-            }
+        GetCommunityContentResult answer = answer(new GetCommunityContentMessage(communityId, null), new Answer<GetCommunityContentResult>() {
         });
-        return answer[0].getCommunityInfo();
+        return answer.getCommunityInfo();
     }
 
     /** The leader opens his community's settings from its screen. */
@@ -113,7 +71,7 @@ public class CommunityRunTest extends AppTestCase {
         user(main, "run-leader-1", "Lin");
 
         CommunityContentActivity content = openCommunity(main, "Tea Readers");
-        click((View) waitFor(content, "成员 2/100").getParent()); // the member count
+        click((View) shows(content, "成员 2/100").getParent()); // the member count
         CommunityMemberListActivity members = next(content, CommunityMemberListActivity.class);
         View row = item((RecyclerView) members.findViewById(R.id.community_member_list), "Mo");
         click(row.findViewById(R.id.item_community_member_more));
@@ -157,7 +115,7 @@ public class CommunityRunTest extends AppTestCase {
         // opened again, the settings show what the server now holds
         setting.finish();
         CommunitySettingActivity again = openSettings(main, "Coffee Readers");
-        assertTrue(waitFor(again.findViewById(R.id.community_setting_tag_container), "espresso").isShown());
+        assertTrue(shows(again.findViewById(R.id.community_setting_tag_container), "espresso").isShown());
         assertEquals(1, info(id).getUserPush()); // 1: no pushes from this community
     }
 
@@ -177,7 +135,7 @@ public class CommunityRunTest extends AppTestCase {
         click(content.findViewById(R.id.community_btn_top_statistics));
         CommunityStatisticsDialog statistics = shown(content, CommunityStatisticsDialog.class);
         TextView rewards = (TextView) statistics.getView().findViewById(R.id.dialog_community_statistics_reward_number);
-        waitFor(rewards, "5");
+        shows(rewards, "5");
 
         waitShown(content.findViewById(R.id.community_btn_more));
         click(content.findViewById(R.id.community_btn_more));
@@ -185,7 +143,7 @@ public class CommunityRunTest extends AppTestCase {
         click(setting.findViewById(R.id.community_setting_btn_reward_ranking));
         RewardRankingActivity ranking = next(setting, RewardRankingActivity.class);
         View giver = item((RecyclerView) laidOut(ranking, R.id.fragment_reward_ranking_list), "Ma");
-        waitFor(giver, "5");
+        shows(giver, "5");
     }
 
     @Test

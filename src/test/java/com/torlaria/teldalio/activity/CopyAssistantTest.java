@@ -8,16 +8,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.CopyAssistantDialog;
 import com.torlaria.teldalio.model.Excerpt;
 import com.torlaria.teldalio.service.LowApiCopyAssistantService;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,27 +23,13 @@ import org.robolectric.android.controller.ServiceController;
 
 import java.util.Collections;
 
-import static com.torlaria.teldalio.activity.StartAndSignInTest.click;
-import static com.torlaria.teldalio.activity.StartAndSignInTest.opening;
-import static com.torlaria.teldalio.activity.StartAndSignInTest.started;
-import static com.torlaria.teldalio.activity.StartAndSignInTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 26: the clipboard copy assistant. */
-public class CopyAssistantTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class CopyAssistantTest extends ServerTestCase {
 
     /** The app's process, in the foreground or behind another app. */
     private static void foreground(Context context, boolean front) {
@@ -85,11 +68,11 @@ public class CopyAssistantTest extends AppTestCase {
         assertEquals(main.getString(R.string.copy_assistant_notify_title), shadowOf(notification).getContentTitle().toString());
 
         // the tap brings the main screen back with the assistant
-        started();
+        StartAndSignInTest.started();
         controller.newIntent(shadowOf(notification.contentIntent).getSavedIntent());
-        CopyAssistantDialog dialog = waitForDialog(main, CopyAssistantDialog.class);
+        CopyAssistantDialog dialog = StartAndSignInTest.waitForDialog(main, CopyAssistantDialog.class);
         click(dialog.getDialog().findViewById(R.id.dialog_copy_assistant_btn_excerpt));
-        Intent write = opening(started(), WriteActivity.class);
+        Intent write = StartAndSignInTest.opening(StartAndSignInTest.started(), WriteActivity.class);
         assertNotNull(write);
         assertEquals("A line worth keeping", ((Excerpt) write.getParcelableExtra(WriteActivity.INTENT_EXCERPT)).getContent());
         assistant.destroy();
@@ -102,7 +85,7 @@ public class CopyAssistantTest extends AppTestCase {
         signIn(main, "copy-2");
         controller.newIntent(new Intent(main, MainActivity.class)
                 .putExtra(MainActivity.INTENT_COPY_ASSISTANT_TEXT, "Copied"));
-        CopyAssistantDialog dialog = waitForDialog(main, CopyAssistantDialog.class);
+        CopyAssistantDialog dialog = StartAndSignInTest.waitForDialog(main, CopyAssistantDialog.class);
         click(dialog.getDialog().findViewById(R.id.dialog_copy_assistant_btn_enable));
         assertEquals(1, Util.getPushStatusSwitch().getClipboardSwitch());
         assertEquals(LowApiCopyAssistantService.class.getName(),

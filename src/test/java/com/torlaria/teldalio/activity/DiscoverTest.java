@@ -1,7 +1,5 @@
 package com.torlaria.teldalio.activity;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +7,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.activity.fragment.MainExcerptsFragment;
@@ -17,38 +15,22 @@ import com.torlaria.teldalio.adapter.DiscoverAdapter;
 import com.torlaria.teldalio.model.DiscoverPost;
 import com.torlaria.teldalio.util.ActivityUtil;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torlaria.teldalio.activity.ExcerptFeedsTest.click;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.fragment;
-import static com.torlaria.teldalio.activity.ExcerptFeedsTest.waitFor;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.waitUntilShown;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.writerPosts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the discover page's collections, web posts and past issues, and long articles. */
 @Config(qualifiers = "h2000dp")
-public class DiscoverTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class DiscoverTest extends ServerTestCase {
 
     @Test
     public void discoverOpensCollectionsWebPostsAndPastIssues() throws Exception {
@@ -57,7 +39,7 @@ public class DiscoverTest extends AppTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(fragment(main, MainExcerptsFragment.class).getView().findViewById(R.id.excerpt_btn_discover));
         final RecyclerView blocks = (RecyclerView) main.findViewById(R.id.discover_list);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return position(blocks, DiscoverAdapter.BIG) >= 0 && position(blocks, DiscoverAdapter.RECTANGLE) >= 0;
@@ -102,7 +84,7 @@ public class DiscoverTest extends AppTestCase {
         // a push that opens the newest long article, none written yet
         ActivityUtil.showLongArticle(main, null);
         final LongArticleActivity reader = next(main, LongArticleActivity.class);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return reader.isFinishing();
@@ -112,7 +94,7 @@ public class DiscoverTest extends AppTestCase {
 
         ActivityUtil.showLongArticleList(main);
         final LongArticleListActivity past = next(main, LongArticleListActivity.class);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return past.findViewById(R.id.longarticle_list_empty).isShown();
@@ -143,27 +125,12 @@ public class DiscoverTest extends AppTestCase {
     private static View item(final RecyclerView list, int viewType) throws Exception {
         final int position = position(list, viewType);
         list.scrollToPosition(position);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return list.findViewHolderForAdapterPosition(position) != null;
             }
         });
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Builds the screen that a tap on another screen started, as the system would. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        final Intent[] intent = new Intent[1];
-        final ShadowActivity shadow = shadowOf(from);
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return (intent[0] = shadow.getNextStartedActivity()) != null;
-            }
-        });
-        assertNotNull("not a screen of the app: " + intent[0], intent[0].getComponent());
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
     }
 }

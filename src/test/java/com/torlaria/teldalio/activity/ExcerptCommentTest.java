@@ -2,7 +2,6 @@ package com.torlaria.teldalio.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -13,84 +12,56 @@ import android.widget.TextView;
 import com.android.volley.toolbox.MessageRequest;
 import com.android.volley.toolbox.RequestFactory;
 import com.android.volley.toolbox.Volley;
-import com.torlaria.android.bean.BaseMessage;
-import com.torlaria.android.bean.ProcessResult;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
-import com.torlaria.teldalio.model.CommunityItem;
+import com.torlaria.teldalio.model.Account;
 import com.torlaria.teldalio.model.Excerpt;
-import com.torlaria.teldalio.model.message.CreateCommunityMessage;
 import com.torlaria.teldalio.model.message.CreateExcerptMessage;
 import com.torlaria.teldalio.model.message.DeleteExcerptMessage;
 import com.torlaria.teldalio.model.message.EditUserInfoMessage;
 import com.torlaria.teldalio.model.message.LikeMessage;
 import com.torlaria.teldalio.model.message.RePostExcerptMessage;
-import com.torlaria.teldalio.model.result.CommunityResult;
 import com.torlaria.teldalio.model.result.ExcerptResult;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.MyPullToRefreshListView;
 import com.torlaria.teldalio.widget.card.ExcerptItemView;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Job 9: comments on an excerpt, and who liked, reposted and wrote near it. */
 @Config(qualifiers = "h2000dp") // a tall screen: a few cards show at once
-public class ExcerptCommentTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    /** ButterKnife takes taps again only once a posted task has run; a test may end before it. */
-    @Before
-    public void tapsTakeAgain() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
+public class ExcerptCommentTest extends ServerTestCase {
 
     @Test
     public void aCommentIsKeptByTheServerAndShownWhenTheScreenOpensAgain() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "comment-author", "方鸿渐");
+        switchUserNamed(elsewhere, "comment-author", "方鸿渐");
         post("围城", "城外的人想冲进去，城里的人想逃出来。", null);
-        as(elsewhere, "comment-reader", "赵辛楣");
+        switchUserNamed(elsewhere, "comment-reader", "赵辛楣");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExcerptItemView card = card(main, "城外的人想冲进去");
-        tap(card.findViewById(R.id.item_card_comments));
+        click(card.findViewById(R.id.item_card_comments));
         ExcerptCommentActivity comments = next(main, ExcerptCommentActivity.class);
         TextView send = (TextView) comments.findViewById(R.id.comment_send);
         ((TextView) comments.findViewById(R.id.comment_input)).setText("   ");
         assertFalse(send.isEnabled());
         ((TextView) comments.findViewById(R.id.comment_input)).setText("围城内外，各有各的苦。");
-        tap(send);
+        click(send);
         assertEquals("", ((TextView) comments.findViewById(R.id.comment_input)).getText().toString());
         commentShows(comments, "围城内外，各有各的苦。");
         pause(1000); // the server answers
 
-        tap(card.findViewById(R.id.item_card_comments));
+        click(card.findViewById(R.id.item_card_comments));
         ExcerptCommentActivity again = next(main, ExcerptCommentActivity.class);
         commentShows(again, "围城内外，各有各的苦。");
         commentShows(again, "赵辛楣");
@@ -99,26 +70,26 @@ public class ExcerptCommentTest extends AppTestCase {
     @Test
     public void likesRepostsAndLinkedExcerptsPeopleAndCommunitiesAreListed() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "linked-author", "许三多");
+        switchUserNamed(elsewhere, "linked-author", "许三多");
         String id = post("士兵突击", "不抛弃，不放弃。", null);
-        as(elsewhere, "linked-near", "成才");
-        post("士兵突击", "好好活就是做有意义的事。", community("钢七连"));
-        as(elsewhere, "linked-fan", "史今");
+        switchUserNamed(elsewhere, "linked-near", "成才");
+        post("士兵突击", "好好活就是做有意义的事。", CommunityJoinTest.createCommunity("钢七连", 1, 0));
+        switchUserNamed(elsewhere, "linked-fan", "史今");
         send(new LikeMessage(id));
         send(new RePostExcerptMessage(null, id, RePostExcerptMessage.HOME_PAGE));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExcerptItemView card = card(main, "不抛弃，不放弃。");
-        tap(card.findViewById(R.id.item_card_like_user1));
+        click(card.findViewById(R.id.item_card_like_user1));
         shows(next(main, LikeListActivity.class), "史今");
         link(card, "RePostListSpan");
         shows(next(main, RePostListActivity.class), "史今");
-        tap(card.findViewById(R.id.item_card_linked));
+        click(card.findViewById(R.id.item_card_linked));
         LinkedActivity linked = next(main, LinkedActivity.class);
         shows(linked, "好好活就是做有意义的事。");
-        tap(linked.findViewById(R.id.linked_people));
+        click(linked.findViewById(R.id.linked_people));
         shows(linked, "成才");
-        tap(linked.findViewById(R.id.linked_community));
+        click(linked.findViewById(R.id.linked_community));
         shows(linked, "钢七连");
     }
 
@@ -126,10 +97,10 @@ public class ExcerptCommentTest extends AppTestCase {
     @Test
     public void anUnsentCommentIsKeptAsADraftOfThatExcerpt() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "draft-author", "孙悟空");
+        switchUserNamed(elsewhere, "draft-author", "孙悟空");
         post("西游记", "敢问路在何方，路在脚下。", null);
         post("西游记", "一个篱笆三个桩，一个好汉三个帮。", null);
-        as(elsewhere, "draft-reader", "猪八戒");
+        switchUserNamed(elsewhere, "draft-reader", "猪八戒");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ExcerptItemView first = card(main, "敢问路在何方");
@@ -141,15 +112,15 @@ public class ExcerptCommentTest extends AppTestCase {
     }
 
     private static void leaveDraft(MainActivity main, ExcerptItemView card, String text) throws Exception {
-        tap(card.findViewById(R.id.item_card_comments));
+        click(card.findViewById(R.id.item_card_comments));
         ExcerptCommentActivity comments = next(main, ExcerptCommentActivity.class);
         ((TextView) comments.findViewById(R.id.comment_input)).setText(text);
-        tap(comments.findViewById(R.id.comment_btn_back));
+        click(comments.findViewById(R.id.comment_btn_back));
         assertTrue(comments.isFinishing());
     }
 
     private static void draftShows(MainActivity main, ExcerptItemView card, final String text) throws Exception {
-        tap(card.findViewById(R.id.item_card_comments));
+        click(card.findViewById(R.id.item_card_comments));
         ExcerptCommentActivity comments = next(main, ExcerptCommentActivity.class);
         final TextView input = (TextView) comments.findViewById(R.id.comment_input);
         idleUntil(new Condition() {
@@ -168,11 +139,11 @@ public class ExcerptCommentTest extends AppTestCase {
     @Test
     public void openedByIdTheScreenFetchesTheExcerptOrClosesWhenItIsGone() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "byid-author", "林黛玉");
+        switchUserNamed(elsewhere, "byid-author", "林黛玉");
         String kept = post("红楼梦", "满纸荒唐言，一把辛酸泪。", null);
         String gone = post("红楼梦", "假作真时真亦假。", null);
         send(new DeleteExcerptMessage(gone));
-        as(elsewhere, "byid-reader", "贾宝玉");
+        switchUserNamed(elsewhere, "byid-reader", "贾宝玉");
 
         Intent open = new Intent(elsewhere, ExcerptCommentActivity.class)
                 .putExtra(ExcerptCommentActivity.INTENT_EXCERPT_ID, kept);
@@ -192,36 +163,16 @@ public class ExcerptCommentTest extends AppTestCase {
 
     // ---- helpers, also used by the tests of managing an excerpt ----
 
-    /** Signs the current user out and another in, named as the first sign-in's profile screen names him; gives his id. */
-    public static String as(Activity activity, String openId, String name) throws Exception {
-        pause(1000); // what the last user's screens asked for comes back first
-        if (Util.isLogin())
-            Util.logout(activity, true);
-        signIn(activity, openId);
-        while (shadowOf(activity).getNextStartedActivity() != null) {
-            // the first sign-in's profile screen is left aside
-        }
+    /** Signs the current user out and another in, named so (the next sign-in sends the name); gives his id. */
+    public static String switchUserNamed(Activity activity, String openId, String name) throws Exception {
+        switchUser(activity, openId);
         EditUserInfoMessage profile = new EditUserInfoMessage();
         profile.setUserName(name);
         send(profile);
-        return Util.getLoginUserId();
-    }
-
-    /** Sends one of the app's requests as the signed-in user and waits for its success. */
-    public static void send(BaseMessage message) throws Exception {
-        final boolean[] done = new boolean[1];
-        Volley.add(RequestFactory.create(message, new MessageRequest.Listener<ProcessResult>() {
-            @Override
-            public void success(ProcessResult result) {
-                done[0] = true;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return done[0];
-            }
-        });
+        Account account = Util.getAccount();
+        account.setUserName(name);
+        Util.setAccount(account);
+        return account.getUserId();
     }
 
     /** Publishes an excerpt of a book as the signed-in user, in a community when given one; gives its id. */
@@ -248,60 +199,12 @@ public class ExcerptCommentTest extends AppTestCase {
         return id[0];
     }
 
-    /** Creates a community led by the signed-in user; gives its id. */
-    private static String community(String name) throws Exception {
-        CommunityItem item = new CommunityItem();
-        item.setName(name);
-        item.setCommunityType(1);
-        final String[] id = new String[1];
-        Volley.add(RequestFactory.create(CreateCommunityMessage.make(item, 0, 0), new MessageRequest.Listener<CommunityResult>() {
-            @Override
-            public void success(CommunityResult result) {
-                id[0] = result.getId();
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return id[0] != null;
-            }
-        });
-        return id[0];
-    }
-
     /** The card on the screen that shows the text, once it shows. */
     public static ExcerptItemView card(Activity activity, String text) throws Exception {
         View v = shows(activity, text);
         while (!(v instanceof ExcerptItemView))
             v = (View) v.getParent();
         return (ExcerptItemView) v;
-    }
-
-    /** Waits until the screen shows the text; gives the view that shows it. */
-    public static View shows(final Activity activity, final String text) throws Exception {
-        final View[] found = new View[1];
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return (found[0] = find(activity.getWindow().getDecorView(), text)) != null;
-            }
-        });
-        return found[0];
-    }
-
-    /** The shown text view whose text holds the text, under the view. */
-    public static View find(View v, String text) {
-        if (!v.isShown())
-            return null;
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     /** Waits until the comment list shows the text, scrolling down past the card. */
@@ -314,37 +217,6 @@ public class ExcerptCommentTest extends AppTestCase {
                     return true;
                 rows.scrollListBy(rows.getHeight() / 2);
                 return false;
-            }
-        });
-    }
-
-    /** The user taps the view: the card takes a tap again half a second after the last. */
-    public static void tap(View v) throws Exception {
-        pause(600);
-        assertTrue("cannot tap", v.performClick());
-    }
-
-    /** Builds the screen the last tap started, as the system would. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        final Intent[] intent = new Intent[1];
-        final Activity source = from;
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return (intent[0] = shadowOf(source).getNextStartedActivity()) != null;
-            }
-        });
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
-    /** Lets the clock run, as while the user reads or types. */
-    public static void pause(long ms) throws Exception {
-        final long until = SystemClock.uptimeMillis() + ms;
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return SystemClock.uptimeMillis() >= until;
             }
         });
     }

@@ -1,8 +1,6 @@
 package com.torlaria.teldalio.activity;
 
 import android.app.AlertDialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -15,11 +13,8 @@ import android.widget.TextView;
 import com.android.volley.toolbox.MessageRequest;
 import com.android.volley.toolbox.RequestFactory;
 import com.android.volley.toolbox.Volley;
-import com.torlaria.android.bean.BaseMessage;
-import com.torlaria.android.bean.ProcessResult;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.activity.fragment.MainExcerptsFragment;
 import com.torlaria.teldalio.app.DbHelper;
 import com.torlaria.teldalio.manager.SendExcerptManager;
@@ -31,73 +26,25 @@ import com.torlaria.teldalio.model.result.GetBookIdResult;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.BestTagHorizontalView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3 and 4: the excerpt feeds, the best excerpts of a tag, and followed books. */
 @Config(qualifiers = "h2000dp") // a tall screen: a few cards show at once
-public class ExcerptFeedsTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class ExcerptFeedsTest extends ServerTestCase {
 
     static Fragment fragment(MainActivity activity, Class<?> type) {
         return activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
-    }
-
-    /** One frame: the clock moves 16 ms and the main looper runs what is due, a bounded number of tasks. */
-    static void frame() {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-        }
-    }
-
-    /** Runs n frames: for what happens on its own, not awaited. */
-    static void frames(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            frame();
-            Thread.sleep(5);
-        }
-    }
-
-    /** idleUntil, a frame at a time as frame() runs them. */
-    static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            frame();
-            Thread.sleep(5);
-        }
-    }
-
-    /** A tap, once a frame has drawn the screen (ButterKnife takes one tap per frame). */
-    static void click(View view) {
-        frame();
-        view.performClick();
     }
 
     /** Posts an excerpt as the write screen does: the book's id first, then the send queue. */
@@ -121,7 +68,7 @@ public class ExcerptFeedsTest extends AppTestCase {
                         });
                     }
                 }));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 // sent, and its links counted: the send's last step
@@ -129,30 +76,6 @@ public class ExcerptFeedsTest extends AppTestCase {
             }
         });
         return excerpt;
-    }
-
-    /** The shown text view under root that holds the text, or null. */
-    static TextView text(View root, String text) {
-        if (root == null || !root.isShown()) {
-            return null;
-        }
-        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text)) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static boolean shows(View root, String text) {
-        return text(root, text) != null;
     }
 
     /** The first view of that type under root, or null. */
@@ -176,42 +99,16 @@ public class ExcerptFeedsTest extends AppTestCase {
      * text and none of the others: a list replaced by a new answer.
      */
     static void waitUntilShown(final View parent, final int id, final String text, final String... gone) throws Exception {
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 View view = parent.findViewById(id);
                 for (String other : gone) {
-                    if (shows(view, other)) {
+                    if (find(view, other) != null) {
                         return false;
                     }
                 }
-                return shows(view, text);
-            }
-        });
-    }
-
-    static void waitUntilShown(final View view, final String text) throws Exception {
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return shows(view, text);
-            }
-        });
-    }
-
-    /** Sends one of the app's requests as the signed-in user and waits for its answer. */
-    static void send(BaseMessage message) throws Exception {
-        final boolean[] done = new boolean[1];
-        Volley.add(RequestFactory.create(message, new MessageRequest.Listener<ProcessResult>() {
-            @Override
-            public void success(ProcessResult result) {
-                done[0] = true;
-            }
-        }));
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return done[0];
+                return find(view, text) != null;
             }
         });
     }
@@ -245,16 +142,16 @@ public class ExcerptFeedsTest extends AppTestCase {
 
         // best, the page a signed-in user starts on; focus, the followed writer's posts
         waitUntilShown(excerpts, R.id.bast_excerpts_list, "Fear is the mind-killer.");
-        assertTrue(shows(excerpts.findViewById(R.id.bast_excerpts_list), "Simplify, simplify."));
+        assertNotNull(find(excerpts.findViewById(R.id.bast_excerpts_list), "Simplify, simplify."));
 
         click(excerpts.findViewById(R.id.excerpt_btn_focus));
         waitUntilShown(excerpts, R.id.focus_excerpts_list, "Fear is the mind-killer.");
-        assertTrue(shows(excerpts.findViewById(R.id.focus_excerpts_list), "Simplify, simplify."));
-        assertTrue(shows(excerpts.findViewById(R.id.focus_excerpts_list), "Reader of writer-1"));
+        assertNotNull(find(excerpts.findViewById(R.id.focus_excerpts_list), "Simplify, simplify."));
+        assertNotNull(find(excerpts.findViewById(R.id.focus_excerpts_list), "Reader of writer-1"));
 
         // discover gathers the excerpted books
         click(excerpts.findViewById(R.id.excerpt_btn_discover));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 View books = excerpts.findViewById(R.id.discover_block_rectangle_left);
@@ -277,8 +174,8 @@ public class ExcerptFeedsTest extends AppTestCase {
         // the arrow opens the recommended tags: the books people excerpt
         final View arrow = strip.getChildAt(2);
         click(arrow);
-        waitUntilShown(recommended, "Walden");
-        waitFor(new Condition() {
+        shows(recommended, "Walden");
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return arrow.isEnabled(); // the panel is down
@@ -286,24 +183,23 @@ public class ExcerptFeedsTest extends AppTestCase {
         });
 
         // a tag opens its best excerpts
-        click((View) text(recommended, "Walden").getParent());
-        Intent list = shadowOf(activity).getNextStartedActivity();
-        final BestTagExcerptListActivity tagList = Robolectric.buildActivity(BestTagExcerptListActivity.class, list).setup().get();
+        click((View) find(recommended, "Walden").getParent());
+        BestTagExcerptListActivity tagList = next(activity, BestTagExcerptListActivity.class);
         waitUntilShown(tagList.getWindow().getDecorView(), R.id.best_tag_excerpts_list, "Simplify, simplify.",
                 "Fear is the mind-killer.");
         assertEquals("Walden", ((TextView) tagList.findViewById(R.id.best_tag_excerpts_title)).getText().toString());
 
         // its add button makes it the user's tag: into the strip, out of the recommended
-        ViewGroup walden = (ViewGroup) text(recommended, "Walden").getParent();
+        ViewGroup walden = (ViewGroup) find(recommended, "Walden").getParent();
         click(walden.getChildAt(1));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
-        waitUntilShown(strip, "Walden");
-        assertFalse(shows(recommended, "Walden"));
-        assertTrue(shows(recommended, "Dune"));
+        shows(strip, "Walden");
+        assertNull(find(recommended, "Walden"));
+        assertNotNull(find(recommended, "Dune"));
 
         // closed again, the tag picks the best excerpts of its book
         click(arrow);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return arrow.isEnabled() && !recommended.isShown();
@@ -311,13 +207,13 @@ public class ExcerptFeedsTest extends AppTestCase {
         });
         settled(pages.findViewById(R.id.bast_excerpts_list));
         frames(70); // tags can be picked again a second after the list's last load
-        click(text(strip, "Walden"));
+        click(find(strip, "Walden"));
         waitUntilShown(pages, R.id.bast_excerpts_list, "Simplify, simplify.", "Fear is the mind-killer.");
     }
 
     /** Waits until a pull-to-refresh list's header has slid back after a load: the list is at the top. */
     static void settled(final View list) throws Exception {
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return list.getTop() == 0;
@@ -349,9 +245,9 @@ public class ExcerptFeedsTest extends AppTestCase {
 
         // nothing followed yet: the books people excerpt are offered
         waitUntilShown(excerpts, R.id.custom_recommend_list, "Walden");
-        click(row(text(excerpts.findViewById(R.id.custom_recommend_list), "Walden")));
+        click(row(find(excerpts.findViewById(R.id.custom_recommend_list), "Walden")));
         waitUntilShown(excerpts, R.id.custom_excerpts_list, "Simplify, simplify.");
-        assertFalse(shows(excerpts.findViewById(R.id.custom_excerpts_list), "Fear is the mind-killer."));
+        assertNull(find(excerpts.findViewById(R.id.custom_excerpts_list), "Fear is the mind-killer."));
         settled(excerpts.findViewById(R.id.custom_excerpts_list));
 
         // the arrow opens the followed books, whose add button searches for another one
@@ -367,8 +263,8 @@ public class ExcerptFeedsTest extends AppTestCase {
         final SearchActivity results = Robolectric.buildActivity(SearchActivity.class, searchIntent.intent).setup().get();
         View resultList = results.getWindow().getDecorView();
         waitUntilShown(resultList, R.id.book_search_list, "Dune");
-        click(row(text(resultList.findViewById(R.id.book_search_list), "Dune")));
-        waitFor(new Condition() {
+        click(row(find(resultList.findViewById(R.id.book_search_list), "Dune")));
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return results.isFinishing();
@@ -380,8 +276,8 @@ public class ExcerptFeedsTest extends AppTestCase {
         assertTrue(guide.isFinishing());
         shadowOf(activity).receiveResult(guideIntent.intent, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
         waitUntilShown(excerpts, R.id.custom_excerpts_list, "Fear is the mind-killer.", "Simplify, simplify.");
-        assertTrue(shows(bar, "Walden"));
-        assertTrue(shows(bar, "Dune"));
+        assertNotNull(find(bar, "Walden"));
+        assertNotNull(find(bar, "Dune"));
     }
 
     @Test
@@ -391,16 +287,17 @@ public class ExcerptFeedsTest extends AppTestCase {
         View excerpts = fragment(activity, MainExcerptsFragment.class).getView();
         click(excerpts.findViewById(R.id.excerpt_btn_custom));
         waitUntilShown(excerpts, R.id.custom_recommend_list, "Walden");
-        click(row(text(excerpts.findViewById(R.id.custom_recommend_list), "Walden")));
+        click(row(find(excerpts.findViewById(R.id.custom_recommend_list), "Walden")));
         waitUntilShown(excerpts, R.id.custom_excerpts_list, "Simplify, simplify.");
         settled(excerpts.findViewById(R.id.custom_excerpts_list));
 
         // the arrow opens the followed books, "delete" lets them be removed
-        ViewGroup names = (ViewGroup) excerpts.findViewById(R.id.view_custom_name_container);
+        View bar = excerpts.findViewById(R.id.custom_book_view);
+        ViewGroup names = (ViewGroup) bar.findViewById(R.id.view_custom_name_container);
         click(names.getChildAt(2));
         frames(30);
         click(names.getChildAt(3));
-        click(excerpts.findViewById(R.id.custom_book_view).findViewById(R.id.item_custom_book_delete));
+        click(bar.findViewById(R.id.item_custom_book_delete));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
         waitUntilShown(excerpts, R.id.custom_recommend_list, "Walden");
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.model.Excerpt;
@@ -12,43 +12,22 @@ import com.torlaria.teldalio.model.message.FollowMessage;
 import com.torlaria.teldalio.model.message.LikeMessage;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
 
 import static com.torlaria.teldalio.activity.MyProfileTest.myTab;
-import static com.torlaria.teldalio.activity.MyProfileTest.next;
 import static com.torlaria.teldalio.activity.MyProfileTest.post;
-import static com.torlaria.teldalio.activity.MyProfileTest.press;
 import static com.torlaria.teldalio.activity.MyProfileTest.signedIn;
-import static com.torlaria.teldalio.activity.OtherUsersTest.send;
 import static com.torlaria.teldalio.activity.OtherUsersTest.user;
 import static org.junit.Assert.assertEquals;
 
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
-public class IdentifyTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    @Before
-    public void tapsTakeAgain() {
-        MyProfileTest.resetTaps();
-    }
+public class IdentifyTest extends ServerTestCase {
 
     /** From the My tab's verification button, once the screen lists the conditions from the server. */
     static IdentifyActivity identify(MainActivity main, int released) throws Exception {
         myTab(main, released);
-        press(main.findViewById(R.id.info_btn_accreditation));
+        click(main.findViewById(R.id.info_btn_accreditation));
         final IdentifyActivity identify = next(main, IdentifyActivity.class);
         idleUntil(new Condition() {
             @Override
@@ -75,7 +54,7 @@ public class IdentifyTest extends AppTestCase {
         MainActivity main = signedIn("identify-ann-1");
         IdentifyActivity identify = identify(main, 2);
         assertEquals(1, Servers.backend().identifyStatus(ann));
-        press(identify.findViewById(R.id.imgBtn_iden_state));
+        click(identify.findViewById(R.id.imgBtn_iden_state));
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -92,7 +71,7 @@ public class IdentifyTest extends AppTestCase {
         IdentifyActivity identify = identify(main, 1);
         assertEquals("1", condition(identify, 0, R.id.tv_item_currentNum));
         assertEquals("2", condition(identify, 0, R.id.tv_item_requireNum));
-        press(identify.findViewById(R.id.imgBtn_iden_state));
+        click(identify.findViewById(R.id.imgBtn_iden_state));
         MyProfileTest.frame();
         assertEquals(0, Servers.backend().identifyStatus(ann));
     }

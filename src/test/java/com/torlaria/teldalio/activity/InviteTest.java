@@ -15,9 +15,7 @@ import android.widget.ListView;
 
 import com.android.volley.toolbox.RequestFactory;
 import com.android.volley.toolbox.Volley;
-import com.android.volley.toolbox.MessageRequest;
-import com.torlaria.android.bean.ProcessResult;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.abstracts.listeners.BaseUserAuthorListener;
@@ -35,41 +33,25 @@ import com.torlaria.teldalio.model.message.EditUserInfoMessage;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.MyPullToRefreshListView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.torlaria.teldalio.activity.SettingsTest.next;
-import static com.torlaria.teldalio.activity.SettingsTest.settings;
-import static com.torlaria.teldalio.activity.StartAndSignInTest.click;
-import static com.torlaria.teldalio.activity.StartAndSignInTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 24: inviting friends. */
-public class InviteTest extends AppTestCase {
+public class InviteTest extends ServerTestCase {
 
     /** The card a share of the app unlocks (the backend stand-in's). */
     private static final int SHARE_CARD = 18;
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
     /** The invite screen, opened from the settings screen, with the contacts readable. */
     private static InviteActivity invite(String openId) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-        SettingActivity settings = settings(openId);
+        SettingActivity settings = SettingsTest.settings(openId);
         click(settings.findViewById(R.id.setting_btn_invite));
         return next(settings, InviteActivity.class);
     }
@@ -78,7 +60,7 @@ public class InviteTest extends AppTestCase {
     public void aWeiboShareUnlocksTheShareCard() throws Exception {
         final InviteActivity invite = invite("invite-share");
         // no contacts on this phone: no friends to recommend
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return invite.findViewById(R.id.invite_empty).getVisibility() == View.VISIBLE;
@@ -87,7 +69,7 @@ public class InviteTest extends AppTestCase {
         assertFalse(SyncUnlockCardManager.getInstance().getLockCardList().getUnlockCardBgIdList().contains(SHARE_CARD));
 
         click(invite.findViewById(R.id.invite_btn_weibo));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return SyncUnlockCardManager.getInstance().getLockCardList().getUnlockCardBgIdList().contains(SHARE_CARD);
@@ -110,7 +92,7 @@ public class InviteTest extends AppTestCase {
         EditText input = (EditText) search.getView().findViewById(R.id.search_input).findViewById(R.id.widget_search_input);
         input.setText("Nightin");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 ListView list = ((MyPullToRefreshListView) search.getView()
@@ -126,36 +108,14 @@ public class InviteTest extends AppTestCase {
     }
     /** Names the signed-in user, as the profile editor does. */
     static void name(String userName) throws Exception {
-        final boolean[] named = {false};
         EditUserInfoMessage edit = new EditUserInfoMessage();
         edit.setUserName(userName);
-        Volley.add(RequestFactory.create(edit, new MessageRequest.Listener<ProcessResult>() {
-            @Override
-            public void success(ProcessResult result) {
-                named[0] = true;
-            }
-        }));
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return named[0];
-            }
-        });
+        send(edit);
     }
 
     /** Signs in with a phone number and the code the backend texted, as PhoneVerifyDialog does. */
     private static void signInByPhone(final Activity activity, final String phone) throws Exception {
-        Volley.add(RequestFactory.create(new SendVerifyCodeMessage(phone), new MessageRequest.Listener<ProcessResult>() {
-            @Override
-            public void success(ProcessResult result) {
-            }
-        }));
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return Servers.backend().smsCode(phone) != null;
-            }
-        });
+        send(new SendVerifyCodeMessage(phone));
         AuthorMessage author = new AuthorMessage();
         author.setAuthPlatform("4");
         author.setOpenId(phone);
@@ -171,7 +131,7 @@ public class InviteTest extends AppTestCase {
             protected void userAuthorFailure(AuthorResult result) {
             }
         }));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return Util.isLogin();
@@ -228,10 +188,10 @@ public class InviteTest extends AppTestCase {
 
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         final InviteActivity invite = invite("invite-contacts");
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return SettingsTest.find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader") != null;
+                return find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader") != null;
             }
         });
         assertEquals(View.GONE, invite.findViewById(R.id.invite_empty).getVisibility());

@@ -1,26 +1,13 @@
 package com.torlaria.teldalio.activity;
 
-import com.torlaria.teldalio.AppTestCase;
-import com.torlaria.teldalio.Servers;
+import com.torlaria.teldalio.ServerTestCase;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertFalse;
 
-public class MainActivityTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class MainActivityTest extends ServerTestCase {
 
     @Test
     public void startsWithTheExcerptsTab() throws Exception {

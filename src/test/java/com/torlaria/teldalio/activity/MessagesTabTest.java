@@ -9,52 +9,27 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.teldalio.easyim.IMClientTest.Peer;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
-import com.torlaria.teldalio.activity.ChatTest.Answer;
 import com.torlaria.teldalio.activity.fragment.MainMessageFragment;
 import com.torlaria.teldalio.activity.fragment.MessageChatFragment;
 import com.torlaria.teldalio.activity.fragment.MessageCommentFragment;
 import com.torlaria.teldalio.adapter.MessagePagerAdapter;
-import com.torlaria.android.bean.ProcessResult;
 import com.torlaria.teldalio.model.message.AddCommunityMessage;
 import com.torlaria.teldalio.model.message.FollowMessage;
 import com.torlaria.teldalio.model.message.SendCommentMessage;
 import com.torlaria.teldalio.model.message.SendStartTogetherReadEventMessage;
-import com.torlaria.teldalio.model.result.AddCommunityResult;
-import com.torlaria.teldalio.model.result.FollowResult;
-import com.torlaria.teldalio.model.result.SendCommentResult;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torlaria.teldalio.activity.ChatTest.message;
-import static com.torlaria.teldalio.activity.ChatTest.send;
-import static com.torlaria.teldalio.activity.ChatTest.settle;
-import static com.torlaria.teldalio.activity.ChatTest.shows;
-import static com.torlaria.teldalio.activity.ChatTest.signInAs;
-import static org.robolectric.Shadows.shadowOf;
-
 /** The Messages tab (job 14): chats from the backend's records, notices, join requests and read-together audits. */
-public class MessagesTabTest extends AppTestCase {
+public class MessagesTabTest extends ServerTestCase {
 
     private MainActivity mMain;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
 
     @Before
     public void start() {
@@ -63,25 +38,19 @@ public class MessagesTabTest extends AppTestCase {
 
     @Test
     public void showsNoticesCommentsAndChatsFromTheBackend() throws Exception {
-        String lee = signInAs(mMain, "msg-lee");
+        signIn(mMain, "msg-lee");
+        String lee = Util.getLoginUserId();
         String excerpt = ExcerptCommentTest.post("Walden", "Simplify, simplify.", null);
         Util.logout(mMain, false);
-        final String max = signInAs(mMain, "msg-max");
-        send(new FollowMessage(lee), new Answer<FollowResult>() {
-            @Override
-            public void success(FollowResult result) {
-            }
-        });
-        send(new SendCommentMessage(null, excerpt, "a fine line", null), new Answer<SendCommentResult>() {
-            @Override
-            public void success(SendCommentResult result) {
-            }
-        });
+        signIn(mMain, "msg-max");
+        final String max = Util.getLoginUserId();
+        send(new FollowMessage(lee));
+        send(new SendCommentMessage(null, excerpt, "a fine line", null));
         Util.logout(mMain, false);
         // Max writes from his phone while Lee's is off
-        idleUntil(new Peer(max).send(message(max, lee, "hi lee")).acked(null));
+        idleUntil(new Peer(max).send(ChatTest.message(max, lee, "hi lee")).acked(null));
 
-        signInAs(mMain, "msg-lee");
+        signIn(mMain, "msg-lee");
         mMain.findViewById(R.id.main_tab_message).performClick();
         idleUntil(new Condition() {
             @Override
@@ -95,7 +64,7 @@ public class MessagesTabTest extends AppTestCase {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return shows(comments, "a fine line");
+                return find(comments, "a fine line") != null;
             }
         });
         mMain.findViewById(R.id.main_message_tab_chat).performClick();
@@ -103,59 +72,46 @@ public class MessagesTabTest extends AppTestCase {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return shows(chats, "hi lee");
+                return find(chats, "hi lee") != null;
             }
         });
         chats.findViewById(R.id.msg_container).performClick();
-        final ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-                shadowOf(mMain).getNextStartedActivity()).setup().get();
+        final ChatActivity chat = next(mMain, ChatActivity.class);
         settle();
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return shows(chat.findViewById(R.id.chat_msg_list), "hi lee");
+                return find(chat.findViewById(R.id.chat_msg_list), "hi lee") != null;
             }
         });
     }
 
     @Test
     public void leaderRejectsAJoinRequest() throws Exception {
-        signInAs(mMain, "join-lee");
-        String id = ChatTest.createCommunity("Quiet readers", 2);
+        signIn(mMain, "join-lee");
+        String id = CommunityJoinTest.createCommunity("Quiet readers", 2, 0);
         Util.logout(mMain, false);
-        String max = signInAs(mMain, "join-max");
-        send(new AddCommunityMessage(max, id, "let me in"), new Answer<AddCommunityResult>() {
-            @Override
-            public void success(AddCommunityResult result) {
-            }
-        });
+        signIn(mMain, "join-max");
+        send(new AddCommunityMessage(Util.getLoginUserId(), id, "let me in"));
         Util.logout(mMain, false);
 
-        signInAs(mMain, "join-lee");
+        signIn(mMain, "join-lee");
         rejectOnMessagesTab("let me in", R.id.dialog_message_apply_reject, "no room");
         answerReaches("join-max", "no room");
     }
 
     @Test
     public void leaderRejectsAReadTogetherApplication() throws Exception {
-        signInAs(mMain, "aud-lee");
-        String id = ChatTest.createCommunity("Slow readers", 1);
+        signIn(mMain, "aud-lee");
+        String id = CommunityJoinTest.createCommunity("Slow readers", 1, 0);
         Util.logout(mMain, false);
-        String max = signInAs(mMain, "aud-max");
-        send(new AddCommunityMessage(max, id, null), new Answer<AddCommunityResult>() {
-            @Override
-            public void success(AddCommunityResult result) {
-            }
-        });
-        send(new SendStartTogetherReadEventMessage("book-1", id, 0), new Answer<ProcessResult>() {
-            @Override
-            public void success(ProcessResult result) {
-            }
-        });
+        signIn(mMain, "aud-max");
+        send(new AddCommunityMessage(Util.getLoginUserId(), id, null));
+        send(new SendStartTogetherReadEventMessage("book-1", id, 0));
         Util.logout(mMain, false);
 
         // MessageReadEventAuditDialog offers only the rejection
-        signInAs(mMain, "aud-lee");
+        signIn(mMain, "aud-lee");
         rejectOnMessagesTab(mMain.getString(R.string.message_community_members_apply_read),
                 R.id.dialog_message_apply_reject, "not this book");
         answerReaches("aud-max", "not this book");
@@ -188,14 +144,14 @@ public class MessagesTabTest extends AppTestCase {
     /** The applicant reads the answer from the notification that opens the Messages screen. */
     private void answerReaches(String applicant, final String postscript) throws Exception {
         Util.logout(mMain, false);
-        signInAs(mMain, applicant);
+        signIn(mMain, applicant);
         Intent intent = new Intent(mMain, PushOpenMessageActivity.class)
                 .putExtra(PushOpenMessageActivity.PAPER_SWITCH_POSTION, MessagePagerAdapter.PAGES.NOTIFY.ordinal());
         final PushOpenMessageActivity push = Robolectric.buildActivity(PushOpenMessageActivity.class, intent).setup().get();
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return shows(push.findViewById(R.id.main_message_viewpager), postscript);
+                return find(push.findViewById(R.id.main_message_viewpager), postscript) != null;
             }
         });
     }
@@ -203,7 +159,7 @@ public class MessagesTabTest extends AppTestCase {
     /** The message row below the view that shows the text. */
     private static View row(View view, String text) {
         if (view.getId() == R.id.msg_container)
-            return shows(view, text) ? view : null;
+            return find(view, text) != null ? view : null;
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 View found = row(((ViewGroup) view).getChildAt(i), text);

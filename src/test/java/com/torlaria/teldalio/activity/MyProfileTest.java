@@ -1,79 +1,30 @@
 package com.torlaria.teldalio.activity;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.android.volley.toolbox.MessageRequest;
 import com.android.volley.toolbox.RequestFactory;
 import com.android.volley.toolbox.Volley;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.manager.SendExcerptManager;
 import com.torlaria.teldalio.model.Excerpt;
 import com.torlaria.teldalio.model.message.GetBookInfoMessage;
 import com.torlaria.teldalio.model.message.RePostExcerptMessage;
 import com.torlaria.teldalio.model.result.GetBookIdResult;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.ConscryptMode;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
-public class MyProfileTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    /**
-     * ButterKnife takes one tap at a time and takes taps again once a posted task has run; a test
-     * that ends before that task leaves the next test's taps ignored.
-     */
-    public static void resetTaps() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
-
-    @Before
-    public void tapsTakeAgain() {
-        resetTaps();
-    }
-
-    /** Lets a frame's time pass on the main looper, e.g. between two taps. */
-    public static void frame() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        ShadowSystemClock.advanceBy(16, TimeUnit.MILLISECONDS);
-        for (int i = 0; i < 200 && !looper.isIdle(); i++)
-            looper.runOneTask();
-    }
+public class MyProfileTest extends ServerTestCase {
 
     /**
      * Publishes an excerpt as the write screen does: a book excerpt takes the book's id first; without
@@ -105,75 +56,20 @@ public class MyProfileTest extends AppTestCase {
         return excerpt;
     }
 
-    /** The shown text view holding the text, in the activity or the dialog on top of it. */
-    public static View find(Activity activity, String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() ? find(dialog.getWindow().getDecorView(), text) : null;
-        return v != null ? v : find(activity.getWindow().getDecorView(), text);
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text))
-            return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null)
-                    return f;
-            }
-        return null;
-    }
-
     /** Waits until the text shows, then taps it as a finger would: the clickable view around it takes the tap. */
-    public static void tap(final Activity activity, final String text) throws Exception {
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return find(activity, text) != null;
-            }
-        });
-        View v = find(activity, text);
+    public static void tap(Activity activity, String text) throws Exception {
+        View v = shows(activity, text);
         while (!v.isClickable())
             v = (View) v.getParent();
         v.performClick();
-    }
-
-    /** Waits until the activity shows the text. */
-    public static void shows(final Activity activity, final String text) throws Exception {
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return find(activity, text) != null;
-            }
-        });
-    }
-
-    /** The screen the activity started last, built as the system would. */
-    public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** The app, started and signed in; the screens hear of the sign-in 500 ms later. */
     public static MainActivity signedIn(String openId) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         signIn(main, openId);
-        final long told = SystemClock.uptimeMillis() + 600;
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return SystemClock.uptimeMillis() > told;
-            }
-        });
+        pause(600);
         return main;
-    }
-
-    /** Taps a view once the taps before it have run their course. */
-    public static void press(View v) {
-        frame();
-        v.performClick();
     }
 
     /** Opens the My tab once it shows the count of released excerpts. */
@@ -223,10 +119,10 @@ public class MyProfileTest extends AppTestCase {
         signedIn("profile-3-author");
         Excerpt theirs = post("Emma", "One half of the world cannot understand the pleasures of the other.", "0");
         final MainActivity main = signedIn("profile-3");
-        OtherUsersTest.send(new RePostExcerptMessage(null, theirs.getId(), RePostExcerptMessage.HOME_PAGE));
+        send(new RePostExcerptMessage(null, theirs.getId(), RePostExcerptMessage.HOME_PAGE));
         myTab(main, 0);
         assertEquals("1", ((TextView) main.findViewById(R.id.info_tabs_zhuanfa_num)).getText().toString());
-        press(main.findViewById(R.id.info_tabs_zhuanfa_container));
+        click(main.findViewById(R.id.info_tabs_zhuanfa_container));
         tap(main, "Emma");
         shows(next(main, UserBookClassificationActivity.class), "pleasures");
     }

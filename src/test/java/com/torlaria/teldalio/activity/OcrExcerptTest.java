@@ -14,17 +14,14 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.BookNameInputDialog;
 import com.torlaria.teldalio.dialog.BuyIdentifyServiceDialog;
 import com.torlaria.teldalio.dialog.DetectionPictureDialog;
 import com.torlaria.teldalio.dialog.InsufficientBalanceDialog;
 import com.torlaria.teldalio.widget.card.BaseCardView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,14 +36,10 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import static com.torlaria.teldalio.activity.WriteExcerptTest.find;
+import static com.torlaria.teldalio.activity.WriteExcerptTest.card;
 import static com.torlaria.teldalio.activity.WriteExcerptTest.home;
-import static com.torlaria.teldalio.activity.WriteExcerptTest.next;
-import static com.torlaria.teldalio.activity.WriteExcerptTest.pause;
-import static com.torlaria.teldalio.activity.WriteExcerptTest.shown;
-import static com.torlaria.teldalio.activity.WriteExcerptTest.tap;
+import static com.torlaria.teldalio.activity.WriteExcerptTest.plusMenu;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,17 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * compression, so bitmaps are real here (native graphics).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class OcrExcerptTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class OcrExcerptTest extends ServerTestCase {
 
     @Test
     public void aPhotographedPageIsReadIntoANewExcerpt() throws Exception {
@@ -72,7 +55,7 @@ public class OcrExcerptTest extends AppTestCase {
 
         // read, then carried to the book and the card
         final CharacterRecognitionActivity reading = fromAlbum(main, page("Reading maketh a full man"));
-        tap(reading.findViewById(R.id.character_recognition_identify));
+        click(reading.findViewById(R.id.character_recognition_identify));
         final TextView text = (TextView) reading.findViewById(R.id.character_recognition_text);
         idleUntil(new Condition() {
             @Override
@@ -81,16 +64,16 @@ public class OcrExcerptTest extends AppTestCase {
             }
         });
         String read = text.getText().toString().trim();
-        tap(reading.findViewById(R.id.character_recognition_btn_next));
+        click(reading.findViewById(R.id.character_recognition_btn_next));
         ScanExcerptBookActivity book = next(reading, ScanExcerptBookActivity.class);
-        tap(book.findViewById(R.id.scan_book_btn_input));
+        click(book.findViewById(R.id.scan_book_btn_input));
         BookNameInputDialog input = shown(book, BookNameInputDialog.class);
         ((EditText) input.getView().findViewById(R.id.book_input_name)).setText("Essays");
         ((EditText) input.getView().findViewById(R.id.book_input_author)).setText("Francis Bacon");
         pause(1000); // typing
-        tap(input.getView().findViewById(R.id.book_input_confirm));
+        click(input.getView().findViewById(R.id.book_input_confirm));
         WriteActivity write = next(book, WriteActivity.class);
-        BaseCardView card = find(write.findViewById(R.id.write_card_container_container), BaseCardView.class);
+        BaseCardView card = card(write);
         assertEquals(read, card.getBookContent());
         assertEquals("Essays", card.getBookName());
     }
@@ -99,7 +82,7 @@ public class OcrExcerptTest extends AppTestCase {
     public void moreReadingsAreRefusedWithAnEmptyWallet() throws Exception {
         MainActivity main = home("ocr-2");
         CharacterRecognitionActivity reading = fromAlbum(main, page("Knowledge is power"));
-        tap(reading.findViewById(R.id.character_recognition_buy_identify));
+        click(reading.findViewById(R.id.character_recognition_buy_identify));
         final BuyIdentifyServiceDialog buy = shown(reading, BuyIdentifyServiceDialog.class);
         idleUntil(new Condition() {
             @Override
@@ -109,7 +92,7 @@ public class OcrExcerptTest extends AppTestCase {
                 return price.getText().toString().endsWith("个萝卜") && wallet.getText().toString().equals("剩余萝卜：0个");
             }
         });
-        tap(buy.getView().findViewById(R.id.identify_service_packages0));
+        click(buy.getView().findViewById(R.id.identify_service_packages0));
         shown(reading, InsufficientBalanceDialog.class);
     }
 
@@ -124,7 +107,7 @@ public class OcrExcerptTest extends AppTestCase {
         // the app opened again just after the screenshot offers to read it
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DetectionPictureDialog offer = shown(main, DetectionPictureDialog.class);
-        tap(offer.getView().findViewById(R.id.dialog_detection_picture_btn_confirm));
+        click(offer.getView().findViewById(R.id.dialog_detection_picture_btn_confirm));
         CharacterRecognitionActivity reading = next(main, CharacterRecognitionActivity.class);
         assertEquals(shot.getPath(), reading.getIntent().getStringExtra(CharacterRecognitionActivity.INTENT_IMAGE_PATH));
     }
@@ -169,10 +152,9 @@ public class OcrExcerptTest extends AppTestCase {
     /** From the "+" menu, the camera screen; the page comes from the album instead; the reading screen. */
     private static CharacterRecognitionActivity fromAlbum(MainActivity main, File page) throws Exception {
         gallery();
-        tap(main.findViewById(R.id.main_tab_ugc_container));
-        tap(main.findViewById(R.id.btn_main_shoot));
+        plusMenu(main, R.id.btn_main_shoot);
         TakeTextPictureActivity camera = next(main, TakeTextPictureActivity.class);
-        tap(camera.findViewById(R.id.picture_btn_photo));
+        click(camera.findViewById(R.id.picture_btn_photo));
         Intent pick = shadowOf(camera).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(page)));

@@ -5,12 +5,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.MessageRequest;
-import com.android.volley.toolbox.RequestFactory;
-import com.android.volley.toolbox.Volley;
-import com.torlaria.android.bean.BaseMessage;
-import com.torlaria.android.bean.ProcessResult;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.model.CommunityItem;
@@ -19,18 +14,11 @@ import com.torlaria.teldalio.model.message.EditUserInfoMessage;
 import com.torlaria.teldalio.model.message.FollowMessage;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torlaria.teldalio.activity.MyProfileTest.find;
 import static com.torlaria.teldalio.activity.MyProfileTest.myTab;
-import static com.torlaria.teldalio.activity.MyProfileTest.next;
-import static com.torlaria.teldalio.activity.MyProfileTest.press;
-import static com.torlaria.teldalio.activity.MyProfileTest.shows;
 import static com.torlaria.teldalio.activity.MyProfileTest.signedIn;
 import static com.torlaria.teldalio.activity.MyProfileTest.tap;
 import static org.junit.Assert.assertEquals;
@@ -39,22 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
-public class OtherUsersTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    @Before
-    public void tapsTakeAgain() {
-        MyProfileTest.resetTaps();
-    }
+public class OtherUsersTest extends ServerTestCase {
 
     /** A user made at his first sign-in, named as the profile editor would; returns his id. */
     static String user(String openId, String name) throws Exception {
@@ -65,33 +38,10 @@ public class OtherUsersTest extends AppTestCase {
         return Util.getLoginUserId();
     }
 
-    /** Sends a request as the signed-in user, as a screen would, and waits for the server to take it. */
-    static void send(BaseMessage message) throws Exception {
-        final boolean[] answer = {false, false};
-        Volley.add(RequestFactory.create(message, new MessageRequest.Listener<ProcessResult>() {
-            @Override
-            public void success(ProcessResult result) {
-                answer[1] = true;
-            }
-
-            @Override
-            public void finish() {
-                answer[0] = true;
-            }
-        }));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer[0];
-            }
-        });
-        assertTrue(answer[1]);
-    }
-
     /** From the My tab, the list that the header's button opens, then the profile of the user named there. */
     static UserInfoActivity profileFrom(MainActivity main, int button, Class<? extends Activity> list, String name)
             throws Exception {
-        press(main.findViewById(button));
+        click(main.findViewById(button));
         Activity users = next(main, list);
         tap(users, name);
         UserInfoActivity profile = next(users, UserInfoActivity.class);
@@ -123,11 +73,11 @@ public class OtherUsersTest extends AppTestCase {
         MainActivity main = signedIn("users-ann-1");
         myTab(main, 0);
         UserInfoActivity profile = profileFrom(main, R.id.info_fans, FansActivity.class, "Bob");
-        press(profile.findViewById(R.id.info_btn_add));
+        click(profile.findViewById(R.id.info_btn_add));
         serverHolds(ann, bob, false, true);
         profile.finish();
         assertEquals(2, shadowOf(profile).getResultIntent().getIntExtra(UserInfoActivity.RESULT_RELATION, -1));
-        press(main.findViewById(R.id.info_follow));
+        click(main.findViewById(R.id.info_follow));
         shows(next(main, FollowActivity.class), "Bob");
     }
 
@@ -140,7 +90,7 @@ public class OtherUsersTest extends AppTestCase {
         myTab(main, 0);
         UserInfoActivity profile = profileFrom(main, R.id.info_follow, FollowActivity.class, "Bob");
         final View follow = profile.findViewById(R.id.info_btn_add);
-        press(follow);
+        click(follow);
         confirm(false);
         idleUntil(new Condition() {
             @Override
@@ -165,7 +115,7 @@ public class OtherUsersTest extends AppTestCase {
         MainActivity main = signedIn("users-ann-3");
         myTab(main, 0);
         final TextView fansButton = (TextView) main.findViewById(R.id.info_fans);
-        press(fansButton);
+        click(fansButton);
         FansActivity fans = next(main, FansActivity.class);
         shows(fans, "Bob");
         fans.findViewById(R.id.item_user_list_btn_more).performClick();
@@ -200,7 +150,7 @@ public class OtherUsersTest extends AppTestCase {
         send(new FollowMessage(bob));
         myTab(main, 0);
         UserInfoActivity profile = profileFrom(main, R.id.info_follow, FollowActivity.class, "Bob");
-        press(profile.findViewById(R.id.info_community));
+        click(profile.findViewById(R.id.info_community));
         shows(next(profile, UserCommunityListActivity.class), "Bob's readers");
     }
 
@@ -212,17 +162,17 @@ public class OtherUsersTest extends AppTestCase {
         send(new FollowMessage(bob));
         myTab(main, 0);
         UserInfoActivity profile = profileFrom(main, R.id.info_follow, FollowActivity.class, "Bob");
-        press(profile.findViewById(R.id.info_btn_more));
+        click(profile.findViewById(R.id.info_btn_more));
         tap(profile, profile.getString(R.string.dialog_shield_content));
         confirm(true);
         serverHolds(ann, bob, true, true);
 
-        press(main.findViewById(R.id.info_btn_setting));
+        click(main.findViewById(R.id.info_btn_setting));
         SettingActivity settings = next(main, SettingActivity.class);
-        press(settings.findViewById(R.id.setting_btn_my_shield));
+        click(settings.findViewById(R.id.setting_btn_my_shield));
         final MyShieldActivity shielded = next(settings, MyShieldActivity.class);
         shows(shielded, "Bob");
-        press(shielded.findViewById(R.id.item_shield_btn));
+        click(shielded.findViewById(R.id.item_shield_btn));
         tap(shielded, shielded.getString(R.string.dialog_remove_shield_content));
         serverHolds(ann, bob, true, false);
         idleUntil(new Condition() {

@@ -3,49 +3,31 @@ package com.torlaria.teldalio.activity;
 import android.app.Activity;
 import android.view.View;
 
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.activity.fragment.MainExcerptsFragment;
 import com.torlaria.teldalio.activity.fragment.SearchGuideWithAnimationFragment;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.message.CreateCommunityMessage;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-import static com.torlaria.teldalio.activity.ExcerptFeedsTest.click;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.fragment;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.row;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.search;
-import static com.torlaria.teldalio.activity.ExcerptFeedsTest.send;
-import static com.torlaria.teldalio.activity.ExcerptFeedsTest.shows;
-import static com.torlaria.teldalio.activity.ExcerptFeedsTest.text;
-import static com.torlaria.teldalio.activity.ExcerptFeedsTest.waitFor;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.waitUntilShown;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.writerPosts;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 5: searching users, excerpts, books and communities. */
 @Config(qualifiers = "h2000dp")
-public class SearchTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class SearchTest extends ServerTestCase {
 
     /** Another user has posted (and founded a community); the reader starts the app. */
     private MainActivity readerStarts(String reader, String community) throws Exception {
@@ -66,7 +48,7 @@ public class SearchTest extends AppTestCase {
     public void searchUsersAndExcerptsFromTheExcerptsScreen() throws Exception {
         final MainActivity activity = readerStarts("seeker-1", null);
         click(fragment(activity, MainExcerptsFragment.class).getView().findViewById(R.id.excerpt_btn_search));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return fragment(activity, SearchGuideWithAnimationFragment.class) != null;
@@ -83,13 +65,13 @@ public class SearchTest extends AppTestCase {
         // a search that finds nothing clears the last results and says so
         search(screen.findViewById(R.id.search_input), "unwritten");
         final View empty = screen.findViewById(R.id.excerpt_search_empty);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return empty.isShown();
             }
         });
-        assertFalse(shows(screen, "Simplify, simplify."));
+        assertNull(find(screen, "Simplify, simplify."));
     }
 
     @Test
@@ -97,11 +79,10 @@ public class SearchTest extends AppTestCase {
         MainActivity activity = readerStarts("seeker-2", "Walden Pond");
         click(activity.findViewById(R.id.main_tab_community));
         click(activity.findViewById(R.id.community_btn_search));
-        Activity join = Robolectric.buildActivity(JoinCommunityActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        Activity join = next(activity, JoinCommunityActivity.class);
         search(join.findViewById(R.id.search_input), "pond");
 
-        Activity results = Robolectric.buildActivity(SearchActivity.class, shadowOf(join).getNextStartedActivity()).setup().get();
+        Activity results = next(join, SearchActivity.class);
         waitUntilShown(results.getWindow().getDecorView(), R.id.community_search_list, "Walden Pond");
     }
 
@@ -109,8 +90,9 @@ public class SearchTest extends AppTestCase {
     public void searchBooksWhileWritingAnExcerpt() throws Exception {
         MainActivity activity = readerStarts("seeker-3", null);
         click(activity.findViewById(R.id.main_tab_ugc_container));
+        pause(700); // the menu takes no second tap within 626 ms
         click(activity.findViewById(R.id.btn_main_manual));
-        WriteActivity write = Robolectric.buildActivity(WriteActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        WriteActivity write = next(activity, WriteActivity.class);
         click(write.findViewById(R.id.btn_search_book_container));
 
         ShadowActivity.IntentForResult guideIntent = shadowOf(write).getNextStartedActivityForResult();
@@ -122,7 +104,7 @@ public class SearchTest extends AppTestCase {
         waitUntilShown(screen, R.id.book_search_list, "Walden", "Dune");
 
         // the chosen book goes back through the guide to the excerpt being written
-        click(row(text(screen.findViewById(R.id.book_search_list), "Walden")));
+        click(row(find(screen.findViewById(R.id.book_search_list), "Walden")));
         assertTrue(results.isFinishing());
         shadowOf(guide).receiveResult(searchIntent.intent, shadowOf(results).getResultCode(), shadowOf(results).getResultIntent());
         shadowOf(write).receiveResult(guideIntent.intent, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());

@@ -1,36 +1,21 @@
 package com.torlaria.teldalio.activity;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.MessageRequest;
-import com.android.volley.toolbox.RequestFactory;
-import com.android.volley.toolbox.Volley;
-import com.torlaria.android.bean.ProcessResult;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.BaseActionSheetDialog;
 import com.torlaria.teldalio.model.message.ShieldUserMessage;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.torlaria.teldalio.activity.StartAndSignInTest.click;
-import static com.torlaria.teldalio.activity.StartAndSignInTest.frames;
-import static com.torlaria.teldalio.activity.StartAndSignInTest.waitFor;
-import static com.torlaria.teldalio.activity.StartAndSignInTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,25 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 25: the settings screens. */
-public class SettingsTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    /** The screen that from started next, built as the program starts it. */
-    static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
+public class SettingsTest extends ServerTestCase {
 
     /** The settings screen of a signed-in user. */
     static SettingActivity settings(String openId) throws Exception {
@@ -67,18 +34,18 @@ public class SettingsTest extends AppTestCase {
         return settings;
     }
 
-    /** Confirms the alert the screen shows. */
-    private static void confirm() {
-        AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(alert.isShowing());
-        click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
+    /** A tap on a switch: it takes the tap itself, so performClick answers false. */
+    private static void flip(View toggle) {
+        frame();
+        toggle.performClick();
+        frame();
     }
 
     @Test
     public void signOutFromTheMyTab() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         signIn(main, "settings-out");
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 click(main.findViewById(R.id.main_tab_my));
@@ -104,8 +71,8 @@ public class SettingsTest extends AppTestCase {
         assertEquals(0, Util.getPushStatusSwitch().getCommentSwitch());
         click(settings.findViewById(R.id.setting_btn_push));
         PushSettingActivity push = next(settings, PushSettingActivity.class);
-        click(push.findViewById(R.id.activity_push_setting_btn_comment_push_toggle));
-        waitFor(new Condition() {
+        flip(push.findViewById(R.id.activity_push_setting_btn_comment_push_toggle));
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return Util.getPushStatusSwitch().getCommentSwitch() == 1;
@@ -116,7 +83,7 @@ public class SettingsTest extends AppTestCase {
         // with the server gone, a flip is not kept
         Servers.stop();
         try {
-            click(push.findViewById(R.id.activity_push_setting_btn_notify_push_toggle));
+            flip(push.findViewById(R.id.activity_push_setting_btn_notify_push_toggle));
             frames(100);
             assertEquals(0, Util.getPushStatusSwitch().getNotifySwitch());
         } finally {
@@ -128,26 +95,13 @@ public class SettingsTest extends AppTestCase {
     public void pictureQualityChosenFromTheSheetIsKept() throws Exception {
         SettingActivity settings = settings("settings-pixel");
         click(settings.findViewById(R.id.setting_btn_save_picture_pixel));
-        BaseActionSheetDialog sheet = waitForDialog(settings, BaseActionSheetDialog.class);
+        BaseActionSheetDialog sheet = StartAndSignInTest.waitForDialog(settings, BaseActionSheetDialog.class);
         String sd = settings.getString(R.string.activity_setting_save_picture_sd);
         click(find(sheet.getDialog().getWindow().getDecorView(), sd));
         assertEquals(750, Util.getSavePicturePixel());
 
         SettingActivity again = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(sd, ((TextView) again.findViewById(R.id.setting_save_picture_pixel_text)).getText().toString());
-    }
-
-    /** The text view in the tree that shows the text. */
-    static View find(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text))
-            return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null)
-                    return found;
-            }
-        return null;
     }
 
     @Test
@@ -169,17 +123,17 @@ public class SettingsTest extends AppTestCase {
         // the platform the user signed in with (QQ) stays bound
         assertFalse(bind.findViewById(R.id.setting_btn_qq_toggle).isEnabled());
 
-        click(bind.findViewById(R.id.setting_btn_weibo_toggle));
-        waitFor(new Condition() {
+        flip(bind.findViewById(R.id.setting_btn_weibo_toggle));
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return Util.getAccount().getBindPlatformList().contains(1);
             }
         });
 
-        click(bind.findViewById(R.id.setting_btn_weibo_toggle));
+        flip(bind.findViewById(R.id.setting_btn_weibo_toggle));
         confirm();
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return !Util.getAccount().getBindPlatformList().contains(1);
@@ -195,22 +149,10 @@ public class SettingsTest extends AppTestCase {
         Util.logout(before, false);
 
         SettingActivity settings = settings("settings-shield");
-        final boolean[] done = {false};
-        Volley.add(RequestFactory.create(new ShieldUserMessage(shielded), new MessageRequest.Listener<ProcessResult>() {
-            @Override
-            public void success(ProcessResult result) {
-                done[0] = true;
-            }
-        }));
-        waitFor(new Condition() {
-            @Override
-            public boolean holds() {
-                return done[0];
-            }
-        });
+        send(new ShieldUserMessage(shielded));
         click(settings.findViewById(R.id.setting_btn_my_shield));
         final MyShieldActivity shield = next(settings, MyShieldActivity.class);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return find(shield.findViewById(R.id.shield_member_list), "Wren Shielded") != null;

@@ -5,10 +5,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.adapter.HeaderViewRecyclerAdapter;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.ExcerptMoreDialog;
 import com.torlaria.teldalio.dialog.InsufficientBalanceDialog;
 import com.torlaria.teldalio.dialog.RewardDialog;
@@ -23,40 +22,22 @@ import com.torlaria.teldalio.model.result.GetConsumeGuideResult;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.ConsumeGuideItem;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.torlaria.teldalio.activity.ReadEventTest.book;
-import static com.torlaria.teldalio.activity.ReadEventTest.click;
 import static com.torlaria.teldalio.activity.ReadEventTest.community;
-import static com.torlaria.teldalio.activity.ReadEventTest.frame;
-import static com.torlaria.teldalio.activity.ReadEventTest.next;
 import static com.torlaria.teldalio.activity.ReadEventTest.openCommunity;
 import static com.torlaria.teldalio.activity.ReadEventTest.scrollTo;
-import static com.torlaria.teldalio.activity.ReadEventTest.send;
-import static com.torlaria.teldalio.activity.ReadEventTest.shown;
-import static com.torlaria.teldalio.activity.ReadEventTest.switchUser;
 import static com.torlaria.teldalio.activity.ReadEventTest.view;
 import static com.torlaria.teldalio.activity.ReadEventTest.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 22: spending carrots. Nobody here has any (billing answers unpaid), so every spend is refused. */
-public class SpendCarrotsTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class SpendCarrotsTest extends ServerTestCase {
 
     /** The spend is refused with the insufficient-balance dialog, which the user closes. */
     static void refused(Activity on) throws Exception {
@@ -102,7 +83,7 @@ public class SpendCarrotsTest extends AppTestCase {
 
         // nothing was spent, and every card is still for sale
         assertEquals(0, wallet());
-        GetConsumeGuideResult guide = send(new GetConsumeGuideMessage(null), new ReadEventTest.Answer<GetConsumeGuideResult>() {
+        GetConsumeGuideResult guide = answer(new GetConsumeGuideMessage(null), new ReadEventTest.Answer<GetConsumeGuideResult>() {
         });
         assertEquals(((HeaderViewRecyclerAdapter) ((RecyclerView) mall.findViewById(R.id.activity_consume_card_list)).getAdapter())
                 .getWrappedItemCount(), guide.getExcerptBGList().size());

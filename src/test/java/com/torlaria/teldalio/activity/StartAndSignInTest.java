@@ -6,13 +6,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.app.DialogFragment;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.activity.fragment.AdvertisementFragment;
@@ -26,20 +25,12 @@ import com.torlaria.teldalio.model.SplashAD;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.wxapi.WXEntryActivity;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -52,17 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 1 and 2: the first start, the splash ad, and signing in. */
-public class StartAndSignInTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class StartAndSignInTest extends ServerTestCase {
 
     static Fragment fragment(MainActivity activity, Class<?> type) {
         return activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
@@ -81,7 +62,7 @@ public class StartAndSignInTest extends AppTestCase {
     }
 
     static <T extends DialogFragment> T waitForDialog(final Activity activity, final Class<T> type) throws Exception {
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return dialog(activity, type) != null;
@@ -89,48 +70,6 @@ public class StartAndSignInTest extends AppTestCase {
         });
         frames(70); // a user taps once the dialog has fallen into place
         return dialog(activity, type);
-    }
-
-    /**
-     * One frame: the clock moves 16 ms and the main looper runs what is due, a bounded number of
-     * tasks. Unlike idleUntil's idling, this ends while ultra-ptr's scroll checker keeps posting
-     * itself for the same instant (its scroller only ends as the clock moves).
-     */
-    static void frame() {
-        ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-        for (int i = 0; i < 500 && !looper.isIdle(); i++) {
-            looper.runOneTask();
-        }
-    }
-
-    /** Runs n frames, about 20 ms each: for what happens on its own, not awaited. */
-    static void frames(int n) throws InterruptedException {
-        for (int i = 0; i < n; i++) {
-            frame();
-            Thread.sleep(5);
-        }
-    }
-
-    /** idleUntil, a frame at a time as frame() runs them. */
-    static void waitFor(Condition condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.holds()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            frame();
-            Thread.sleep(5);
-        }
-    }
-
-    /**
-     * A tap, once a frame has drawn the screen, then a frame. ButterKnife takes one tap per frame: a
-     * frame of an earlier test's discarded looper can't let it take the next, so a new frame does.
-     */
-    static void click(View view) {
-        frame();
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        view.performClick();
-        frame();
     }
 
     private static View find(DialogFragment dialog, int id) {
@@ -197,13 +136,13 @@ public class StartAndSignInTest extends AppTestCase {
 
     /** The ad network answers with no ad: the splash goes and the main screen stays. */
     private static void showsTheAdUntilTheNetworkHasNone(final MainActivity activity) throws Exception {
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return fragment(activity, AdvertisementFragment.class) != null;
             }
         });
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return fragment(activity, AdvertisementFragment.class) == null;
@@ -221,12 +160,10 @@ public class StartAndSignInTest extends AppTestCase {
         click(find(login, R.id.login_btn_wechat));
 
         // the WeChat stand-in answers through the app's own wxapi entry screen
-        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
-        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
+        Activity entry = next(activity, WXEntryActivity.class);
         assertTrue(entry.isFinishing());
 
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return Util.isLogin();
@@ -260,7 +197,7 @@ public class StartAndSignInTest extends AppTestCase {
         click(fragment(activity, MainExcerptsFragment.class).getView()
                 .findViewById(R.id.main_fragment_login_btn));
         click(find(waitForDialog(activity, LoginDialog.class), R.id.login_btn_weibo));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return Util.isLogin() && dialog(activity, LoginDialog.class) == null;
@@ -278,7 +215,7 @@ public class StartAndSignInTest extends AppTestCase {
         final EditUserInfoActivity profile = Robolectric.buildActivity(EditUserInfoActivity.class, edit).setup().get();
         ((EditText) profile.findViewById(R.id.edit_user_name)).setText("Reader");
         click(profile.findViewById(R.id.edit_btn_save));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return profile.isFinishing();
@@ -306,7 +243,7 @@ public class StartAndSignInTest extends AppTestCase {
         click(find(phone, R.id.login_phone_btn_next));
 
         final PhoneVerifyDialog verify = waitForDialog(activity, PhoneVerifyDialog.class);
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return Servers.backend().smsCode("13800138000") != null;
@@ -315,7 +252,7 @@ public class StartAndSignInTest extends AppTestCase {
         // a wrong code is refused and wiped
         type(find(verify, R.id.login_verify_code_input_container), wrong(Servers.backend().smsCode("13800138000")));
         click(find(verify, R.id.login_verify_code_btn_finish));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return verify.getString(R.string.dialog_phone_verify_input_error).equals(
@@ -326,7 +263,7 @@ public class StartAndSignInTest extends AppTestCase {
 
         type(find(verify, R.id.login_verify_code_input_container), Servers.backend().smsCode("13800138000"));
         click(find(verify, R.id.login_verify_code_btn_finish));
-        waitFor(new Condition() {
+        idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return Util.isLogin();

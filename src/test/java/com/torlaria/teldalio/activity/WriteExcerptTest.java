@@ -2,11 +2,8 @@ package com.torlaria.teldalio.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.media.AudioRecord;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +13,7 @@ import android.widget.TextView;
 
 import com.torlaria.android.media.AmrParser;
 import com.alibaba.fastjson.JSONObject;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.adapter.UnlockCardPagerAdapter;
@@ -35,12 +32,9 @@ import com.torlaria.teldalio.widget.UnlockPayCardView;
 import com.torlaria.teldalio.widget.card.BaseCardView;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -53,25 +47,14 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 7: writing an excerpt or an original with the "+" menu, its voice note, and publishing it. */
-public class WriteExcerptTest extends AppTestCase {
+public class WriteExcerptTest extends ServerTestCase {
 
     /** 20 ms reads the microphone may still answer, and reads answered. */
     private static volatile int sAllowed, sReads;
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
 
     @After
     public void quiet() {
@@ -87,13 +70,13 @@ public class WriteExcerptTest extends AppTestCase {
         card.setAuthorName("远行客");
 
         // the book: typed in, then named by the backend
-        tap(card.getBookNameView());
-        tap(write.findViewById(R.id.btn_input_book_container));
+        click(card.getBookNameView());
+        click(write.findViewById(R.id.btn_input_book_container));
         final BookNameInputDialog input = shown(write, BookNameInputDialog.class);
         ((EditText) input.getView().findViewById(R.id.book_input_name)).setText("古诗十九首");
         ((EditText) input.getView().findViewById(R.id.book_input_author)).setText("佚名");
         pause(1000); // typing
-        tap(input.getView().findViewById(R.id.book_input_confirm));
+        click(input.getView().findViewById(R.id.book_input_confirm));
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -103,14 +86,14 @@ public class WriteExcerptTest extends AppTestCase {
         assertEquals("古诗十九首", card.getBookName());
 
         // the page
-        tap(write.findViewById(R.id.write_page));
+        click(write.findViewById(R.id.write_page));
         ExcerptPageNumberDialog page = shown(write, ExcerptPageNumberDialog.class);
         ((EditText) page.getView().findViewById(R.id.excerpt_page_number_input)).setText("12");
-        tap(page.getView().findViewById(R.id.excerpt_page_number_confirm));
+        click(page.getView().findViewById(R.id.excerpt_page_number_confirm));
         assertEquals("12", ((TextView) write.findViewById(R.id.write_page)).getText().toString());
 
         // the voice note: two takes, joined into one, played back through the app's player
-        tap(write.findViewById(R.id.write_bottom_record_voice));
+        click(write.findViewById(R.id.write_bottom_record_voice));
         record(write, 4000);
         record(write, 3500);
         final RecordEditorView editor = (RecordEditorView) write.findViewById(R.id.write_voice_recorder);
@@ -121,7 +104,7 @@ public class WriteExcerptTest extends AppTestCase {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(editor.getMergeFilePath()),
                 new ShadowMediaPlayer.MediaInfo(frames * 20, 0));
         final View play = write.findViewById(R.id.write_bottom_play_record);
-        tap(play);
+        click(play);
         assertTrue(PlayerManager.getInstance().isPlaying());
         assertEquals(editor.getMergeFilePath(), PlayerManager.getInstance().getPlayingSong().getPath());
         idleUntil(new Condition() {
@@ -149,13 +132,13 @@ public class WriteExcerptTest extends AppTestCase {
         card.getBookNameView().setText("秋天的况味");
         card.getBookAuthorView().setText("林语堂");
         card.getContentEditView().setText("秋是代表成熟。");
-        tap(write.findViewById(R.id.write_bottom_record_voice));
+        click(write.findViewById(R.id.write_bottom_record_voice));
         record(write, 4000);
         record(write, 3500);
 
         // left half way: kept as a draft
-        tap(write.findViewById(R.id.write_back));
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        click(write.findViewById(R.id.write_back));
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         final WriteActivity left = write;
         idleUntil(new Condition() {
             @Override
@@ -165,7 +148,7 @@ public class WriteExcerptTest extends AppTestCase {
         });
 
         // the profile's drafts open it again; its voice note is cut back into its two takes
-        tap(main.findViewById(R.id.main_tab_my));
+        click(main.findViewById(R.id.main_tab_my));
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -173,7 +156,7 @@ public class WriteExcerptTest extends AppTestCase {
                 return drafts != null && drafts.isShown() && drafts.getText().toString().equals("1");
             }
         });
-        tap(main.findViewById(R.id.user_info_draft_num_container));
+        click(main.findViewById(R.id.user_info_draft_num_container));
         final UserBookClassificationActivity list = next(main, UserBookClassificationActivity.class);
         idleUntil(new Condition() {
             @Override
@@ -182,10 +165,10 @@ public class WriteExcerptTest extends AppTestCase {
                 return edit != null && edit.isShown();
             }
         });
-        tap(list.findViewById(R.id.item_excerpt_draft_edit_icon));
+        click(list.findViewById(R.id.item_excerpt_draft_edit_icon));
         write = next(list, WriteActivity.class);
         assertEquals("秋是代表成熟。", card(write).getBookContent());
-        tap(write.findViewById(R.id.write_bottom_record_voice));
+        click(write.findViewById(R.id.write_bottom_record_voice));
         final RecordEditorView editor = (RecordEditorView) write.findViewById(R.id.write_voice_recorder);
         final View undo = write.findViewById(R.id.write_bottom_undo_record);
         idleUntil(new Condition() {
@@ -197,8 +180,8 @@ public class WriteExcerptTest extends AppTestCase {
         assertEquals(Arrays.asList(4000, 3500), editor.getSplitTime());
 
         // the second take undone, then published with the first alone
-        tap(undo);
-        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        click(undo);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -223,8 +206,8 @@ public class WriteExcerptTest extends AppTestCase {
         card.getContentEditView().setText("雅舍最宜月夜。");
 
         // the illustrations, then card 19, which costs 6 carrots: the unlock dialog offers it
-        tap(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "4"));
-        tap(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 19));
+        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "4"));
+        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 19));
         UnlockCardDialog unlock = shown(write, UnlockCardDialog.class);
         // the user turns the cards with the arrow until card 19 shows
         final ViewPager pager = (ViewPager) unlock.getView().findViewById(R.id.dialog_unlock_viewpager);
@@ -237,7 +220,7 @@ public class WriteExcerptTest extends AppTestCase {
                     return right.isShown();
                 }
             });
-            tap(right);
+            click(right);
         }
         final View[] page = new View[1];
         idleUntil(new Condition() {
@@ -251,9 +234,9 @@ public class WriteExcerptTest extends AppTestCase {
             }
         });
         assertEquals(19, cards.getItemData(pager.getCurrentItem()).getId());
-        tap(page[0].findViewById(R.id.buy_card));
+        click(page[0].findViewById(R.id.buy_card));
         ConsumeTeldalioDialog consume = shown(write, ConsumeTeldalioDialog.class);
-        tap(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
+        click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
         final WriteActivity writing = write;
         idleUntil(new Condition() {
             @Override
@@ -295,8 +278,8 @@ public class WriteExcerptTest extends AppTestCase {
 
     /** Sends the excerpt from the write screen; the one the backend then holds. */
     static JSONObject publish(final WriteActivity write) throws Exception {
-        tap((View) ReflectionHelpers.getField(write, "mBtnSend"));
-        tap(write.findViewById(R.id.write_release_channels).findViewById(R.id.write_send));
+        click((View) ReflectionHelpers.getField(write, "mBtnSend"));
+        click(write.findViewById(R.id.write_release_channels).findViewById(R.id.write_send));
         final JSONObject[] sent = new JSONObject[1];
         idleUntil(new Condition() {
             @Override
@@ -347,7 +330,7 @@ public class WriteExcerptTest extends AppTestCase {
         // the user speaks: 20 ms reads of 16-bit PCM at the recorder's rate, while the bar runs past 3 s
         sReads = 0;
         sAllowed = ms / 20;
-        tap(button);
+        click(button);
         assertTrue("not recording", editor.isStart());
         idleUntil(new Condition() {
             @Override
@@ -355,7 +338,7 @@ public class WriteExcerptTest extends AppTestCase {
                 return sReads >= sAllowed && bar.getFragmentDuration() > RecordProgressBar.RECORDING_MINIMUM_TIME + 300;
             }
         });
-        tap(button);
+        click(button);
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -373,82 +356,38 @@ public class WriteExcerptTest extends AppTestCase {
 
     /** An item of the "+" menu: the write screen it opens. */
     static WriteActivity openWrite(MainActivity main, int item) throws Exception {
-        tap(main.findViewById(R.id.main_tab_ugc_container));
-        tap(main.findViewById(item));
+        plusMenu(main, item);
         return next(main, WriteActivity.class);
     }
 
-    static BaseCardView card(WriteActivity write) {
-        return find(write.findViewById(R.id.write_card_container_container), BaseCardView.class);
+    /** Taps an item of the "+" menu; the menu tells a double tap by the wall clock. */
+    static void plusMenu(MainActivity main, int item) throws Exception {
+        click(main.findViewById(R.id.main_tab_ugc_container));
+        Thread.sleep(700);
+        click(main.findViewById(item));
     }
 
-    /** The home screen with a user signed in; the first sign-in's profile screen is left aside. */
+    static BaseCardView card(WriteActivity write) {
+        return findOfType(write.findViewById(R.id.write_card_container_container), BaseCardView.class);
+    }
+
+    /** The home screen with a user signed in. */
     static MainActivity home(String openId) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        signIn(main, openId);
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
+        switchUser(main, openId);
         return main;
     }
 
-    /** Builds the screen that a tap on another screen started, as the system would. */
-    static <T extends Activity> T next(Activity from, Class<T> type) throws Exception {
-        final Intent[] intent = new Intent[1];
-        final ShadowActivity shadow = shadowOf(from);
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return (intent[0] = shadow.getNextStartedActivity()) != null;
-            }
-        });
-        assertNotNull("not a screen of the app: " + intent[0], intent[0].getComponent());
-        assertEquals(type.getName(), intent[0].getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent[0]).setup().get();
-    }
-
-    /** The user taps a view a moment after the last tap; the app tells a double tap by the wall clock too. */
-    static void tap(View v) throws Exception {
-        Thread.sleep(700);
-        pause(1000);
-        assertTrue("cannot tap", v.performClick());
-    }
-
-    /** Lets the clock run while the user does something, e.g. types. */
-    static void pause(long ms) throws Exception {
-        final long until = SystemClock.uptimeMillis() + ms;
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return SystemClock.uptimeMillis() >= until;
-            }
-        });
-    }
-
     @SuppressWarnings("unchecked")
-    static <T extends View> T find(View v, Class<T> type) {
+    static <T extends View> T findOfType(View v, Class<T> type) {
         if (type.isInstance(v))
             return (T) v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
+                T found = findOfType(((ViewGroup) v).getChildAt(i), type);
                 if (found != null)
                     return found;
             }
         return null;
-    }
-
-    /** Waits for a dialog of the type to show on the screen. */
-    static <T extends Fragment> T shown(final Activity activity, final Class<T> type) throws Exception {
-        final Object[] dialog = new Object[1];
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                for (Fragment f : activity.getFragmentManager().getFragments())
-                    if (type.isInstance(f) && f.isAdded() && f.getView() != null)
-                        dialog[0] = f;
-                return dialog[0] != null;
-            }
-        });
-        return type.cast(dialog[0]);
     }
 }

@@ -16,9 +16,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.teldalio.easyim.Protobuf;
 import com.teldalio.easyim.message.IMMessage;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.activity.ScanExcerptBookActivity;
 import com.torlaria.teldalio.activity.WriteActivity;
 import com.torlaria.teldalio.dialog.BookNameInputDialog;
@@ -27,8 +26,6 @@ import com.torlaria.teldalio.model.Excerpt;
 import com.torlaria.teldalio.util.ActivityUtil;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -44,17 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-public class DatabaseTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class DatabaseTest extends ServerTestCase {
 
     private static void signInAs(Activity activity, String openId) throws Exception {
         if (Util.isLogin()) {

@@ -21,7 +21,7 @@ import com.evernote.edam.notestore.NoteFilter;
 import com.evernote.edam.notestore.NoteList;
 import com.evernote.edam.type.Note;
 import com.torlaria.android.bean.FailureResult;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.abstracts.listeners.SyncParameterListener;
@@ -34,9 +34,6 @@ import com.torlaria.teldalio.model.message.SyncParameterMessage;
 import com.torlaria.teldalio.model.result.GetExcerptInfoResult;
 import com.torlaria.teldalio.util.Util;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,23 +42,15 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import static com.torlaria.teldalio.activity.ExcerptCommentTest.as;
 import static com.torlaria.teldalio.activity.ExcerptCommentTest.card;
-import static com.torlaria.teldalio.activity.ExcerptCommentTest.find;
-import static com.torlaria.teldalio.activity.ExcerptCommentTest.next;
-import static com.torlaria.teldalio.activity.ExcerptCommentTest.pause;
 import static com.torlaria.teldalio.activity.ExcerptCommentTest.post;
-import static com.torlaria.teldalio.activity.ExcerptCommentTest.shows;
-import static com.torlaria.teldalio.activity.ExcerptCommentTest.tap;
+import static com.torlaria.teldalio.activity.ExcerptCommentTest.switchUserNamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,46 +59,31 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 10: managing, reposting and sharing an excerpt, and exporting a collection to Evernote and OneNote. */
 @Config(qualifiers = "h2000dp") // a tall screen: a few cards show at once
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
-public class ManageExcerptTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    @Before
-    public void tapsTakeAgain() {
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-    }
+public class ManageExcerptTest extends ServerTestCase {
 
     @Test
     public void theMoreMenuCopiesEditsAndDeletesMyExcerpt() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "manage-mine", "梭罗");
+        switchUserNamed(elsewhere, "manage-mine", "梭罗");
         final String id = post("瓦尔登湖", "简单，简单，再简单。", null);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog menu = more(main, "简单，简单");
         assertFalse(menu.findViewById(R.id.dialog_more_item_report).isShown());
-        tap(menu.findViewById(R.id.dialog_more_item_copy_text));
+        click(menu.findViewById(R.id.dialog_more_item_copy_text));
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(copied, copied.startsWith("简单，简单，再简单。\n—— ") && copied.endsWith("《瓦尔登湖》"));
 
-        tap(more(main, "简单，简单").findViewById(R.id.dialog_more_item_edit));
+        click(more(main, "简单，简单").findViewById(R.id.dialog_more_item_edit));
         Intent edit = shadowOf(main).getNextStartedActivity();
         assertEquals(WriteActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(id, ((Excerpt) edit.getParcelableExtra(WriteActivity.INTENT_EXCERPT)).getId());
 
         // the first delete tells what deleting does, then asks
-        tap(more(main, "简单，简单").findViewById(R.id.dialog_more_item_delete));
-        tap(latest(R.id.dialog_confirm).findViewById(R.id.dialog_confirm));
-        tap(((AlertDialog) latestAlert()).getButton(AlertDialog.BUTTON_POSITIVE));
+        click(more(main, "简单，简单").findViewById(R.id.dialog_more_item_delete));
+        click(latest(R.id.dialog_confirm).findViewById(R.id.dialog_confirm));
+        click(((AlertDialog) latestAlert()).getButton(AlertDialog.BUTTON_POSITIVE));
         final View feed = main.getWindow().getDecorView();
         idleUntil(new Condition() {
             @Override
@@ -128,15 +102,15 @@ public class ManageExcerptTest extends AppTestCase {
     @Test
     public void anotherUsersExcerptCanBeReportedButNotEdited() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "report-author", "卢梭");
+        switchUserNamed(elsewhere, "report-author", "卢梭");
         final String id = post("忏悔录", "人生而自由，却无往不在枷锁之中。", null);
-        final String reader = as(elsewhere, "report-reader", "伏尔泰");
+        final String reader = switchUserNamed(elsewhere, "report-reader", "伏尔泰");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog menu = more(main, "人生而自由");
         assertFalse(menu.findViewById(R.id.dialog_more_item_edit).isShown());
         assertFalse(menu.findViewById(R.id.dialog_more_item_delete).isShown());
-        tap(menu.findViewById(R.id.dialog_more_item_report));
+        click(menu.findViewById(R.id.dialog_more_item_report));
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -149,20 +123,20 @@ public class ManageExcerptTest extends AppTestCase {
     @Test
     public void savingTheCardAsksForStorageFirst() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "save-author", "张爱玲");
+        switchUserNamed(elsewhere, "save-author", "张爱玲");
         post("倾城之恋", "于千万人之中遇见你所要遇见的人。", null);
-        as(elsewhere, "save-reader", "胡兰成");
+        switchUserNamed(elsewhere, "save-reader", "胡兰成");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog menu = more(main, "于千万人之中");
-        tap(menu.findViewById(R.id.dialog_more_item_save));
+        click(menu.findViewById(R.id.dialog_more_item_save));
         assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.WRITE_EXTERNAL_STORAGE));
         assertTrue(menu.isShowing());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(menu.findViewById(R.id.dialog_more_item_save));
+        click(menu.findViewById(R.id.dialog_more_item_save));
         toasted(R.string.card_save_success);
         File[] saved = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
         assertEquals(1, saved.length);
@@ -172,18 +146,18 @@ public class ManageExcerptTest extends AppTestCase {
     @Test
     public void aRepostSharesTheCardAndCountsOnTheServer() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "repost-author", "鲁迅");
+        switchUserNamed(elsewhere, "repost-author", "鲁迅");
         String id = post("野草", "于浩歌狂热之际中寒。", null);
-        as(elsewhere, "repost-reader", "许广平");
+        switchUserNamed(elsewhere, "repost-reader", "许广平");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(card(main, "于浩歌狂热").findViewById(R.id.item_card_re_post));
+        click(card(main, "于浩歌狂热").findViewById(R.id.item_card_re_post));
         Dialog repost = latest(R.id.dialog_excerpt_re_post_post);
         assertEquals(main.getString(R.string.dialog_excerpt_re_post_title),
                 ((TextView) repost.findViewById(R.id.dialog_excerpt_re_post_title)).getText().toString());
-        tap(repost.findViewById(R.id.btn_repost_excerpt_share_qq)); // the card goes to QQ too
+        click(repost.findViewById(R.id.btn_repost_excerpt_share_qq)); // the card goes to QQ too
         toasted(R.string.share_succ);
-        tap(repost.findViewById(R.id.dialog_excerpt_re_post_post));
+        click(repost.findViewById(R.id.dialog_excerpt_re_post_post));
         toasted(R.string.dialog_excerpt_re_post_success);
         assertEquals(1, info(id).mResult.getExcerpt().getForwardNum());
     }
@@ -195,15 +169,15 @@ public class ManageExcerptTest extends AppTestCase {
     @Test
     public void theShareSheetUploadsTheCardAndTheServerKeepsItsLink() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        as(elsewhere, "share-author", "沈从文");
+        switchUserNamed(elsewhere, "share-author", "沈从文");
         final String id = post("边城", "我行过许多地方的桥，看过许多次数的云。", null);
-        as(elsewhere, "share-reader", "张兆和");
+        switchUserNamed(elsewhere, "share-reader", "张兆和");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the card waits in the cache
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(more(main, "我行过许多地方").findViewById(R.id.dialog_more_item_share));
+        click(more(main, "我行过许多地方").findViewById(R.id.dialog_more_item_share));
         final Dialog sheet = latest(R.id.dialog_share_excerpt_qzone);
-        tap(sheet.findViewById(R.id.dialog_share_excerpt_qzone));
+        click(sheet.findViewById(R.id.dialog_share_excerpt_qzone));
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -224,13 +198,13 @@ public class ManageExcerptTest extends AppTestCase {
     @Test
     public void exportIsRefusedWhileTheWalletIsEmpty() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        String me = as(elsewhere, "export-poor", "穷读者");
+        String me = switchUserNamed(elsewhere, "export-poor", "穷读者");
         post("围炉夜话", "教子弟于幼时，便当有正大光明气象。", null);
         Dialog export = exportSheet("围炉夜话");
         assertTrue(export.findViewById(R.id.dialog_share_excerpt_collection_buy_container).isShown());
 
-        tap(export.findViewById(R.id.dialog_share_excerpt_collection_evernote));
-        tap(export.findViewById(R.id.dialog_share_excerpt_collection_onenote));
+        click(export.findViewById(R.id.dialog_share_excerpt_collection_evernote));
+        click(export.findViewById(R.id.dialog_share_excerpt_collection_onenote));
         latest(R.id.dialog_insufficient_container);
         Intent started;
         while ((started = shadowOf(Util.getCurrentTopActivity()).getNextStartedActivity()) != null)
@@ -250,9 +224,9 @@ public class ManageExcerptTest extends AppTestCase {
 
         // Evernote: its sign-in screen answers, the user keeps the service, and the note is made
         Activity book = Util.getCurrentTopActivity();
-        tap(export.findViewById(R.id.dialog_share_excerpt_collection_evernote));
+        click(export.findViewById(R.id.dialog_share_excerpt_collection_evernote));
         evernoteSignIn(book, shadowOf(book).getNextStartedActivityForResult().intent);
-        tap(((AlertDialog) latestAlert()).getButton(AlertDialog.BUTTON_POSITIVE));
+        click(((AlertDialog) latestAlert()).getButton(AlertDialog.BUTTON_POSITIVE));
         latest(R.id.dialog_evernote_success_btn_close);
         List<Note> notes = notes();
         assertEquals(1, notes.size());
@@ -262,7 +236,7 @@ public class ManageExcerptTest extends AppTestCase {
         export = exportSheet("菜根谭");
         assertFalse(export.findViewById(R.id.dialog_share_excerpt_collection_buy_container).isShown());
         ShadowDialog.reset();
-        tap(export.findViewById(R.id.dialog_share_excerpt_collection_onenote));
+        click(export.findViewById(R.id.dialog_share_excerpt_collection_onenote));
         latest(R.id.dialog_evernote_success_btn_close);
         List<String> pages = Servers.backend().oneNotePages();
         assertEquals(1, pages.size());
@@ -277,17 +251,17 @@ public class ManageExcerptTest extends AppTestCase {
     public void aRefusedEvernoteExportSignsInAgainAndTheRetryMakesTheNote() throws Exception {
         Dialog export = unlocked("export-lapsed", "小窗幽记", "宁为随世之庸愚，勿为欺世之豪杰。");
         Activity book = Util.getCurrentTopActivity();
-        tap(export.findViewById(R.id.dialog_share_excerpt_collection_evernote));
+        click(export.findViewById(R.id.dialog_share_excerpt_collection_evernote));
         evernoteSignIn(book, shadowOf(book).getNextStartedActivityForResult().intent);
         AlertDialog keep = (AlertDialog) latestAlert();
         EvernoteSession.getInstance().logOut(); // the account withdraws the app's access meanwhile
-        tap(keep.getButton(AlertDialog.BUTTON_POSITIVE));
+        click(keep.getButton(AlertDialog.BUTTON_POSITIVE));
 
         Dialog failure = latest(R.id.dialog_evernote_failure_btn_again);
         toasted(R.string.evernote_auth_expired);
         evernoteSignIn(book, shadowOf(book).getNextStartedActivity());
         assertTrue(notes().isEmpty());
-        tap(failure.findViewById(R.id.dialog_evernote_failure_btn_again));
+        click(failure.findViewById(R.id.dialog_evernote_failure_btn_again));
         latest(R.id.dialog_evernote_success_btn_close);
         List<Note> notes = notes();
         assertEquals(1, notes.size());
@@ -299,12 +273,12 @@ public class ManageExcerptTest extends AppTestCase {
     /** A reader with one excerpt buys the export with a recharge's carrots; gives the unlocked export sheet. */
     private static Dialog unlocked(String openId, String bookName, String content) throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
-        String me = as(elsewhere, openId, openId);
+        String me = switchUserNamed(elsewhere, openId, openId);
         post(bookName, content, null);
         Servers.recharge(me, 30); // a paid recharge
         Dialog export = exportSheet(bookName);
-        tap(export.findViewById(R.id.dialog_share_excerpt_collection_buy));
-        tap(latest(R.id.dialog_consume_teldalio_btn_confirm).findViewById(R.id.dialog_consume_teldalio_btn_confirm));
+        click(export.findViewById(R.id.dialog_share_excerpt_collection_buy));
+        click(latest(R.id.dialog_consume_teldalio_btn_confirm).findViewById(R.id.dialog_consume_teldalio_btn_confirm));
         final View buy = export.findViewById(R.id.dialog_share_excerpt_collection_buy_container);
         idleUntil(new Condition() {
             @Override
@@ -334,7 +308,7 @@ public class ManageExcerptTest extends AppTestCase {
             }
         });
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        tap(main.findViewById(R.id.main_tab_my));
+        click(main.findViewById(R.id.main_tab_my));
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
@@ -348,15 +322,15 @@ public class ManageExcerptTest extends AppTestCase {
         View title = shows(main, bookName);
         while (!title.isClickable())
             title = (View) title.getParent();
-        tap(title);
+        click(title);
         Activity book = next(main, UserBookClassificationActivity.class);
-        tap(book.findViewById(R.id.excerpt_export));
+        click(book.findViewById(R.id.excerpt_export));
         return latest(R.id.dialog_share_excerpt_collection_evernote);
     }
 
     /** Opens the more menu of the card that shows the text. */
     private static Dialog more(Activity activity, String text) throws Exception {
-        tap(card(activity, text).findViewById(R.id.item_excerpt_more));
+        click(card(activity, text).findViewById(R.id.item_excerpt_more));
         return latest(R.id.dialog_more_item_cancel);
     }
 

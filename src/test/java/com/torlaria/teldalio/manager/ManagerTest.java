@@ -6,15 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.android.volley.toolbox.MessageRequest;
 import com.android.volley.toolbox.RequestFactory;
 import com.android.volley.toolbox.Volley;
-import com.torlaria.android.bean.BaseMessage;
-import com.torlaria.android.bean.FailureResult;
-import com.torlaria.android.bean.ProcessResult;
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.abstracts.listeners.SyncParameterListener;
 import com.torlaria.teldalio.activity.MainActivity;
 import com.torlaria.teldalio.activity.MyWalletActivity;
@@ -27,12 +22,9 @@ import com.torlaria.teldalio.model.message.GetUserWalletMessage;
 import com.torlaria.teldalio.model.message.SyncParameterMessage;
 import com.torlaria.teldalio.model.result.CommunityResult;
 import com.torlaria.teldalio.model.result.GetUserWalletResult;
-import com.torlaria.teldalio.model.result.StateResult;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.wxapi.WXPayEntryActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,54 +34,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-public class ManagerTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
-
-    /** Keeps the answer to a request sent as the app sends it. */
-    abstract static class Answer<R extends ProcessResult> extends MessageRequest.Listener<R> {
-        R mResult;
-
-        @Override
-        public void success(R result) {
-            mResult = result;
-        }
-
-        @Override
-        public void failure(FailureResult failureResult) {
-            fail("refused: " + failureResult.getResultDesc());
-        }
-    }
-
-    private static <R extends ProcessResult> R send(BaseMessage message, final Answer<R> answer) throws Exception {
-        Volley.add(RequestFactory.create(message, answer));
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return answer.mResult != null;
-            }
-        });
-        return answer.mResult;
-    }
-
-    private static String signInAs(Activity activity, String openId) throws Exception {
-        if (Util.isLogin()) {
-            Util.logout(activity, true);
-        }
-        signIn(activity, openId);
-        return Util.getLoginUserId();
-    }
+public class ManagerTest extends ServerTestCase {
 
     /**
      * Job 14: the messages tab counts a new notice from the backend, and signing out clears it.
@@ -98,11 +45,11 @@ public class ManagerTest extends AppTestCase {
     @Test
     public void messageTabShowsUnreadNoticesAndClearsOnSignOut() throws Exception {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        String reader = signInAs(other, "unread-reader");
-        signInAs(other, "unread-fan");
-        send(new FollowMessage(reader), new Answer<StateResult>() {
-        });
-        signInAs(other, "unread-reader");
+        switchUser(other, "unread-reader");
+        String reader = Util.getLoginUserId();
+        switchUser(other, "unread-fan");
+        send(new FollowMessage(reader));
+        switchUser(other, "unread-reader");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final TextView dot = (TextView) main.findViewById(R.id.main_tab_msg_red_dot);
@@ -122,23 +69,20 @@ public class ManagerTest extends AppTestCase {
     @Test
     public void communityTabShowsUnreadPostsUntilTheCommunityIsOpened() throws Exception {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        signInAs(other, "leader-1");
+        switchUser(other, "leader-1");
         CommunityItem item = new CommunityItem();
         item.setName("夜读社");
         item.setCommunityType(1);
-        final String communityId = send(CreateCommunityMessage.make(item, 1, 1), new Answer<CommunityResult>() {
+        final String communityId = answer(CreateCommunityMessage.make(item, 1, 1), new Answer<CommunityResult>() {
         }).getId();
 
-        String member = signInAs(other, "member-1");
-        send(new AddCommunityMessage(member, communityId, null), new Answer<StateResult>() {
-        });
+        switchUser(other, "member-1");
+        send(new AddCommunityMessage(Util.getLoginUserId(), communityId, null));
 
-        signInAs(other, "leader-1");
-        send(new CreateGraphicExcerptMessage(communityId, "今晚读第三章", null, null, null, null, null, null, ""),
-                new Answer<StateResult>() {
-                });
+        switchUser(other, "leader-1");
+        send(new CreateGraphicExcerptMessage(communityId, "今晚读第三章", null, null, null, null, null, null, ""));
 
-        signInAs(other, "member-1");
+        switchUser(other, "member-1");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final View groupDot = main.findViewById(R.id.main_tab_group_red_dot);
@@ -170,7 +114,7 @@ public class ManagerTest extends AppTestCase {
     @Test
     public void rechargeAnsweredUnpaidLeavesTheBalanceAtZero() throws Exception {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
-        signInAs(other, "payer-1");
+        switchUser(other, "payer-1");
         // the parameters the first screen syncs once a process, with the exchange rate of the tiers
         Volley.add(RequestFactory.create(new SyncParameterMessage(), new SyncParameterListener()));
         idleUntil(new Condition() {
@@ -212,7 +156,7 @@ public class ManagerTest extends AppTestCase {
         });
 
         controller.pause().stop().restart().start().resume();
-        GetUserWalletResult balance = send(new GetUserWalletMessage(), new Answer<GetUserWalletResult>() {
+        GetUserWalletResult balance = answer(new GetUserWalletMessage(), new Answer<GetUserWalletResult>() {
         });
         assertEquals(0, balance.getWallet().getAmount());
         assertEquals(Util.getHasRadish(0), ((TextView) wallet.findViewById(R.id.wallet_recharge_text)).getText().toString());

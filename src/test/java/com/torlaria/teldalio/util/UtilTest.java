@@ -7,9 +7,8 @@ import android.graphics.Bitmap;
 import android.text.format.DateFormat;
 import android.widget.TextView;
 
-import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
-import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.activity.CharacterRecognitionActivity;
 import com.torlaria.teldalio.activity.CommunityContentActivity;
 import com.torlaria.teldalio.activity.ExcerptCommentActivity;
@@ -21,8 +20,6 @@ import com.torlaria.teldalio.activity.fragment.UserInfoFragment;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.Excerpt;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,17 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class UtilTest extends AppTestCase {
-
-    @BeforeClass
-    public static void startServers() throws Exception {
-        Servers.start();
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        Servers.stop();
-    }
+public class UtilTest extends ServerTestCase {
 
     /** Job 25: signing out from the settings clears the login user and the account. */
     @Test
