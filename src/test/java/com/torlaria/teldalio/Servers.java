@@ -60,6 +60,14 @@ public class Servers {
         }
     }
 
+    /** Takes the editors' long articles down, as if none had been written: in the tests alone. */
+    public static void withdrawArticles() throws Exception {
+        Object store = field(sBackend, "mStore");
+        synchronized (store) {
+            ((Map<?, ?>) field(store, "articles")).clear();
+        }
+    }
+
     private static Object field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);

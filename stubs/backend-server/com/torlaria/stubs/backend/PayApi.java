@@ -25,7 +25,8 @@ final class PayApi {
     private static final int CONTENT_LIMIT_COST = 10;
     private static final long COUNTDOWN = 24L * 3600 * 1000;
 
-    /** The built-in cards by block ("1" verified, "2" plain, "3" texture, "4" illustration). */
+    /** The cards by block ("11" verified, "12" plain, "13" texture, "14" illustration); the app keeps
+     * "0" to "4" for its own bundled blocks. */
     private static final int[][] BLOCK_CARDS = {{10, 11, 20}, {1, 2, 3, 4, 5, 6, 7}, {8, 9, 12, 13, 22, 23},
             {14, 15, 16, 17, 18, 19, 21}};
     private static final String[] BLOCK_NAMES = {"认证", "简约", "纹理", "插画"};
@@ -216,7 +217,7 @@ final class PayApi {
                 "commentLength", 500, "signatureLength", 30, "bookNameLength", 60, "bookNameReg", "[^<>\\\\]",
                 "authorLength", 40, "authorReg", "[^<>\\\\]", "imgResolution", 1280, "imgScale", 80,
                 "evernoteCharacter", "[\\x00-\\x08\\x0b\\x0c\\x0e-\\x1f]", "evernoteCost", EVERNOTE_COST,
-                "carrotExchangeRate", 100, "connectTime", 1000, "bgIdSelect", 1, "bgBlockIdSelect", "2",
+                "carrotExchangeRate", 100, "connectTime", 1000, "bgIdSelect", 1, "bgBlockIdSelect", "12",
                 "blockLocate", 0, "fontSwitch", "off", "urlPrefix", Store.HOST, "audioPrefix", Store.HOST,
                 "teldalioIMPrefix", Store.HOST, "invitationUrl", site + "/share/invite/", "longArticleUrl",
                 site + "/share/article/", "shareExcerptListUrl", site + SHARE_LIST_PATH, "customerServiceId",
@@ -245,7 +246,7 @@ final class PayApi {
         JSONObject c = new JSONObject(true);
         String art = Store.HOST + "card/" + id + "/";
         c.put("id", id);
-        c.put("blockId", String.valueOf(block + 1));
+        c.put("blockId", String.valueOf(block + 11));
         c.put("bgType", block == 0 ? 1 : id == COUNTDOWN_CARD ? 2 : id == SHARE_CARD ? 3 : price(id) >= 0 ? 4 : 0);
         c.put("carrot", Math.max(0, price(id)));
         c.put("orderId", id);
@@ -263,7 +264,7 @@ final class PayApi {
     private static List<JSONObject> cardsOf(String block) {
         List<JSONObject> out = new ArrayList<JSONObject>();
         for (int b = 0; b < BLOCK_CARDS.length; b++)
-            if (block == null || block.equals(String.valueOf(b + 1)))
+            if (block == null || block.equals(String.valueOf(b + 11)))
                 for (int id : BLOCK_CARDS[b])
                     out.add(card(id, b));
         return out;
@@ -283,7 +284,7 @@ final class PayApi {
             JSONArray a = new JSONArray();
             for (int b = 0; b < BLOCK_NAMES.length; b++) {
                 JSONObject t = new JSONObject(true);
-                t.put("id", String.valueOf(b + 1));
+                t.put("id", String.valueOf(b + 11));
                 t.put("blockName", BLOCK_NAMES[b]);
                 t.put("blockIcon", Store.HOST + BLOCK_ICONS[b]);
                 t.put("iconPressed", Store.HOST + BLOCK_ICONS[b].replaceFirst("/", "Press/"));

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlaria.teldalio.ServerTestCase;
@@ -14,6 +15,7 @@ import com.torlaria.teldalio.activity.fragment.MainExcerptsFragment;
 import com.torlaria.teldalio.adapter.DiscoverAdapter;
 import com.torlaria.teldalio.model.DiscoverPost;
 import com.torlaria.teldalio.util.ActivityUtil;
+import com.torlaria.teldalio.widget.MyPullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the discover page's collections, web posts and past issues, and long articles. */
+/** Job 6: the discover page's collections, web posts and past issues, its long articles and the in-app browser. */
 @Config(qualifiers = "h2000dp")
 public class DiscoverTest extends ServerTestCase {
 
@@ -42,7 +44,7 @@ public class DiscoverTest extends ServerTestCase {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return position(blocks, DiscoverAdapter.BIG) >= 0 && position(blocks, DiscoverAdapter.RECTANGLE) >= 0;
+                return inColumn(blocks, "Bookshop map") && position(blocks, DiscoverAdapter.RECTANGLE) >= 0;
             }
         });
 
@@ -77,11 +79,59 @@ public class DiscoverTest extends ServerTestCase {
     }
 
     @Test
+    public void aColumnLongArticleListsThePastOnesAndItsBuyButtonOpensTheShop() throws Exception {
+        Servers.backend().publishArticle("Reading Walden", "<p>A week by the pond.</p>", "http://app.bookshop.example/b/7");
+        writerPosts("discover-writer-3", "discover-reader-3", false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(fragment(main, MainExcerptsFragment.class).getView().findViewById(R.id.excerpt_btn_discover));
+        final RecyclerView blocks = (RecyclerView) main.findViewById(R.id.discover_list);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return inColumn(blocks, "Reading Walden");
+            }
+        });
+
+        // the column's long article, and from it the past ones
+        click(page(item(blocks, DiscoverAdapter.BIG), "Reading Walden"));
+        LongArticleActivity first = next(main, LongArticleActivity.class);
+        click(first.findViewById(R.id.iv_beforebook));
+        LongArticleListActivity past = next(first, LongArticleListActivity.class);
+        View entry = item(past.findViewById(R.id.longarticle_list), "Reading Walden");
+        assertFalse(past.findViewById(R.id.longarticle_list_empty).isShown());
+        click(entry);
+        LongArticleActivity article = next(past, LongArticleActivity.class);
+
+        // its page, once the article's answer came and the page finished
+        final ListView comments = ((MyPullToRefreshListView) article.findViewById(R.id.long_article_list)).getRefreshableView();
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return comments.getHeaderViewsCount() > 0;
+            }
+        });
+        WebView content = (WebView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.wb_long_article_content);
+        assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<p>A week by the pond.</p>"));
+        shadowOf(content).getWebViewClient().onPageFinished(content, "");
+        shows(article, "Reading Walden");
+
+        // its buy button opens the shop's page in the app's browser
+        View buy = article.findViewById(R.id.iv_buy);
+        assertTrue(buy.isShown());
+        click(buy);
+        WebActivity web = next(article, WebActivity.class);
+        assertEquals(web.getString(R.string.activity_book_buy_title), ((TextView) web.findViewById(R.id.buy_title)).getText().toString());
+        assertEquals("http://app.bookshop.example/b/7", shadowOf((WebView) web.findViewById(R.id.buy_web)).getLastLoadedUrl());
+        assertFalse(web.findViewById(R.id.buy_empty).isShown());
+    }
+
+    @Test
     public void withNoLongArticleTheNewestOneClosesAndThePastOnesAreEmpty() throws Exception {
+        Servers.withdrawArticles();
         writerPosts("discover-writer-2", "discover-reader-2", false);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
-        // a push that opens the newest long article, none written yet
+        // a push that opens the newest long article, none left
         ActivityUtil.showLongArticle(main, null);
         final LongArticleActivity reader = next(main, LongArticleActivity.class);
         idleUntil(new Condition() {
@@ -111,6 +161,16 @@ public class DiscoverTest extends ServerTestCase {
                 return image;
         }
         throw new AssertionError("no page " + title);
+    }
+
+    /** Whether the list's column (the server's, once it replaced a cached one) holds the post. */
+    private static boolean inColumn(RecyclerView list, String title) {
+        int at = position(list, DiscoverAdapter.BIG);
+        if (at >= 0)
+            for (DiscoverPost post : ((DiscoverAdapter) list.getAdapter()).getItem(at).getDiscoverPostList())
+                if (post.getTitle().equals(title))
+                    return true;
+        return false;
     }
 
     /** The position of a list's first item of a view type, or -1 (a cached page may show first). */

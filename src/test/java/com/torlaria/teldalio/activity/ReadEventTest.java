@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlaria.teldalio.ServerTestCase;
+import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.dialog.CommunityReadRulesDialog;
 import com.torlaria.teldalio.dialog.ConsumeTeldalioDialog;
@@ -318,5 +319,47 @@ public class ReadEventTest extends ServerTestCase {
         }
         click(item(members, "read-member-3a"));
         shows(next(ended, ReadMemberExcerptsActivity.class), "Heaven is under our feet");
+    }
+
+    @Test
+    public void paidReadTogetherTakesTheDepositOnJoiningAndGivesItBackWhenNobodyPosted() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String id = community(main, "Paid Club", "read-leader-5", "read-member-5a", "read-member-5b");
+        String book = book("Walden");
+
+        // a member applies for a read-together with a deposit of two carrots; the leader passes it
+        switchUser(main, "read-member-5a");
+        Servers.recharge(Util.getLoginUserId(), 2);
+        send(new SendStartTogetherReadEventMessage(book, id, 2));
+        switchUser(main, "read-leader-5");
+        CommunityContentActivity content = openCommunity(main, "Paid Club");
+        togetherReads(content);
+        ReadActivity audit = openRead(content, "Walden");
+        click(bar(audit, audit.getString(R.string.view_read_info_bottom_pass)));
+        confirm();
+        bar(audit, audit.getString(R.string.view_read_info_bottom_invite));
+
+        // another member with carrots joins, confirming the deposit, and his wallet pays it
+        switchUser(main, "read-member-5b");
+        Servers.recharge(Util.getLoginUserId(), 5);
+        content = openCommunity(main, "Paid Club");
+        togetherReads(content);
+        ReadActivity read = openRead(content, "Walden");
+        click(bar(read, "参与(2萝卜)"));
+        ConsumeTeldalioDialog consume = shown(read, ConsumeTeldalioDialog.class);
+        shows(consume.getView(), "确认花费2个萝卜");
+        click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
+        bar(read, read.getString(R.string.view_read_info_bottom_already_joined));
+        assertEquals(3, wallet());
+
+        // the leader ends it past the no-excerpt warning: the deposit goes back
+        switchUser(main, "read-leader-5");
+        content = openCommunity(main, "Paid Club");
+        click(content.findViewById(R.id.community_publish));
+        click(content.findViewById(R.id.community_launch_action_second_btn));
+        confirm();
+        settle();
+        switchUser(main, "read-member-5b");
+        assertEquals(5, wallet());
     }
 }

@@ -3,16 +3,26 @@ package com.torlaria.teldalio.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.AudioRecord;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.torlaria.android.media.AmrParser;
 import com.alibaba.fastjson.JSONObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.oned.EAN13Writer;
 import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
@@ -25,6 +35,10 @@ import com.torlaria.teldalio.manager.PlayerManager;
 import com.torlaria.teldalio.model.CardInfo;
 import com.torlaria.teldalio.model.CardType;
 import com.torlaria.teldalio.model.Excerpt;
+import com.torlaria.teldalio.model.message.GetBookInfoMessage;
+import com.torlaria.teldalio.model.message.SendISBNCodeMessage;
+import com.torlaria.teldalio.model.result.GetBookIdResult;
+import com.torlaria.teldalio.model.result.SendISBNCodeResult;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.RecordEditorView;
 import com.torlaria.teldalio.widget.RecordProgressBar;
@@ -32,6 +46,7 @@ import com.torlaria.teldalio.widget.UnlockPayCardView;
 import com.torlaria.teldalio.widget.card.BaseCardView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,6 +70,11 @@ public class WriteExcerptTest extends ServerTestCase {
 
     /** 20 ms reads the microphone may still answer, and reads answered. */
     private static volatile int sAllowed, sReads;
+
+    @Before
+    public void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
 
     @After
     public void quiet() {
@@ -206,7 +226,7 @@ public class WriteExcerptTest extends ServerTestCase {
         card.getContentEditView().setText("雅舍最宜月夜。");
 
         // the illustrations, then card 19, which costs 6 carrots: the unlock dialog offers it
-        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "4"));
+        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "14"));
         click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 19));
         UnlockCardDialog unlock = shown(write, UnlockCardDialog.class);
         // the user turns the cards with the arrow until card 19 shows
@@ -249,6 +269,75 @@ public class WriteExcerptTest extends ServerTestCase {
         JSONObject sent = publish(write);
         assertEquals(19, sent.getIntValue("bgid"));
         assertEquals("雅舍最宜月夜。", sent.getString("content"));
+    }
+
+    @Test
+    public void theBookIsChosenByScanningItsIsbnBarcode() throws Exception {
+        MainActivity main = home("writer-4");
+        // the backend learns the code's book: the code asked for unknown, then the book named
+        answer(new SendISBNCodeMessage("9787020024759", SendISBNCodeMessage.TYPE_ISBN_SEARCH_BOOK),
+                new Answer<SendISBNCodeResult>() {
+                });
+        String bookId = answer(new GetBookInfoMessage("围城", "钱钟书"), new Answer<GetBookIdResult>() {
+        }).getBook().getId();
+
+        WriteActivity write = openWrite(main, R.id.btn_main_manual);
+        card(write).getContentEditView().setText("城外的人想冲进去，城里的人想逃出来。");
+        card(write).setAuthorName("方鸿渐");
+        click(card(write).getBookNameView());
+        click(write.findViewById(R.id.btn_scan_book_container));
+        ScanExcerptBookActivity scan = next(write, ScanExcerptBookActivity.class);
+        showBarcode(scan, "9787020024759");
+        BookNameInputDialog input = shown(scan, BookNameInputDialog.class);
+        assertEquals("围城", ((EditText) input.getView().findViewById(R.id.book_input_name)).getText().toString());
+        click(input.getView().findViewById(R.id.book_input_confirm));
+
+        // back on the write screen below, which takes the book with its new intent
+        Intent back = shadowOf(scan).getNextStartedActivity();
+        assertEquals(WriteActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(write, back);
+        assertEquals("围城", card(write).getBookName());
+        assertEquals("钱钟书", card(write).getBookAuthor());
+        JSONObject sent = publish(write);
+        assertEquals(bookId, sent.getString("bookId"));
+        assertEquals("城外的人想冲进去，城里的人想逃出来。", sent.getString("content"));
+        assertEquals("方鸿渐", sent.getString("signature"));
+    }
+
+    /**
+     * The preview surface comes up once laid out, then the camera gives a frame with the code's EAN-13
+     * bars across the scan frame. Frames are landscape; the scanner turns them upright, where its crop lies.
+     */
+    static void showBarcode(final ScanExcerptBookActivity scan, String code) throws Exception {
+        final SurfaceView surface = (SurfaceView) scan.findViewById(R.id.scan_book_surface);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return surface.isLaidOut();
+            }
+        });
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+            callback.surfaceCreated(surface.getHolder());
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return scan.getHandler() != null;
+            }
+        });
+        int width = scan.getCameraManager().getCameraResolution().x;
+        int height = scan.getCameraManager().getCameraResolution().y;
+        Rect crop = new Rect(scan.getCropRect());
+        assertTrue(crop.intersect(0, 0, height, width));
+        BitMatrix bars = new EAN13Writer().encode(code, BarcodeFormat.EAN_13, crop.width(), crop.height() / 3);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 0xff);
+        for (int y = 0; y < bars.getHeight(); y++)
+            for (int x = 0; x < bars.getWidth(); x++)
+                if (bars.get(x, y))
+                    frame[(height - 1 - crop.left - x) * width + crop.centerY() - bars.getHeight() / 2 + y] = 0;
+        Camera camera = ReflectionHelpers.getField(scan.getCameraManager(), "mCamera");
+        shadowOf(camera).invokePreviewCallback(frame);
     }
 
     /** The button of a list item whose data has the given id: a card type's or a card's. */
