@@ -2,8 +2,6 @@ package com.torlaria.teldalio.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -317,7 +315,7 @@ public class ChatTest extends ServerTestCase {
     }
 
     /** The phone's gallery, as MediaStore lists it: one photo. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends QueryProvider {
         static String sPath;
 
         @Override
@@ -325,31 +323,6 @@ public class ChatTest extends ServerTestCase {
             MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
             cursor.addRow(new Object[] {1, sPath});
             return cursor;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

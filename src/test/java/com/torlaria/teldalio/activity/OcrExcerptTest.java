@@ -2,8 +2,6 @@ package com.torlaria.teldalio.activity;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -113,7 +111,7 @@ public class OcrExcerptTest extends ServerTestCase {
     }
 
     /** The phone's media store, holding one picture: the newest, just added. */
-    public static class Photos extends ContentProvider {
+    public static class Photos extends QueryProvider {
         static File sNewest;
 
         @Override
@@ -124,28 +122,8 @@ public class OcrExcerptTest extends ServerTestCase {
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -160,6 +160,17 @@ public class ReadEventTest extends ServerTestCase {
         click(content.findViewById(R.id.member_read_title));
     }
 
+    /** The leader finds the application for a read-together of Walden among the community's and passes it. */
+    static void passWalden(MainActivity main, String leader, String club) throws Exception {
+        switchUser(main, leader);
+        CommunityContentActivity content = openCommunity(main, club);
+        togetherReads(content);
+        ReadActivity audit = openRead(content, "Walden");
+        click(bar(audit, audit.getString(R.string.view_read_info_bottom_pass)));
+        confirm();
+        bar(audit, audit.getString(R.string.view_read_info_bottom_invite));
+    }
+
     static ReadActivity openRead(CommunityContentActivity content, String book) throws Exception {
         click(item(view(content, R.id.read_book_list), book));
         return next(content, ReadActivity.class);
@@ -267,17 +278,11 @@ public class ReadEventTest extends ServerTestCase {
 
         // a member applies for a read-together with no deposit; the leader finds it in the list and passes it
         send(new SendStartTogetherReadEventMessage(book, id, 0));
-        switchUser(main, "read-leader-3");
-        CommunityContentActivity content = openCommunity(main, "Together Club");
-        togetherReads(content);
-        ReadActivity audit = openRead(content, "Walden");
-        click(bar(audit, audit.getString(R.string.view_read_info_bottom_pass)));
-        confirm();
-        bar(audit, audit.getString(R.string.view_read_info_bottom_invite));
+        passWalden(main, "read-leader-3", "Together Club");
 
         // another member joins it, confirming the cost of nothing, and writes an excerpt of the book
         switchUser(main, "read-member-3a");
-        content = openCommunity(main, "Together Club");
+        CommunityContentActivity content = openCommunity(main, "Together Club");
         togetherReads(content);
         ReadActivity read = openRead(content, "Walden");
         click(bar(read, "参与(0"));
@@ -331,18 +336,12 @@ public class ReadEventTest extends ServerTestCase {
         switchUser(main, "read-member-5a");
         Servers.recharge(Util.getLoginUserId(), 2);
         send(new SendStartTogetherReadEventMessage(book, id, 2));
-        switchUser(main, "read-leader-5");
-        CommunityContentActivity content = openCommunity(main, "Paid Club");
-        togetherReads(content);
-        ReadActivity audit = openRead(content, "Walden");
-        click(bar(audit, audit.getString(R.string.view_read_info_bottom_pass)));
-        confirm();
-        bar(audit, audit.getString(R.string.view_read_info_bottom_invite));
+        passWalden(main, "read-leader-5", "Paid Club");
 
         // another member with carrots joins, confirming the deposit, and his wallet pays it
         switchUser(main, "read-member-5b");
         Servers.recharge(Util.getLoginUserId(), 5);
-        content = openCommunity(main, "Paid Club");
+        CommunityContentActivity content = openCommunity(main, "Paid Club");
         togetherReads(content);
         ReadActivity read = openRead(content, "Walden");
         click(bar(read, "参与(2萝卜)"));
