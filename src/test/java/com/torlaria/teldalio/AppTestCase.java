@@ -7,6 +7,7 @@ import android.app.Fragment;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -296,7 +297,9 @@ public abstract class AppTestCase {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return (intent[0] = shadow.getNextStartedActivity()) != null;
+                intent[0] = shadow.getNextStartedActivity();
+                // the system's permission dialog, over the screen, which a test has no need to answer
+                return intent[0] != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent[0].getAction());
             }
         });
         assertNotNull("not a screen of the app: " + intent[0], intent[0].getComponent());
