@@ -168,7 +168,7 @@ final class CommunityApi {
                 Collections.sort(ids, byCount(posts));
             ids.remove(c.userId);
             ids.add(0, c.userId);
-            JSONObject o = ok("member", c.members.size(), "userId", c.userId);
+            JSONObject o = ok("member", s.member(c, me) ? 1 : 0, "userId", c.userId);
             JSONArray a = new JSONArray();
             for (String id : Store.page(ids, r.str("pagecursor"), o, "pagecursor")) {
                 JSONObject m = s.user(s.users.get(id), me);

@@ -35,7 +35,7 @@ final class ExcerptApi {
         case "api.example/appserver/excerpt/create":
         case "app.example/appserver/excerpt/original":
         case "app.example/server/excerpt/edit":
-            return write(key.endsWith("edit"), r);
+            return write(key.endsWith("edit"), key.endsWith("original"), r);
         case "app.example/appserver/excerpt/info": {
             Ex e = s.excerpt(r.str("excerptId"));
             if (!s.visible(e, me))
@@ -393,8 +393,11 @@ final class ExcerptApi {
         }
     }
 
-    /** Creates an excerpt or an original, or edits one; a resend with the same timestamp finds the first. */
-    private static JSONObject write(boolean edit, Req r) {
+    /**
+     * Creates an excerpt or, on the original path, an original, or edits one; a resend with the same
+     * timestamp finds the first. An original keeps its title as its bookName, with no book.
+     */
+    private static JSONObject write(boolean edit, boolean original, Req r) {
         Store s = r.s;
         User u = r.me();
         Ex e;
@@ -414,12 +417,13 @@ final class ExcerptApi {
             e.userId = u.id;
             e.createTime = Store.now();
             e.stamp = stamp;
-            e.original = r.str("bookId") == null && r.str("bookName") == null;
+            e.original = original;
         }
         if (r.str("content") == null)
             return fail(400, "内容不能为空");
-        Book b = r.str("bookId") != null ? s.books.get(r.str("bookId")) : s.book(r.str("bookName"), r.str("author"));
+        Book b = e.original ? null : r.str("bookId") != null ? s.books.get(r.str("bookId")) : s.book(r.str("bookName"), r.str("author"));
         e.bookId = b == null ? null : b.id;
+        e.bookName = e.original ? r.str("bookName") : null;
         e.content = r.str("content");
         e.preception = r.p.get("preception");
         e.signature = r.p.get("signature");

@@ -50,7 +50,7 @@ class Store {
     }
 
     public static class Ex {
-        public String id, userId, bookId, content, preception, signature, publish, communityId, excerptListId,
+        public String id, userId, bookId, bookName, content, preception, signature, publish, communityId, excerptListId,
                 audioUri, pointcut, shareLink;
         public int bookPage, contentType, contentLayout, bgid, homePage, duration, status = 100;
         public long createTime, updateTime;
@@ -413,6 +413,11 @@ class Store {
 
     JSONObject comment(Comment c, User viewer) {
         JSONObject o = bean(c);
+        JSONArray at = new JSONArray(); // the app sent user ids; CommentText's atList holds names
+        for (String id : c.atList)
+            if (users.containsKey(id))
+                at.add(users.get(id).userName);
+        o.put("atList", at);
         User u = users.get(c.userId);
         o.put("userName", u.userName);
         o.put("userIcon", u.userIcon);

@@ -13,6 +13,7 @@ import android.media.AudioRecord;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.teldalio.easyim.IMClientTest.Peer;
 import com.teldalio.easyim.message.AudioContent;
@@ -46,6 +47,7 @@ import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,17 +205,20 @@ public class ChatTest extends ServerTestCase {
         return chat;
     }
 
+    private static String name(View member) {
+        return ((TextView) member.findViewById(R.id.item_group_chat_member_user_name)).getText().toString();
+    }
+
     private static Chat lastMyChat(BaseChatActivity chat) {
         return ((ChatAdapter) ((RecyclerView) chat.findViewById(R.id.chat_msg_list)).getAdapter()).getLastMyChat();
     }
 
     @Test
     public void groupChatInACommunity() throws Exception {
-        signIn(mMain, "grp-lee");
+        switchUser(mMain, "grp-lee");
         final String lee = Util.getLoginUserId();
         final String id = CommunityJoinTest.createCommunity("Readers", 1, 0);
-        Util.logout(mMain, false);
-        signIn(mMain, "grp-max");
+        switchUser(mMain, "grp-max");
         send(new AddCommunityMessage(Util.getLoginUserId(), id, null));
         final Peer leePhone = new Peer(lee);
 
@@ -254,6 +259,12 @@ public class ChatTest extends ServerTestCase {
                 return find(list, "hello readers") != null && find(list, "welcome max") != null;
             }
         });
+        // A member's group chat stays open, its drawer listing the leader, then the member
+        pause(1000);
+        assertFalse(chat.isFinishing());
+        RecyclerView members = (RecyclerView) chat.findViewById(R.id.group_chat_member_list);
+        assertEquals("grp-lee", name(members.getChildAt(0)));
+        assertEquals("grp-max", name(members.getChildAt(1)));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class ExcerptCommentTest extends ServerTestCase {
     public void aCommentIsKeptByTheServerAndShownWhenTheScreenOpensAgain() throws Exception {
         Activity elsewhere = Robolectric.buildActivity(Activity.class).setup().get();
         switchUserNamed(elsewhere, "comment-author", "方鸿渐");
-        post("围城", "城外的人想冲进去，城里的人想逃出来。", null);
+        String id = post("围城", "城外的人想冲进去，城里的人想逃出来。", null);
         switchUserNamed(elsewhere, "comment-reader", "赵辛楣");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -65,6 +65,17 @@ public class ExcerptCommentTest extends ServerTestCase {
         ExcerptCommentActivity again = next(main, ExcerptCommentActivity.class);
         commentShows(again, "围城内外，各有各的苦。");
         commentShows(again, "赵辛楣");
+
+        // the author replies to it; reloaded, the reply's "@" names the reader
+        switchUserNamed(elsewhere, "comment-author", "方鸿渐");
+        Intent open = new Intent(elsewhere, ExcerptCommentActivity.class).putExtra(ExcerptCommentActivity.INTENT_EXCERPT_ID, id);
+        ExcerptCommentActivity reply = Robolectric.buildActivity(ExcerptCommentActivity.class, open).setup().get();
+        commentShows(reply, "围城内外，各有各的苦。");
+        MyProfileTest.tap(reply, "围城内外，各有各的苦。");
+        ((TextView) reply.findViewById(R.id.comment_input)).setText("城里城外都是人生。");
+        click(reply.findViewById(R.id.comment_send));
+        pause(1000); // the server answers
+        commentShows(Robolectric.buildActivity(ExcerptCommentActivity.class, open).setup().get(), "@赵辛楣");
     }
 
     @Test

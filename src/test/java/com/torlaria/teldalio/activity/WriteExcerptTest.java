@@ -269,6 +269,13 @@ public class WriteExcerptTest extends ServerTestCase {
         JSONObject sent = publish(write);
         assertEquals(19, sent.getIntValue("bgid"));
         assertEquals("雅舍最宜月夜。", sent.getString("content"));
+
+        // an original: counted and listed under the profile's 随笔, not as a book named after its title
+        MyProfileTest.myTab(main, 1);
+        shows(main.findViewById(R.id.random_write_num), "1");
+        assertEquals("0", ((TextView) main.findViewById(R.id.excerpt_write_num)).getText().toString());
+        click(main.findViewById(R.id.random_container));
+        shows(next(main, UserBookClassificationActivity.class), "雅舍最宜月夜。");
     }
 
     @Test
