@@ -210,8 +210,27 @@ final class FindApi {
         }
     }
 
+    /** The app's own story, a long article apart from the column, which About opens. */
+    static final String STORY = "story";
+
+    /** The story as the sync parameters' customBlock names it. */
+    static JSONObject storyPost() {
+        JSONObject p = post(null, 1, "我们的故事", Store.HOST + "story/");
+        p.put("longArticleId", STORY);
+        return p;
+    }
+
     static JSONObject article(Store s, String id) {
-        return id == null ? null : s.articles.get(id);
+        if (!STORY.equals(id))
+            return id == null ? null : s.articles.get(id);
+        JSONObject a = new JSONObject(true);
+        a.put("id", id);
+        a.put("title", "我们的故事");
+        a.put("content", "<p>我们想给读到的好句子找一个安放的地方。读到打动你的话，可以手打下来，也可以拍照识别文字，"
+                + "或扫一扫书的条码找到这本书，再配上一张喜欢的卡片。</p><p>后来这里有了图文和长文，有了评论、点赞、转发和分享，"
+                + "也有了社区：大家在群聊里聊书，一起共读一本书。</p><p>谢谢你和我们一起读下去。</p>");
+        a.put("edition", "customBlock");
+        return a;
     }
 
     /** Publishes a long article (html given) or a web page (url given) at the head of the column. */

@@ -26,14 +26,15 @@ final class PayApi {
     private static final long COUNTDOWN = 24L * 3600 * 1000;
 
     /** The cards by block ("11" verified, "12" plain, "13" texture, "14" illustration); the app keeps
-     * "0" to "4" for its own bundled blocks. */
+     * "0" to "4" for its own bundled blocks, and draws cards up to 23 itself: 17 to 19 its countdown
+     * cards, 21 its share card. */
     private static final int[][] BLOCK_CARDS = {{10, 11, 20}, {1, 2, 3, 4, 5, 6, 7}, {8, 9, 12, 13, 22, 23},
-            {14, 15, 16, 17, 18, 19, 21}};
+            {14, 15, 16, 17, 21, 24, 25}};
     private static final String[] BLOCK_NAMES = {"认证", "简约", "纹理", "插画"};
     private static final String[] BLOCK_ICONS = {"bgBlockrenzheng/", "bgBlockjianyue/s/", "bgBlockwenli/", "bgBlockchahua/"};
-    private static final int COUNTDOWN_CARD = 17, SHARE_CARD = 18;
-    /** Paid cards and their prices in carrots. */
-    private static final int[][] PAID = {{19, 6}, {21, 12}};
+    private static final int COUNTDOWN_CARD = 17, SHARE_CARD = 21;
+    /** Paid cards and their prices in carrots: ids the app does not keep, drawn from the images card() names. */
+    private static final int[][] PAID = {{24, 6}, {25, 12}};
     /** OCR packages: type, recognitions, carrots. */
     private static final int[][] CHARGES = {{1, 50, 10}, {2, 200, 30}, {3, 1000, 100}};
 
@@ -221,7 +222,8 @@ final class PayApi {
                 "blockLocate", 0, "fontSwitch", "off", "urlPrefix", Store.HOST, "audioPrefix", Store.HOST,
                 "teldalioIMPrefix", Store.HOST, "invitationUrl", site + "/share/invite/", "longArticleUrl",
                 site + "/share/article/", "shareExcerptListUrl", site + SHARE_LIST_PATH, "customerServiceId",
-                s.service.id, "customBlock", "", "identifyImage", Store.HOST + "identify/image.png", "adsRemove", "");
+                s.service.id, "customBlock", FindApi.storyPost(), "identifyImage", Store.HOST + "identify/image.png",
+                "adsRemove", "");
     }
 
     // ---- cards ----

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -16,9 +18,13 @@ import com.android.volley.toolbox.Volley;
 import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
+import com.torlaria.teldalio.adapter.UnlockCardPagerAdapter;
+import com.torlaria.teldalio.dialog.ShareAppActionSheetDialog;
+import com.torlaria.teldalio.dialog.UnlockCardDialog;
 import com.torlaria.teldalio.abstracts.listeners.BaseUserAuthorListener;
 import com.torlaria.teldalio.abstracts.listeners.UserLoginListener;
 import com.torlaria.teldalio.model.Account;
+import com.torlaria.teldalio.model.CardInfo;
 import com.torlaria.teldalio.model.message.AuthorMessage;
 import com.torlaria.teldalio.model.message.LoginMessage;
 import com.torlaria.teldalio.model.message.SendVerifyCodeMessage;
@@ -30,10 +36,12 @@ import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.EditUserInfoMessage;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.MyPullToRefreshListView;
+import com.torlaria.teldalio.widget.UnlockShareCardView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class InviteTest extends ServerTestCase {
 
     /** The card a share of the app unlocks (the backend stand-in's). */
-    private static final int SHARE_CARD = 18;
+    private static final int SHARE_CARD = 21;
 
     /** The invite screen, opened from the settings screen, with the contacts readable. */
     private static InviteActivity invite(String openId) throws Exception {
@@ -65,6 +73,30 @@ public class InviteTest extends ServerTestCase {
             }
         });
         assertFalse(SyncUnlockCardManager.getInstance().getLockCardList().getUnlockCardBgIdList().contains(SHARE_CARD));
+
+        // locked, it shows among the write screen's illustrations, and a tap opens its share page
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WriteActivity write = WriteExcerptTest.openWrite(main, R.id.btn_main_original);
+        click(WriteExcerptTest.button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "14"));
+        View card = WriteExcerptTest.button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), SHARE_CARD);
+        assertTrue(card.isShown());
+        click(card);
+        final ViewPager pager = (ViewPager) shown(write, UnlockCardDialog.class).getView()
+                .findViewById(R.id.dialog_unlock_viewpager);
+        final View[] page = new View[1];
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                CardInfo current = ((UnlockCardPagerAdapter) pager.getAdapter()).getItemData(pager.getCurrentItem());
+                for (int i = 0; i < pager.getChildCount(); i++)
+                    if (pager.getChildAt(i) instanceof UnlockShareCardView
+                            && ReflectionHelpers.getField(pager.getChildAt(i), "mCardInfo") == current)
+                        page[0] = pager.getChildAt(i);
+                return page[0] != null;
+            }
+        });
+        click(page[0].findViewById(R.id.dialog_unlock_share_card_btn_unlock));
+        shown(write, ShareAppActionSheetDialog.class);
 
         click(invite.findViewById(R.id.invite_btn_weibo));
         idleUntil(new Condition() {

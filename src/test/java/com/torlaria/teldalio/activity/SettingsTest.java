@@ -1,6 +1,8 @@
 package com.torlaria.teldalio.activity;
 
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlaria.teldalio.ServerTestCase;
@@ -9,6 +11,7 @@ import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.BaseActionSheetDialog;
 import com.torlaria.teldalio.model.message.ShieldUserMessage;
 import com.torlaria.teldalio.util.Util;
+import com.torlaria.teldalio.widget.MyPullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -161,10 +164,23 @@ public class SettingsTest extends ServerTestCase {
     }
 
     @Test
-    public void thirdTapOnTheAboutLogoOpensTheNetworkTest() throws Exception {
+    public void aboutOpensTheStoryAndOnTheThirdLogoTapTheNetworkTest() throws Exception {
         SettingActivity settings = settings("settings-about");
         click(settings.findViewById(R.id.setting_btn_about));
         AboutActivity about = next(settings, AboutActivity.class);
+        // the app's story, which the sync parameters name
+        click(about.findViewById(R.id.about_btn_story));
+        TeldaLioStoryActivity story = next(about, TeldaLioStoryActivity.class);
+        final ListView page = ((MyPullToRefreshListView) story.findViewById(R.id.long_article_list)).getRefreshableView();
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return page.getHeaderViewsCount() > 0;
+            }
+        });
+        WebView text = (WebView) page.getAdapter().getView(0, null, page).findViewById(R.id.wb_long_article_content);
+        assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("读到打动你的话"));
+
         click(about.findViewById(R.id.about_logo));
         click(about.findViewById(R.id.about_logo));
         assertNull(shadowOf(about).getNextStartedActivity());

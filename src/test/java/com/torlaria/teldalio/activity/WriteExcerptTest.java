@@ -225,15 +225,15 @@ public class WriteExcerptTest extends ServerTestCase {
         card.getBookAuthorView().setText("梁实秋");
         card.getContentEditView().setText("雅舍最宜月夜。");
 
-        // the illustrations, then card 19, which costs 6 carrots: the unlock dialog offers it
+        // the illustrations, then card 24, which costs 6 carrots: the unlock dialog offers it
         click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "14"));
-        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 19));
+        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 24));
         UnlockCardDialog unlock = shown(write, UnlockCardDialog.class);
-        // the user turns the cards with the arrow until card 19 shows
+        // the user turns the cards with the arrow until card 24 shows
         final ViewPager pager = (ViewPager) unlock.getView().findViewById(R.id.dialog_unlock_viewpager);
         final View right = unlock.getView().findViewById(R.id.dialog_unlock_right);
         final UnlockCardPagerAdapter cards = (UnlockCardPagerAdapter) pager.getAdapter();
-        for (int turns = 0; cards.getItemData(pager.getCurrentItem()).getId() != 19 && turns < 8; turns++) {
+        for (int turns = 0; cards.getItemData(pager.getCurrentItem()).getId() != 24 && turns < 8; turns++) {
             idleUntil(new Condition() {
                 @Override
                 public boolean holds() {
@@ -253,7 +253,7 @@ public class WriteExcerptTest extends ServerTestCase {
                 return page[0] != null;
             }
         });
-        assertEquals(19, cards.getItemData(pager.getCurrentItem()).getId());
+        assertEquals(24, cards.getItemData(pager.getCurrentItem()).getId());
         click(page[0].findViewById(R.id.buy_card));
         ConsumeTeldalioDialog consume = shown(write, ConsumeTeldalioDialog.class);
         click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
@@ -261,13 +261,13 @@ public class WriteExcerptTest extends ServerTestCase {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return ((Excerpt) ReflectionHelpers.getField(writing, "mExcerpt")).getBgid() == 19;
+                return ((Excerpt) ReflectionHelpers.getField(writing, "mExcerpt")).getBgid() == 24;
             }
         });
         assertEquals(4, Servers.backend().carrots(Util.getLoginUserId()));
 
         JSONObject sent = publish(write);
-        assertEquals(19, sent.getIntValue("bgid"));
+        assertEquals(24, sent.getIntValue("bgid"));
         assertEquals("雅舍最宜月夜。", sent.getString("content"));
     }
 
