@@ -156,7 +156,7 @@ public class CommunityRunTest extends ServerTestCase {
 
         CommunitySettingActivity mine = openSettings(main, "Night Shift");
         TextView quit = (TextView) mine.findViewById(R.id.community_setting_btn_quit);
-        assertEquals(mine.getString(R.string.activity_community_setting_exit), quit.getText().toString());
+        assertEquals("退出萝卜坑", quit.getText().toString());
         click(quit);
         confirm();
         idleUntil(new Condition() {
