@@ -57,11 +57,11 @@ public class InviteTest extends ServerTestCase {
     @Test
     public void aWeiboShareUnlocksTheShareCard() throws Exception {
         final InviteActivity invite = invite("invite-share");
-        // no contacts on this phone: no friends to recommend
+        // the recommendations have loaded (no contacts on this phone: the server recommends whom it knows)
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return invite.findViewById(R.id.invite_empty).getVisibility() == View.VISIBLE;
+                return !invite.findViewById(R.id.invite_progressbar).isShown();
             }
         });
         assertFalse(SyncUnlockCardManager.getInstance().getLockCardList().getUnlockCardBgIdList().contains(SHARE_CARD));
