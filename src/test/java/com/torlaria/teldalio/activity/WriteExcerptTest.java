@@ -62,6 +62,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -456,11 +457,12 @@ public class WriteExcerptTest extends ServerTestCase {
         return next(main, WriteActivity.class);
     }
 
-    /** Taps an item of the "+" menu; the menu tells a double tap by the wall clock. */
+    /** Opens the "+" menu, closed until then, and taps an item; the menu tells a double tap by the wall clock. */
     static void plusMenu(MainActivity main, int item) throws Exception {
+        assertFalse(main.findViewById(item).isShown());
         click(main.findViewById(R.id.main_tab_ugc_container));
         Thread.sleep(700);
-        click(main.findViewById(item));
+        click(waitShown(main.findViewById(item)));
     }
 
     static BaseCardView card(WriteActivity write) {
