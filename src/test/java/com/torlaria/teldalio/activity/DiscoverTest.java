@@ -1,5 +1,6 @@
 package com.torlaria.teldalio.activity;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,14 +104,7 @@ public class DiscoverTest extends ServerTestCase {
         LongArticleActivity article = next(past, LongArticleActivity.class);
 
         // its page, once the article's answer came and the page finished
-        final ListView comments = ((MyPullToRefreshListView) article.findViewById(R.id.long_article_list)).getRefreshableView();
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return comments.getHeaderViewsCount() > 0;
-            }
-        });
-        WebView content = (WebView) comments.getAdapter().getView(0, null, comments).findViewById(R.id.wb_long_article_content);
+        WebView content = articleContent(article);
         assertTrue(shadowOf(content).getLastLoadDataWithBaseURL().data.contains("<p>A week by the pond.</p>"));
         shadowOf(content).getWebViewClient().onPageFinished(content, "");
         shows(article, "Reading Walden");
@@ -153,6 +147,18 @@ public class DiscoverTest extends ServerTestCase {
     }
 
     /** The carousel page that shows a post. */
+    /** The text of a long article's page (the article or the app's story), once the article's answer came. */
+    static WebView articleContent(Activity screen) throws Exception {
+        final ListView page = ((MyPullToRefreshListView) screen.findViewById(R.id.long_article_list)).getRefreshableView();
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return page.getHeaderViewsCount() > 0;
+            }
+        });
+        return (WebView) page.getAdapter().getView(0, null, page).findViewById(R.id.wb_long_article_content);
+    }
+
     private static View page(View carousel, String title) {
         ViewGroup pager = (ViewGroup) carousel.findViewById(R.id.discover_block_big_gallery);
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -18,13 +18,11 @@ import com.android.volley.toolbox.Volley;
 import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
-import com.torlaria.teldalio.adapter.UnlockCardPagerAdapter;
 import com.torlaria.teldalio.dialog.ShareAppActionSheetDialog;
 import com.torlaria.teldalio.dialog.UnlockCardDialog;
 import com.torlaria.teldalio.abstracts.listeners.BaseUserAuthorListener;
 import com.torlaria.teldalio.abstracts.listeners.UserLoginListener;
 import com.torlaria.teldalio.model.Account;
-import com.torlaria.teldalio.model.CardInfo;
 import com.torlaria.teldalio.model.message.AuthorMessage;
 import com.torlaria.teldalio.model.message.LoginMessage;
 import com.torlaria.teldalio.model.message.SendVerifyCodeMessage;
@@ -41,7 +39,6 @@ import com.torlaria.teldalio.widget.UnlockShareCardView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -81,21 +78,8 @@ public class InviteTest extends ServerTestCase {
         View card = WriteExcerptTest.button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), SHARE_CARD);
         assertTrue(card.isShown());
         click(card);
-        final ViewPager pager = (ViewPager) shown(write, UnlockCardDialog.class).getView()
-                .findViewById(R.id.dialog_unlock_viewpager);
-        final View[] page = new View[1];
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                CardInfo current = ((UnlockCardPagerAdapter) pager.getAdapter()).getItemData(pager.getCurrentItem());
-                for (int i = 0; i < pager.getChildCount(); i++)
-                    if (pager.getChildAt(i) instanceof UnlockShareCardView
-                            && ReflectionHelpers.getField(pager.getChildAt(i), "mCardInfo") == current)
-                        page[0] = pager.getChildAt(i);
-                return page[0] != null;
-            }
-        });
-        click(page[0].findViewById(R.id.dialog_unlock_share_card_btn_unlock));
+        ViewPager pager = (ViewPager) shown(write, UnlockCardDialog.class).getView().findViewById(R.id.dialog_unlock_viewpager);
+        click(WriteExcerptTest.currentCardPage(pager, UnlockShareCardView.class).findViewById(R.id.dialog_unlock_share_card_btn_unlock));
         shown(write, ShareAppActionSheetDialog.class);
 
         click(invite.findViewById(R.id.invite_btn_weibo));

@@ -2,7 +2,6 @@ package com.torlaria.teldalio.activity;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.torlaria.teldalio.ServerTestCase;
@@ -11,7 +10,6 @@ import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.BaseActionSheetDialog;
 import com.torlaria.teldalio.model.message.ShieldUserMessage;
 import com.torlaria.teldalio.util.Util;
-import com.torlaria.teldalio.widget.MyPullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,14 +169,7 @@ public class SettingsTest extends ServerTestCase {
         // the app's story, which the sync parameters name
         click(about.findViewById(R.id.about_btn_story));
         TeldaLioStoryActivity story = next(about, TeldaLioStoryActivity.class);
-        final ListView page = ((MyPullToRefreshListView) story.findViewById(R.id.long_article_list)).getRefreshableView();
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return page.getHeaderViewsCount() > 0;
-            }
-        });
-        WebView text = (WebView) page.getAdapter().getView(0, null, page).findViewById(R.id.wb_long_article_content);
+        WebView text = DiscoverTest.articleContent(story);
         assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("读到打动你的话"));
 
         click(about.findViewById(R.id.about_logo));

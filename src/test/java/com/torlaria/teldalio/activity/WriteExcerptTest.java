@@ -243,19 +243,9 @@ public class WriteExcerptTest extends ServerTestCase {
             });
             click(right);
         }
-        final View[] page = new View[1];
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                for (int i = 0; i < pager.getChildCount(); i++)
-                    if (pager.getChildAt(i) instanceof UnlockPayCardView && ((CardInfo) ReflectionHelpers.getField(
-                            pager.getChildAt(i), "mCardInfo")) == cards.getItemData(pager.getCurrentItem()))
-                        page[0] = pager.getChildAt(i);
-                return page[0] != null;
-            }
-        });
+        View page = currentCardPage(pager, UnlockPayCardView.class);
         assertEquals(24, cards.getItemData(pager.getCurrentItem()).getId());
-        click(page[0].findViewById(R.id.buy_card));
+        click(page.findViewById(R.id.buy_card));
         ConsumeTeldalioDialog consume = shown(write, ConsumeTeldalioDialog.class);
         click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
         final WriteActivity writing = write;
@@ -463,6 +453,22 @@ public class WriteExcerptTest extends ServerTestCase {
         click(main.findViewById(R.id.main_tab_ugc_container));
         Thread.sleep(700);
         click(waitShown(main.findViewById(item)));
+    }
+
+    /** The unlock dialog's page of the card it shows now, once that page, a view of the given type, is laid out. */
+    static View currentCardPage(final ViewPager pager, final Class<? extends View> type) throws Exception {
+        final View[] page = new View[1];
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                CardInfo current = ((UnlockCardPagerAdapter) pager.getAdapter()).getItemData(pager.getCurrentItem());
+                for (int i = 0; i < pager.getChildCount(); i++)
+                    if (type.isInstance(pager.getChildAt(i)) && ReflectionHelpers.getField(pager.getChildAt(i), "mCardInfo") == current)
+                        page[0] = pager.getChildAt(i);
+                return page[0] != null;
+            }
+        });
+        return page[0];
     }
 
     static BaseCardView card(WriteActivity write) {
