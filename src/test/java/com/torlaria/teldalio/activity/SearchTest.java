@@ -89,10 +89,7 @@ public class SearchTest extends ServerTestCase {
     @Test
     public void searchBooksWhileWritingAnExcerpt() throws Exception {
         MainActivity activity = readerStarts("seeker-3", null);
-        click(activity.findViewById(R.id.main_tab_ugc_container));
-        pause(700); // the menu takes no second tap within 626 ms
-        click(activity.findViewById(R.id.btn_main_manual));
-        WriteActivity write = next(activity, WriteActivity.class);
+        WriteActivity write = WriteExcerptTest.openWrite(activity, R.id.btn_main_manual);
         click(write.findViewById(R.id.btn_search_book_container));
 
         ShadowActivity.IntentForResult guideIntent = shadowOf(write).getNextStartedActivityForResult();
