@@ -104,18 +104,28 @@ final class FindApi {
         case "app.example/appserver/recommend/userList":
         case "app.example/appserver/recommend/list": {
             List<User> list = activeUsers(s, me);
-            if (key.endsWith("list") && r.str("newPhoneList") != null) {
-                List<String> phones = ExcerptApi.list(r.str("newPhoneList"));
-                List<User> known = new ArrayList<User>();
+            // the contacts' numbers the app sent, kept from one visit to the next (the app sends
+            // only what changed), each with or without 86, +86, 086 or 0086 before the 11 digits
+            Map<User, String> known = new LinkedHashMap<User, String>();
+            if (key.endsWith("list")) {
+                List<String> phones = me == null ? new ArrayList<String>() : me.contacts;
+                phones.removeAll(ExcerptApi.list(r.str("dropPhoneList")));
+                phones.addAll(ExcerptApi.list(r.str("newPhoneList")));
                 for (User u : list)
-                    if (u.phoneNumber != null && phones.contains(u.phoneNumber))
-                        known.add(u);
-                list = known;
+                    for (String phone : phones)
+                        if (u.phoneNumber != null && phone.endsWith(u.phoneNumber))
+                            known.put(u, phone);
+                if (!phones.isEmpty())
+                    list = new ArrayList<User>(known.keySet());
             }
             JSONObject o = ok("type", r.num("type"));
             JSONArray a = new JSONArray();
             for (User u : Store.page(list, r.str("pagecursor"), o, "pagecursor")) {
                 JSONObject j = s.user(u, me);
+                if (known.containsKey(u)) {
+                    j.put("recommendPlatform", 4); // from the contacts
+                    j.put("phoneNumber", known.get(u));
+                }
                 int common = 0;
                 if (me != null)
                     for (String id : u.follows.keySet())

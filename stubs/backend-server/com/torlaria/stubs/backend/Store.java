@@ -38,6 +38,7 @@ class Store {
                 books = new LinkedHashMap<String, Long>(), tags = new LinkedHashMap<String, Long>(),
                 hiddenBooks = new LinkedHashMap<String, Long>();
         final List<JSONObject> expenses = new ArrayList<JSONObject>();
+        final List<String> contacts = new ArrayList<String>(); // the phone's numbers, as the app sent them
     }
 
     static class Auth {

@@ -42,7 +42,9 @@ import static com.torlaria.teldalio.activity.CommunityJoinTest.scrolledTo;
 import static com.torlaria.teldalio.activity.CommunityRunTest.user;
 import static com.torlaria.teldalio.activity.CommunityJoinTest.openCommunity;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: posts in a community, their pictures, and comments on them. */
@@ -61,10 +63,17 @@ public class CommunityPostTest extends ServerTestCase {
         return null;
     }
 
-    /** The member opens the publish screen from his community's "+" menu and types. */
+    /** The member opens the publish screen from his community's "+" menu (closed until tapped) and types. */
     private static PublishPostActivity write(CommunityContentActivity content, String text) throws Exception {
         waitShown(content.findViewById(R.id.community_publish));
+        int[] create = {R.id.community_create_graphic, R.id.community_create_excerpt,
+                R.id.community_create_original, R.id.community_create_shoot};
+        for (int id : create)
+            assertFalse(content.findViewById(id).isShown());
         click(content.findViewById(R.id.community_publish));
+        pause(500); // past the menu's animation
+        for (int id : create)
+            assertTrue(content.findViewById(id).isShown());
         click(content.findViewById(R.id.community_create_graphic));
         PublishPostActivity publish = next(content, PublishPostActivity.class);
         ((EditText) laidOut(publish, R.id.emojicon_input)).setText(text);

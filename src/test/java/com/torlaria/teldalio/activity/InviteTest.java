@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.android.volley.toolbox.RequestFactory;
 import com.android.volley.toolbox.Volley;
@@ -42,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +163,7 @@ public class InviteTest extends ServerTestCase {
             Object[] row = new Object[projection.length];
             for (int i = 0; i < projection.length; i++) {
                 String column = projection[i];
-                row[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? "138 0013 8077" : "Wren";
+                row[i] = column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? "+86 138 0013 8077" : "Wren";
             }
             cursor.addRow(row);
             return cursor;
@@ -170,12 +172,24 @@ public class InviteTest extends ServerTestCase {
 
     @Test
     public void aContactWhoUsesTheAppIsRecommended() throws Exception {
+        // none of the contacts uses the app yet: the empty view says so
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        final InviteActivity first = invite("invite-contacts");
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return !first.findViewById(R.id.invite_progressbar).isShown();
+            }
+        });
+        assertNotNull(find(first, "暂无推荐"));
+        first.finish();
+        Util.logout(first, false);
+
         SettingActivity before = Robolectric.buildActivity(SettingActivity.class).setup().get();
         signInByPhone(before, "13800138077");
         name("Wren Reader");
         Util.logout(before, false);
 
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         final InviteActivity invite = invite("invite-contacts");
         idleUntil(new Condition() {
             @Override
@@ -184,5 +198,9 @@ public class InviteTest extends ServerTestCase {
             }
         });
         assertEquals(View.GONE, invite.findViewById(R.id.invite_empty).getVisibility());
+        // the row says he came from the contacts, by the name the phone gives him
+        View row = (View) find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader").getParent().getParent();
+        assertTrue(row.findViewById(R.id.come_from_tel).isShown());
+        assertEquals("Wren", ((TextView) row.findViewById(R.id.recommend_friends_name)).getText().toString());
     }
 }
