@@ -29,12 +29,14 @@ final class PayApi {
      * "0" to "4" for its own bundled blocks, and draws cards up to 23 itself: 17 to 19 its countdown
      * cards, 21 its share card. */
     private static final int[][] BLOCK_CARDS = {{10, 11, 20}, {1, 2, 3, 4, 5, 6, 7}, {8, 9, 12, 13, 22, 23},
-            {14, 15, 16, 17, 21, 24, 25}};
+            {14, 15, 16, 17, 21, 1001, 1002}};
     private static final String[] BLOCK_NAMES = {"认证", "简约", "纹理", "插画"};
     private static final String[] BLOCK_ICONS = {"bgBlockrenzheng/", "bgBlockjianyue/s/", "bgBlockwenli/", "bgBlockchahua/"};
     private static final int COUNTDOWN_CARD = 17, SHARE_CARD = 21;
-    /** Paid cards and their prices in carrots: ids the app does not keep, drawn from the images card() names. */
-    private static final int[][] PAID = {{24, 6}, {25, 12}};
+    /** The last card id that the app draws with a class of its own; it draws a larger one from the layout that card() serves. */
+    private static final int MAX_LOCAL_CARD = 999;
+    /** Paid cards and their prices in carrots: online cards, above MAX_LOCAL_CARD. */
+    private static final int[][] PAID = {{1001, 6}, {1002, 12}};
     /** OCR packages: type, recognitions, carrots. */
     private static final int[][] CHARGES = {{1, 50, 10}, {2, 200, 30}, {3, 1000, 100}};
 
@@ -260,7 +262,42 @@ final class PayApi {
             c.put(k, art + k.toLowerCase() + "/");
         c.put("ipWidth", 600);
         c.put("ipHeight", 600);
+        if (id > MAX_LOCAL_CARD)
+            c.put("layout", layout(art, id));
         return c;
+    }
+
+    /**
+     * An online card's ExcerptLayout, which DynamicCardView draws: each text's place, colour and font,
+     * a tiled paper, and a picture above and below (the image host serves any picture it names).
+     */
+    private static JSONObject layout(String art, int id) {
+        String ink = id % 2 == 0 ? "#2E4A62" : "#6B4226";
+        JSONObject l = new JSONObject(true);
+        l.put("tiledBG", art + "tiledbg.png");
+        l.put("upperBGLayout", model(art + "upperbg/", 1, ink));
+        l.put("lowerBGLayout", model(art + "lowerbg/", 1, ink));
+        l.put("titleLayout", model(null, 1, ink));
+        for (String k : new String[] {"authorLayout", "contentLayout", "perceptionLayout", "perceptionTextLayout",
+                "signatureAndDateLayout", "shareFooterLayout"})
+            l.put(k, model(null, 0, ink));
+        l.getJSONObject("signatureAndDateLayout").put("dateLayout", 1);
+        return l;
+    }
+
+    /** A LayoutModel: where a text or picture sits (HA 0 left, 1 centre), its colour and font. */
+    private static JSONObject model(String url, int ha, String color) {
+        JSONObject m = new JSONObject(true);
+        if (url != null)
+            m.put("url", url);
+        m.put("HA", ha);
+        m.put("VA", 0);
+        m.put("HM", 0);
+        m.put("VM", 0);
+        m.put("font", 1);
+        m.put("color", color);
+        m.put("dateLayout", 0);
+        return m;
     }
 
     private static List<JSONObject> cardsOf(String block) {

@@ -135,7 +135,7 @@ public class RequestPipelineTest extends ServerTestCase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         signIn(activity, "pipeline-buyer");
         Recorder<UnlockCardResult> recorder = new Recorder<UnlockCardResult>() {};
-        send(new GetPurchaseCardMessage(24), recorder);
+        send(new GetPurchaseCardMessage(1001), recorder);
         assertEquals("[start, success, finish]", recorder.calls.toString());
         assertEquals(UnlockCardDialog.INSUFFICIENT_FUNDS, recorder.result.getStateCode());
     }

@@ -44,6 +44,7 @@ import com.torlaria.teldalio.widget.RecordEditorView;
 import com.torlaria.teldalio.widget.RecordProgressBar;
 import com.torlaria.teldalio.widget.UnlockPayCardView;
 import com.torlaria.teldalio.widget.card.BaseCardView;
+import com.torlaria.teldalio.widget.card.DynamicCardView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -226,15 +227,15 @@ public class WriteExcerptTest extends ServerTestCase {
         card.getBookAuthorView().setText("梁实秋");
         card.getContentEditView().setText("雅舍最宜月夜。");
 
-        // the illustrations, then card 24, which costs 6 carrots: the unlock dialog offers it
+        // the illustrations, then card 1001, an online card that costs 6 carrots: the unlock dialog offers it
         click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "14"));
-        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 24));
+        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 1001));
         UnlockCardDialog unlock = shown(write, UnlockCardDialog.class);
-        // the user turns the cards with the arrow until card 24 shows
+        // the user turns the cards with the arrow until card 1001 shows
         final ViewPager pager = (ViewPager) unlock.getView().findViewById(R.id.dialog_unlock_viewpager);
         final View right = unlock.getView().findViewById(R.id.dialog_unlock_right);
         final UnlockCardPagerAdapter cards = (UnlockCardPagerAdapter) pager.getAdapter();
-        for (int turns = 0; cards.getItemData(pager.getCurrentItem()).getId() != 24 && turns < 8; turns++) {
+        for (int turns = 0; cards.getItemData(pager.getCurrentItem()).getId() != 1001 && turns < 8; turns++) {
             idleUntil(new Condition() {
                 @Override
                 public boolean holds() {
@@ -244,21 +245,38 @@ public class WriteExcerptTest extends ServerTestCase {
             click(right);
         }
         View page = currentCardPage(pager, UnlockPayCardView.class);
-        assertEquals(24, cards.getItemData(pager.getCurrentItem()).getId());
-        click(page.findViewById(R.id.buy_card));
+        assertEquals(1001, cards.getItemData(pager.getCurrentItem()).getId());
+        // its pay page shows the buy button whole, inside the pager
+        final View buy = page.findViewById(R.id.buy_card);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return buy.isLaidOut();
+            }
+        });
+        assertTrue(buy.isShown());
+        assertTrue(buy.getHeight() > 0);
+        int[] at = new int[2], pagerAt = new int[2];
+        buy.getLocationOnScreen(at);
+        pager.getLocationOnScreen(pagerAt);
+        assertTrue(new Rect(pagerAt[0], pagerAt[1], pagerAt[0] + pager.getWidth(), pagerAt[1] + pager.getHeight())
+                .contains(new Rect(at[0], at[1], at[0] + buy.getWidth(), at[1] + buy.getHeight())));
+        click(buy);
         ConsumeTeldalioDialog consume = shown(write, ConsumeTeldalioDialog.class);
         click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
         final WriteActivity writing = write;
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
-                return ((Excerpt) ReflectionHelpers.getField(writing, "mExcerpt")).getBgid() == 24;
+                return ((Excerpt) ReflectionHelpers.getField(writing, "mExcerpt")).getBgid() == 1001;
             }
         });
         assertEquals(4, Servers.backend().carrots(Util.getLoginUserId()));
+        // the bought card, once its layout has come, is drawn from it
+        assertTrue(card(write) instanceof DynamicCardView);
 
         JSONObject sent = publish(write);
-        assertEquals(24, sent.getIntValue("bgid"));
+        assertEquals(1001, sent.getIntValue("bgid"));
         assertEquals("雅舍最宜月夜。", sent.getString("content"));
 
         // an original: counted and listed under the profile's 随笔, not as a book named after its title
@@ -266,7 +284,9 @@ public class WriteExcerptTest extends ServerTestCase {
         shows(main.findViewById(R.id.random_write_num), "1");
         assertEquals("0", ((TextView) main.findViewById(R.id.excerpt_write_num)).getText().toString());
         click(main.findViewById(R.id.random_container));
-        shows(next(main, UserBookClassificationActivity.class), "雅舍最宜月夜。");
+        UserBookClassificationActivity list = next(main, UserBookClassificationActivity.class);
+        shows(list, "雅舍最宜月夜。");
+        assertTrue(findOfType(list.getWindow().getDecorView(), BaseCardView.class) instanceof DynamicCardView);
     }
 
     @Test
