@@ -90,6 +90,7 @@ public class SearchTest extends ServerTestCase {
     public void searchBooksWhileWritingAnExcerpt() throws Exception {
         MainActivity activity = readerStarts("seeker-3", null);
         WriteActivity write = WriteExcerptTest.openWrite(activity, R.id.btn_main_manual);
+        click(WriteExcerptTest.card(write).getBookNameView());
         click(write.findViewById(R.id.btn_search_book_container));
 
         ShadowActivity.IntentForResult guideIntent = shadowOf(write).getNextStartedActivityForResult();

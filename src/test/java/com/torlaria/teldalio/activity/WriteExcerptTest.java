@@ -272,8 +272,9 @@ public class WriteExcerptTest extends ServerTestCase {
             }
         });
         assertEquals(4, Servers.backend().carrots(Util.getLoginUserId()));
-        // the bought card, once its layout has come, is drawn from it
+        // the bought card, once its layout has come, is drawn from it, on a part of the screen that the bars leave
         assertTrue(card(write) instanceof DynamicCardView);
+        assertTrue(write.findViewById(R.id.write_card_container_scroll).getHeight() > 0);
 
         JSONObject sent = publish(write);
         assertEquals(1001, sent.getIntValue("bgid"));
