@@ -44,7 +44,6 @@ import static com.torlaria.teldalio.activity.CommunityJoinTest.openCommunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: posts in a community, their pictures, and comments on them. */
@@ -71,9 +70,8 @@ public class CommunityPostTest extends ServerTestCase {
         for (int id : create)
             assertFalse(content.findViewById(id).isShown());
         click(content.findViewById(R.id.community_publish));
-        pause(500); // past the menu's animation
         for (int id : create)
-            assertTrue(content.findViewById(id).isShown());
+            waitShown(content.findViewById(id));
         click(content.findViewById(R.id.community_create_graphic));
         PublishPostActivity publish = next(content, PublishPostActivity.class);
         ((EditText) laidOut(publish, R.id.emojicon_input)).setText(text);

@@ -146,7 +146,6 @@ public class DiscoverTest extends ServerTestCase {
         });
     }
 
-    /** The carousel page that shows a post. */
     /** The text of a long article's page (the article or the app's story), once the article's answer came. */
     static WebView articleContent(Activity screen) throws Exception {
         final ListView page = ((MyPullToRefreshListView) screen.findViewById(R.id.long_article_list)).getRefreshableView();
@@ -159,6 +158,7 @@ public class DiscoverTest extends ServerTestCase {
         return (WebView) page.getAdapter().getView(0, null, page).findViewById(R.id.wb_long_article_content);
     }
 
+    /** The carousel page that shows a post. */
     private static View page(View carousel, String title) {
         ViewGroup pager = (ViewGroup) carousel.findViewById(R.id.discover_block_big_gallery);
         for (int i = 0; i < pager.getChildCount(); i++) {

@@ -61,16 +61,21 @@ public class InviteTest extends ServerTestCase {
         return next(settings, InviteActivity.class);
     }
 
-    @Test
-    public void aWeiboShareUnlocksTheShareCard() throws Exception {
-        final InviteActivity invite = invite("invite-share");
-        // the recommendations have loaded (no contacts on this phone: the server recommends whom it knows)
+    /** Waits until the screen's recommendations have loaded. */
+    private static void loaded(final InviteActivity invite) throws Exception {
         idleUntil(new Condition() {
             @Override
             public boolean holds() {
                 return !invite.findViewById(R.id.invite_progressbar).isShown();
             }
         });
+    }
+
+    @Test
+    public void aWeiboShareUnlocksTheShareCard() throws Exception {
+        final InviteActivity invite = invite("invite-share");
+        // the recommendations have loaded (no contacts on this phone: the server recommends whom it knows)
+        loaded(invite);
         assertFalse(SyncUnlockCardManager.getInstance().getLockCardList().getUnlockCardBgIdList().contains(SHARE_CARD));
 
         // locked, it shows among the write screen's illustrations, and a tap opens its share page
@@ -174,13 +179,8 @@ public class InviteTest extends ServerTestCase {
     public void aContactWhoUsesTheAppIsRecommended() throws Exception {
         // none of the contacts uses the app yet: the empty view says so
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        final InviteActivity first = invite("invite-contacts");
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return !first.findViewById(R.id.invite_progressbar).isShown();
-            }
-        });
+        InviteActivity first = invite("invite-contacts");
+        loaded(first);
         assertNotNull(find(first, "暂无推荐"));
         first.finish();
         Util.logout(first, false);
