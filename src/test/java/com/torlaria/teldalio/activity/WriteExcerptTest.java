@@ -88,6 +88,8 @@ public class WriteExcerptTest extends ServerTestCase {
         MainActivity main = home("writer-1");
         final WriteActivity write = openWrite(main, R.id.btn_main_manual);
         BaseCardView card = card(write);
+        // a new excerpt's card shows no original date
+        assertFalse(((View) ReflectionHelpers.getField(card, "mOriginalDate")).isShown());
         card.getContentEditView().setText("人生天地间，忽如远行客。");
         card.setAuthorName("远行客");
 
@@ -106,6 +108,12 @@ public class WriteExcerptTest extends ServerTestCase {
             }
         });
         assertEquals("古诗十九首", card.getBookName());
+        // 想法： heads the thought, under the content
+        int[] content = new int[2], title = new int[2], thought = new int[2];
+        card.getContentEditView().getLocationOnScreen(content);
+        ((View) ReflectionHelpers.getField(card, "mThoughtTitleContainer")).getLocationOnScreen(title);
+        card.getThoughtEditView().getLocationOnScreen(thought);
+        assertTrue(content[1] + card.getContentEditView().getHeight() <= title[1] && title[1] < thought[1]);
 
         // the page
         click(write.findViewById(R.id.write_page));
@@ -226,6 +234,9 @@ public class WriteExcerptTest extends ServerTestCase {
         card.getBookNameView().setText("雅舍");
         card.getBookAuthorView().setText("梁实秋");
         card.getContentEditView().setText("雅舍最宜月夜。");
+        // an original's card shows its date where the thought would be
+        TextView date = ReflectionHelpers.getField(card, "mOriginalDate");
+        assertTrue(date.isShown() && date.length() > 0);
 
         // the illustrations, then card 1001, an online card that costs 6 carrots: the unlock dialog offers it
         click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "14"));
