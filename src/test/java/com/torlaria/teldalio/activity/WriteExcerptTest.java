@@ -109,11 +109,8 @@ public class WriteExcerptTest extends ServerTestCase {
         });
         assertEquals("古诗十九首", card.getBookName());
         // 想法： heads the thought, under the content
-        int[] content = new int[2], title = new int[2], thought = new int[2];
-        card.getContentEditView().getLocationOnScreen(content);
-        ((View) ReflectionHelpers.getField(card, "mThoughtTitleContainer")).getLocationOnScreen(title);
-        card.getThoughtEditView().getLocationOnScreen(thought);
-        assertTrue(content[1] + card.getContentEditView().getHeight() <= title[1] && title[1] < thought[1]);
+        Rect title = onScreen((View) ReflectionHelpers.getField(card, "mThoughtTitleContainer"));
+        assertTrue(onScreen(card.getContentEditView()).bottom <= title.top && title.top < onScreen(card.getThoughtEditView()).top);
 
         // the page
         click(write.findViewById(R.id.write_page));
@@ -267,11 +264,7 @@ public class WriteExcerptTest extends ServerTestCase {
         });
         assertTrue(buy.isShown());
         assertTrue(buy.getHeight() > 0);
-        int[] at = new int[2], pagerAt = new int[2];
-        buy.getLocationOnScreen(at);
-        pager.getLocationOnScreen(pagerAt);
-        assertTrue(new Rect(pagerAt[0], pagerAt[1], pagerAt[0] + pager.getWidth(), pagerAt[1] + pager.getHeight())
-                .contains(new Rect(at[0], at[1], at[0] + buy.getWidth(), at[1] + buy.getHeight())));
+        assertTrue(onScreen(pager).contains(onScreen(buy)));
         click(buy);
         ConsumeTeldalioDialog consume = shown(write, ConsumeTeldalioDialog.class);
         click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
@@ -501,6 +494,13 @@ public class WriteExcerptTest extends ServerTestCase {
             }
         });
         return page[0];
+    }
+
+    /** Where a view lies on the screen. */
+    static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
     }
 
     static BaseCardView card(WriteActivity write) {
