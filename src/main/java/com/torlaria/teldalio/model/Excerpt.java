@@ -98,11 +98,13 @@ public class Excerpt implements Parcelable, Cloneable {
     public static final int[] ATTEST_CARD_ARRAY = {10, 11, 20};
 
     /**
-     * A new excerpt for the editor: no id and no local row yet.
+     * A new excerpt for the editor: no id and no local row yet, written now.
      */
     public static Excerpt makeEmptyExcerpt() {
         Excerpt excerpt = new Excerpt();
         excerpt.id = "";
+        excerpt.createTime = System.currentTimeMillis();
+        excerpt.sectTime = excerpt.createTime / 1000l;
         return excerpt;
     }
 

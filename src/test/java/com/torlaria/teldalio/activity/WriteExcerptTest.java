@@ -44,6 +44,7 @@ import com.torlaria.teldalio.widget.RecordEditorView;
 import com.torlaria.teldalio.widget.RecordProgressBar;
 import com.torlaria.teldalio.widget.UnlockPayCardView;
 import com.torlaria.teldalio.widget.card.BaseCardView;
+import com.torlaria.teldalio.widget.card.CardTool;
 import com.torlaria.teldalio.widget.card.DynamicCardView;
 
 import org.junit.After;
@@ -231,9 +232,10 @@ public class WriteExcerptTest extends ServerTestCase {
         card.getBookNameView().setText("雅舍");
         card.getBookAuthorView().setText("梁实秋");
         card.getContentEditView().setText("雅舍最宜月夜。");
-        // an original's card shows its date where the thought would be
+        // an original's card shows today's date where the thought would be
         TextView date = ReflectionHelpers.getField(card, "mOriginalDate");
-        assertTrue(date.isShown() && date.length() > 0);
+        assertTrue(date.isShown());
+        assertEquals(CardTool.getChineseStyleDate(System.currentTimeMillis()), date.getText().toString());
 
         // the illustrations, then card 1001, an online card that costs 6 carrots: the unlock dialog offers it
         click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "14"));
