@@ -101,6 +101,8 @@ public abstract class AbstractPullToRefreshExcerptsFragment extends AbstractExce
                 }, FIRST_LOAD_DELAY);
             }
         });
+        // The list may have settled before this call (a tag bar's late answer), so a layout is asked for.
+        mExcerptList.requestLayout();
     }
 
     @Override
