@@ -47,7 +47,10 @@ public class MessageRequest extends Request<Object> {
                     R response = (R) ob;
                     // Only code 200 counts as success; any other code goes to failure with its
                     // sub-code and descriptions.
-                    if (response.getCode() == 200) {
+                    if (response == null) {
+                        Logger.e("MessageRequest", "ParseError %d msg: %s ", timesTamp, "null result");
+                        error(new ParseError());
+                    } else if (response.getCode() == 200) {
                         success(response);
                     } else {
                         failure(new FailureResult(response.getCode(), response.getSubCode(), response.getSubDes(), response.getResultDesc()));
