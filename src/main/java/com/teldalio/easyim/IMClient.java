@@ -21,6 +21,7 @@ import com.teldalio.easyim.runnable.ReceiveProtocolMessageTask;
 import com.teldalio.easyim.runnable.SendProtocolMessageTask;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.Socket;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
@@ -135,8 +136,18 @@ public class IMClient {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());//一个公钥的验证工厂
             KeyStore ks = KeyStore.getInstance("bks"); //对本地公私钥的保存
             KeyStore ts = KeyStore.getInstance("bks"); //本地授信公钥的认证仓库
-            ks.load(mContext.getAssets().open("client.bks"), CER_PASSWORD); //加载本地密钥仓库并解锁
-            ts.load(mContext.getAssets().open("clienttruststore.bks"), CER_PASSWORD);
+            InputStream ksIn = mContext.getAssets().open("client.bks");
+            try {
+                ks.load(ksIn, CER_PASSWORD); //加载本地密钥仓库并解锁
+            } finally {
+                ksIn.close();
+            }
+            InputStream tsIn = mContext.getAssets().open("clienttruststore.bks");
+            try {
+                ts.load(tsIn, CER_PASSWORD);
+            } finally {
+                tsIn.close();
+            }
             kmf.init(ks, CER_PASSWORD); //初始化密钥管理工厂
             tmf.init(ts); //初始化公钥验证工厂
             sslContext.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null); //用密钥管理器和信任管理器初始化上下文
@@ -144,7 +155,7 @@ public class IMClient {
         } catch (CertificateException | NoSuchAlgorithmException | UnrecoverableKeyException
                 | KeyManagementException | KeyStoreException | IOException e) {
             // 把异常转换成自定义异常抛给上层
-            throw new CreateSSLContextException(e.getCause());
+            throw new CreateSSLContextException(e);
         }
 
     }
