@@ -234,13 +234,17 @@ public class IMMessage {
     }
 
     public Long getLongAttr(String key) {
-        return (Long) extra.get(key);
+        Object o = extra.get(key);
+        if (o instanceof Number) {
+            return ((Number) o).longValue();
+        }
+        return (Long) o;
     }
 
     /**
      * Also accepts a numeric string and parses it; a non-numeric string throws
-     * NumberFormatException. The other getters cast directly and throw ClassCastException if the
-     * stored type differs.
+     * NumberFormatException. The other getters convert numeric values where they read numbers and
+     * otherwise cast directly, throwing ClassCastException if the stored type differs.
      */
     public Integer getIntAttr(String key) {
         Object o = extra.get(key);
@@ -251,11 +255,19 @@ public class IMMessage {
     }
 
     public Float getFloatAttr(String key) {
-        return (Float) extra.get(key);
+        Object o = extra.get(key);
+        if (o instanceof Number) {
+            return ((Number) o).floatValue();
+        }
+        return (Float) o;
     }
 
     public Double getDoubleAttr(String key) {
-        return (Double) extra.get(key);
+        Object o = extra.get(key);
+        if (o instanceof Number) {
+            return ((Number) o).doubleValue();
+        }
+        return (Double) o;
     }
 
     public Boolean getBooleanAttr(String key) {
