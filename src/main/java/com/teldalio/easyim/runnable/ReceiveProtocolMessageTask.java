@@ -72,6 +72,8 @@ public class ReceiveProtocolMessageTask extends Thread {
                 Logger.e(TAG, "Socket error: %s", e.getMessage());
                 // 重置socket, unless stopReceive closed it (logout)
                 if(mStartReceived && IMClient.getInstance().canResetSocket()) {
+                    unfinishedData = null;
+                    mNotEnoughParseData = null;
                     IMClient.getInstance().resetSocket();
                 }else {
                     break; // 退出接收循环
@@ -107,6 +109,7 @@ public class ReceiveProtocolMessageTask extends Thread {
                     unfinishedData = null; // 解析完成后清除数据
                 }
             }else { // 没有中断，但可能粘包
+                int start = buffer.position();
                 int bodyLength = ProtocolHelper.readRawVarint32(buffer);
                 if (bodyLength > 0) {
                     if(buffer.remaining() >= bodyLength) { // 数据完整
@@ -122,9 +125,9 @@ public class ReceiveProtocolMessageTask extends Thread {
                         buffer.position(buffer.limit());
                     }
                 }else { // 包头字节太少，长度不正常
-                    if(buffer.limit() < 5) { // 最长的头部字节，小于5个字节，有可能指定的字节还没有接受完成
-                        mNotEnoughParseData = new byte[buffer.limit()];
-                        buffer.position(0);
+                    buffer.position(start);
+                    if(buffer.remaining() < 5) { // 最长的头部字节，小于5个字节，有可能指定的字节还没有接受完成
+                        mNotEnoughParseData = new byte[buffer.remaining()];
                         buffer.get(mNotEnoughParseData); // 拷贝还剩的数据，继续接受
                     }
                     break;
