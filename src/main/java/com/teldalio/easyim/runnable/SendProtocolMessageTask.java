@@ -46,6 +46,8 @@ public class SendProtocolMessageTask implements Runnable {
                     callback.success();
                 }
                 Logger.d(TAG, "消息发送完成 id=%s", message.getId());
+            } else if(callback != null) {
+                callback.failure();
             }
         } catch (IOException | CreateSSLContextException e) {
             Logger.e(TAG, "Socket error %s", e.getMessage());
