@@ -88,55 +88,56 @@ public class AmrParser {
             throw new IOException("File too small to parse");
         }
 
-        FileInputStream stream = new FileInputStream(file);
-        byte [] buffer = new byte[12];
+        try (FileInputStream stream = new FileInputStream(file)) {
+            byte [] buffer = new byte[12];
 
-        // The three reads (6, 3 and 3 bytes) fill the same 12-byte buffer, so each later signature
-        // check still sees the earlier bytes. mOffset follows the same position.
-        stream.read(buffer, 0, 6);
-        mOffset += 6;
-        if (buffer[0] == 0x23 && buffer[1] == 0x21 && buffer[2] == 0x41 &&
-                buffer[3] == 0x4D && buffer[4] == 0x52 && buffer[5] == 0x0A) {
-            // Raw AMR
-            mSampleRate = 8000;
-            mFileType = AMR_NB;
-            parseAMR(stream, mFileLength - 6);
-        }
-        stream.read(buffer, 6, 3);
-        mOffset += 3;
-        if (buffer[0] == 0x23 && buffer[1] == 0x21 && buffer[2] == 0x41 &&
-                buffer[3] == 0x4D && buffer[4] == 0x52 && buffer[5] == 0x2D
-                && buffer[6] == 0x57 && buffer[7] == 0x42 && buffer[8] == 0x0A) {
-            // Raw WB AMR
-            mSampleRate = 16000;
-            mFileType = AMR_WB;
-            parseAMR(stream, mFileLength - 9);
-        }
-        stream.read(buffer, 9, 3);
-        mOffset += 3;
-        // Bytes 4 to 11 are compared with a 3GPP file-type box signature. Bytes 0 to 3 hold that
-        // box's big-endian size.
-        if (buffer[4] == 0x66 && buffer[5] == 0x74 && buffer[6] == 0x79 &&
-                buffer[7] == 0x70 && buffer[8] == 0x33 && buffer[9] == 0x67 &&
-                buffer[10] == 0x70 && buffer[11] == 0x34) {
-            // This is a 3gpp or MP4 file ...
-
-            // chunkSize 从0开始，到3结束
-            int chunkSize =
-                    ((0xff & buffer[0]) << 24) |
-                            ((0xff & buffer[1]) << 16) |
-                            ((0xff & buffer[2]) << 8) |
-                            (0xff & buffer[3]);
-
-            // 12 bytes of the box are already consumed, so only the remainder is skipped. The skip
-            // happens only when the size is at least 4 and fits within the file after 8 bytes.
-            if (chunkSize >= 4 && chunkSize <= mFileLength - 8) {
-                // ok, skip to next chunk
-                stream.skip(chunkSize - 12);
-                mOffset += chunkSize - 12;
+            // The three reads (6, 3 and 3 bytes) fill the same 12-byte buffer, so each later signature
+            // check still sees the earlier bytes. mOffset follows the same position.
+            stream.read(buffer, 0, 6);
+            mOffset += 6;
+            if (buffer[0] == 0x23 && buffer[1] == 0x21 && buffer[2] == 0x41 &&
+                    buffer[3] == 0x4D && buffer[4] == 0x52 && buffer[5] == 0x0A) {
+                // Raw AMR
+                mSampleRate = 8000;
+                mFileType = AMR_NB;
+                parseAMR(stream, mFileLength - 6);
             }
+            stream.read(buffer, 6, 3);
+            mOffset += 3;
+            if (buffer[0] == 0x23 && buffer[1] == 0x21 && buffer[2] == 0x41 &&
+                    buffer[3] == 0x4D && buffer[4] == 0x52 && buffer[5] == 0x2D
+                    && buffer[6] == 0x57 && buffer[7] == 0x42 && buffer[8] == 0x0A) {
+                // Raw WB AMR
+                mSampleRate = 16000;
+                mFileType = AMR_WB;
+                parseAMR(stream, mFileLength - 9);
+            }
+            stream.read(buffer, 9, 3);
+            mOffset += 3;
+            // Bytes 4 to 11 are compared with a 3GPP file-type box signature. Bytes 0 to 3 hold that
+            // box's big-endian size.
+            if (buffer[4] == 0x66 && buffer[5] == 0x74 && buffer[6] == 0x79 &&
+                    buffer[7] == 0x70 && buffer[8] == 0x33 && buffer[9] == 0x67 &&
+                    buffer[10] == 0x70 && buffer[11] == 0x34) {
+                // This is a 3gpp or MP4 file ...
 
-            parse3gpp(stream, mFileLength - chunkSize);
+                // chunkSize 从0开始，到3结束
+                int chunkSize =
+                        ((0xff & buffer[0]) << 24) |
+                                ((0xff & buffer[1]) << 16) |
+                                ((0xff & buffer[2]) << 8) |
+                                (0xff & buffer[3]);
+
+                // 12 bytes of the box are already consumed, so only the remainder is skipped. The skip
+                // happens only when the size is at least 4 and fits within the file after 8 bytes.
+                if (chunkSize >= 4 && chunkSize <= mFileLength - 8) {
+                    // ok, skip to next chunk
+                    stream.skip(chunkSize - 12);
+                    mOffset += chunkSize - 12;
+                }
+
+                parse3gpp(stream, mFileLength - chunkSize);
+            }
         }
     }
 
@@ -189,7 +190,7 @@ public class AmrParser {
         mOffset++;
 
         // 帧类型位于帧头的第3到6位
-        int mode = ((0xff & buffer[0]) >> 3) % 0x0F;
+        int mode = ((0xff & buffer[0]) >> 3) & 0x0F;
 
         int frameSize;
         // The tables give payload bytes per frame type, and 1 is added for the header. For
@@ -272,7 +273,7 @@ public class AmrParser {
                 buffer[7] == 0x74) {
             mSampleRate = 8000;
             mFileType = AMR_NB;
-            parseAMR(stream, chunkSize);
+            parseAMR(stream, chunkSize - 8);
         } else {
             // ok, skip to next chunk
             stream.skip(chunkSize - 8);
