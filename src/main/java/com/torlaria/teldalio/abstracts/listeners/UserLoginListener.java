@@ -37,7 +37,7 @@ public class UserLoginListener<T extends LoginResult> extends RequestErrorAlertL
 	@Override
 	public void success(T result) {
 		super.success(result);
-		if ( result.getStateCode() != 0 && result.getUser() == null ) {
+		if ( result.getStateCode() != 0 || result.getUser() == null ) {
 			Util.showUserEditError(result.getStateCode()); //信息修改之异常处理
             showEditDialog(2);
 		} else {
