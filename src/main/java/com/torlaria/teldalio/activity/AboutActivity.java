@@ -84,7 +84,7 @@ public class AboutActivity extends BaseSwipeBackActivity {
         	srcHeight = mBtnStory.getDrawable().getIntrinsicHeight();
         	storyParams.width = width;
         	storyParams.height = (int) ((float)srcHeight * ((float)width / srcWidth));
-        	params.leftMargin = 1;
+        	storyParams.leftMargin = 1;
         	
         	mBtnStory.setVisibility(View.VISIBLE);
         	// Without a cover URL the story button keeps whatever image the layout gives it.
