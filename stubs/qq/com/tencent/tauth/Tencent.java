@@ -19,6 +19,7 @@ public class Tencent {
     private final String mAppId;
     private final Context mContext;
     private String mAccessToken;
+    private String mOpenId;
     private long mExpiresAt;
 
     private Tencent(String appId, Context context) {
@@ -34,9 +35,17 @@ public class Tencent {
         return mAccessToken != null && System.currentTimeMillis() < mExpiresAt;
     }
 
+    public String getAccessToken() {
+        return mAccessToken;
+    }
+
+    public String getOpenId() {
+        return mOpenId;
+    }
+
     public int login(Activity activity, String scope, IUiListener listener) {
         String device = Settings.Secure.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        String openId = UUID.nameUUIDFromBytes((mAppId + device).getBytes()).toString().replace("-", "").toUpperCase();
+        String openId = mOpenId = UUID.nameUUIDFromBytes((mAppId + device).getBytes()).toString().replace("-", "").toUpperCase();
         mAccessToken = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         mExpiresAt = System.currentTimeMillis() + EXPIRES_IN_SECONDS * 1000;
         JSONObject values = new JSONObject();

@@ -52,7 +52,7 @@ import java.lang.reflect.Field;
  */
 public class AccountBindActivity extends BaseSwipeBackActivity{
 	
-	public static final String TAG = BaseSwipeBackActivity.class.getSimpleName();
+	public static final String TAG = AccountBindActivity.class.getSimpleName();
 
 	@Bind(R.id.account_bind_btn_back)
 	protected View mBtnBack ;
@@ -280,9 +280,15 @@ public class AccountBindActivity extends BaseSwipeBackActivity{
 		showProgressBar();
 		Tencent tencent = Tencent.createInstance("YOUR_QQ_APP_ID", getActivity().getApplicationContext());
 		if( !tencent.isSessionValid() ){
-			// Login starts only without a valid session. With a valid one, no QQ callback follows
-			// to hide the progress bar.
+			// Login starts only without a valid session. With a valid one, the stored token and
+			// open id are sent for authorization directly.
 			tencent.login(getActivity(), "all", mBindQQListener);
+		} else {
+			AuthorMessage msg = new AuthorMessage();
+			msg.setAuthPlatform("3");
+			msg.setAccessToken(tencent.getAccessToken());
+			msg.setOpenId(tencent.getOpenId());
+			userAuthor(msg);
 		}
 	}
 	
@@ -498,6 +504,7 @@ public class AccountBindActivity extends BaseSwipeBackActivity{
 				Account account = Util.getAccount();
 				account.getBindPlatformList().add(Integer.valueOf(msg.getBindPlatform()));
 				Util.setAccount(account);
+				hideProgressBar();
 			} else if( result.getStateCode() == 2 ){
 				//已存在账号，是否继续绑定
 				String text = getString(R.string.activity_setting_bind_already_create_first)
