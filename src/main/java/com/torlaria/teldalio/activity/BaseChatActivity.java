@@ -129,8 +129,6 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 	private boolean	mHasMoreData									= true;
 					/** [加载更多数据用] 是否正在加载数据 **/
 	private boolean mIsLoading;
-					/** [加载更多数据用] 当前页码 */
-	private int mChatPageNum;
 
 	private LinearLayoutManager mLayoutManager;
 	private SoftKeyboardLayout mMainContainer;
@@ -730,12 +728,11 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 					LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
 					int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 					// Loads only when the list rests with the first row visible, no page is
-					// already loading and the last page was full. The first load used offset 0, so
-					// scrolling asks for offsets 20, 40, 60 and so on.
+					// already loading and the last page was full. The offset is the number of rows
+					// already shown, including chats sent or received since the first load.
 					if (firstVisibleItemPosition == 0 && !mIsLoading && mHasMoreData) {
 						mIsLoading = true;
-						mChatPageNum++;
-						loadChatData(mChatPageNum * CHAT_PAGE_SIZE, CHAT_PAGE_SIZE, mFindMoreChatCallback);
+						loadChatData(mAdapter.getItemCount(), CHAT_PAGE_SIZE, mFindMoreChatCallback);
 					}
 					break;
 				case RecyclerView.SCROLL_STATE_DRAGGING: // 按住拖动
@@ -1196,9 +1193,9 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 		DbHelper.findChat(chat.getPrimaryKey(), new DbHelper.Callback<Chat>() {
 			@Override public void result(Chat data) {
 				// The saved row decides, not the passed object. Only a chat whose saved status is
-				// 2 (the value onFailure writes) is resent. Anything else is reset to 0 (the value
-				// onSuccess writes) and just redrawn.
-				if (data.getSendStatus() == 2) {
+				// 2 (the value onFailure writes) is resent. Anything else, or a deleted row, is reset
+				// to 0 (the value onSuccess writes) and just redrawn.
+				if (data != null && data.getSendStatus() == 2) {
 					chat.setSendStatus(1);
 					// A fresh creation time plus realignChatList moves the resent chat to the
 					// bottom before it is sent.
