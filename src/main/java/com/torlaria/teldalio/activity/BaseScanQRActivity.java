@@ -144,16 +144,19 @@ public abstract class BaseScanQRActivity extends BaseSwipeBackActivity implement
                 // The second call overwrites the first. Torch keeps the light on continuously
                 // during preview.
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-                mBtnFlash.setImageResource(R.drawable.icon_flash_on);
                 break;
             case OFF:
                 params.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-                mBtnFlash.setImageResource(R.drawable.icon_flash_off);
                 break;
         }
-        // If applying fails, the icon has already been switched.
+        // The icon is switched only after the parameters have been applied.
         try{
             mCameraManager.setParameters(params);
+            if (status == ON) {
+                mBtnFlash.setImageResource(R.drawable.icon_flash_on);
+            } else if (status == OFF) {
+                mBtnFlash.setImageResource(R.drawable.icon_flash_off);
+            }
         }catch (Exception e){
             e.printStackTrace();
             Logger.e(TAG, "闪光灯设置失败");
@@ -186,10 +189,16 @@ public abstract class BaseScanQRActivity extends BaseSwipeBackActivity implement
         mCanInitCamera = false;
         mInactivityTimer.onPause();
         // The camera is closed on the executor so onPause does not wait for it.
+        final CameraManager cameraManager = mCameraManager;
+        final CaptureActivityHandler cameraHandler = mCameraHandler;
+        mCameraHandler = null;
         MyAppContext.EXECUTOR_SERVICE.execute(new Runnable() {
             @Override
             public void run() {
-                releaseCamera();
+                if (cameraHandler != null) {
+                    cameraHandler.quitSynchronously();
+                }
+                cameraManager.closeDriver();
             }
         });
         // While the surface exists, the callback stays registered so surfaceDestroyed can still
@@ -234,7 +243,7 @@ public abstract class BaseScanQRActivity extends BaseSwipeBackActivity implement
             int srcWidth = UiUtils.dip2px(getApplicationContext(), 267);
             int srcHeight = UiUtils.dip2px(getApplicationContext(), 5);
             params = mScanViewLine.getLayoutParams();
-            params.height = (int)((float)srcHeight * srcWidth / width);
+            params.height = (int)((float)srcHeight * width / srcWidth);
             params.width = width;
             mScanViewLine.setLayoutParams(params);
 
@@ -317,6 +326,7 @@ public abstract class BaseScanQRActivity extends BaseSwipeBackActivity implement
                 mCameraHandler = new CaptureActivityHandler(this, this, 768);
             }
             initCrop();
+            mCurrentFlashStatusIndex = 0;
             switchFlash(FLASH_STATUS_ARRAY[0]);
         } catch (IOException ioe) {
             Logger.e(TAG, ioe.getMessage());
@@ -412,6 +422,7 @@ public abstract class BaseScanQRActivity extends BaseSwipeBackActivity implement
     public void handleDecode(Result rawResult, Bundle bundle) {
         // After a decode the flash goes off, and the scanner stays marked used until restartCamera
         // clears it.
+        mCurrentFlashStatusIndex = 0;
         switchFlash(OFF);
         mUsedScanner = true;
         mInactivityTimer.onActivity();
@@ -437,8 +448,10 @@ public abstract class BaseScanQRActivity extends BaseSwipeBackActivity implement
      * 重新初始化相机
      */
     private void restartCamera() {
-        initCamera(mSurfaceView.getHolder());
-        mInactivityTimer.onResume();
+        if (mCanInitCamera) {
+            initCamera(mSurfaceView.getHolder());
+            mInactivityTimer.onResume();
+        }
         mUsedScanner = false;
     }
 
