@@ -430,7 +430,9 @@ public abstract class BaseSwipeBackActivity extends FragmentActivity implements 
     @Override protected void onStop() {
         super.onStop();
         // The check is a prefix match of the top activity's class name against the package name. A
-        // null name from getTopActivityName counts as not in the foreground.
+        // null name from getTopActivityName counts as not in the foreground. From Lollipop on,
+        // where running tasks list only this app's own, the process must also keep foreground
+        // importance.
         mIsRunningForeground = isRunningForeground();
         mStopTime = System.currentTimeMillis();
     }
@@ -712,7 +714,22 @@ public abstract class BaseSwipeBackActivity extends FragmentActivity implements 
     public boolean isRunningForeground() {
         String packageName = getPackageName();
         String topActivityName = getTopActivityName(this);
-        return (packageName != null && topActivityName != null && topActivityName.startsWith(packageName));
+        if (packageName == null || topActivityName == null || !topActivityName.startsWith(packageName)) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+            if (processes != null) {
+                for (ActivityManager.RunningAppProcessInfo info : processes) {
+                    if (info.pid == android.os.Process.myPid()) {
+                        return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+                    }
+                }
+            }
+            return false;
+        }
+        return true;
     }
 
     /**
