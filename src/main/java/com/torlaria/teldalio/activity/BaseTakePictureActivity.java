@@ -130,6 +130,10 @@ public abstract class BaseTakePictureActivity extends BaseSwipeBackActivity impl
             return;
         }
 
+        if(mCamera != null) {
+            return;
+        }
+
         mCamera = openCamera(0);
         if(mCamera == null) {
             cameraNoPermissionOrError();
@@ -185,7 +189,7 @@ public abstract class BaseTakePictureActivity extends BaseSwipeBackActivity impl
             mCamera.setPreviewTexture(surface);
 
             //开启预览
-            startPreview();
+            mCamera.startPreview();
 
             initFlash();
 
@@ -284,6 +288,8 @@ public abstract class BaseTakePictureActivity extends BaseSwipeBackActivity impl
         Bitmap bitmap = mTextureView.getBitmap();
         if(bitmap != null){
             setPicture(bitmap);
+        } else {
+            delayEnableTakeButton();
         }
     }
 
@@ -380,7 +386,7 @@ public abstract class BaseTakePictureActivity extends BaseSwipeBackActivity impl
                 mBtnPhoto.setEnabled(false);
                 mIvPhotoBtn.setEnabled(false);
                 Intent getAlbum = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                getAlbum.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                getAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                 if( getAlbum.resolveActivity(getPackageManager()) != null ) {
                     startActivityForResult(getAlbum, REQUEST_CALL_ALBUM);
                 } else {
@@ -544,7 +550,7 @@ public abstract class BaseTakePictureActivity extends BaseSwipeBackActivity impl
         mHasSurface = false;
         stopPreview();
         releaseCamera();
-        return false;
+        return true;
     }
 
     @Override
