@@ -57,6 +57,8 @@ public abstract class BaseUserListActivity extends BaseSwipeBackActivity {
 	
 	protected String mCursor;
 	
+	private View mNoMoreFooterView;
+	
 	protected boolean mIsResultFollowChange;
 	
 	@Override
@@ -133,6 +135,12 @@ public abstract class BaseUserListActivity extends BaseSwipeBackActivity {
 		// mCursor is still the cursor of the request being answered here. Null means a fresh load,
 		// so the rows replace the list; anything else appends.
 		if(mCursor == null){
+			if(mNoMoreFooterView != null){
+				mListView.removeFooterView(mNoMoreFooterView);
+				mNoMoreFooterView = null;
+				mRefreshListView.setScrollLoadEnabled(true);
+				mRefreshListView.setHasMoreData(true);
+			}
 			mAdapter.setDataList(data);
 		}else{
 			mAdapter.addDataList(data);
@@ -143,7 +151,8 @@ public abstract class BaseUserListActivity extends BaseSwipeBackActivity {
 		if("-1".equals(mCursor)){
 			mRefreshListView.setHasMoreData(false);
 			mRefreshListView.setScrollLoadEnabled(false);
-			mListView.addFooterView(ViewUtil.createNoMoreFooterView(this), null, false);
+			mNoMoreFooterView = ViewUtil.createNoMoreFooterView(this);
+			mListView.addFooterView(mNoMoreFooterView, null, false);
 		}
 		mAdapter.notifyDataSetChanged();
 	}
