@@ -146,7 +146,7 @@ public class BestTagExcerptListActivity extends BaseSwipeBackActivity {
 				mAdapter.addAllDataToLast(selectPostList);
 				// The range covers just the appended rows. For example, with 10 posts shown and 5
 				// appended, the count is 15 and the range starts at 15 - 5 = 10 and spans 5.
-				mAdapter.notifyItemRangeChanged(mAdapter.getItemCount() - selectPostList.size(), selectPostList.size());
+				mAdapter.notifyItemRangeInserted(mAdapter.getItemCount() - selectPostList.size(), selectPostList.size());
 			}
 			mPageCursor = result.getPagecursor();
 			mLoadMoreHelper.hasMoreData(!"-1".equals(mPageCursor));
