@@ -216,8 +216,9 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
         setContentView(R.layout.activity_character_recognition);
         setSlideable(false);
 
-        // On recreation only the excerpt and the text are restored. Rotation falls back to 0 and
-        // the cache flag to false. The image path is always read from the intent in setCropImage.
+        // On recreation the excerpt and the text are restored and the rotation is read from the
+        // intent. The cache flag falls back to false. The image path is always read from the
+        // intent in setCropImage.
         if (savedInstanceState == null) {
             mExcerpt = getIntent().getParcelableExtra(INTENT_EXCERPT);
             mRecognitionText = getIntent().getStringExtra(INTENT_RECOGNITION_TEXT);
@@ -226,6 +227,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
         } else {
             mExcerpt = savedInstanceState.getParcelable(INTENT_EXCERPT);
             mRecognitionText = savedInstanceState.getString(INTENT_RECOGNITION_TEXT);
+            mBitmapRotate = getIntent().getIntExtra(INTENT_BITMAP_ROTATE_ANGLE, 0);
         }
 
         initContentView();
@@ -822,10 +824,10 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
         // crop gets a scale of 0.5, so the recognized image is 1080 wide.
         if (cropImage.getWidth() > MAX_RECOGNITION_WIDTH){
             float scale = MAX_RECOGNITION_WIDTH / (float)cropImage.getWidth();
-            matrix.setScale(scale, scale);
+            matrix.postScale(scale, scale);
         }else if (cropImage.getHeight() > MAX_RECOGNITION_HEIGHT){
             float scale = MAX_RECOGNITION_HEIGHT / (float)cropImage.getHeight();
-            matrix.setScale(scale, scale);
+            matrix.postScale(scale, scale);
         }
 
         Rect rect = mCropView.getCropRect();
