@@ -499,9 +499,9 @@ public class CommunityAddTagActivity extends BaseSwipeBackActivity {
             List<String> tagList = result.getTagList();
             if (Util.noEmpty(tagList)) {
                 mAdapter.addAllDataToLast(tagList);
-                // Refreshes only the appended range. For example, 20 existing plus 5 new gives a
-                // count of 25, so positions 20 to 24.
-                mAdapter.notifyItemRangeChanged(mAdapter.getItemCount() - tagList.size(), tagList.size());
+                // Reports only the appended range as inserted. For example, 20 existing plus 5 new
+                // gives a count of 25, so positions 20 to 24.
+                mAdapter.notifyItemRangeInserted(mAdapter.getItemCount() - tagList.size(), tagList.size());
             }
             mPageCursor = result.getPagecursor();
             mLoadMoreHelper.hasMoreData(!"-1".equals(mPageCursor));
