@@ -135,13 +135,14 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 	public static final String 			INTENT_SYNC_MY			= "IntentSyncMy";
 
 	/**
-	 * The three SAVE_ keys below are written in onSaveInstanceState and read back in
+	 * The SAVE_ keys below are written in onSaveInstanceState and read back in
 	 * setCommunityInfo.
 	 */
 	private static final String SAVE_COMMUNITY = "community";
 	
 	private static final String SAVE_IMAGE_TEMP_PATH = "SdcardTempFile";
 	private static final String SAVE_TEMP_IMAGE_URI = "SaveTempImageUri";
+	private static final String SAVE_TEMP_IMG_FILE = "SaveTempImgFile";
 	/**
 	 * Camera output location. It is kept in saved state because this activity can be recreated
 	 * while the camera is in front, and the 1001 branch uses it as the crop source.
@@ -423,7 +424,7 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 	};
 	
 	/**
-	 * These three values must survive recreation while the camera, album or crop screen is in
+	 * These values must survive recreation while the camera, album or crop screen is in
 	 * front. mType is not saved because it is read from the intent again.
 	 */
 	@Override
@@ -432,6 +433,7 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 		outState.putParcelable(SAVE_COMMUNITY, mCommunity);
 		outState.putString(SAVE_IMAGE_TEMP_PATH, mUploadImgPath);
 		outState.putParcelable(SAVE_TEMP_IMAGE_URI, mPictureTempOutputUri);
+		outState.putString(SAVE_TEMP_IMG_FILE, mTempImgFile == null ? null : mTempImgFile.getAbsolutePath());
 	}
 	
 
@@ -519,13 +521,17 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 	 * @param savedInstanceState
 	 */
 	private void setCommunityInfo(Bundle savedInstanceState) {
-		// Saved state wins over the intent, so a restored page shows the local cropped file
-		// instead of the server cover.
+		// Saved state wins over the intent, so a restored page shows the local cropped file,
+		// if one was chosen, instead of the server cover.
 		if (savedInstanceState != null) {
 			mUploadImgPath = savedInstanceState.getString(SAVE_IMAGE_TEMP_PATH);
 			mPictureTempOutputUri = savedInstanceState.getParcelable(SAVE_TEMP_IMAGE_URI);
 			mCommunity = savedInstanceState.getParcelable(SAVE_COMMUNITY);
-			ImageLoader.getInstance().displayImage("file://" + mUploadImgPath, mIvPhoto, 
+			String tempImgPath = savedInstanceState.getString(SAVE_TEMP_IMG_FILE);
+			if (tempImgPath != null) {
+				mTempImgFile = new File(tempImgPath);
+			}
+			ImageLoader.getInstance().displayImage(mUploadImgPath != null ? "file://" + mUploadImgPath : mCommunity.getCoverUrl(), mIvPhoto, 
 					Util.getImageLoaderOption());
 		} else {
 			mCommunity = getIntent().getParcelableExtra(INTENT_COMMUNITY_ITEM);
@@ -651,7 +657,12 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 						Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
 						mIvPhoto.setImageBitmap(bitmap);
 						mUploadImgPath = UriUtil.getPath(this, imageUri);
-						saveCompressPhoto(bitmap, mUploadImgPath);
+						if (mUploadImgPath == null && mTempImgFile != null) {
+							mUploadImgPath = mTempImgFile.getAbsolutePath();
+						}
+						if (mUploadImgPath != null) {
+							saveCompressPhoto(bitmap, mUploadImgPath);
+						}
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
