@@ -253,6 +253,7 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable(INTENT_COMMUNITY_ITEM, mCommunityItem);
+        mCommunityInfo.setTagList(mAddTagList);
         outState.putParcelable(INTENT_COMMUNITY_INFO, mCommunityInfo);
     }
 
@@ -647,7 +648,16 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
         public void success(StateResult result) {
             super.success(result);
             if(result.getStateCode() != 0) {
-                CommunitySettingActivity.this.removeTag(tag);
+                if(mAddTagList.contains(tag.getText().toString())) {
+                    CommunitySettingActivity.this.removeTag(tag);
+                }else {
+                    mAddTagList.add(tag.getText().toString());
+                    mTagContainer.addView(tag, createTagParams());
+                    mTagContainer.removeView(mAddTag);
+                    if(mAddTagList.size() < 3) {
+                        mTagContainer.addView(mAddTag, createTagParams());
+                    }
+                }
             }
         }
     }
@@ -736,6 +746,8 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
                 }else {
                     shareToPlatform(mOnClickShareButtonId);
                 }
+            }else {
+                hideShareProgressBar();
             }
         }
         @Override
