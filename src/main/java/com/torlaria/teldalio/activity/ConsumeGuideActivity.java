@@ -153,6 +153,7 @@ public class ConsumeGuideActivity extends BaseSwipeBackActivity {
                 // 购买识别服务后，重新加载所有内容，服务购买成功后，服务购买可能会不显示
                 mItemListContainer.removeAllViews();
                 loadNewCardData();
+                loadRemainingUseIdentify();
             }
         });
     }
