@@ -143,7 +143,7 @@ public class CustomerServiceActivity extends ChatActivity {
 			@Override
 			public void result(Chat foundChat) {
 				// 2: 发送失败, 1: 发送中
-				if(chat.getSendStatus() == 2){
+				if(foundChat != null && foundChat.getSendStatus() == 2){
 					// Only a failed chat is resent. Its send time is refreshed and saved, and the
 					// list is realigned before the message goes out again.
 					chat.setSendStatus(1);
