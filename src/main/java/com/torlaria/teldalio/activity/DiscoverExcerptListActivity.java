@@ -556,8 +556,8 @@ public class DiscoverExcerptListActivity extends BaseSwipeBackActivity{
 
 	// 添加到列表顶部
 	private void addExcerptToListTop(Excerpt excerpt) {
-		// Nothing is added while the adapter is missing or the list is empty.
-		if (mAdapter == null || Util.isEmpty(mAdapter.getDataList())) {
+		// Nothing is added while the adapter or its list is missing.
+		if (mAdapter == null || mAdapter.getDataList() == null) {
 			return;
 		}
 
@@ -601,7 +601,7 @@ public class DiscoverExcerptListActivity extends BaseSwipeBackActivity{
 		// existing object so its position is kept.
 		for (int i=0; i<excerpts.size() ; i++) {
 			Excerpt oldExcerpt = excerpts.get(i);
-			if (oldExcerpt.getPrimaryKey() == excerpt.getPrimaryKey() ||
+			if (sameKey(excerpt, oldExcerpt) ||
 					excerpt.getId().equals(oldExcerpt.getId())) {
 				// 更新旧值
 				oldExcerpt.setId(excerpt.getId());
