@@ -112,6 +112,7 @@ public class DiscoverWebActivity extends BaseSwipeBackActivity {
 		public void onPageStarted(WebView view, String url, Bitmap favicon){
 			super.onPageStarted(view, url, favicon);
 			if(!mProgressBar.isShown()) mProgressBar.start();
+			view.setVisibility(View.VISIBLE);
 		}
 
 		@Override
