@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.MessageRequest;
 import com.torlaria.android.bean.FailureResult;
 import com.torlaria.android.common.util.UiUtils;
@@ -309,9 +310,10 @@ public class ExcerptCommentActivity extends BaseSwipeBackActivity implements Emo
 	// 加载新的评论数据
 	/////////////////////////////////////////////////////////////////////////
 	private void loadNewCommentData() {
-		mProgressBar.start();
 		// Comments are requested only once the excerpt is known.
-		if(null != mExcerpt)sendAutoCancelRequest(new GetCommentsMessage(null, mExcerpt.getId(), null), mLoadNewCommentListener);
+		if(null == mExcerpt) return;
+		mProgressBar.start();
+		sendAutoCancelRequest(new GetCommentsMessage(null, mExcerpt.getId(), null), mLoadNewCommentListener);
 	}
 
 	/////////////////////////////////////////////////////////////////////////
@@ -365,6 +367,9 @@ public class ExcerptCommentActivity extends BaseSwipeBackActivity implements Emo
 		@Override public void finish() {
 			super.finish();
 			mProgressBar.stop();
+			// If the list was already set up before the excerpt arrived, the first page is
+			// requested now.
+			if( mIsInitCommentListPosition ) loadNewCommentData();
 		}
 	};
 	
@@ -847,7 +852,27 @@ public class ExcerptCommentActivity extends BaseSwipeBackActivity implements Emo
 			super.success(result);
 			commentText.setId(result.getId());
 		}
-		
+		@Override public void failure(FailureResult failure) {
+			super.failure(failure);
+			takeBack();
+		}
+		@Override public void error(VolleyError error) {
+			super.error(error);
+			takeBack();
+		}
+		// The comment was not posted: it leaves the list, whose positions shift, so the @ list is
+		// cleared as after a send, and its text returns to an empty input.
+		private void takeBack() {
+			if( null != mAdapter.getDataList() ) mAdapter.getDataList().remove(commentText);
+			mAdapter.clearAtList();
+			mAdapter.notifyDataSetChanged();
+			mCommentInput.setHint(R.string.comment_input_hint);
+			if( null != mExcerptItemView ) mReplayListener.onTrash();
+			if( mCommentInput.getText().toString().trim().length() == 0 ){
+				mCommentInput.setText(commentText.getContent());
+				mCommentInput.setSelection(mCommentInput.getText().length());
+			}
+		}
 	}
 	
 	////////////////////////////////////////////////////////////////////////	
