@@ -21,6 +21,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.MessageRequest;
 import com.torlaria.android.bean.FailureResult;
 import com.torlaria.android.common.util.UiUtils;
@@ -180,11 +181,18 @@ public class GraphicCommentActivity extends BaseSwipeBackActivity implements Emo
                 @Override
                 public void failure(FailureResult result) {
                     super.failure(result);
+                    mProgressBar.stop();
                     // A 400 status closes the screen; other failures keep it open without the
                     // header or comments.
                     if(result.getStatusCode() == 400){
                         GraphicCommentActivity.this.finish();
                     }
+                }
+
+                @Override
+                public void error(VolleyError error) {
+                    super.error(error);
+                    mProgressBar.stop();
                 }
 
                 @Override
@@ -563,6 +571,35 @@ public class GraphicCommentActivity extends BaseSwipeBackActivity implements Emo
         public void success(SendCommentResult result) {
             super.success(result);
             commentText.setId(result.getId());
+        }
+
+        @Override
+        public void failure(FailureResult result) {
+            super.failure(result);
+            takeBack();
+        }
+
+        @Override
+        public void error(VolleyError error) {
+            super.error(error);
+            takeBack();
+        }
+
+        // The comment was not posted: it leaves the list, whose positions shift, so the @ list is
+        // cleared as after a send, and its text returns to an empty input.
+        private void takeBack() {
+            List<CommentText> list = mAdapter.getDataList();
+            if (list != null) {
+                list.remove(commentText);
+            }
+            mAdapter.clearAtList();
+            mAdapter.notifyDataSetChanged();
+            mCommentInput.setHint(R.string.comment_input_hint);
+            checkCommentEmpty();
+            if (mCommentInput.getText().toString().trim().length() == 0) {
+                mCommentInput.setText(commentText.getContent());
+                mCommentInput.setSelection(mCommentInput.getText().length());
+            }
         }
     }
 

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.OnClick;
 
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.MessageRequest;
 import com.torlaria.android.bean.FailureResult;
 import com.torlaria.android.common.util.UiUtils;
@@ -569,6 +570,29 @@ public class LongArticleActivity extends BaseSwipeBackActivity implements Emojic
 			super.success(result);
 			// Only a successful send gives the shown comment its server id.
 			commentText.setId(result.getId());
+		}
+		@Override
+		public void failure(FailureResult failure) {
+			super.failure(failure);
+			takeBack();
+		}
+		@Override
+		public void error(VolleyError error) {
+			super.error(error);
+			takeBack();
+		}
+		// The comment was not posted: it leaves the list, whose positions shift, so the @ list is
+		// cleared as after a send, and its text returns to an empty input.
+		private void takeBack() {
+			if (mAdapter.getDataList() != null) mAdapter.getDataList().remove(commentText);
+			mAdapter.clearAtList();
+			mAdapter.notifyDataSetChanged();
+			mCommentInput.setHint(R.string.comment_input_hint);
+			mReplayListener.onTrash();
+			if (mCommentInput.getText().toString().trim().length() == 0) {
+				mCommentInput.setText(commentText.getContent());
+				mCommentInput.setSelection(mCommentInput.getText().length());
+			}
 		}
 	}
 	// -----------------------send a comment to a long article end-----------------------//
