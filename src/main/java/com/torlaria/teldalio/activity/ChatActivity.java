@@ -144,7 +144,7 @@ public class ChatActivity extends BaseChatActivity {
 		message.putStringAttr("coverUrl", data.getCoverUrl()==null?"":data.getCoverUrl());
 		message.putStringAttr("summary", data.getSummary()==null?"":data.getSummary());
 		message.putStringAttr("bookLink", data.getBookLink()==null?"":data.getBookLink());
-		mIosPushTitle = account.getUserName() + "《" + data.getBookName() + getString(R.string.excerpts_share_dialog_conten_right) + data.getAuthor();
+		mIosPushTitle = account.getUserName() + "《" + (data.getBookName()==null?"":data.getBookName()) + getString(R.string.excerpts_share_dialog_conten_right) + (data.getAuthor()==null?"":data.getAuthor());
 		setCommonAttributes(message);
 	}
 

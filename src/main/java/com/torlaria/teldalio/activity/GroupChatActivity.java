@@ -304,7 +304,7 @@ public class GroupChatActivity extends BaseChatActivity {
 		imMessage.putStringAttr("summary", null == bookData.getSummary() ? "" : bookData.getSummary() );
 		imMessage.putStringAttr("bookLink", null == bookData.getBookLink() ? "" : bookData.getBookLink() );
 
-		mIosPushTitle = iosPushTitlePrefix() + "《" + bookData.getBookName() + getString(R.string.excerpts_share_dialog_conten_right) + bookData.getAuthor();
+		mIosPushTitle = iosPushTitlePrefix() + "《" + (null == bookData.getBookName() ? "" : bookData.getBookName()) + getString(R.string.excerpts_share_dialog_conten_right) + (null == bookData.getAuthor() ? "" : bookData.getAuthor());
 		setCommonAttributes(imMessage);
 	}
 
