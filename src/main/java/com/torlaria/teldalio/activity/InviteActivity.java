@@ -237,10 +237,13 @@ public class InviteActivity extends BaseSwipeBackActivity{
 
     private void startShare(){
         mIsShare = true;
+        mSharePlatform = 0;
         mBtnWeChat.setEnabled(false);
         mBtnMoments.setEnabled(false);
         mBtnWeibo.setEnabled(false);
         mBtnContacts.setEnabled(false);
+        mBtnQQ.setEnabled(false);
+        mBtnQzone.setEnabled(false);
         mProgressBar.start();
     }
 
@@ -250,6 +253,7 @@ public class InviteActivity extends BaseSwipeBackActivity{
         mBtnMoments.setEnabled(true);
         mBtnWeibo.setEnabled(true);
         mBtnContacts.setEnabled(true);
+        mBtnQQ.setEnabled(true);
         mBtnQzone.setEnabled(true);
         mProgressBar.stop();
     }
