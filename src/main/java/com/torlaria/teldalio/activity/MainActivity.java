@@ -147,6 +147,9 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
     // 避免 MainActivity 销毁后 listener 仍被调用
     private boolean mIsDestroyed;
 
+    // 重复实例在 onCreate 中直接结束，不应释放共享资源
+    private boolean mIsDuplicate;
+
     // 底部块的最大滑动距离（滑到最底端）
     private int mBottomMaxScrollY;
 
@@ -189,6 +192,7 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
         setTheme(R.style.TeldaLioAppTheme);
         super.onCreate(savedInstanceState);
         if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
+            mIsDuplicate = true;
             finish();
             return;
         }
@@ -263,11 +267,11 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
             Intent activityIntent = getIntent();
             mIsOpenSearch = activityIntent.getBooleanExtra(INTENT_OPEN_SEARCH, false);
             if(mIsOpenSearch){
-                addExcerptListFragment();
+                switchFragment(TAB_EXCERPT);
             }else{
                 int mainTabIndex = 0;
                 int locate = Util.getSyncParameter().getBlockLocate(); // 获取启动时显示第几栏，默认为0
-                if(locate > 0 && locate < TAB_ID_ARRAY.length){
+                if(locate > 0 && locate <= TAB_ID_ARRAY.length){
                     mainTabIndex = locate - 1;
                 }
                 switchFragment(TAB_ID_ARRAY[mainTabIndex]);
@@ -542,6 +546,11 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        if(mIsDuplicate){
+            mIsDestroyed = true;
+            super.onDestroy();
+            return;
+        }
         if(mMessageFragment != null && mCurrentFragment == mMessageFragment){
             mMessageFragment.clearAllMsg();
         }
