@@ -283,7 +283,10 @@ public class MyAlbumActivity extends BaseSwipeBackActivity {
             super.onPostExecute(imageFolders);
             // An empty result comes only from a null cursor, since every other path adds the
             // combined folder.
-            if(Util.isEmpty(imageFolders)) return;
+            if(Util.isEmpty(imageFolders)) {
+                mProgressBar.stop();
+                return;
+            }
             // Index 0 is the combined folder, so this is every loaded picture.
             mAllPictureList = imageFolders.get(0).getPictureList();
             mAdapter.setDataList(mAllPictureList);
@@ -309,6 +312,7 @@ public class MyAlbumActivity extends BaseSwipeBackActivity {
             Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[] { "image/jpeg", "image/png" }, MediaStore.Images.Media.DATE_MODIFIED + " desc");
             if(cursor == null) return imageFolderList;
             Set<String> mDirPaths = new HashSet<>();
+            Map<String, List<Picture>> dirPictureLists = new HashMap<>();
 
             List<Picture> pictureList = new ArrayList<>();
             int index;
@@ -325,12 +329,13 @@ public class MyAlbumActivity extends BaseSwipeBackActivity {
                 }
                 String dirPath = parentFile.getAbsolutePath();
                 if (mDirPaths.contains(dirPath)) {
-                    pictureList.add(makePicture(path, cursor.getString(idIndex)));
+                    dirPictureLists.get(dirPath).add(makePicture(path, cursor.getString(idIndex)));
                     continue;
                 } else {
                     pictureList = new ArrayList<>();
                     pictureList.add(makePicture(path, cursor.getString(idIndex)));
                     mDirPaths.add(dirPath);
+                    dirPictureLists.put(dirPath, pictureList);
                     ImageFolder imageFolder = new ImageFolder();
                     imageFolder.setDir(dirPath);
                     imageFolder.setPictureList(pictureList);
@@ -348,6 +353,7 @@ public class MyAlbumActivity extends BaseSwipeBackActivity {
             List<Picture> allPictures = new ArrayList<>();
             for(ImageFolder folder : imageFolderList){
                 allPictures.addAll(folder.getPictureList());
+                folder.setCount(folder.getPictureList().size());
             }
             ImageFolder allImagefolder = new ImageFolder();
             allImagefolder.setName("所有图片");
