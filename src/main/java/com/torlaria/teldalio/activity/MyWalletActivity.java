@@ -113,6 +113,8 @@ public class MyWalletActivity extends BaseSwipeBackActivity{
 					}
 					Wallet wallet = result.getWallet();
 					mBalance.setText(Util.getHasRadish(wallet.getAmount()));
+					mFirstRecharge.setVisibility(wallet.getFirstRecharge() != NOT_FIRST_RECHARGE
+							? View.VISIBLE : View.GONE);
 					// Writing back to the cache makes the next initContent start from this
 					// balance.
 					CacheHelper.changeWalletInfo(wallet);
