@@ -223,7 +223,7 @@ public class NetworkTestActivity extends BaseSwipeBackActivity implements PingTa
         @Override
         public void OnNetDiagnoUpdated(String log) {
             // a trace hop that times out within the first four hops marks the site as failed
-            if (log.contains("1:  **********") || log.contains("2:  **********") || log.contains("3:  **********") || log.contains("4:  **********")) {
+            if (log.matches("(?s)(.*\\D)?[1-4]:  \\*{10}.*")) {
                 // Once set, this flag stays true for this host only. Each host gets a new
                 // listener, so the next host starts clean.
                 isFail = true;
