@@ -144,6 +144,9 @@ public class PublishPostActivity extends BaseSwipeBackActivity implements Emojic
 
     private List<Picture> mPictureList = new ArrayList<>();
 
+    // 是否正在发布
+    private boolean mPublishing;
+
     private GraphicExcerpt mGraphicExcerpt = new GraphicExcerpt();
 
     @Override
@@ -158,7 +161,7 @@ public class PublishPostActivity extends BaseSwipeBackActivity implements Emojic
             mCommunity = getIntent().getParcelableExtra(INTENT_COMMUNITY);
         }else {
             mCommunity = savedInstanceState.getParcelable(INTENT_COMMUNITY);
-            mFilePath = getIntent().getStringExtra(INTENT_FILE_PATH);
+            mFilePath = savedInstanceState.getString(INTENT_FILE_PATH);
         }
         initContentView();
         // A slide-back gesture goes through onBack, so unsaved input still gets the discard
@@ -576,6 +579,7 @@ public class PublishPostActivity extends BaseSwipeBackActivity implements Emojic
     private void publishGraphicExcerpt(Account account) {
         // Disabled so a second tap cannot start another publish while pictures copy or the save
         // runs. The activity finishes when the save completes.
+        mPublishing = true;
         mTvCommunityComplete.setEnabled(false);
         mGraphicExcerpt.setId("");
         mGraphicExcerpt.setCommunityId(mCommunity.getId());
@@ -627,6 +631,8 @@ public class PublishPostActivity extends BaseSwipeBackActivity implements Emojic
 
         private GraphicExcerpt mPublishGraphicExcerpt;
 
+        private final List<Picture> mPictures = new ArrayList<>(mPictureList);
+
         public CopyPictureTask(GraphicExcerpt publishGraphicExcerpt) {
             this.mPublishGraphicExcerpt = publishGraphicExcerpt;
         }
@@ -636,7 +642,7 @@ public class PublishPostActivity extends BaseSwipeBackActivity implements Emojic
             List<ThumbnailImage> imgList= new ArrayList<>();
             // One buffer is reused for every file.
             byte[] buffer = new byte[8196];
-            for(Picture picture : mPictureList) {
+            for(Picture picture : mPictures) {
                 BufferedInputStream in = null;
                 FileOutputStream out = null;
                 try {
@@ -926,8 +932,8 @@ public class PublishPostActivity extends BaseSwipeBackActivity implements Emojic
      */
     private void setCompleteTextColor() {
         // Publishing is possible only when there is some input; this also re-enables the button
-        // after edits.
-        if (checkIsInput()) {
+        // after edits, unless a publish is already under way.
+        if (checkIsInput() && !mPublishing) {
             mTvCommunityComplete.setTextColor(Util.getColor(this, R.color.app_red));
             mTvCommunityComplete.setEnabled(true);
         } else {
