@@ -16,8 +16,10 @@ public class JoinCommunityActivity extends BaseSwipeBackActivity {
         // The swipe-back gesture starts only within this edge width, so swipes inside the fragment
         // list are not taken as back.
         setEdgeSize(getDipPixelSize(R.dimen.min_swipe_edge));
-        PopularCommunityFragment fragment = new PopularCommunityFragment();
-        FragmentUtil.add(getSupportFragmentManager(), R.id.search_container, fragment);
+        if (savedInstanceState == null) {
+            PopularCommunityFragment fragment = new PopularCommunityFragment();
+            FragmentUtil.add(getSupportFragmentManager(), R.id.search_container, fragment);
+        }
     }
 
     @Override

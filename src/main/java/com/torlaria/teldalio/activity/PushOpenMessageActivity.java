@@ -42,11 +42,18 @@ public class PushOpenMessageActivity extends BaseSwipeBackActivity{
             if (TextUtils.isEmpty(p)) {
                 p = "0";
             }
-            postion = Integer.valueOf(p);
+            try {
+                postion = Integer.valueOf(p);
+            } catch (NumberFormatException e) {
+                postion = 0;
+            }
         } else if (savedInstanceState == null) {
             postion = intent.getIntExtra(PAPER_SWITCH_POSTION, 0);
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
         MainMessageFragment paperFragmentContent = new MainMessageFragment();
         Bundle bundle = new Bundle();
         // The fragment reads the position under the same key that this activity uses for its

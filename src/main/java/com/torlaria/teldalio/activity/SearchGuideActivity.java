@@ -48,7 +48,9 @@ public class SearchGuideActivity extends BaseSwipeBackActivity {
 			fragment = SearchFragment.newSearchFragment(mStartMode);
 		}
 		
-		FragmentUtil.add(getSupportFragmentManager(), R.id.search_container, fragment);
+		if(savedInstanceState == null){
+			FragmentUtil.add(getSupportFragmentManager(), R.id.search_container, fragment);
+		}
 	}
 
 	@Override

@@ -29,7 +29,10 @@ public class UserBookClassificationActivity extends BaseSwipeBackActivity{
                 getIntent().getIntExtra(INTENT_EXCERPT_FILTER_STATE, 0),
                 (BookData) getIntent().getParcelableExtra(INTENT_BOOK_DATA),
                 (ExcerptFilterParameter) getIntent().getParcelableExtra(INTENT_EXCERPT_FILTER_PARAMETER));
-        FragmentUtil.add( getSupportFragmentManager(), R.id.activity_excerpt_filter_container, mFragment );
+        if( savedInstanceState == null )
+            FragmentUtil.add( getSupportFragmentManager(), R.id.activity_excerpt_filter_container, mFragment );
+        else
+            mFragment = getSupportFragmentManager().findFragmentById( R.id.activity_excerpt_filter_container );
     }
 
 
