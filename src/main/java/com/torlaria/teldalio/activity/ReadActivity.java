@@ -118,10 +118,11 @@ public class ReadActivity extends BaseSwipeBackActivity {
 		subscribeBusEvent(BusReadStateEvent.class, new Consumer<BusReadStateEvent>() {
 			@Override
 			public void accept(BusReadStateEvent busReadStateEvent) throws Exception {
-				// mReadEvent is stored before the id check, so it holds the last event received,
-				// whatever its id.
-				mReadEvent = busReadStateEvent.getReadEvent();
-                if(mReadId.equals(mReadEvent.getId())) {
+				// mReadEvent is stored only after the id check, so it holds the last event
+				// received for this book.
+				ReadEvent readEvent = busReadStateEvent.getReadEvent();
+                if(mReadId.equals(readEvent.getId())) {
+                    mReadEvent = readEvent;
                     // The UGC button shows only when active is 1 and either mode is 0 or join is
                     // 1. INVISIBLE keeps its space in the layout.
                     boolean visibility= mReadEvent.getActive() == 1;
