@@ -352,7 +352,9 @@ public class ScanExcerptBookActivity extends BaseScanQRActivity{
 				// 找到了对应的书
 				if( sendISBNCodeResult.getBook() != null ){
 					showInputDialog(sendISBNCodeResult.getBook(), result.getText());
-				} 
+				} else {
+					showInputDialog(null, null);
+				}
 			}
 			
 			@Override

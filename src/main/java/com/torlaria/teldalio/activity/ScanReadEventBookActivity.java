@@ -85,6 +85,7 @@ public class ScanReadEventBookActivity extends BaseScanQRActivity {
 				Util.removeOnGlobalLayoutListener(mScanBottomTipsView, this);
 				ViewGroup.LayoutParams params = mScanBottomTipsView.getLayoutParams();
 				params.height = DisplayUtil.dip2px(getActivity(), 50);
+				mScanBottomTipsView.setLayoutParams(params);
 			}
 		});
 		mScanBookTips.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -93,6 +94,7 @@ public class ScanReadEventBookActivity extends BaseScanQRActivity {
 				Util.removeOnGlobalLayoutListener(mScanBookTips, this);
 				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mScanBookTips.getLayoutParams();
 				params.topMargin = DisplayUtil.dip2px(getActivity(), 22);
+				mScanBookTips.setLayoutParams(params);
 			}
 		});
 		// The layout listeners are registered before the base setup runs.
@@ -112,6 +114,8 @@ public class ScanReadEventBookActivity extends BaseScanQRActivity {
 				if( sendISBNCodeResult.getBook() != null ){
 					// 发布活动
 					ActivityUtil.showStartReadTogetherEvent(ScanReadEventBookActivity.this, sendISBNCodeResult.getBook(), mCommunityItem, mReadMode);
+				} else {
+					restartScanner();
 				}
 			}
 			
