@@ -47,8 +47,8 @@ public class SearchActivity extends BaseSwipeBackActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		// On recreation, mode and query come from saved state. mUserName is read only from the
-		// launching Intent, on first creation.
+		// On recreation, mode and query come from saved state. mUserName is always read from the
+		// launching Intent.
 		if(savedInstanceState == null){
 			mStartMode = getIntent().getIntExtra(INTENT_START_MODE, SEARCH_ALL);
 			mSearchContent = getIntent().getStringExtra(INTENT_SEARCH_CONTENT);
@@ -56,6 +56,7 @@ public class SearchActivity extends BaseSwipeBackActivity {
 		} else {
 			mStartMode = savedInstanceState.getInt(INTENT_START_MODE, SEARCH_ALL);
 			mSearchContent = savedInstanceState.getString(INTENT_SEARCH_CONTENT);
+			mUserName = getIntent().getStringExtra(INTENT_USER_NAME);
 		}
 		setContentView(R.layout.activity_search);
 		
@@ -80,7 +81,9 @@ public class SearchActivity extends BaseSwipeBackActivity {
 		} else if (mStartMode == SEARCH_USER_INFO_EXCERPT){
 			fragment = SearchUserInfoExcerptResultFragment.newSearchUserInfoExcerptFragment(mSearchContent, mUserName);
 		}
-		FragmentUtil.add(getSupportFragmentManager(), R.id.search_container, fragment);
+		if(savedInstanceState == null){
+			FragmentUtil.add(getSupportFragmentManager(), R.id.search_container, fragment);
+		}
 	}
 	
 	@Override
