@@ -98,8 +98,8 @@ public class StartReadTogetherEventActivity extends BaseSwipeBackActivity{
 	private int mCurrentMode;
 	
 	/**
-	 * Set on the UI thread by the touch listener and polled by the background loop in addRunnable.
-	 * False ends the loop.
+	 * Set on the UI thread by the touch listener and the deposit steps, and polled by the
+	 * background loop in addRunnable. False ends the loop.
 	 */
 	private boolean isClick;
 	private boolean isAdd;
@@ -167,6 +167,8 @@ public class StartReadTogetherEventActivity extends BaseSwipeBackActivity{
 		}else if(rabish == MAX_CASH_DEPOSIT){
 			mRadishNum.setText(String.valueOf(MAX_CASH_DEPOSIT));
 			mBtnAdd.setEnabled(false);
+			// A disabled view no longer reports the release, so the loop is ended here.
+			isClick = false;
 		}
 		
 		if(!mBtnReducelb.isEnabled()){
@@ -185,6 +187,8 @@ public class StartReadTogetherEventActivity extends BaseSwipeBackActivity{
 		}else if(rabish == MIN_CASH_DEPOSIT){
 			mRadishNum.setText(String.valueOf(rabish));
 			mBtnReducelb.setEnabled(false);
+			// A disabled view no longer reports the release, so the loop is ended here.
+			isClick = false;
 		}
 		
 		if(!mBtnAdd.isEnabled()){
@@ -390,7 +394,8 @@ public class StartReadTogetherEventActivity extends BaseSwipeBackActivity{
 		@Override
 		public boolean onTouch( View v, MotionEvent event ) {
 			// Each press starts one loop on the shared executor. The loop steps once at once, then
-			// every 100 ms until release or cancel. Holding for one second gives about 10 steps.
+			// every 100 ms until release, cancel or a deposit limit. Holding for one second gives
+			// about 10 steps.
 			if( event.getAction() == MotionEvent.ACTION_DOWN ){
 				if( v.getId() == R.id.start_read_add_radish ) {//加
 					isAdd = true;
