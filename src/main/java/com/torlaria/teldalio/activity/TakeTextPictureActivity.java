@@ -144,7 +144,7 @@ public class TakeTextPictureActivity extends BaseTakePictureActivity {
         ObjectAnimator a4 = ObjectAnimator.ofFloat( mIvPhotoBtn, "alpha", 0.0f, 1.0f );
         ObjectAnimator a5 = ObjectAnimator.ofFloat( mBtnSave, "rotation", s, e );
         ObjectAnimator a6 = ObjectAnimator.ofFloat( mBtnSave, "alpha", 1.0f, 0.0f );
-        ObjectAnimator a7 = ObjectAnimator.ofFloat( mBtnPhoto, "rotation", s, s );
+        ObjectAnimator a7 = ObjectAnimator.ofFloat( mBtnPhoto, "rotation", s, e );
         ObjectAnimator a8 = ObjectAnimator.ofFloat( mBtnPhoto, "alpha", 1.0f, 0.f );
         ObjectAnimator a9 = ObjectAnimator.ofFloat( mBtnFlash, "rotation", s, e );
         ObjectAnimator.ofFloat( mBtnSaveTag, "alpha", 1.0f, 0f ).start();
