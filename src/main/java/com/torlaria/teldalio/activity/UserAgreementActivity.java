@@ -86,6 +86,9 @@ public class UserAgreementActivity extends BaseSwipeBackActivity{
 				WebResourceError error) {
 			super.onReceivedError(view, request, error);
 			
+			if( !request.isForMainFrame() ){
+				return;
+			}
 			mProgressBar.stop();
 			mWebView.setVisibility(View.INVISIBLE);
 		}
