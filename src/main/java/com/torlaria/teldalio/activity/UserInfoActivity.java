@@ -44,6 +44,9 @@ public class UserInfoActivity extends BaseSwipeBackActivity {
             mUserInfoFragment.setArguments(arguments) ;
             FragmentUtil.add(getSupportFragmentManager(), R.id.activity_info_container,
                     mUserInfoFragment) ;
+        } else {
+            mUserInfoFragment = (UserInfoFragment) getSupportFragmentManager()
+                    .findFragmentById(R.id.activity_info_container) ;
         }
     }
     
