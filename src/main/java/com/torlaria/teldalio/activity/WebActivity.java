@@ -201,6 +201,8 @@ public class WebActivity extends BaseSwipeBackActivity {
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (!mProgressBar.isShown())
                 mProgressBar.start();
+            view.setVisibility(View.VISIBLE);
+            mEmptyView.setVisibility(View.GONE);
             super.onPageStarted(view, url, favicon);
         }
 
@@ -214,6 +216,7 @@ public class WebActivity extends BaseSwipeBackActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
+            if (!request.isForMainFrame()) return;
             mProgressBar.stop();
             mEmptyView.setVisibility(View.VISIBLE);
             view.setVisibility(View.INVISIBLE);
