@@ -547,6 +547,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 				@Override
 				public void failure(FailureResult failureResult) {
 					super.failure(failureResult);
+					mReleaseChannelsView.stopSendLoadBar();
 					mSendingExcerpt = false;
 				}
 
@@ -1069,6 +1070,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 								if (!TextUtils.isEmpty(readBook.getBookName()) && !CacheHelper.getReadBooks().getmDeleteBookInfos().contains(readBook.getBookId())) {
 									collection.add(readBook);
 								}
+								if (mWriteChooseBookView.getReadAdapterList() != null)
 								for (Iterator<ReadEvent> iter = mWriteChooseBookView.getReadAdapterList().iterator(); iter.hasNext();) {
 									ReadEvent cacheReadBook = iter.next();
 									if (readBook.equals(cacheReadBook)) {
@@ -1801,6 +1803,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		AlterDialog.showDialog(this, getString(R.string.dialog_write_close), new AlterDialog.Listener() {
 			@Override
 			public void onConfirm() {
+				mNotSaveDrafts = true;
 				clearTemRecord(true, true);
 				finish();
 			}
@@ -2440,7 +2443,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		@Override
 		public void handleMessage(Message msg) {
 			WriteActivity activity = mRef.get();
-			if (activity != null) {
+			if (activity != null && activity.mBottomRecordView != null) {
 				activity.mBottomRecordView.stopDownloadAnimation(activity.mRecordEditorView.getSplitTime());
 			}
 		}
@@ -2467,7 +2470,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 				}
 				@Override
 				public void fail() {
-					mBottomRecordView.stopDownloadAnimation(null);
+					if (mBottomRecordView != null) mBottomRecordView.stopDownloadAnimation(null);
 				}
 			});
 		}
@@ -2476,7 +2479,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 	private void subRecord(final File file, final Excerpt excerpt) {
 		if (!file.exists()) {
 			ToastUtil.show("文件没有找到");
-			mBottomRecordView.stopDownloadAnimation(null);
+			if (mBottomRecordView != null) mBottomRecordView.stopDownloadAnimation(null);
 			return;
 		}
 		// Loading the file into the editor runs off the main thread. The handler message then
