@@ -268,6 +268,7 @@ public class AdvertisementFragment extends BaseFragment{
                                 @Override
                                 public void onClick(View v) {
                                     showAdReport(clickFollowURL);
+                                    sendRequest(SendStatisticMessage.createClickSplashStatistic("YOUR_HTXD_AD_ID"));
                                     if (gotourl != null && gotourl.contains(".apk")) {
                                         ActivityUtil.showAdDetail(getActivity(), gotourl);
                                     } else {
@@ -334,7 +335,6 @@ public class AdvertisementFragment extends BaseFragment{
                 }
             }
         }
-        sendRequest(SendStatisticMessage.createClickSplashStatistic("YOUR_HTXD_AD_ID"));
     }
 
     private void delayedRemoveFragment() {
@@ -419,7 +419,7 @@ public class AdvertisementFragment extends BaseFragment{
     */
     class CountDownTask extends Thread{
 
-        private int mCountDown;
+        private volatile int mCountDown;
 
         CountDownTask(int countDown){
             mCountDown = countDown;
@@ -434,7 +434,9 @@ public class AdvertisementFragment extends BaseFragment{
                     message.arg1 = mCountDown;
                     mHandle.sendMessage(message);
                     Thread.sleep(1000);
-                    mCountDown -= 1000;
+                    synchronized (this) {
+                        mCountDown -= 1000;
+                    }
                 }
             } catch (InterruptedException e) {
                 e.printStackTrace();
