@@ -100,7 +100,7 @@ public class BestExcerptsFragment extends AbstractPullToRefreshExcerptsFragment 
 	}
 
 	private void initBestTagTitleView(){
-		if(!isAdded()){
+		if(!isAdded() || mCacheBestExcerptList == null){
 			return;
 		}
 		mBestTagTitleView = new BestTagHorizontalView(getActivity());
@@ -162,6 +162,7 @@ public class BestExcerptsFragment extends AbstractPullToRefreshExcerptsFragment 
 	protected void loadNewExcerptData(){
 		// 初始化分页的cursor。
 		mPageCursor = null;
+		mNewsNum = 0;
 		// 加载期间禁止点击重新加载按钮。
 		mReload.setEnabled(false);
 		// No tag bar means the user is logged out, so the untagged request is used. Otherwise tag
@@ -496,6 +497,7 @@ public class BestExcerptsFragment extends AbstractPullToRefreshExcerptsFragment 
 					// later loads use the untagged request.
 					mMainContainer.removeView(mBestTagTitleView);
 					mRefreshLayout.setTranslationY(0);
+					mRefreshTipsBand.setTranslationY(0);
 					mBestTagTitleView = null;
 					loadNewExcerptData();
 				}
