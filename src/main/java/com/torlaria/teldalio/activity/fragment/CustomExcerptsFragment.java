@@ -162,9 +162,10 @@ public class CustomExcerptsFragment extends AbstractPullToRefreshExcerptsFragmen
 		public void loadNewDataFinish(List<BookData> bookData) {
 			// Recommendations are shown only when there are no books and the recommend container
 			// is not already visible, because showRecommend also starts a recommend request.
-			// Otherwise the excerpt list auto-refreshes after 650 ms.
-			if( Util.isEmpty(bookData) && ViewUtil.noShow(mRecommendContainer) ) { // 无数据
-				showRecommend();
+			// When there are books, the excerpt list auto-refreshes after 650 ms.
+			if( Util.isEmpty(bookData) ) { // 无数据
+				if( ViewUtil.noShow(mRecommendContainer) )
+					showRecommend();
 			} else { // 有数据
 				mExcerptList.postDelayed(new Runnable() {
 					@Override
@@ -513,6 +514,7 @@ public class CustomExcerptsFragment extends AbstractPullToRefreshExcerptsFragmen
 	protected void loadNewExcerptData() {
 		// A null page cursor requests the first page. mExcerptLastCursor is kept and sent with it.
 		mExcerptPageCursor = null;
+		mRefreshNum = 0;
 
 		// The book name bar stays disabled while excerpts reload. It is re-enabled in the finish
 		// callback one second after the refresh completes.
