@@ -197,6 +197,7 @@ public class DiscoverFragment extends BaseFragment implements FragmentLazyLoad, 
             mPullToRefreshContainer.refreshComplete();
             // mIsListTop is only tracked after a refresh has finished. Until then it keeps its
             // initial true.
+            mDiscoverList.removeOnScrollListener(mExcerptListScrollListener);
             mDiscoverList.addOnScrollListener(mExcerptListScrollListener); // 下拉刷新结束后，绑定摘录列表的滚动监听
         }
     };
