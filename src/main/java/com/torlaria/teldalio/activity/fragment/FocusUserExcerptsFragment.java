@@ -516,7 +516,7 @@ public class FocusUserExcerptsFragment extends AbstractPullToRefreshExcerptsFrag
 			Iterator<SelectPost> iterator = posts.iterator();
 			while (iterator.hasNext()){
 				Excerpt excerptItem = iterator.next().getExcerptVo();
-				if(excerptItem != null && excerptItem.getId().equals(excerpt.getId())
+				if(excerptItem != null && excerptItem.getId() != null && excerptItem.getId().equals(excerpt.getId())
 						&& excerptItem.getRepostInfo() == null){
 					if(excerpt.getHomePage() != 1){
 						iterator.remove();
@@ -540,7 +540,7 @@ public class FocusUserExcerptsFragment extends AbstractPullToRefreshExcerptsFrag
 		Iterator<SelectPost> iterator = posts.iterator();
 		while (iterator.hasNext()) {
 			Excerpt excerptItem = iterator.next().getExcerptVo();
-			if (excerptItem != null && excerptItem.getId().equals(excerptId)
+			if (excerptItem != null && excerptItem.getId() != null && excerptItem.getId().equals(excerptId)
 					&& excerptItem.getRepostInfo() != null) {
 				iterator.remove();
 				getAdapter().notifyDataSetChanged();
