@@ -140,7 +140,12 @@ public class FullSizeImageFragment extends BaseFragment {
 		}
 		// The target is the host view for the current page, which may differ from the page that
 		// was opened.
-		Info toInfo = getToInfo(mController.get(mViewPager.getCurrentItem()));
+		PhotoView toView = mController.get(mViewPager.getCurrentItem());
+		if(toView == null) {
+			removeFragment();
+			return;
+		}
+		Info toInfo = getToInfo(toView);
 		communityImageView.getProgressBar().setVisibility(View.INVISIBLE);
 		final PhotoView currentPhoto = communityImageView.getPhotoView();
 		currentPhoto.setEnabled(false);
