@@ -96,6 +96,7 @@ public class LinkPeopleFragment extends BaseFragment {
             mCurrentView = mNextView;
             mCurrentView.setVisibility(View.VISIBLE);
             mCurrentView.bringToFront();
+            mLinkedWord.setText(makeLinkedWord(mUserList.get((mPosition - 1) % mUserList.size()).getIntersectionSet()));
 
             mNextView = oldView;
             mNextView.showShadow();
