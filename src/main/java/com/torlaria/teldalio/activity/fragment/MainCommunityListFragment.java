@@ -697,9 +697,11 @@ public class MainCommunityListFragment  extends BaseFragment {
 				mGridAdapter.setDataList(result.getCommunityList());
 				mGridAdapter.notifyDataSetChanged();
 			}
-			// This runs for every filter, so after a filtered reload the cache holds the filtered
-			// list rather than the full one.
-			CacheHelper.putCommunityGrid(new CacheCommunityGrid(mGridAdapter.getDataList()));
+			// This runs only after an unfiltered reload that filled the grid, so the cache holds
+			// the full list.
+			if( mCurrentFilterState == FILTER_ALL && mMode == MODE_GRID_LIST ){
+				CacheHelper.putCommunityGrid(new CacheCommunityGrid(mGridAdapter.getDataList()));
+			}
 		}
 
 		@Override
