@@ -399,7 +399,7 @@ public class MainExcerptsFragment extends BaseFragment implements Nested {
     }
 
     public void setNestedFrameLayoutDisenabled(){
-        if(isAdded() && Util.isLogin() && !mExcerptsContainer.isEnabled()){
+        if(isAdded() && Util.isLogin() && mExcerptsContainer.isEnabled()){
             mExcerptsContainer.setEnabled(false);
         }
     }
