@@ -230,8 +230,8 @@ public class MessageChatFragment extends AbstractMessageChildFragment {
 	}
 
 	/**
-	 * On error the summary is still saved, with an empty icon and name and type 0. A null success
-	 * result saves nothing.
+	 * On a failure or an error the summary is still saved, with an empty icon and name and type 0.
+	 * A null success result saves nothing.
 	 */
 	private void getChatUserIcon(final Chat chat){
 		sendRequest(new GetBasicUserInfoMessage(chat.getUserId()), new RequestErrorAlertListener<GetBasicUserInfoResult>() {
@@ -243,6 +243,12 @@ public class MessageChatFragment extends AbstractMessageChildFragment {
 					mChatIconList.put(chat.getUserId(), result);
 					saveDirectChatMessage(chat, result.getUserIcon(), result.getUserName(), result.getUserType());
 				}
+			}
+
+			@Override
+			public void failure(FailureResult result) {
+				super.failure(result);
+				saveDirectChatMessage(chat, "", "", 0);
 			}
 
 			@Override
