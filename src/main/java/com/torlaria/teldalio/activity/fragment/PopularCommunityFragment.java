@@ -104,14 +104,15 @@ public class PopularCommunityFragment extends BaseFragment {
 		@Override
 		public void success(GetRecommendCommunityResult res) {
 			super.success(res);
+			boolean firstPage = mRecommendPageCursor == null;
 			mRecommendPageCursor = res.getPagecursor();
 			mLoadMoreRecommendHelper.hasMoreData(!"-1".equals(mRecommendPageCursor));
 			List<CommunityItem> list = res.getCommunityList();
 			// An empty page leaves the adapter untouched.
 			if (!Util.isEmpty(list)) {
-				// Tests the cursor just returned, not the one sent. A null next cursor replaces
-				// the list, and any other value appends to it.
-				if (mRecommendPageCursor == null) {
+				// Tests the cursor that was sent, not the one just returned. The first page
+				// replaces the list, and any later page appends to it.
+				if (firstPage) {
 					mRecommendAdapter.setDataList(list);
 					mRecommendAdapter.notifyDataSetChanged();
 				} else {
