@@ -245,6 +245,7 @@ public class ReadExcerptsFragment extends AbstractExcerptsFragment {
         // 按页码排序时插入到第一个页码更大或无页码的摘录之前
         if(mSortMode==1){
             List<Excerpt> data =  mAdapter.getDataList();
+            position = data.size();
             for(int i = 0; i < data.size(); i ++){
                 int page = data.get(i).getBookPage();
                 if(page > excerpt.getBookPage() || page==-1){
@@ -253,6 +254,10 @@ public class ReadExcerptsFragment extends AbstractExcerptsFragment {
                     position = i;
                     break;
                 }
+            }
+            if(position == data.size()){
+                data.add(excerpt);
+                mAdapter.notifyDataSetChanged();
             }
         }else{
             mAdapter.addDataToFirst(excerpt);
