@@ -161,6 +161,9 @@ public class ReadInfoFragment extends BaseFragment {
 	 * counter unchanged.
 	 */
 	private void isDeleteExcerptInThisRead(Excerpt excerpt) {
+		if (mAdapter == null) {
+			return;
+		}
 		final List<ReadMember> dataList = mAdapter.getDataList();
 		for(int index = 0; index < dataList.size(); index++){
 			ReadMember readMember = dataList.get(index);
@@ -544,6 +547,12 @@ public class ReadInfoFragment extends BaseFragment {
             public void success(GetReadEventResult getReadEventResult) {
                 super.success(getReadEventResult);
                 if(getReadEventResult.getStateCode()==0){
+                    LeadReadInfo readActivity = getReadEventResult.getReadActivity();
+                    if (readActivity != null && mReadEvent != null) {
+                        mReadEvent.setPostNum(readActivity.getPostNum());
+                        mReadEvent.setOwnerPostNum(readActivity.getOwnerPostNum());
+                        mReadEvent.setJoinNum(readActivity.getJoinNum());
+                    }
                     // 由于刷新需要更新封页的数据（如阅读的数量），所以需要先更新封页
                     setReadListHeader(getReadEventResult.getReadActivity());
 
@@ -796,7 +805,10 @@ public class ReadInfoFragment extends BaseFragment {
                             refreshReadInfoAndMemberList();
                             dialog.dismiss();
                         } else if (sendJoinLetUsReadResult.getStateCode() == 2) {
+                            dialog.hideProgressBar();
                             showInsufficientBalanceDialog();
+                        } else {
+                            dialog.hideProgressBar();
                         }
                     }
 
