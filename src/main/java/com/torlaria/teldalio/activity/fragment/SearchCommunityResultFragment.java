@@ -188,6 +188,7 @@ public class SearchCommunityResultFragment extends BaseFragment {
 		mSearchList.setVisibility(View.GONE);
 		mNetworkErrorView.setVisibility(View.GONE);
 		mSearchAdapter.setDataList(null);
+		mSearchAdapter.notifyDataSetChanged();
 		// 加载完成状态
 		mLoadCommunityFinish = false;
 		mLoadStartReadFinish = false;
