@@ -200,7 +200,7 @@ public class SearchGuideWithAnimationFragment extends BaseFragment{
 		int location[] = new int[2];
 		// This must be called before layout triggers the in-animation. Without a button view, both
 		// input animations return early.
-		btnSearchView.getLocationInWindow(location);
+		btnSearchView.getLocationOnScreen(location);
 		mInputStartX = location[0];
 		mInputStartY = location[1];
 		mBtnSearchView = btnSearchView;
