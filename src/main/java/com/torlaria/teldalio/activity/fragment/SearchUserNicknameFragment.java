@@ -77,6 +77,7 @@ public class SearchUserNicknameFragment extends BaseFragment{
 	private String mPageCursor;
 	
 	private ListView mUsertList;
+	private View mNoMoreFooterView;
 	
 	// 下拉刷新列表listener
 	private MessageRequest.Listener<SearchUserNicknameResult> mLoadNewUserListener=new RequestErrorAlertListener<SearchUserNicknameResult>() {
@@ -104,7 +105,8 @@ public class SearchUserNicknameFragment extends BaseFragment{
 					// Adds the no-more footer at most once, only while fewer than two footers are
 					// present, so later pages do not stack it again.
 					if( mUsertList.getFooterViewsCount() < 2 ){
-						mUsertList.addFooterView(ViewUtil.createNoMoreFooterView(getActivity()), null, false);
+						mNoMoreFooterView=ViewUtil.createNoMoreFooterView(getActivity());
+						mUsertList.addFooterView(mNoMoreFooterView, null, false);
 					}
 				}
 			}
@@ -258,6 +260,12 @@ public class SearchUserNicknameFragment extends BaseFragment{
 		// Resets paging and hides old results, empty and error views before the new request, so
 		// stale state does not show.
 		mPageCursor=null;
+		if( mNoMoreFooterView != null ){
+			mUsertList.removeFooterView(mNoMoreFooterView);
+			mNoMoreFooterView=null;
+		}
+		mRefreshListView.setHasMoreData(true);
+		mRefreshListView.setScrollLoadEnabled(true);
 		mEmptyView.setVisibility(View.GONE);
 		mRefreshListView.setVisibility(View.GONE);
 		mNetworkErrorView.setVisibility(View.GONE);
