@@ -635,8 +635,8 @@ public class UserInfoFragment extends BaseFragment{
 		@Override
 		public void success(FollowResult result) {
 			super.success(result);
-			// A state code of 1 or more counts as failure. followOverFlow then sets the relation
-			// back to 0, and no relation event is posted.
+			// A state code of 1 or more counts as failure. followOverFlow then restores the
+			// previous relation, and no relation event is posted.
 			if (result.getStateCode() >= 1){
 				ToastUtil.showLong(R.string.follow_error);
 				followOverFlow();
@@ -648,8 +648,14 @@ public class UserInfoFragment extends BaseFragment{
 
 		@Override
 		public void followOverFlow() {
-			mUserInfo.setRelation(0);
-			mBtnAdd.setImageResource(R.drawable.grzy_following);
+			int relation = mUserInfo.getRelation();
+			if (relation == 0 || relation == 2) {
+				mUserInfo.setRelation(relation + 1);
+				mBtnAdd.setImageResource(relation == 0 ? R.drawable.grzy_followcancel : R.drawable.grzy_following);
+			} else if (relation == 1 || relation == 3) {
+				mUserInfo.setRelation(relation - 1);
+				mBtnAdd.setImageResource(relation == 1 ? R.drawable.grzy_following : R.drawable.grzy_followec);
+			}
 		}
 
 		@Override
