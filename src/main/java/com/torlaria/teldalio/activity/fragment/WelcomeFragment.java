@@ -87,6 +87,7 @@ public class WelcomeFragment extends BaseFragment{
 
     @Override
     public void onDestroyView() {
+        cancelAllAnimator();
         super.onDestroyView();
     }
 
@@ -186,6 +187,7 @@ public class WelcomeFragment extends BaseFragment{
      */
     private void cancelAllAnimator(){
         for(Animator animator : mAnimatorList){
+            animator.removeAllListeners();
             animator.cancel();
         }
         mAnimatorList.clear();
