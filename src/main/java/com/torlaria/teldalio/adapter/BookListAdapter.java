@@ -152,13 +152,14 @@ public class BookListAdapter extends BaseAdapter<UserReadBook> {
 
         @Override
         public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+            holder.name.setVisibility(View.VISIBLE);
+            holder.author.setVisibility(View.VISIBLE);
         }
 
         @Override
         public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
             // With no bitmap, the red placeholder is shown with the name and author. A real cover
-            // hides the text. Failures change nothing, so the earlier state stays.
+            // hides the text. Failures show the name and author.
             if (loadedImage == null) {
                 holder.image.setImageResource(R.color.app_red);
                 holder.name.setVisibility(View.VISIBLE);
