@@ -64,7 +64,7 @@ public class BookNameAuthorAdapter extends BaseAdapter<ReadEvent> {
 
         private void onBindData(int position, ReadEvent data){
             this.position = position;
-            // An empty book name skips every update, so a recycled row keeps whatever it showed
+            // An empty book name clears the row, so a recycled row does not keep what it showed
             // before.
             if(!TextUtils.isEmpty(data.getBookName())){
                 // Only active events show the community line. Otherwise it is removed from the
@@ -96,6 +96,10 @@ public class BookNameAuthorAdapter extends BaseAdapter<ReadEvent> {
                 // A negative left padding of 6 dp pulls the opening 『 bracket leftward.
                 mBookName.setPadding(UiUtils.dip2px(mBookName.getContext(),-6f),mBookName.getPaddingTop(),mBookName.getPaddingRight(),mBookName.getPaddingBottom());
                 mBookAuthor.setText(data.getAuthor());
+            }else {
+                mCommunityName.setVisibility(View.GONE);
+                mBookName.setText("");
+                mBookAuthor.setText("");
             }
         }
 
