@@ -78,7 +78,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 	private int mItemImageMaxWidth, mItemImageMaxHeight;
 	private int mItemImageMinWidth, mItemImageMinHeight;
 
-	private static final Pattern URL_PATTERN = Pattern.compile("([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\\\/])");
+	private static final Pattern URL_PATTERN = Pattern.compile("([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)(([A-Za-z0-9-~]+)\\S)+([A-Za-z0-9-~\\\\/])");
 
 	private boolean mPrepare;
 	private MediaPlayer mMPlayer;
@@ -415,8 +415,9 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 						// The mask is stretched to the loaded image. The progress bar is shrunk to
 						// a square of the mask's height when it would be taller than the mask.
 						LayoutParams params = mMask.getLayoutParams();
-						params.width = view.getWidth();
-						params.height = view.getHeight();
+						LayoutParams viewParams = view.getLayoutParams();
+						params.width = viewParams.width > 0 ? viewParams.width : view.getWidth();
+						params.height = viewParams.height > 0 ? viewParams.height : view.getHeight();
 						mMask.setLayoutParams(params);
 						params = mImageBar.getLayoutParams();
 						if (params.height > mMask.getLayoutParams().height) {
@@ -796,8 +797,8 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 					width = height * rate;
 
 					if (width > mItemImageMaxWidth) {
-						height = mItemImageMaxWidth;
-						width = height * rate;
+						width = mItemImageMaxWidth;
+						height = width / rate;
 					}
 				}
 			}
@@ -1166,12 +1167,16 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 				mMPlayer.setDataSource(file.getAbsolutePath());
 				mMPlayer.prepareAsync();
 			} catch (IllegalArgumentException e) {
+				mPrepare=false;
 				e.printStackTrace();
 			} catch (SecurityException e) {
+				mPrepare=false;
 				e.printStackTrace();
 			} catch (IllegalStateException e) {
+				mPrepare=false;
 				e.printStackTrace();
 			} catch (IOException e) {
+				mPrepare=false;
 				e.printStackTrace();
 			}
 
