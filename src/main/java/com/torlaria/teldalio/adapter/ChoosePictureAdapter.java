@@ -54,7 +54,12 @@ public class ChoosePictureAdapter extends BaseRecyclerViewAdapter<Picture, Choos
 	 */
 	private HashMap<String,PictureNumber> mChooseArray = new LinkedHashMap<>();
 	
-	private LruCache<String, Bitmap> mLruCache = new LruCache<>(1024 * 1024);
+	private LruCache<String, Bitmap> mLruCache = new LruCache<String, Bitmap>(1024 * 1024) {
+		@Override
+		protected int sizeOf(String key, Bitmap value) {
+			return value.getByteCount();
+		}
+	};
 	
 	public ChoosePictureAdapter(Environment environment, List<Picture> data, int mode){
 		super(environment, data);
@@ -171,9 +176,11 @@ public class ChoosePictureAdapter extends BaseRecyclerViewAdapter<Picture, Choos
 				// view never shows the wrong picture.
 				mImage.setTag(run);
 				MyAppContext.EXECUTOR_SERVICE.execute(run);
-			}else
+			}else{
 				// 若Lru中存在图片缓存，直接从Lru中进行加载
+				mImage.setTag(null);
 				mImage.setImageBitmap(thumbnail);
+			}
 			// 判断为多选模式，则设置选择按钮背景为序号
 			if(mMode == MODE_MULTIPLE){
 				PictureNumber pictureNumber = mChooseArray.get(data.getImagePath());
