@@ -320,6 +320,13 @@ public class CommentAdapter extends BaseAdapter<CommentText> {
                 public void onConfirm() {
                     // The item is removed from the list before the server replies.
                     getDataList().remove(itemPosition);
+                    SparseArray<String> shifted = new SparseArray<>();
+                    for(int i = 0; i < mAtList.size(); ++i){
+                        int key = mAtList.keyAt(i);
+                        if(key < itemPosition) shifted.put(key, mAtList.valueAt(i));
+                        else if(key > itemPosition) shifted.put(key - 1, mAtList.valueAt(i));
+                    }
+                    mAtList = shifted;
                     notifyDataSetChanged();
                     // 发送删除评论请求
                     sendAutoCancelRequest(new DeleteCommentMessage(itemComment.getId()));
