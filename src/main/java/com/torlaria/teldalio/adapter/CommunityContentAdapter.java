@@ -194,7 +194,7 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 				Excerpt excerpt = post.getExcerptVo();
 				if( id.equals(excerpt.getId()) && excerpt.getCommentNum() != commentNum){
 					excerpt.setCommentNum(commentNum);
-					CommunityContentAdapter.this.notifyItemChanged(mOpenCommentPosition);
+					CommunityContentAdapter.this.notifyItemChanged(i);
 				}
 			}
 		}
@@ -1037,8 +1037,8 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 			
 			@Override
 			public void onTop() {
-				// Always uses the isTop request form; the local flag becomes the opposite of the
-				// current one.
+				// A graphic post always goes as graphicExcerptId, and the server flips its top
+				// flag; the local flag becomes the opposite of the current one.
 				setToTop(itemPosition, graphicExcerpt.getId(), true, !graphicExcerpt.isTop());
 			}
 			
