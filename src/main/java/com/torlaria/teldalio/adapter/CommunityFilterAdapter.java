@@ -87,6 +87,7 @@ public class CommunityFilterAdapter extends BaseRecyclerViewAdapter<CommunityIte
             // reloading.
             if( TextUtils.isEmpty( itemData.getCoverUrl() ) ){
                 ivHole.setImageBitmap(null);
+                ivHole.setTag(null);
             } else if( !itemData.getCoverUrl().equals(ivHole.getTag()) ){
                 ivHole.setTag(itemData.getCoverUrl());
 
