@@ -85,7 +85,7 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 	}
 
 	/**
-	 * Adds 1 per follow and subtracts 1 per confirmed unfollow or refused follow. It can go
+	 * Adds 1 per follow or refused unfollow and subtracts 1 per confirmed unfollow or refused follow. It can go
 	 * negative.
 	 */
 	public int getFollowIncrease() {
@@ -191,8 +191,10 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 			// Local state changes before the request is sent, at once for relations 0 and 3. A
 			// refusal from the server is undone in followOverFlow.
 			if(Util.isLogin()){
+				int relation = itemData.getRelation();
 				changeFollowStatus(itemData, btnFollow);
-				sendAutoCancelRequest(new FollowMessage(itemData.getId()), new AbstractFollowListener());
+				if(relation == 0 || relation == 3)
+					sendAutoCancelRequest(new FollowMessage(itemData.getId()), new AbstractFollowListener());
 			}else {
 				DialogUtil.showLogin(getActivity());
 			}
@@ -243,6 +245,7 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 								user.setRelation(0);
 								followIncrease--;
 								setFollowButton(user.getRelation(), btn);
+								sendAutoCancelRequest(new FollowMessage(user.getId()), new AbstractFollowListener());
 							}
 
 							@Override
@@ -256,6 +259,7 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 								user.setRelation(3);
 								followIncrease--;
 								setFollowButton(user.getRelation(), btn);
+								sendAutoCancelRequest(new FollowMessage(user.getId()), new AbstractFollowListener());
 							}
 
 							@Override
@@ -304,6 +308,8 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 		 */
 		class AbstractFollowListener extends AbstractFollowRequestListener<FollowResult>{
 
+			private final int mRelation = itemData.getRelation();
+
 			@Override
 			public void success(FollowResult result) {
 				super.success(result);
@@ -317,10 +323,9 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 
 			@Override
 			public void followOverFlow() {
-				// Always resets to 0 and decrements, whatever the click produced. For example, a
-				// refused follow from relation 3 ends at 0, not back at 3.
-				itemData.setRelation(0);
-				followIncrease--;
+				// Restores the relation held before the click and undoes its change to followIncrease.
+				itemData.setRelation(mRelation == 1 ? 0 : mRelation == 2 ? 3 : mRelation == 0 ? 1 : 2);
+				followIncrease += (mRelation == 1 || mRelation == 2) ? -1 : 1;
 				setFollowButton(itemData.getRelation(),btnFollow);
 			}
 
