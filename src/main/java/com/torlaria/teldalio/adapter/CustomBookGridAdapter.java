@@ -157,6 +157,8 @@ public class CustomBookGridAdapter extends BaseRecyclerViewAdapter<BookData, Cus
                 }else if (mItemData.getFilterTab() == 2){
                     mTabTag.setVisibility(View.VISIBLE);
                     mTabTag.setImageResource(R.drawable.zg_bq);
+                } else {
+                    mTabTag.setVisibility(View.GONE);
                 }
             } else {
                 mTabTag.setVisibility(View.GONE);
