@@ -224,8 +224,10 @@ public class DiscoverAdapter extends BaseRecyclerViewAdapter<DiscoverBlock, Disc
             mRotationPage.setScroll(mPageSize > 1);
             mPageNumber.setDotNumber(mPageSize);
             mPageNumber.setCurrentDot(mPagePosition);
-            // Starts the rotation; every later switch is rescheduled from onPageSelected.
-            mRotationPage.postDelayed(mAutoSwitch, mSwitchTime);
+            // Starts the rotation unless paused; every later switch is rescheduled from onPageSelected.
+            if(!mPause) {
+                mRotationPage.postDelayed(mAutoSwitch, mSwitchTime);
+            }
             // 设置显示历史跳转按钮
             mBtnHistory.setVisibility(data.getShowHistory() == 1 ? View.VISIBLE : View.INVISIBLE);
         }
@@ -257,9 +259,11 @@ public class DiscoverAdapter extends BaseRecyclerViewAdapter<DiscoverBlock, Disc
                 mPagePosition = position;
                 mPageNumber.setCurrentDot(mPagePosition);
                 // Removing the pending switch first means a manual swipe resets the countdown
-                // instead of leaving two timers queued.
+                // instead of leaving two timers queued. A paused carousel posts none.
                 mRotationPage.removeCallbacks(mAutoSwitch);
-                mRotationPage.postDelayed(mAutoSwitch, mSwitchTime);
+                if(!mPause) {
+                    mRotationPage.postDelayed(mAutoSwitch, mSwitchTime);
+                }
             }
             @Override
             public void onPageScrollStateChanged(int state) {
