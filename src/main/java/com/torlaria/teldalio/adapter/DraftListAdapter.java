@@ -206,6 +206,8 @@ public class DraftListAdapter extends AbstractExcerptAdapter<Excerpt> {
 				// 判断当前是否在重发中
 				if (SendExcerptManager.getInstance().isSending(mItemExcerpt.getPrimaryKey())) {
 					setExcerptSending();
+				} else {
+					setExcerptSendSuccess();
 				}
 			} else {
 				setExcerptSendFailure();
