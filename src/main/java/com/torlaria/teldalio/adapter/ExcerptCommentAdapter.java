@@ -306,6 +306,16 @@ public class ExcerptCommentAdapter extends BaseRecyclerViewAdapter<CommentText, 
 							// The comment is removed locally before the delete request is sent.
 							// Later positions shift, so the whole list is refreshed.
 							getDataList().remove(itemPosition);
+							SparseArray<String> shiftedAtList = new SparseArray<>();
+							for (int i = 0; i < mAtList.size(); i++) {
+								int key = mAtList.keyAt(i);
+								if (key < itemPosition) {
+									shiftedAtList.put(key, mAtList.valueAt(i));
+								} else if (key > itemPosition) {
+									shiftedAtList.put(key - 1, mAtList.valueAt(i));
+								}
+							}
+							mAtList = shiftedAtList;
 							notifyDataSetChanged();
 							sendAutoCancelRequest(new DeleteCommentMessage(itemComment.getId()));
 							mOnReplayListener.onTrash(); 
