@@ -157,6 +157,7 @@ public class ExcerptReleaseChannelsAdapter extends BaseRecyclerViewAdapter<Commu
             // A disabled item always shows the mark and green text, whatever its selected state.
             if( mItem.isEnabled() ){
                 mItem.setSelected(select);
+                mSelectMark.setEnabled( true );
                 if( select ){
                     mSelectMark.setVisibility( View.VISIBLE );
                     mTvHoleName.setTextColor(Util.getColor( getActivity() , R.color.selected_green ));
@@ -188,6 +189,9 @@ public class ExcerptReleaseChannelsAdapter extends BaseRecyclerViewAdapter<Commu
                             mSelectedItems.add(communityId);
                         }
                         ExcerptReleaseChannelsAdapter.this.notifyItemChanged(mItemPosition);
+                        if( mItemClickListener != null ){
+                            mItemClickListener.onClick( mSelectedItems );
+                        }
                     }
 
                     @Override
@@ -197,8 +201,8 @@ public class ExcerptReleaseChannelsAdapter extends BaseRecyclerViewAdapter<Commu
             }else{
                 switchSelectedState(ExcerptReleaseChannelsAdapter.this.getItem( mItemPosition ).getId(),mItemPosition);
             }
-            // The listener fires right after the click, before any dialog is confirmed. On that
-            // path the list it gets still holds the id.
+            // The listener fires right after the click, before any dialog is confirmed, and again
+            // once a deselection is confirmed.
             if( mItemClickListener != null ){
                 mItemClickListener.onClick( mSelectedItems );
             }
