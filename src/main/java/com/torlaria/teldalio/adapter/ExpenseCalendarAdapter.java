@@ -301,7 +301,7 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
     private CharSequence getTicketsText(ExpenseCalendar item){
         // Type 11 reads "进入…缴纳门票费". Every other type, including 12 and 14, reads "从…退还了门票费". The
         // community name is the link.
-        String intoName = item.getName();
+        String intoName = TextUtils.isEmpty(item.getName())? "" : item.getName();
         String head;
         String cart;
         if(item.getType() == 11){
