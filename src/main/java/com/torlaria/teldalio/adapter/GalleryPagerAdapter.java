@@ -16,6 +16,7 @@ import com.torlaria.teldalio.util.ActivityUtil;
 import com.torlaria.teldalio.util.Util;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.util.ArrayList;
@@ -106,6 +107,15 @@ public class GalleryPagerAdapter extends PagerAdapter implements View.OnClickLis
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
                     progressBar.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
+                    progressBar.setVisibility(View.INVISIBLE);
+                    if(view != null && imageUri != null && imageUri.equals(view.getTag(R.id.gallery_page_url))){
+                        view.setTag(R.id.gallery_page_url, null);
+                    }
                 }
             });
         }
