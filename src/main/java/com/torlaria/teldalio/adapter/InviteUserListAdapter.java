@@ -33,8 +33,9 @@ import java.util.List;
 public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteUserListAdapter.Holder> {
 
 	/**
-	 * Net count of follow changes made in this list: each follow adds 1, each unfollow or server
-	 * rejection subtracts 1. For example, following two users and unfollowing one gives 1.
+	 * Net count of follow changes made in this list: each follow adds 1, each unfollow subtracts
+	 * 1, and a server rejection undoes its tap. For example, following two users and unfollowing
+	 * one gives 1.
 	 */
 	private int followIncrease = 0; // 用来记录跟用户的关系和跟之前刷新的时候的关系是否有改变
 	protected DisplayImageOptions mUserIconOption = Util.getLoadUserIconNoAnimOption();
@@ -191,9 +192,10 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 		/**
 		 * Puts the name of the contact whose number equals phoneNumber into friendsName. If
 		 * several contacts match, the last one wins. If none match or the list is empty, the text
-		 * is left unchanged.
+		 * is cleared.
 		 */
 		private void matchFriendsName(String phoneNumber) {
+			friendsName.setText("");
 			if (Util.isEmpty(phoneList)) return;
 			for (PhoneNumber phone: phoneList) {
 				// This is an exact string comparison, so the same number written in a different
@@ -208,12 +210,11 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 		/**
 		 * Without a login, only the login dialog is shown and nothing is changed or sent. When
 		 * logged in, the local state changes first and then the request is sent with only the user
-		 * id.
+		 * id; an unfollow sends it only once the dialog is confirmed.
 		 */
 		protected void onClickFollowButton(){
 			if (Util.isLogin()) {
-				changeFollowStatus(itemUser, btnFollow);
-				sendAutoCancelRequest(new FollowMessage(itemUser.getId()), new AbstractFollowListener());
+				changeFollowStatus(itemUser, btnFollow, new AbstractFollowListener());
 			} else {
 				DialogUtil.showLogin(getActivity());
 			}
@@ -227,8 +228,8 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 		}
 
 		/**
-		 * A state code of 1 or more counts as rejected: the row goes back to "not following" and
-		 * the counter is lowered.
+		 * A state code of 1 or more counts as rejected: the row goes back to the relation before
+		 * the tap and the counter change is undone.
 		 */
 		class AbstractFollowListener extends AbstractFollowRequestListener<FollowResult> {
 			@Override
@@ -242,10 +243,11 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 
 			@Override
 			public void followOverFlow() {
-				// The relation is reset to 0 whatever it was before. After a follow tap (0 to 1,
-				// counter +1), a rejection brings it back to 0 and the counter nets to 0.
-				itemUser.setRelation(0);
-				--followIncrease;
+				// A refused follow (now 1 or 2) goes back to 0 or 3, a refused unfollow (now 0 or 3)
+				// to 1 or 2, and the counter change of the tap is undone.
+				int relation = itemUser.getRelation();
+				itemUser.setRelation(relation == 1 ? 0 : relation == 2 ? 3 : relation == 0 ? 1 : 2);
+				followIncrease += (relation == 1 || relation == 2) ? -1 : 1;
 				setFollowButton(itemUser.getRelation(), btnFollow);
 			}
 
@@ -254,14 +256,15 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 
 	/**
 	 * Relations 0 to 1 and 3 to 2 apply at once and add 1. Relations 1 to 0 and 2 to 3 apply only
-	 * after the dialog is confirmed and subtract 1. Cancelling changes nothing.
+	 * after the dialog is confirmed and subtract 1. Cancelling changes and sends nothing.
 	 */
-	private void changeFollowStatus(final User user, final ImageView btn) {
+	private void changeFollowStatus(final User user, final ImageView btn, final Holder.AbstractFollowListener listener) {
 		switch (user.getRelation()) {
 		case 0:
 			user.setRelation(1);
 			++followIncrease;
 			setFollowButton(user.getRelation(), btn);
+			sendAutoCancelRequest(new FollowMessage(user.getId()), listener);
 			break;
 		case 1:
 			showConfirmDialog(new AlterDialog.Listener() {
@@ -270,6 +273,7 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 					user.setRelation(0);
 					--followIncrease;
 					setFollowButton(user.getRelation(), btn);
+					sendAutoCancelRequest(new FollowMessage(user.getId()), listener);
 				}
 
 				@Override
@@ -281,6 +285,7 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 			user.setRelation(2);
 			++followIncrease;
 			setFollowButton(user.getRelation(), btn);
+			sendAutoCancelRequest(new FollowMessage(user.getId()), listener);
 			break;
 		case 2:
 			showConfirmDialog(new AlterDialog.Listener() {
@@ -289,6 +294,7 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 					user.setRelation(3);
 					--followIncrease;
 					setFollowButton(user.getRelation(), btn);
+					sendAutoCancelRequest(new FollowMessage(user.getId()), listener);
 				}
 
 				@Override

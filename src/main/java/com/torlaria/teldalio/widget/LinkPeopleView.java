@@ -177,9 +177,10 @@ public class LinkPeopleView extends RelativeLayout {
 					}
 				});
 			}else{
-				// The follow state changes at once, before any reply. It is set back to 0 in
-				// followOverFlow, which also runs when the server returns a state code of 1 or
-				// more.
+				// The follow state changes at once, before any reply. It is set back to the
+				// relation before the tap in followOverFlow, which also runs when the server
+				// returns a state code of 1 or more.
+				final int relation = mUserInfo.getRelation();
 				mUserInfo.setRelation(1);
 				mBtnFollow.setImageResource(R.drawable.btn_link_people_nofollow_selector);
 				
@@ -195,7 +196,7 @@ public class LinkPeopleView extends RelativeLayout {
 					}
 					@Override
 					public void followOverFlow() {
-						mUserInfo.setRelation(0);
+						mUserInfo.setRelation(relation);
 						mBtnFollow.setImageResource(R.drawable.btn_link_people_follow_selector);
 					}
 				}));
