@@ -150,9 +150,9 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
         if(TextUtils.isEmpty(content)) return "";
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder(content);
         int left = content.indexOf(mBookLeftPrefix);
-        int right = content.indexOf(mBookRightPrefix);
+        int right = content.indexOf(mBookRightPrefix, left);
 
-        if (left != -1 && right != -1) {
+        if (left != -1 && right > left) {
             StartBuyBookActivityIntentSpan span = new StartBuyBookActivityIntentSpan(msg, holder);
             stringBuilder.setSpan(span, left, right + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
@@ -180,8 +180,8 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
             spannableStringBuilder.setSpan(new StartCommunityActivityIntentSpan(imsg, holder), start + 1, start + imsg.getName().length() + 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         }
         int left = content.indexOf(mBookLeftPrefix);
-        int right = content.indexOf(mBookRightPrefix);
-        if (left != -1 && right != -1) {
+        int right = content.indexOf(mBookRightPrefix, left);
+        if (left != -1 && right > left) {
             spannableStringBuilder.setSpan(new StartBuyBookActivityIntentSpan(imsg, holder), left, right + 1, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         }
         return spannableStringBuilder;
@@ -475,6 +475,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
     }
 
     protected void loadUserIcon(String url, ImageView imageView, int userType) {
+        imageView.setTag(R.id.image_url, null);
         Util.loadUserIcon(url, imageView, mUserIconOption, userType);
     }
 
@@ -482,7 +483,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
      * 地址未变时不重复加载*/
     protected void loadImage(String url, ImageView imageView) {
         // The URL is stored under R.id.image_url, so a recycled ImageView already showing the same
-        // URL is not reloaded. loadUserIcon does not set this tag.
+        // URL is not reloaded. loadUserIcon clears this tag.
         if (imageView.getTag(R.id.image_url) == null || !imageView.getTag(R.id.image_url).equals(url)) {
             imageView.setTag(R.id.image_url, url);
             ImageLoader.getInstance().displayImage(url, imageView, mUserIconOption);
@@ -1184,8 +1185,8 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
                 case R.id.msg_list_attention:
                     // Relation 2 asks for confirmation and then sets 3. Any other relation is set
                     // to 2 at once. In both paths the icon changes before the request, and
-                    // AbstractFollowListener sets 3 back if the server returns a state code of 1
-                    // or more. The same FollowMessage is sent in both paths.
+                    // AbstractFollowListener puts the old relation back if the server returns a
+                    // state code of 1 or more. The same FollowMessage is sent in both paths.
                     if (Integer.parseInt(itemMessage.getRelation()) == 2) {
                         showConfirmDialog(new AlterDialog.Listener() {
                             public void onConfirm() {
@@ -1441,9 +1442,9 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
 
             @Override
             public void followOverFlow() {
-                // Sets relation 3 and the follow icon again, undoing the change made on click.
-                itemMessage.setRelation(String.valueOf(3));
-                attention.setImageResource(R.drawable.icon_follow);
+                // Puts back the relation from before the click: 2 after a refused unfollow, else 3.
+                itemMessage.setRelation(String.valueOf("3".equals(itemMessage.getRelation()) ? 2 : 3));
+                setAttentionView();
             }
         }
 
