@@ -186,12 +186,14 @@ public class RecommendUsersAdapter extends BaseRecyclerViewAdapter<RecommendUser
 		
 		private void sendFollowChangeMessage(){
 			// The relation has already changed locally, so the request reports that new state.
+			final int newRelation = mUserInfo.getRelation();
+			final int prevRelation = newRelation == 1 ? 0 : newRelation == 0 ? 1 : newRelation == 2 ? 3 : 2;
 			sendAutoCancelRequest(new FollowMessage(mUserInfo.getId()), new AbstractFollowRequestListener<FollowResult>() {
 				@Override
 				public void success(FollowResult result) {
 					super.success(result);
-					// A state code of 1 or more counts as a failure. The relation is reset to 3
-					// with the follow icon, and no bus event is posted.
+					// A state code of 1 or more counts as a failure. The relation and icon return
+					// to their values before the tap, and no bus event is posted.
 					if (result.getStateCode() >= 1) {
 						ToastUtil.showLong(R.string.follow_error);
 						followOverFlow();
@@ -204,8 +206,8 @@ public class RecommendUsersAdapter extends BaseRecyclerViewAdapter<RecommendUser
 
 				@Override
 				public void followOverFlow() {
-					mUserInfo.setRelation(3);
-					mFollow.setImageResource(R.drawable.kp_gz);
+					mUserInfo.setRelation(prevRelation);
+					mFollow.setImageResource(prevRelation == 1 ? R.drawable.kp_yg : prevRelation == 2 ? R.drawable.kp_hg : R.drawable.kp_gz);
 				}
 			});
 		}

@@ -877,9 +877,9 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 
 		@Override
 		public void followOverFlow() {
-			// Resets to 3 whatever the relation was before the tap, and shows the follow button
+			// A refused follow goes back to 0 from 1 and to 3 from 2, and the follow button shows
 			// again at full alpha.
-			mExcerpt.setRelation(3);
+			mExcerpt.setRelation(mExcerpt.getRelation() == 1 ? 0 : 3);
 			mBtnFollow.setVisibility(VISIBLE);
 			mBtnFollow.setAlpha(1f);
 			mBtnFollow.setImageResource(R.drawable.btn_main_excerpt_follow_selector);
