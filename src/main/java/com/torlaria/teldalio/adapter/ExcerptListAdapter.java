@@ -133,9 +133,8 @@ public class ExcerptListAdapter extends AbstractExcerptAdapter<Excerpt> {
             excerpt.setIsLike( 0);
             excerpt.setLikeNum(excerpt.getLikeNum() - 1);
             for( int j=0 ; j<likeList.size() ; j++ ){
-                // The user is matched by icon, not id, and only the first matching entry is
-                // removed.
-                if(likeList.get(j).getUserIcon().equals( user.getUserIcon()) ) {
+                // The user is matched by id, and only the first matching entry is removed.
+                if(TextUtils.equals(likeList.get(j).getId(), user.getId())) {
                     likeList.remove(j);
                     break;
                 }

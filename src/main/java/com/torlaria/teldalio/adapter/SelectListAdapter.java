@@ -72,7 +72,7 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 		} else if(viewType == TYPE_FEEDS){
 			View view = inflater(R.layout.item_select_feeds, parent, false);
 			return new SelectFeedsHolder(view);
-		} else if(viewType > TYPE_EXCERPT){ // 小于0是功能类型
+		} else if(viewType >= TYPE_EXCERPT){ // 小于0是功能类型
 			return new SelectExcerptHolder(new ExcerptItemView(getActivity(), viewType));
 		} else {
 			View emptyHolder = new View(parent.getContext());
@@ -171,7 +171,7 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 			excerptVo.setLikeNum(excerptVo.getLikeNum() - 1);
 			
 			for (int j = 0; j < likeList.size(); j++) {
-				if(likeList.get(j).getUserIcon().equals(user.getUserIcon())){
+				if(user.getId() != null && user.getId().equals(likeList.get(j).getId())){
 					likeList.remove(j);
 					break;
 				}
@@ -356,13 +356,14 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 		private void showLuoMiAD() {
 			String deviceId = AppContext.getDeviceInfo().getDeviceId();
 			String adUrl = "http://sdk.cferw.com/api.php?z=947&appkey=YOUR_APP_KEY&deviceId=" + ((deviceId == null) ? "" : deviceId);
+			final Feeds requested = mItemData;
 			Volley.add(new JsonObjectRequest(adUrl, null, new Response.Listener<JSONObject>() {
 				public void onStart() {
 				}
 				
 				@Override
 				public void onResponse(JSONObject response) {
-					if(response == null)return ;
+					if(response == null || requested != mItemData)return ;
 					try {
 						String url = response.getString("imgurl");
 						String wenzi = response.getString("wenzi");
@@ -396,11 +397,12 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 			}
 		}
 		class JsonObjectListener implements Response.Listener<JSONObject>{
+			private final Feeds requested = mItemData;
 			public void onStart() {
 			}
 			@Override
 			public void onResponse(JSONObject response) {
-				if(response == null)return ;
+				if(response == null || requested != mItemData)return ;
 				
 				try {
 					JSONObject adData = response.getJSONObject("adData");
@@ -429,10 +431,11 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 			public void onClick(View v) {
 				ViewUtil.restrictClick(v);
 
-				if(!TextUtils.isEmpty(click_url)) { // 洛米广告
+				if(mItemData.getAdType() == 2 && !TextUtils.isEmpty(click_url)) { // 洛米广告
 					Volley.add(new StringRequest(click_url, new VolleyResponseListener(), new VolleyErrorListener()));
 				} else { // 积分墙广告
-					showAdReport(clickFollowURL);
+					showAdReport(mItemData.getAdType() == 3 ? clickFollowURL : null);
+					sendAutoCancelRequest(SendStatisticMessage.createClickFeedsStatistic(mItemData.getId()));
 				}
 				String itemUrl = mItemData.getLinkUrl();
 				if(itemUrl != null && itemUrl.contains(".apk")){  // 下載
@@ -483,7 +486,6 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 					}
 				}
 			}
-			sendAutoCancelRequest(SendStatisticMessage.createClickFeedsStatistic(mItemData.getId()));
 		}
 		/**
 		 * 广告图片加载监听
