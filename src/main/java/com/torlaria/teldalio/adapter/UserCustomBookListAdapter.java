@@ -59,6 +59,7 @@ public class UserCustomBookListAdapter extends BaseRecyclerViewAdapter<BookData,
             for (int i = 0; i < getItemCount(); i++) {
                 if(getItem(i).getBookId().equals(bookId)) {
                     getDataList().remove(i);
+                    i--;
                 }
             }
         }
