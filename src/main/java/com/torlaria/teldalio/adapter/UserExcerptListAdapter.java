@@ -159,9 +159,9 @@ public class UserExcerptListAdapter extends BaseUserInfoViewAdapter<Excerpt, Use
                     excerpt.setIsLike(0);
                     excerpt.setLikeNum(excerpt.getLikeNum() - 1);
                     for(int i=0; i<likeList.size(); i++) {
-                        // The entry to remove is found by trimmed user icon, not by user id, and
-                        // only the first match is removed.
-                        if(likeList.get(i).getUserIcon().trim().equals(user.getUserIcon().trim())) {
+                        // The entry to remove is found by user id, and only the first match is
+                        // removed.
+                        if(TextUtils.equals(likeList.get(i).getId(), user.getId())) {
                             likeList.remove(i);
                             break;
                         }
@@ -349,6 +349,7 @@ public class UserExcerptListAdapter extends BaseUserInfoViewAdapter<Excerpt, Use
                 // 不是正在发送的摘录，自我修复
                 if(!SendExcerptManager.getInstance().isSending(mItemExcerpt.getPrimaryKey())) {
                     setExcerptSendSuccess();
+                    return;
                 } else {//当前的摘录就是正在发送的摘录
                     setExcerptSending();
                 }
