@@ -172,15 +172,15 @@ public class UserListAdapter extends BaseAdapter<User> {
 
 									@Override
 									public void onConfirm() {
+										final User removedUser = itemUser;
 										sendAutoCancelRequest(new FansUnfollowMessage(itemUser.getId()), new RequestErrorAlertListener<StateResult>() {
 											@Override
 											public void success(StateResult response) {
 												super.success(response);
 												fansDecrease--;
-												// itemPosition is the index from the last bind. The
-												// row is removed by that index, not by matching the
-												// user.
-												getDataList().remove(itemPosition);
+												// The row is removed by matching the user taken at
+												// confirm time, not by the index from the last bind.
+												getDataList().remove(removedUser);
 												notifyDataSetChanged();
 											}
 										});
@@ -212,6 +212,7 @@ public class UserListAdapter extends BaseAdapter<User> {
 		}
 
 		private void setShieldMessage(){
+			final User shieldedUser = itemUser;
 			Volley.add(RequestFactory.create(new ShieldUserMessage(itemUser.getId()),
 					new RequestErrorAlertListener<ProcessResult>(){
 						@Override
@@ -220,9 +221,9 @@ public class UserListAdapter extends BaseAdapter<User> {
 							// A shielded user is removed from the list the same way as a removed
 							// fan, and a bus event carries the user's id to other listeners.
 							fansDecrease--;
-							getDataList().remove(itemPosition);
+							getDataList().remove(shieldedUser);
 							notifyDataSetChanged();
-							mEnvironment.postBusEvent(new BusShieldUserEvent(itemUser.getId()));
+							mEnvironment.postBusEvent(new BusShieldUserEvent(shieldedUser.getId()));
 						}
 					}
 			));
@@ -230,12 +231,16 @@ public class UserListAdapter extends BaseAdapter<User> {
 
 		/**
 		 * The icon is flipped first and the request is sent right after, so the button reacts at
-		 * once. Users who are not logged in get the login dialog, and nothing changes.
+		 * once; an unfollow sends it only once the dialog is confirmed. Users who are not logged
+		 * in get the login dialog, and nothing changes.
 		 */
 		protected void onClickFollowButton() {
 			if (Util.isLogin()) {
+				final int relation = itemUser.getRelation();
 				changeFollowStatus(itemUser, btnFollow);
-				sendAutoCancelRequest(new FollowMessage(itemUser.getId()), new AbstractFollowListener());
+				if (relation != 1 && relation != 2) {
+					sendAutoCancelRequest(new FollowMessage(itemUser.getId()), new AbstractFollowListener());
+				}
 			} else {
 				DialogUtil.showLogin(activity);
 			}
@@ -254,14 +259,16 @@ public class UserListAdapter extends BaseAdapter<User> {
 			}
 
 			/**
-			 * This always resets the relation to 0, whatever it was before the tap, and takes one
-			 * off followIncrease.
+			 * This puts back the relation from before the tap: a refused follow (now 1 or 2) goes
+			 * back to 0 or 3, a refused unfollow (now 0 or 3) to 1 or 2, and its change to
+			 * followIncrease is undone.
 			 */
 			@Override
 			public void followOverFlow() {
-				itemUser.setRelation(0);
+				int relation = itemUser.getRelation();
+				itemUser.setRelation(relation == 1 ? 0 : relation == 2 ? 3 : relation == 0 ? 1 : 2);
 				// 请求不过
-				followIncrease--;
+				followIncrease += (relation == 1 || relation == 2) ? -1 : 1;
 				setFollowButton(itemUser.getRelation(), btnFollow);
 			}
 		}
@@ -314,6 +321,7 @@ public class UserListAdapter extends BaseAdapter<User> {
 					user.setRelation(0);
 					followIncrease--;
 					setFollowButton(user.getRelation(), btn);
+					sendFollowRequest(user, btn);
 				}
 
 				@Override
@@ -336,6 +344,7 @@ public class UserListAdapter extends BaseAdapter<User> {
 					// 关注数目减一
 					followIncrease--;
 					setFollowButton(user.getRelation(), btn);
+					sendFollowRequest(user, btn);
 				}
 
 				@Override
@@ -355,6 +364,13 @@ public class UserListAdapter extends BaseAdapter<User> {
 				getResources().getString(R.string.fal),
 				getResources().getString(R.string.yes),
 				listener);
+	}
+
+	private void sendFollowRequest(User user, ImageView btn) {
+		Holder holder = new Holder();
+		holder.itemUser = user;
+		holder.btnFollow = btn;
+		sendAutoCancelRequest(new FollowMessage(user.getId()), holder.new AbstractFollowListener());
 	}
 
 	/**
