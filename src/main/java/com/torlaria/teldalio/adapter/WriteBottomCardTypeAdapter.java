@@ -132,14 +132,15 @@ public class WriteBottomCardTypeAdapter extends BaseRecyclerViewAdapter<CardType
             String iconOff = mItemData.getBlockIcon() + postfix;
             String iconOn = mItemData.getIconPressed() + postfix;
 
-            // Both loads fill this one drawable in whatever order they finish. StateListDrawable
-            // uses the first entry that matches, so that order decides which image shows.
+            // Both loads fill this one drawable in whatever order they finish. The off entry
+            // matches only when no on state is set, so that order does not matter.
             final StateListDrawable drawable = new StateListDrawable();
+            final CardType itemData = mItemData;
             Util.displayNonViewImage(iconOff, mLoadImageOptions, new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                    if(loadedImage != null) {
-                        drawable.addState(new int[]{-android.R.attr.state_checked}, new BitmapDrawable(getResources(), loadedImage));
+                    if(loadedImage != null && itemData == mItemData) {
+                        drawable.addState(new int[]{-android.R.attr.state_checked, -android.R.attr.state_pressed, -android.R.attr.state_selected}, new BitmapDrawable(getResources(), loadedImage));
                         // The background is replaced only when the off image arrives. If it fails,
                         // the button keeps its previous background.
                         ViewUtil.setBackgroundDrawable(mButton, drawable);
