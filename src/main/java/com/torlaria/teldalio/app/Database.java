@@ -829,7 +829,7 @@ public class Database {
 	/** 删除图文文摘 */
 	static void deleteGraphicExcerpt(Context context, GraphicExcerpt graphicExcerpt){
 		FinalDb db = getDb(context);
-		db.deleteByWhere(Excerpt.class, "id='" + escapeSql(graphicExcerpt.getId()) + "'");
+		db.deleteByWhere(GraphicExcerpt.class, "id='" + escapeSql(graphicExcerpt.getId()) + "'");
 	}
 
 	/** 查询图文文摘列表 */
