@@ -79,7 +79,13 @@ public class DbHelper {
 					if (list.size()>0) {
 						excerpt.setPrimaryKey(list.get(0).getPrimaryKey());
 					}else {
-						saveGraphicExcerpt(excerpt, null);
+						Database.saveGraphicExcerpt(MyAppContext.get(), excerpt);
+						if (Util.noEmpty(excerpt.getImgList())) {
+							for (ThumbnailImage image : excerpt.getImgList()) {
+								image.setGraphicExcerptPk(excerpt.getPrimaryKey());
+								Database.saveThumbnailImage(MyAppContext.get(), image);
+							}
+						}
 					}
 				}
 				Database.updateGraphicExcerpt(MyAppContext.get(), excerpt);
@@ -632,7 +638,7 @@ public class DbHelper {
 					String where = " userId='"+escapeSql(msg.getUserId())+"' and createUserId='"+escapeSql(Util.getLoginUserId())+"' and type=0";
 					Database.deleteChatList(MyAppContext.get(), where);
 				}else if (msg.getMsgtype() == 101) {
-					String where = " userId='"+escapeSql(msg.getId())+"' and createUserId='"+escapeSql(Util.getLoginUserId())+"' and type=1";
+					String where = " groupId='"+escapeSql(msg.getId())+"' and createUserId='"+escapeSql(Util.getLoginUserId())+"' and type=1";
 					Database.deleteChatList(MyAppContext.get(), where);
 				}
 			}
