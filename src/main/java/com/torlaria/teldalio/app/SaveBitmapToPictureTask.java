@@ -88,7 +88,9 @@ public class SaveBitmapToPictureTask extends AsyncTask<String, Integer, SaveBitm
             FileOutputStream stream = null;
             try {
                 stream = new FileOutputStream(saveFile);
-                saveBitmap.compress(format, 100, stream);
+                if (!saveBitmap.compress(format, 100, stream)) {
+                    return new Result("", Result.OTHER);
+                }
                 return new Result(saveFile.getAbsolutePath(), Result.SUCCESS);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
