@@ -56,8 +56,11 @@ public class ACache {
         try {
             out = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             out.write(value);
+            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            close(out);
+            file.delete();
         } finally {
             close(out);
         }
