@@ -51,6 +51,7 @@ public class BookNameInputDialog  extends BaseDialog {
     @Bind(R.id.info_progressbar)
     LoadProgressBar mLoadBar;
     private Handler mHandler = new Handler();
+    private int mRequestToken;
     
     public void setBookInfo(BookInfo book){
         this.bookInfo = book;
@@ -143,6 +144,7 @@ public class BookNameInputDialog  extends BaseDialog {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
+        mRequestToken++;
         if(mCallback != null){
             mCallback.onInputDestroy();
         }
@@ -194,10 +196,15 @@ public class BookNameInputDialog  extends BaseDialog {
 
     private void getBookIdMessage(BookInfo book){
         mLoadBar.start();
+        final int token = mRequestToken;
         sendRequest(new GetBookInfoMessage(book.getBookName(), book.getAuthor()), new RequestErrorAlertListener<GetBookIdResult>() {
             @Override
             public void success(GetBookIdResult getBookIdResult) {
                 super.success(getBookIdResult);
+                // A reply that arrives after the dialog was dismissed is ignored.
+                if(token != mRequestToken){
+                    return;
+                }
                 // The server's name and author overwrite what the user typed.
                 bookInfo.setId(getBookIdResult.getBook().getId());
                 bookInfo.setBookName(getBookIdResult.getBook().getBookName());
