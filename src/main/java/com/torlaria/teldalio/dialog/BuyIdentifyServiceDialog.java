@@ -138,6 +138,12 @@ public class BuyIdentifyServiceDialog extends AbstractBottomPopupDialog {
                 setRemainingCarrotNum();
             }
         }
+
+        @Override
+        public void finish() {
+            super.finish();
+            mProgressBar.stop();
+        }
     };
 
 
@@ -242,8 +248,9 @@ public class BuyIdentifyServiceDialog extends AbstractBottomPopupDialog {
         restrictClick(v);
         if (!checkIsLogin())return;
         // A slot with no Charge yields null, which startPay reports as a network error.
-        startPay(mChargeMap.get(v.getId()));
-        checksSelectBtnState(v);
+        Charge charge = mChargeMap.get(v.getId());
+        startPay(charge);
+        if (charge != null) checksSelectBtnState(v);
     }
 
     private void checksSelectBtnState( View v ) {
