@@ -89,7 +89,7 @@ public class CommunityPrivacyDialog extends FallAnimationDialog {
             case R.id.dialog_privacy_letter:
                 // Chat needs a login. Otherwise the login prompt is shown and this dialog closed.
                 if(Util.isLogin()){
-                    ActivityUtil.showChat(getActivity(), mUser);
+                    if(mUser != null) ActivityUtil.showChat(getActivity(), mUser);
                 }else{
                     DialogUtil.showLogin(getActivity());
                     // Allowing state loss keeps the dismiss from throwing if the activity state is
