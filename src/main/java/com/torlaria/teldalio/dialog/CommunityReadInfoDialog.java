@@ -117,7 +117,7 @@ public class CommunityReadInfoDialog extends FallAnimationDialog {
         ListItemTitleView listItemTitleView = new ListItemTitleView(getActivity());
         // Left padding is 16.5dp converted to pixels for the screen density; top padding is kept.
         listItemTitleView.setPadding(UiUtils.dip2px(getActivity(), 16.5f), listItemTitleView.getPaddingTop(),
-                listItemTitleView.getRight(), listItemTitleView.getBottom());
+                listItemTitleView.getPaddingRight(), listItemTitleView.getPaddingBottom());
         listItemTitleView.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, UiUtils.dip2px(getActivity(), 30f)));
         listItemTitleView.setBackgroundColor(Util.getColor(getActivity(), 
