@@ -327,10 +327,13 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
                 }
                 if (Util.isLogin()){
                     // The icon and the relation change before the request is sent. The listener
-                    // puts the relation back to 0 if the server answers with a state code of 1 or
-                    // more.
+                    // puts the previous relation back if the server answers with a state code of 1
+                    // or more.
+                    int relation = mUser.getRelation();
                     changeFollowStatus(mUser, mFollow);
-                    sendRequest(new FollowMessage(mUser.getId()), new AbstractFollowListener());
+                    if (relation != 1 && relation != 2) {
+                        sendRequest(new FollowMessage(mUser.getId()), new AbstractFollowListener(relation));
+                    }
                 }else{
                     showLoginDialog();
                     dismiss();
@@ -382,11 +385,17 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
 
     class AbstractFollowListener extends AbstractFollowRequestListener<FollowResult> {
 
+        private final int mPreviousRelation;
+
+        AbstractFollowListener(int previousRelation) {
+            mPreviousRelation = previousRelation;
+        }
+
         @Override
         public void success(FollowResult result) {
             super.success(result);
             // A state code of 1 or more counts as a failed follow. The optimistic change is
-            // reverted, so the button shows "not following" again.
+            // reverted, so the button shows the previous relation again.
             if (result.getStateCode() >= 1) {
                 ToastUtil.showLong(R.string.follow_error);
                 followOverFlow();
@@ -395,7 +404,7 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
 
         @Override
         public void followOverFlow() {
-            mUser.setRelation(0);
+            mUser.setRelation(mPreviousRelation);
             setFollowButton(mUser.getRelation(), mFollow);
         }
     }
@@ -416,6 +425,7 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
                     public void onConfirm() {
                         user.setRelation(0);
                         setFollowButton(user.getRelation(), btn);
+                        sendRequest(new FollowMessage(user.getId()), new AbstractFollowListener(1));
                     }
 
                     @Override
@@ -430,6 +440,7 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
                     public void onConfirm() {
                         user.setRelation(3);
                         setFollowButton(user.getRelation(), btn);
+                        sendRequest(new FollowMessage(user.getId()), new AbstractFollowListener(2));
                     }
 
                     @Override
