@@ -139,7 +139,7 @@ public class ExcerptCollectionShareDialog extends AbstractBottomPopupDialog{
         mShareType = getArguments().getString(SHARE_TYPE);
         mShareLink = Util.getSyncParameter().getShareExcerptListUrl();
 
-        if (!mShareLink.contains(URL_PREFIX)){
+        if (!mShareLink.contains(URL_PREFIX) && !mShareLink.contains("https://")){
             mShareLink = URL_PREFIX + mShareLink;
         }
 
@@ -635,12 +635,13 @@ public class ExcerptCollectionShareDialog extends AbstractBottomPopupDialog{
                     @Override
                     public void onConvert(String shortUrl) {
                         // Content longer than 28 characters is cut to 25 plus "...", so 30
-                        // characters become 28. This overwrites mContent, so later shares from
-                        // this sheet use the shorter text.
-                        if(mContent.length()>28){
-                            mContent = mContent.substring(0, 25) + "...";
+                        // characters become 28. A local copy is cut, so later shares from this
+                        // sheet keep the full text.
+                        String content = mContent;
+                        if(content.length()>28){
+                            content = content.substring(0, 25) + "...";
                         }
-                        ShareSDKUtil.shareToQzone(getActivity(), mTitle, mContent, shortUrl, mBitmap, new ShareListener(2));
+                        ShareSDKUtil.shareToQzone(getActivity(), mTitle, content, shortUrl, mBitmap, new ShareListener(2));
                     }
                 });
                 break;
