@@ -23,9 +23,9 @@ public class ExcerptLongPressDialog {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With a null listener, taps on save and cancel return before dismiss, so only an
-                // outside touch or back closes the dialog.
+                // With a null listener, taps on save and cancel just dismiss the dialog.
                 if(listener == null) {
+                    dialog.dismiss();
                     return;
                 }
                 switch(v.getId()) {
@@ -66,6 +66,10 @@ public class ExcerptLongPressDialog {
                 }
             }
         });
+        // initDialog has already shown the dialog, so the show callback above missed that show.
+        if(listener != null && dialog.isShowing()) {
+            listener.onShow();
+        }
         // findViewById finds these buttons only because initDialog has already set the content.
         dialog.findViewById(R.id.long_tap_excerpt_save).setOnClickListener(clickListener);
         dialog.findViewById(R.id.long_tap_excerpt_cancel).setOnClickListener(clickListener);
