@@ -332,13 +332,14 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 			public void success(ProcessResult response) {
 				if("1".equals(mExcerpt.getPublish()))
 					mExcerpt.setPublish("0");
+				final int forwardNum = mExcerpt.getForwardNum();
 				updatePostInfo(communityIdList, homePage);
 				if(mIsMyExcerpt){
 					ToastUtil.show(MyAppContext.get().getString(R.string.dialog_excerpt_publish_success));
 				}else{
 					// The forward count goes up only for another user's excerpt. Re-publishing
 					// one's own leaves it unchanged.
-					mExcerpt.setForwardNum(mExcerpt.getForwardNum()+1);
+					mExcerpt.setForwardNum(forwardNum+1);
 					savePostExcerpt(communityIdList, homePage);
 					ToastUtil.show(MyAppContext.get().getString(R.string.dialog_excerpt_re_post_success));
 				}
