@@ -34,7 +34,7 @@ public abstract class FallAnimationDialog extends BaseDialog {
     private ViewGroup mDialogContainer;
 
     /**
-     * True only during the bounce-back phase and the out animation. dismiss checks it.
+     * True only during the enter animation and the out animation. dismiss checks it.
      */
     private boolean mAnimationRunning;
 
@@ -110,10 +110,10 @@ public abstract class FallAnimationDialog extends BaseDialog {
         inAnim.setDuration(DIALOG_ENTER_ANIM_DURATION);
         Animator inOverShootAnimator = ObjectAnimator.ofFloat(v, "translationY", UiUtils.dip2px(getActivity(), 8.0f), 0);
         inOverShootAnimator.setDuration(DIALOG_ENTER_ANIM_OVER_SHOOT_DURATION);
-        // The listener is on the second animator only, so the enter start hook fires when the
-        // bounce begins.
-        inOverShootAnimator.addListener(mEnterAnimationListener);
+        // The listener is on the whole set, so the enter start hook fires when the
+        // drop begins.
         AnimatorSet set = new AnimatorSet();
+        set.addListener(mEnterAnimationListener);
         set.playSequentially(inAnim, inOverShootAnimator);
         set.start();
     }
