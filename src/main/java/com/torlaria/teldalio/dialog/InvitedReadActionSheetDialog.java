@@ -176,7 +176,7 @@ public class InvitedReadActionSheetDialog extends BaseDialog {
         @Override
         public void success(CommunityInviteResult invitedReadResult) {
             super.success(invitedReadResult);
-            // Only state code 0 continues the flow. Other codes go no further than super.success.
+            // Only state code 0 continues the flow. Other codes end the flow through shareError.
             if( invitedReadResult.getStateCode() == 0 ){
                 Excerpt excerptInfo = invitedReadResult.getExcerptInfo();
                 // With excerpt info, the invitation card is first rendered, then uploaded with the
@@ -188,6 +188,8 @@ public class InvitedReadActionSheetDialog extends BaseDialog {
                     // 开始分享
                     shareToPlatform();
                 }
+            }else{
+                shareError();
             }
         }
 
@@ -205,7 +207,7 @@ public class InvitedReadActionSheetDialog extends BaseDialog {
     };
 
     /**
-     * Only onLoadingComplete moves the flow on. The other callbacks are empty.
+     * Only onLoadingComplete moves the flow on. onLoadingFailed ends it through shareError.
      */
     class CoverImageLoad implements ImageLoadingListener {
 
@@ -216,7 +218,7 @@ public class InvitedReadActionSheetDialog extends BaseDialog {
 
         @Override
         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-
+            shareError();
         }
 
         @Override
