@@ -70,10 +70,14 @@ public class InvitedCommunityDialog extends InvitedDialog{
         public void onLoadingStarted(String imageUri, View view) {}
 
         @Override
-        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {}
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            // Share without a cover, as a null bitmap is passed through.
+            setBitmap(null);
+            share(viewId);
+        }
 
         /**
-         * Only a completed load goes on to share; failed and cancelled loads stop here.
+         * A completed or failed load goes on to share; a cancelled load stops here.
          */
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -95,8 +95,8 @@ public class InvitedReadDialog extends InvitedDialog{
 	 */
 	@Override
 	protected void onOnClickShareButton(View v) {
-		// The progress bar stays up until the cover loads, because sharing happens only in
-		// onLoadingComplete.
+		// The progress bar stays up until the cover load ends, because sharing happens only in
+		// onLoadingComplete or onLoadingFailed.
 		showProgressBar();
 		// The clicked view id is carried so share() knows which share button started the load.
 		ImageLoader.getInstance().loadImage(mBookInfo.getCoverUrl(), new CoverImageLoad(v.getId()));
@@ -116,6 +116,9 @@ public class InvitedReadDialog extends InvitedDialog{
 		}
 		@Override
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+			// Share without a cover, as a null bitmap is passed through.
+			setBitmap(null);
+			share(viewId);
 		}
 		@Override
 		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
