@@ -18,10 +18,11 @@ public class DiscoverWebShareDialog extends LongArticleShareDialog{
                 break;
             case R.id.dialog_share_qzone:// QQ 空间
                 // 内容长度超过28时截取前25个字符
-                if(mContent.length() > 28) {
-                    mContent = mContent.substring(0, 25) + "...";
+                String content = mContent;
+                if(content.length() > 28) {
+                    content = content.substring(0, 25) + "...";
                 }
-                ShareSDKUtil.shareToQzone(getActivity(),mTitle,mContent,
+                ShareSDKUtil.shareToQzone(getActivity(),mTitle,content,
                         mLongArticleShareLink, mBitmap, mShareListener);
                 break;
             case R.id.dialog_share_wechat:// 微信好友

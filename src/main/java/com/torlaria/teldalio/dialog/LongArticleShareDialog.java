@@ -219,15 +219,16 @@ public class LongArticleShareDialog extends BaseDialog {
                     public void onConvert(String shortUrl) {
 
                         // Text over 28 characters becomes its first 25 plus "...", 28 in all; a 40
-                        // character title gives 28. mContent is overwritten, so later shares from
-                        // this dialog send the shortened text.
-                        if (mContent.length() > 28) {
-                            mContent = mContent.substring(0, 25) + "...";
+                        // character title gives 28. A local copy is shortened, so mContent keeps
+                        // the full title for other shares from this dialog.
+                        String content = mContent;
+                        if (content.length() > 28) {
+                            content = content.substring(0, 25) + "...";
                         }
 
                         ShareSDKUtil.shareToQzone(LongArticleShareDialog.this.getActivity(),
                                 mTitle,
-                                mContent,
+                                content,
                                 shortUrl,
                                 mBitmap,
                                 mShareListener);
