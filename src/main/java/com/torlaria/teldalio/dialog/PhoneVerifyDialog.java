@@ -345,7 +345,10 @@ public class PhoneVerifyDialog extends FallAnimationDialog {
 		authorMessage.setOpenId(mPhoneNumber);
 		// Choosing between bind and login needs the previous dialog; without it no request is
 		// sent.
-		if(mPreviousDialog == null) return;
+		if(mPreviousDialog == null){
+			hideProgressBar();
+			return;
+		}
 
 		// 检测这就是否为绑定操作
 		if(mPreviousDialog.getOnBindAuthorListener() != null){
