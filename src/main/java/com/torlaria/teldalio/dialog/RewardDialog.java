@@ -84,6 +84,8 @@ public class RewardDialog extends FallAnimationDialog {
 
     private Wallet mWallet;
 
+    private Activity mConsumeActivity;
+
     /**
      * 0 means nothing has been picked yet. The field is never reset, so a pick survives when
      * againShow shows this instance again.
@@ -273,7 +275,7 @@ public class RewardDialog extends FallAnimationDialog {
                     expenseCalendar.setCreateTime(System.currentTimeMillis());
                     postBusEvent(new BusRewardManagerEvent(expenseCalendar));
                 } else if (data.getStateCode() == 2) {
-                    showInsufficientDialog();
+                    showInsufficientAfterConsume();
                 }
                 dialog.dismiss();
             }
@@ -296,6 +298,14 @@ public class RewardDialog extends FallAnimationDialog {
     public void showInsufficientDialog () {
         mDialogContainer.postDelayed(new ShowInsufficientRun(getActivity()), 500);
         dismiss();
+    }
+
+    /**
+     * For a refusal that comes after the consume dialog: this dialog is already gone, so the
+     * prompt is posted on the app handler with the activity that ShowConsumeRun kept.
+     */
+    protected void showInsufficientAfterConsume () {
+        MyAppContext.HANDLER.postDelayed(new ShowInsufficientRun(mConsumeActivity), 500);
     }
 
     /**
@@ -352,6 +362,7 @@ public class RewardDialog extends FallAnimationDialog {
         private Activity mActivity;
         private ShowConsumeRun (Activity activity) {
             mActivity = activity;
+            mConsumeActivity = activity;
         }
 
         @Override

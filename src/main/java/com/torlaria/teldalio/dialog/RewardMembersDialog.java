@@ -89,7 +89,7 @@ public class RewardMembersDialog extends RewardDialog {
                     expenseCalendar.setCreateTime(System.currentTimeMillis());
                     postBusEvent(new BusRewardManagerEvent(expenseCalendar));
                 } else if (data.getStateCode() == 2) {
-                    showInsufficientDialog();
+                    showInsufficientAfterConsume();
                 }
                 dialog.dismiss();
             }
