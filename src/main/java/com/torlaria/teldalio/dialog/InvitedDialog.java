@@ -165,7 +165,7 @@ public class InvitedDialog extends FallAnimationDialog {
                 convertShortUrl(new ConvertCallback() {
                     @Override
                     public void onConvert(String shortUrl) {
-                        ShareSDKUtil.shareToQzone(getActivity(), mTitle, mContent, shortUrl, mBitmap, null);
+                        ShareSDKUtil.shareToQzone(getActivity(), mTitle, mContent, shortUrl, mBitmap, mShareListener);
                     }
                 });
                 break;

@@ -356,7 +356,7 @@ public class InvitedReadActionSheetDialog extends BaseDialog {
 
                     @Override
                     public void onConvert(String shortUrl) {
-                        ShareSDKUtil.shareToQzone(getActivity(), mTitle, mContent, shortUrl, mBitmap, null);
+                        ShareSDKUtil.shareToQzone(getActivity(), mTitle, mContent, shortUrl, mBitmap, mShareListener);
                     }
                 });
                 break;

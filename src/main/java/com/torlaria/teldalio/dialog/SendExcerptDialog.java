@@ -109,12 +109,12 @@ public class SendExcerptDialog extends FallAnimationDialog {
                                 hideProgressBar();
                                 return;
                             }
-                            // This edits mContent in place, so later Douban and QZone shares send
-                            // the colon-ended text too. The buffer must hold at least one
+                            // This edits a copy of mContent, so later Douban and QZone shares keep
+                            // the original text. The buffer must hold at least one
                             // character, or replace() throws. For example, "abc." becomes "abc："
                             // followed by the short URL.
                             ShareSDKUtil.shareToSinaWeibo(getActivity(),
-                                    mContent.replace(mContent.length()-1, mContent.length(), "：") + urlObject.getUrl_short(),
+                                    new StringBuilder(mContent).replace(mContent.length()-1, mContent.length(), "：") + urlObject.getUrl_short(),
                                     mBitmap,mShareListener);
                         }
                     });
@@ -181,7 +181,7 @@ public class SendExcerptDialog extends FallAnimationDialog {
             // link and the image address.
             String url = Util.getSyncParameter().getUrlPrefix() + result.get("key").toString();
             // 分享到了QQ空间
-            ShareSDKUtil.shareToQzone(getActivity(), mTitle, mContent.toString(), url, url, null);
+            ShareSDKUtil.shareToQzone(getActivity(), mTitle, mContent.toString(), url, url, mShareListener);
         }
     };
 
