@@ -73,6 +73,7 @@ public class UnlockCardDialog extends FallAnimationDialog {
 
 	private UnlockCardPagerAdapter mAdapter;
 	private OnUnlockListener mListener;
+	private Activity mConsumeActivity;
 
 	@Override
 	protected ViewGroup getDialogContainer() {
@@ -416,6 +417,7 @@ public class UnlockCardDialog extends FallAnimationDialog {
 						@Override
 						public void onConfirm(ConsumeTeldalioDialog dialog) {
 							Logger.v(TAG, "showConsumeTeldalio onConfirm");
+							mConsumeActivity = mActivity;
 							sendBuyCardMessage(dialog, mCardInfo);
 						}
 					});
@@ -472,7 +474,7 @@ public class UnlockCardDialog extends FallAnimationDialog {
 							}
 						} else if(UnlockCardDialog.INSUFFICIENT_FUNDS == result.getStateCode()){ //余额不足
 							// This chains to the balance prompt, which later reopens this dialog.
-							showInsufficientBalanceDialog();
+							MyAppContext.HANDLER.postDelayed(new ShowInsufficientBalanceRun(mConsumeActivity), 500);
 						} else if(UnlockCardDialog.ALREADY_PURCHASE == result.getStateCode()){ //已经购买
 							ToastUtil.show(R.string.dialog_pay_card_already_purchase);
 						} else {
