@@ -2,6 +2,7 @@ package com.torlaria.teldalio.manager;
 
 import android.app.Activity;
 import android.os.Handler;
+import android.text.TextUtils;
 
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.RequestFactory;
@@ -87,6 +88,13 @@ public class BaseShareNoteManager {
         // Deletes every match. convertExcerptText runs this before inserting &nbsp; and <br/>, so
         // the inserted markup is never filtered out.
         return mEvernoteContentFilterPattern.matcher(content).replaceAll("");
+    }
+
+    /**
+     * Escapes text so it can be placed inside the note markup.
+     */
+    protected static String escapeMarkup(CharSequence text){
+        return text == null ? null : TextUtils.htmlEncode(text.toString());
     }
 
     /**

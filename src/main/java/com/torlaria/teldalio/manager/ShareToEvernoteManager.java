@@ -485,14 +485,14 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 			builder.append(STYLE_USER_AVATAR);
 			builder.append(DIV_PREFIX_END);
 			builder.append(IMG_PREFIX);
-			builder.append(noteInfo.userIcon);
+			builder.append(escapeMarkup(noteInfo.userIcon));
 			builder.append(IMG_SUFFIX);
 			builder.append(DIV_SUFFIX);
 
 			builder.append(DIV_PREFIX_START);
 			builder.append(STYLE_USER_NAME);
 			builder.append(DIV_PREFIX_END);
-			builder.append(noteInfo.userName);
+			builder.append(escapeMarkup(noteInfo.userName));
 			builder.append(DIV_SUFFIX);
 
 			builder.append(DIV_SUFFIX);
@@ -520,13 +520,13 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 			builder.append(DIV_PREFIX_START);
 			builder.append(STYLE_BOOK_DEFAULT_COVER_NAME);
 			builder.append(DIV_PREFIX_END);
-			builder.append(noteInfo.bookName);
+			builder.append(escapeMarkup(noteInfo.bookName));
 			builder.append(DIV_SUFFIX);
 
 			builder.append(DIV_PREFIX_START);
 			builder.append(STYLE_BOOK_DEFAULT_COVER_AUTHOR);
 			builder.append(DIV_PREFIX_END);
-			builder.append(noteInfo.bookAuthor);
+			builder.append(escapeMarkup(noteInfo.bookAuthor));
 			builder.append(DIV_SUFFIX);
 
 			builder.append(DIV_SUFFIX);
@@ -537,7 +537,7 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 		builder.append(STYLE_BOOK_NAME);
 		builder.append(DIV_PREFIX_END);
 		builder.append("「");
-		builder.append(CardTool.transformBookName(noteInfo.bookName).text);
+		builder.append(escapeMarkup(CardTool.transformBookName(noteInfo.bookName).text));
 		builder.append("」");
 		builder.append(DIV_SUFFIX);
 
@@ -545,7 +545,7 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 		builder.append(STYLE_BOOK_AUTHOR);
 		builder.append(DIV_PREFIX_END);
 		builder.append("作者：");
-		builder.append(noteInfo.bookAuthor);
+		builder.append(escapeMarkup(noteInfo.bookAuthor));
 		builder.append(DIV_SUFFIX);
 
 		//有用户信息时不显示简介
@@ -555,7 +555,7 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 			builder.append("<p style=\"");
 			builder.append(STYLE_BOOK_SUMMARY);
 			builder.append(DIV_PREFIX_END);
-			builder.append(noteInfo.bookSummary);
+			builder.append(escapeMarkup(noteInfo.bookSummary));
 			builder.append(P_SUFFIX);
 		}
 
@@ -662,14 +662,14 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 		builder.append(STYLE_USER_AVATAR);
 		builder.append(DIV_PREFIX_END);
 		builder.append(IMG_PREFIX);
-		builder.append(noteInfo.userIcon);
+		builder.append(escapeMarkup(noteInfo.userIcon));
 		builder.append(IMG_SUFFIX);
 		builder.append(DIV_SUFFIX);
 
 		builder.append(DIV_PREFIX_START);
 		builder.append(STYLE_USER_NAME);
 		builder.append(DIV_PREFIX_END);
-		builder.append(noteInfo.userName);
+		builder.append(escapeMarkup(noteInfo.userName));
 		builder.append(DIV_SUFFIX);
 
 		builder.append(STYLE_HORIZONTAL_SEPERATOR);
@@ -809,7 +809,7 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 			STYLE_BOOK_SUMMARY = "font-size: 0.8rem;"
 			+"line-height: 1.33rem;"
 			+"letter-spacing: 0.04rem;"
-			+"color: #909090"
+			+"color: #909090;"
 			+"margin: 0;"
 			+"text-align: left",
 
@@ -867,7 +867,7 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 			+"color: #565455;"
 			+"font-size: 0.95rem;"
 			+"line-height: 1.33rem;"
-			+"letter-spacing: 0.133rem"
+			+"letter-spacing: 0.133rem;"
 			+"margin: 0;"
 			+"text-align: left;",
 
