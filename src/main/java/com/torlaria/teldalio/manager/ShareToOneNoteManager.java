@@ -86,7 +86,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 	private static final String STYLE_BOOK_NAME = "margin-bottom: 1px;" + "font-size: 16px;" + "line-height: 13px;"+ "text-align:left;";
 	private static final String STYLE_BOOK_PAGE = "margin-top: 4px;" + "color: #EE9239;" + "font-size: 8px;" + "line-height: 13px;";
 	private static final String STYLE_BOOK_SUMMARY = "font-size: 11px;" + "line-height: 13px;" + "letter-spacing: 1px;"
-			+ "text-align: center" 	 +"display: -webkit-box;" +"-webkit-box-orient: vertical;"
+			+ "text-align: center;" 	 +"display: -webkit-box;" +"-webkit-box-orient: vertical;"
 			+ "-webkit-line-clamp: 3;" +"overflow: hidden;";
 	private static final String STYLE_CATALOG = "font-size: 12px;" + "line-height: 20px;" + "text-align: center;"  + "color: #909090;";
 	private static final String STYLE_COVER = "text-align:center;" + "height: 20%;" + "width:140px;";
@@ -95,7 +95,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 
 
 	private static final String STYLE_EXCERPT_CONTAINER = "margin-top: 13px;margin-bottom:10px;";
-	private static final String STYLE_EXCERPT_CONTAINER_CONTENT = "color: #565455;font-size: 18px;line-height: 24px;letter-spacing: 1px"
+	private static final String STYLE_EXCERPT_CONTAINER_CONTENT = "color: #565455;font-size: 18px;line-height: 24px;letter-spacing: 1px;"
 			+"margin: 0;" + "text-align: left;";
 	private static final String STYLE_EXCERPT_CONTAINER_THOUGHT = "color: #565455;font-size: 18px;line-height: 24px;" +
 			"letter-spacing: 1px;" + "text-align: left;";
@@ -309,7 +309,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 		if(isUserName){
 			content.append(IMG_PREFIX).append(noteInfo.userIcon).append(IMG_STYLE).append(STYLE_USER_AVATAR).append(IMG_SUFFIX);
 			content.append(DIV_PREFIX_START).append(STYLE_USER_NAME).append(DIV_PREFIX_END);
-			content.append("作者：").append(noteInfo.userName).append(DIV_SUFFIX);
+			content.append("作者：").append(escapeMarkup(noteInfo.userName)).append(DIV_SUFFIX);
 			content.append(IMG_PREFIX).append(USER_AVATAR_LINE_IMG).append(IMG_STYLE).append(STYLE_USER_AVATAR_LINE)
 					.append(IMG_SUFFIX);
 			content.append(IMG_PREFIX).append(EXCERPT_DIVIDE_IMG_SPACE).append(IMG_STYLE)
@@ -326,17 +326,17 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 		content.append("<img style=\"width:90px;\" src=\"").append(noteInfo.bookCoverUrl).append("\"/>").append(DIV_SUFFIX);  //封面
 
 		content.append(DIV_PREFIX_START).append(STYLE_BOOK_NAME).append(DIV_PREFIX_END);
-		content.append(CardTool.transformBookName(noteInfo.bookName).text)
+		content.append(escapeMarkup(CardTool.transformBookName(noteInfo.bookName).text))
 				.append(DIV_SUFFIX);   //书名一行
 
 		content.append(DIV_PREFIX_START).append(STYLE_BOOK_AUTHOR).append(DIV_PREFIX_END);
-		content.append("作者：").append(noteInfo.bookAuthor).append(DIV_SUFFIX);   //作者名
+		content.append("作者：").append(escapeMarkup(noteInfo.bookAuthor)).append(DIV_SUFFIX);   //作者名
 
 		// The summary appears only on a card without a user name. Once the avatar block is shown,
 		// the summary is left out.
 		if(!TextUtils.isEmpty(noteInfo.bookSummary) && !isUserName ){
 			content.append(P_PREFIX_START).append(STYLE_BOOK_SUMMARY).append(P_PREFIX_END);
-			content.append("   ").append(noteInfo.bookSummary).append(P_SUFFIX);   //图书简介
+			content.append("   ").append(escapeMarkup(noteInfo.bookSummary)).append(P_SUFFIX);   //图书简介
 		}
 		content.append(DIV_SUFFIX);
 	}
@@ -424,7 +424,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 		content.append(IMG_PREFIX).append(noteInfo.userIcon).append(IMG_STYLE).append(STYLE_USER_ORIGIN_AVATAR)
 				.append(IMG_SUFFIX);
 		content.append(DIV_PREFIX_START).append(STYLE_USER_NAME).append(DIV_PREFIX_END);
-		content.append(noteInfo.userName).append(DIV_SUFFIX);
+		content.append(escapeMarkup(noteInfo.userName)).append(DIV_SUFFIX);
 		content.append(IMG_PREFIX).append(USER_AVATAR_LINE_IMG).append(IMG_STYLE).append(STYLE_USER_ORIGIN_AVATAR_LINE)
 				.append(IMG_SUFFIX);
 		content.append(DIV_PREFIX_START).append(STYLE_CATALOG).append(DIV_PREFIX_END);
@@ -458,13 +458,13 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 					boolean isCheckTeldaLio = false;
 					for (int i = 0; i < mJSONArray.length(); i++) {
 						JSONObject mItemObject = mJSONArray.getJSONObject(i);
-						// The notebook is matched by the same name as the section. Every notebook
-						// with that name triggers its own checkSection call, and so its own
-						// upload.
+						// The notebook is matched by the same name as the section. Only the first
+						// notebook with that name is used for the upload.
 						if (TELDALIO_SECTION.equals(mItemObject.getString("name"))) {
 							mNotesId = mItemObject.getString("id");
 							checkSection();
 							isCheckTeldaLio = true;
+							break;
 						}
 					}
 					// No matching notebook was listed, so one is created, and createNotes then
@@ -683,6 +683,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 	 * stays true. The callback is posted to the main thread because the chain runs on the worker.
 	 */
 	private void shareFailure() {
+		currentCount = 1;
 		if(!isShowFailure){
 			isShowFailure = true;
 			MyAppContext.HANDLER.post(new Runnable() {
