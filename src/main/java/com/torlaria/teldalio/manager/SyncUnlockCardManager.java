@@ -37,6 +37,8 @@ public class SyncUnlockCardManager {
 
     private volatile boolean mIsCountdown = false;
 
+    private volatile Thread mCountdownThread;
+
     private boolean mCurrentShowUnlockDialog = false;
 
     private CountdownHandler mHandler = new CountdownHandler();
@@ -143,12 +145,14 @@ public class SyncUnlockCardManager {
         return CacheHelper.getLockCardList();
     }
 
-    public void setRemainTime(long remainTime) {
+    public synchronized void setRemainTime(long remainTime) {
         this.mRemainTime = remainTime;
         // A new thread starts only when no countdown is running and the time is positive.
         // Otherwise the running loop picks up the new value.
         if (!mIsCountdown && mRemainTime > 0) {
-            new Thread(mCountdownRun).start();
+            mIsCountdown = true;
+            mCountdownThread = new Thread(mCountdownRun);
+            mCountdownThread.start();
         }
     }
 
@@ -212,14 +216,18 @@ public class SyncUnlockCardManager {
     private Runnable mCountdownRun = new Runnable() {
         @Override
         public void run() {
-            mIsCountdown = true;
             // Counts down in 1000 ms steps. For example, 2500 becomes 1500, then 500, then -500,
             // and the loop exits. The field is re-read on every pass, so a new value from
             // setRemainTime or stopCountdown takes effect at the next check.
-            while (mIsCountdown && mRemainTime > 0) {
+            while (mIsCountdown && mCountdownThread == Thread.currentThread() && mRemainTime > 0) {
                 try {
                     Thread.sleep(SLEEP_DURATION);
-                    mRemainTime -= SLEEP_DURATION;
+                    synchronized (SyncUnlockCardManager.this) {
+                        if (mCountdownThread != Thread.currentThread()) {
+                            break;
+                        }
+                        mRemainTime -= SLEEP_DURATION;
+                    }
                     mHandler.sendEmptyMessage(CountdownHandler.UNLOCK_TIME);
                     Logger.d("mCountdownRun", "mRemainTime " + mRemainTime);
                 } catch (InterruptedException e) {
@@ -229,7 +237,11 @@ public class SyncUnlockCardManager {
             }
 
             //倒计时结束
-            mIsCountdown = false;
+            synchronized (SyncUnlockCardManager.this) {
+                if (mCountdownThread == Thread.currentThread()) {
+                    mIsCountdown = false;
+                }
+            }
         }
     };
 
@@ -274,7 +286,7 @@ public class SyncUnlockCardManager {
         LockCardList cache = getCacheLockCardList();
         LockCardList.Card currentCard = cache.getCurrentCard();
         if (currentCard != null) {
-            currentCard.setRemainTime(mRemainTime);
+            currentCard.setRemainTime(Math.max(mRemainTime, 0));
         }
         saveLockCardList(cache);
     }
