@@ -210,6 +210,8 @@ public class CommunityItem implements Parcelable {
         dest.writeInt(this.member);
         dest.writeInt(this.repostNum);
         dest.writeInt(this.carrot);
+        dest.writeInt(this.curruntUserNum);
+        dest.writeInt(this.memberLimit);
     }
 
     /**
@@ -229,6 +231,8 @@ public class CommunityItem implements Parcelable {
         this.member = in.readInt();
         this.repostNum = in.readInt();
         this.carrot = in.readInt();
+        this.curruntUserNum = in.readInt();
+        this.memberLimit = in.readInt();
     }
 
     public static final Parcelable.Creator<CommunityItem> CREATOR = new Parcelable.Creator<CommunityItem>() {
