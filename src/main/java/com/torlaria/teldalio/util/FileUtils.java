@@ -124,7 +124,16 @@ public class FileUtils {
            Logger.e("RuntimeException : ", e.getMessage(), " Path: " + file.getAbsolutePath());
         }
         // get duration
-        String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        String duration;
+        try {
+            duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
+        } finally {
+            try {
+                mmr.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         int dur = 0;
         // Only a digits-only value is parsed, so an absent or non-numeric duration yields 0.
         if (duration != null && duration.matches("\\d+")) {
