@@ -18,9 +18,11 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class ImageUtil {
 
+    private static final AtomicInteger sTempImageSeq = new AtomicInteger();
 
     /**
      * 设置单个图片的大小
@@ -58,12 +60,12 @@ public class ImageUtil {
      */
     public static String scaleImage(String path, int cutBytes, int maxResolution)
             throws FileNotFoundException {
-        // Width is checked first and the other side scales proportionally. For example 4000x3000
+        // The longer side is scaled to the limit and the other side proportionally. For example 4000x3000
         // with max 1280 becomes 1280x960, and 1000x2000 becomes 640x1280. An undecodable file ends
         // in FileNotFoundException, since decodeFile then returns null.
         BitmapFactory.Options dimensionsOpt = ImageUtil.getImageSize(path);
         // 先按照宽、高等比压缩到最大值
-        if (dimensionsOpt.outWidth > maxResolution) {
+        if (dimensionsOpt.outWidth > maxResolution && dimensionsOpt.outWidth >= dimensionsOpt.outHeight) {
             return scaleImageSize(
                     path,
                     maxResolution,
@@ -155,7 +157,7 @@ public class ImageUtil {
     public static File getImagePath() {
         // currentThreadTimeMillis is the calling thread's CPU time, not wall-clock time. mkdir
         // creates only the last directory level.
-        final String temp = "tmp_pic_" + SystemClock.currentThreadTimeMillis() + ".jpg";
+        final String temp = "tmp_pic_" + SystemClock.currentThreadTimeMillis() + "_" + sTempImageSeq.incrementAndGet() + ".jpg";
         File fileDir = ImageUtil.getCacheImageDir();
         if (!fileDir.exists()) {
             fileDir.mkdir();
