@@ -23,15 +23,15 @@ public class LengthFilter implements BaseTextFilter {
 		int i = 0;
 
 
-		// Counts dest plus the whole of source as if appended; start, end, dstart and dend are not
-		// used.
-		String text = dest.toString() + source.toString();
+		// Counts dest without the replaced range dstart..dend, plus source[start, end) as if
+		// appended.
+		String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length()).toString();
+		String text = kept + source.subSequence(start, end).toString();
 		Matcher matcher = ZH_PATTERN.matcher(text);
 		for ( i = 0; i < text.length(); i++) {
-			// find() resumes after the previous match rather than at index i, so the total is 2
-			// per match plus 1 for every other iteration. For example, three characters with one
-			// match give 2+1+1 = 4.
-			if (matcher.find()) {
+			// Counts 2 for a character at index i that matches ZH_PATTERN and 1 for any other
+			// character. For example, three characters with one match give 2+1+1 = 4.
+			if (matcher.find(i) && matcher.start() == i) {
 				dcount += 2;
 				dindex += 1;
 			} else {
@@ -43,8 +43,8 @@ public class LengthFilter implements BaseTextFilter {
 				// On overflow, returns the part of source that still fits, or "" to reject it all.
 				// Returning source unchanged accepts the input.
 				dindex--;
-				if( dindex > dest.length())
-					return text.subSequence(dest.length(), dindex);
+				if( dindex > kept.length())
+					return text.subSequence(kept.length(), dindex);
 				else
 					return "";
 			}
