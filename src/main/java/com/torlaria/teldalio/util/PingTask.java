@@ -3,6 +3,7 @@ package com.torlaria.teldalio.util;
 import com.torlaria.android.log.Logger;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -43,11 +44,12 @@ public class PingTask implements Runnable {
 	}
 
 	private void ping(String remote) {
+		Process p = null;
 		try {
 			Logger.i("PingTask","ping " + remote);
 			// -c 3 sends three probes, and -w 15 caps the whole run at 15 seconds. exec splits the
 			// command on whitespace, so remote must contain no spaces.
-			Process p = Runtime.getRuntime()
+			p = Runtime.getRuntime()
 					.exec("ping -c 3 -w 15 " + remote);
 			// An exit status of 0 counts as reachable. Any other status is reported through
 			// onFail.
@@ -79,6 +81,20 @@ public class PingTask implements Runnable {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 			Logger.e("PingTask","error " + e.getMessage());
+		} finally {
+			if (p != null) {
+				closeQuietly(p.getInputStream());
+				closeQuietly(p.getOutputStream());
+				closeQuietly(p.getErrorStream());
+				p.destroy();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			c.close();
+		} catch (IOException ignored) {
 		}
 	}
 
