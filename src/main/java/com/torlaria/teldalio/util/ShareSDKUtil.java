@@ -396,9 +396,11 @@ public class ShareSDKUtil {
         urlUtil.setShortUrlInterface(new ShortUrlInterface() {
             @Override
             public void handleResult(ShortUrlUtil util, UrlObject uo) {
-                // If shortening yields null, nothing is shared and the listener gets no callback
-                // at all.
+                // If shortening yields null, nothing is shared and the listener gets onError.
                 if (uo == null) {
+                    if (listener != null) {
+                        listener.onError();
+                    }
                     return;
                 }
                 String url_short = uo.getUrl_short();
@@ -438,6 +440,9 @@ public class ShareSDKUtil {
             @Override
             public void handleResult(ShortUrlUtil util, UrlObject uo) {
                 if (uo == null) {
+                    if (listener != null) {
+                        listener.onError();
+                    }
                     return;
                 }
                 String url_short = uo.getUrl_short();
@@ -490,6 +495,9 @@ public class ShareSDKUtil {
             @Override
             public void handleResult(ShortUrlUtil util, UrlObject uo) {
                 if (uo == null) {
+                    if (listener != null) {
+                        listener.onError();
+                    }
                     return;
                 }
                 String url_short = uo.getUrl_short();
@@ -512,6 +520,9 @@ public class ShareSDKUtil {
             @Override
             public void handleResult(ShortUrlUtil util, UrlObject uo) {
                 if (uo == null) {
+                    if (listener != null) {
+                        listener.onError();
+                    }
                     return;
                 }
                 String url_short = uo.getUrl_short();
