@@ -30,15 +30,19 @@ public class StringUtils{
 		String strResult = "";
 		try {
 			StringBuffer out = new StringBuffer("");
-			byte[] b = strText.getBytes("unicode");
+			byte[] b = strText.getBytes("UTF-16BE");
 
 			for (int i = 0; i < b.length - 1; i = i + 2) {
 				out.append("\\u");
-				String strTemp = Integer.toHexString(b[i + 1] & 0xff);
+				String strTemp = Integer.toHexString(b[i] & 0xff);
 				for (int j = strTemp.length(); j < 2; j++) {
 					out.append("0");
 				}
-				out.append(Integer.toHexString(b[i] & 0xff));
+				out.append(strTemp);
+				strTemp = Integer.toHexString(b[i + 1] & 0xff);
+				for (int j = strTemp.length(); j < 2; j++) {
+					out.append("0");
+				}
 				out.append(strTemp);
 			}
 
