@@ -35,13 +35,14 @@ public class TextFilter implements InputFilter {
 		 }
 		
 		// 中文字符计2个长度，其它字符计1个长度
-		String temp = dest.toString() + source;
+		String kept = dest.subSequence(0, dstart).toString() + dest.subSequence(dend, dest.length());
+		String temp = kept + source.subSequence(start, end);
 		final Matcher zhmatcher = ZH_PATTERN.matcher(temp);
         int resultDigital = 0;
         int i = 0;
         int j = 0;
         while (i < temp.length()) {
-			if (zhmatcher.find()) {
+			if (zhmatcher.region(i, i + 1).lookingAt()) {
 				resultDigital += 2;
 				j++;
 			} else {
@@ -54,8 +55,8 @@ public class TextFilter implements InputFilter {
             // returned.
             if (resultDigital > mMaxLength) {
                 j -= 1;
-				if (j > dest.length())  
-		            return temp.subSequence(dest.length(), j);
+				if (j > kept.length())  
+		            return temp.subSequence(kept.length(), j);
 				else return "";
             }
         }
