@@ -477,7 +477,7 @@ public class Util {
 			((UserIconView) imageView).setAccreditation(isAccreditation(userType));
 		}
 		if (url != null && url.toLowerCase().endsWith(".gif")) {
-			ImageLoader.getInstance().loadImage(url, options, new GifImageLoadingListener(imageView));
+			ImageLoader.getInstance().displayImage(url, imageView, options, new GifImageLoadingListener(imageView));
 		} else {
 			ImageLoader.getInstance().displayImage(url, imageView, options);
 		}
