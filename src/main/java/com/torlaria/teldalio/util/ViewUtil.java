@@ -19,7 +19,7 @@ public class ViewUtil {
 	}
 
 	public static boolean noShow(View view) {
-		return view.getVisibility() != View.VISIBLE;
+		return view == null || view.getVisibility() != View.VISIBLE;
 	}
 
 	/** 设置view及其全部子view的可用状态 */
