@@ -46,6 +46,9 @@ public class AutoLineLayout extends FrameLayout {
         // Children go left to right and wrap to a new row once the right edge would be passed.
         // Every row is as tall as the current child, so rows only line up when all children share
         // one height.
+        right -= left;
+        left = 0;
+        top = 0;
         int childLeft = left;
         int rowMaxHeight;
         int rowCount = 0;
