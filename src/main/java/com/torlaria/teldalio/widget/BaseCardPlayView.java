@@ -270,7 +270,7 @@ public class BaseCardPlayView extends RelativeLayout implements IPlayback.Callba
 
             // A paused song shows its remaining time, e.g. 30000 ms paused at 12000 shows 18000.
             // Otherwise the full length is shown.
-            if (playingSong != null && mSongId.equals(playingSong.getId()) && mPlayer.isPlaying()) {
+            if (playingSong != null && mSongId != null && mSongId.equals(playingSong.getId()) && mPlayer.isPlaying()) {
                 // 若正在播放该音频，重新开始更新进度
                 mImage.setSelected(true);
                 mHandler.removeCallbacks(mProgressCallback);
