@@ -358,7 +358,7 @@ public class BestTagHorizontalView extends RelativeLayout implements View.OnClic
                 mSelectTagAdapter.addAllDataToLast(tagList);
                 // The range starts after the old items. For example, with 10 items and 5 added,
                 // the count becomes 15 and the range covers positions 10 to 14.
-                mSelectTagAdapter.notifyItemRangeChanged(mSelectTagAdapter.getItemCount() - tagList.size(), tagList.size());
+                mSelectTagAdapter.notifyItemRangeInserted(mSelectTagAdapter.getItemCount() - tagList.size(), tagList.size());
             }
             mSelectPageCursor = response.getPagecursor();
             boolean hasMore = !"-1".equals(mSelectPageCursor);
