@@ -162,8 +162,9 @@ public class CharacterRecognitionView extends View{
 	 * 往上部拉触发的局部解压
 	 */
 	private void corpUpImage(){
-		// The window ends at the region bottom and reaches mDefaultRangeHeight rows above it.
-		mDecodeRect.top = mMoveRect.top - mDefaultRangeHeight;
+		// The window ends at the region bottom and reaches mDefaultRangeHeight rows above the
+		// region top, stopping at image row 0.
+		mDecodeRect.top = mMoveRect.top - mDefaultRangeHeight > 0 ? mMoveRect.top - mDefaultRangeHeight : 0;
 		mDecodeRect.bottom = mMoveRect.bottom;
 		mDecodeRect.left = mMoveRect.left;
 		mDecodeRect.right = mMoveRect.right;
@@ -294,6 +295,13 @@ public class CharacterRecognitionView extends View{
 	 */
 	public Bitmap getRegionBitmap(){
 		if(mImage != null){
+			// A move since the last draw may have left the decoded window; decode the region's
+			// window first, as onDraw does.
+			if(mMoveRect.top < mDecodeRect.top){
+				corpUpImage();
+			}else if(mMoveRect.bottom > mDecodeRect.bottom){
+				corpDownImage();
+			}
 			// Offset of the visible region inside mImage. The height is clipped so createBitmap
 			// stays within mImage.
 			int y = mMoveRect.top - mDecodeRect.top;
@@ -304,6 +312,7 @@ public class CharacterRecognitionView extends View{
 			
 			// A non-positive height falls back to the whole decoded bitmap.
 			if(height <= 0){
+				y = 0;
 				height = mImage.getHeight();
 			}
 			
