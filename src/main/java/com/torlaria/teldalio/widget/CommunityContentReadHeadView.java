@@ -94,6 +94,8 @@ public class CommunityContentReadHeadView extends FrameLayout implements View.On
 	
 	private String mPageCursor;
 	
+	private int mLoadNewDataGeneration;
+	
 	private View mLaunchContainer;
 	
 	private ImageView mLaunchItemView;
@@ -296,12 +298,42 @@ public class CommunityContentReadHeadView extends FrameLayout implements View.On
 		// Resetting the cursor makes the request start from the first page. The trailing 0 or 1
 		// selects the leader or together list.
 		mPageCursor = null;
-		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), null, 0), mLoadNewDataLister));
+		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), null, 0), newDataListener()));
 	}
 	
 	private void loadTogetherNewData() {
 		mPageCursor = null;
-		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), null, 1), mLoadNewDataLister));
+		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), null, 1), newDataListener()));
+	}
+	
+	/**
+	 * Passes a first-page response on to mLoadNewDataLister only if no newer first-page request
+	 * has been issued since.
+	 */
+	private RequestErrorAlertListener<GetReadEventListResult> newDataListener() {
+		final int generation = ++mLoadNewDataGeneration;
+		return new RequestErrorAlertListener<GetReadEventListResult>() {
+			@Override
+			public void success(GetReadEventListResult result) {
+				if (generation == mLoadNewDataGeneration) {
+					mLoadNewDataLister.success(result);
+				}
+			}
+			
+			@Override
+			public void error(VolleyError e) {
+				if (generation == mLoadNewDataGeneration) {
+					mLoadNewDataLister.error(e);
+				}
+			}
+			
+			@Override
+			public void finish() {
+				if (generation == mLoadNewDataGeneration) {
+					mLoadNewDataLister.finish();
+				}
+			}
+		};
 	}
 	
 	private void loadLeaderMoreData() {
