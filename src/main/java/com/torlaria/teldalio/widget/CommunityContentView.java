@@ -50,7 +50,7 @@ public class CommunityContentView extends LinearLayout{
 	private static final int MAX_IMAGE_SIZE = MAX_COLUMN * MAX_ROW;
 	
 	private static final Pattern URL_PATTERN =
-			Pattern.compile("([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)" + "(([A-Za-z0-9-~]+).)+([A-Za-z0-9-~\\\\/])");
+			Pattern.compile("([hH][tT]{2}[pP]://|[hH][tT]{2}[pP][sS]://)" + "(([A-Za-z0-9-~]+)\\S)+([A-Za-z0-9-~\\\\/])");
 	
 	private int mGridMargin;
 	private int mImageMargin;
