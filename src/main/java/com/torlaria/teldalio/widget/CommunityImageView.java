@@ -14,6 +14,7 @@ import com.torlaria.teldalio.util.Util;
 import com.bm.library.PhotoView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -62,8 +63,8 @@ public class CommunityImageView extends FrameLayout{
 	 * 加载图片
 	 */
 	public void loadImage( String imageUrl ){
-		// The progress bar is hidden again only in onLoadingComplete. PhotoView.enable() is also
-		// called only there, so gestures are turned on only after a bitmap has been shown.
+		// The progress bar is hidden again when loading completes, fails or is cancelled. PhotoView.enable() is
+		// called only in onLoadingComplete, so gestures are turned on only after a bitmap has been shown.
 		mProgressBar.setVisibility( View.VISIBLE );
 		ImageLoader.getInstance().displayImage( imageUrl, 
 				mPhotoView, mOptions, new SimpleImageLoadingListener(){
@@ -72,6 +73,14 @@ public class CommunityImageView extends FrameLayout{
 						mProgressBar.setVisibility( View.GONE );
 						mPhotoView.enable();
 					};
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+						mProgressBar.setVisibility( View.GONE );
+					}
+					@Override
+					public void onLoadingCancelled(String imageUri, View view) {
+						mProgressBar.setVisibility( View.GONE );
+					}
 		});
 	}
 	
