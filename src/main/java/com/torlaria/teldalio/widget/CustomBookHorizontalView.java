@@ -341,6 +341,7 @@ public class CustomBookHorizontalView extends RelativeLayout{
 	private MessageRequest.Listener<GetCustomBookListResult> mMoreCustomListDataListener = new RequestErrorAlertListener<GetCustomBookListResult>(){
 		@Override public void finish(){
 			mNameLoadMoreHelper.loadMoreCompleted();
+			mBookLoadMoreHelper.loadMoreCompleted();
 		}
 
 		@Override public void success(GetCustomBookListResult t){
