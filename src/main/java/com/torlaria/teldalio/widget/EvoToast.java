@@ -29,7 +29,8 @@ public class EvoToast extends AppCompatTextView {
     private static final int ANIM_DURATION = 200;
 
     /**
-     * This is the pending removal for the toast now showing, or null between toasts. Its text is
+     * This is the pending removal for the toast now showing, or null once its fade-out has begun
+     * and between toasts. Its text is
      * how a repeated toast is recognised.
      */
     private static ShowToastTask sCurrentTask;
@@ -195,6 +196,7 @@ public class EvoToast extends AppCompatTextView {
 
         @Override
         public void run() {
+            sCurrentTask = null;
             EvoToast.remove(toast);
         }
 
