@@ -43,8 +43,8 @@ public class ExcerptEditText extends EditText {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The size comes from the layout alone. Measure specs and padding are ignored.
-        if( mLayout != null ) setMeasuredDimension(mLayout.getWidth(), mLayout.getHeight());
+        // The size comes from the layout plus padding. Measure specs are ignored.
+        if( mLayout != null ) setMeasuredDimension(mLayout.getWidth() + getPaddingLeft() + getPaddingRight(), mLayout.getHeight() + getPaddingTop() + getPaddingBottom());
         else super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
