@@ -26,6 +26,8 @@ public class ExcerptShareGuideImageView extends ImageView implements View.OnClic
 
     private ViewGroup mRootContainer;
 
+    private ObjectAnimator mHideAnimator;
+
     public ExcerptShareGuideImageView(Context context) {
         super(context);
         init(context);
@@ -61,6 +63,9 @@ public class ExcerptShareGuideImageView extends ImageView implements View.OnClic
     public void show(Activity activity){
         if( mIsAdd ) return ;
         mIsAdd = true;
+        if( mHideAnimator != null ){
+            mHideAnimator.cancel();
+        }
         addToRootContainer(activity);
         ObjectAnimator.ofFloat(this, "alpha", 0.0f, 1.0f).start();
     }
@@ -77,6 +82,7 @@ public class ExcerptShareGuideImageView extends ImageView implements View.OnClic
                 removeTheRootContainer();
             }
         });
+        mHideAnimator = alpha;
         alpha.start();
     }
 
