@@ -36,6 +36,7 @@ public class ExcerptSlidePageView extends FrameLayout{
     private int mSystemUiFlags;
     private ViewGroup mRootContainer;
     private boolean mIsAnimation;
+    private AnimatorSet mDismissAnimatorSet;
 
     public ExcerptSlidePageView(Context context) {
         super(context);
@@ -81,6 +82,7 @@ public class ExcerptSlidePageView extends FrameLayout{
      */
     public void startExcerptUpAnimation(){
 
+        if(mDismissAnimatorSet != null) mDismissAnimatorSet.cancel();
         hideSystemStatusBar();
         addToRootContainer(mActivity);
         // The animation waits for the first layout after attaching, because getMeasuredHeight is
@@ -114,15 +116,16 @@ public class ExcerptSlidePageView extends FrameLayout{
         ObjectAnimator animator = ObjectAnimator.ofFloat(mViewPager, "translationY", 0, getMeasuredHeight());
         animator.setDuration(EXCERPT_DURATION);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
-        // Only the 300 ms slide carries the dismiss listener. The view is removed when the slide
-        // ends, before the 500 ms mask fade finishes.
-        animator.addListener(mDismissListener);
+        // The whole set carries the dismiss listener, so the view is removed only after both the
+        // slide and the 500 ms mask fade finish.
 
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(mMaskView, "alpha", 1.0f, 0.0f).setDuration(MASK_DURATION);
         alphaAnimator.setInterpolator(new LinearInterpolator());
 
         AnimatorSet animatorSet = new AnimatorSet();
         animatorSet.playTogether(alphaAnimator, animator);
+        animatorSet.addListener(mDismissListener);
+        mDismissAnimatorSet = animatorSet;
         animatorSet.start();
     }
 
