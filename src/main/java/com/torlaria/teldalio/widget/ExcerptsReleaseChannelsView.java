@@ -271,6 +271,13 @@ public class ExcerptsReleaseChannelsView extends FrameLayout implements View.OnC
             ObjectAnimator translationY = ObjectAnimator.ofFloat(mTopContainer, "translationY", 0, mListContainer.getMeasuredHeight());
             translationY.setDuration(100);
             translationY.start();
+		}else{
+			mBtnMode.setSelected(false);
+			mCornerMark.setVisibility(View.VISIBLE);
+			mTopContainer.setTranslationY(0f);
+			mListContainer.setRotationX(0f);
+			mListMask.setVisibility(INVISIBLE);
+			mDivide.setVisibility(VISIBLE);
 		}
 		mBtnSave.setSelected(false);
 		mBtnSave.setEnabled(true);
@@ -279,9 +286,7 @@ public class ExcerptsReleaseChannelsView extends FrameLayout implements View.OnC
 		if(TextUtils.isEmpty(communityId)){
 			mHeaderFollow.setHeaderDisable();
 		}else{
-			if(excerpt.getHomePage()==1){
-				mHeaderFollow.setHeaderSelect(true);
-			}
+			mHeaderFollow.setHeaderSelect(excerpt.getHomePage()==1);
 		}
 		mAdapter.setSelectedItems(commIdList);
         mAdapter.setReadingSelect(commNameList);
@@ -477,7 +482,7 @@ public class ExcerptsReleaseChannelsView extends FrameLayout implements View.OnC
 						}else {
 							// 将末尾字符替换为冒号后拼接短链接
 							ShareSDKUtil.shareToSinaWeibo(mEnvironment.getActivity(), 
-									mContent.replace(mContent.length() - 1, mContent.length(), "：") + obj.getUrl_short(),
+									mContent.substring(0, mContent.length() - 1) + "：" + obj.getUrl_short(),
 									mBitmap, mShareListener);
 						}
 					}
@@ -564,10 +569,12 @@ public class ExcerptsReleaseChannelsView extends FrameLayout implements View.OnC
 
 		@Override
 		public void failure(FailureResult failureResult) {
+			super.failure(failureResult);
 		}
 		
 		@Override
 		public void error(VolleyError error) {
+			super.error(error);
 		}
 	};
 	
@@ -581,7 +588,7 @@ public class ExcerptsReleaseChannelsView extends FrameLayout implements View.OnC
 			// The picture URL is the sync URL prefix followed by the "key" returned from the
 			// upload. The same URL is passed for both URL arguments of the share.
 			String picUrl =  Util.getSyncParameter().getUrlPrefix() + map.get("key").toString();
-			ShareSDKUtil.shareToQzone(mEnvironment.getActivity(), mTitle, mContent.toString(), picUrl, picUrl, null);
+			ShareSDKUtil.shareToQzone(mEnvironment.getActivity(), mTitle, mContent.toString(), picUrl, picUrl, mShareListener);
 		}
 		
 		@Override
