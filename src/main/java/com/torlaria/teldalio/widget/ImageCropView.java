@@ -205,6 +205,7 @@ public class ImageCropView extends View {
                 // Returning false on DOWN means this view gets no MOVE or UP for the rest of the
                 // gesture.
                 return false;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mOnTouchDownListener != null) {
                     // Reports true when the gesture started on a slider or on the box, even if it
