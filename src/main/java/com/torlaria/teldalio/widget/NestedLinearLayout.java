@@ -7,6 +7,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.view.NestedScrollingParent;
 import android.support.v4.view.NestedScrollingParentHelper;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -150,10 +151,10 @@ public class NestedLinearLayout extends LinearLayout
 	private void translation(final View target, int dy, final int[] consumed){
 		mTranslationY -= dy;
 		if(mTranslationY > 0){
-			dy = -mTranslationY;
+			dy += mTranslationY;
 			mTranslationY = 0;
 		} else if(mTranslationY < mMaxScrollY){
-			dy = mMaxScrollY - mTranslationY;
+			dy -= mMaxScrollY - mTranslationY;
 			mTranslationY = mMaxScrollY;
 		}
 		consumed[1] = dy;
@@ -162,6 +163,11 @@ public class NestedLinearLayout extends LinearLayout
 		if(mListener != null){
 			mListener.onScroll(mTranslationY, true, mMaxScrollY);
 		}
+	}
+
+	@Override
+	public boolean onStartNestedScroll(View child, View target, int nestedScrollAxes){
+		return (nestedScrollAxes & ViewCompat.SCROLL_AXIS_VERTICAL) != 0;
 	}
 
 	@Override
