@@ -185,6 +185,13 @@ public class RecordEditorView extends VoiceRecorderView {
             mTempTimeList.removeLast();
         }
 
+        // A single remaining fragment becomes the merged result, so the old joined file is dropped.
+        if (mTempRecordList.size() == 1 && mMergeFilePath != null
+                && !mMergeFilePath.equals(mTempRecordList.getFirst().getAbsolutePath())
+                && !mMergeFilePath.equals(mReEditPath)) {
+            deleteMergeRecord();
+        }
+
         if (mListener != null) {
             mListener.onUpdateRecordTime(mTempTimeList);
         }
@@ -248,6 +255,7 @@ public class RecordEditorView extends VoiceRecorderView {
         // 2000 and 5000 ms.
         SplitFileInfo[] fileInfos = new SplitFileInfo[mTempTimeList.size()];
         int duration = 0;
+        int startSize = mTempRecordList.size();
         for (int i = 0; i < mTempTimeList.size(); i++) {
             File file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_PODCASTS),
                     System.currentTimeMillis() + i + ".amr");
@@ -264,6 +272,9 @@ public class RecordEditorView extends VoiceRecorderView {
         } catch (IOException e) {
             // Clearing the flag lets a later initOutputFilePath call try the split again.
             isInitRecord = false;
+            while (mTempRecordList.size() > startSize) {
+                Util.safeDeleteFile(mTempRecordList.removeLast());
+            }
             ToastUtil.show("录音初始化失败");
             e.printStackTrace();
             Logger.e(TAG, e.getMessage());
