@@ -162,7 +162,7 @@ public class RecordProgressBar extends ProgressBar {
      */
     public long getFragmentDuration() {
         // After a pause this keeps the last measured value until the next start resets mStartTime.
-        return mCurrentTime - mStartTime;
+        return Math.max(0, mCurrentTime - mStartTime);
     }
 
     /**
