@@ -67,6 +67,7 @@ public class RefreshTipsBand extends TextView {
 
     public void setRefreshNumber(int number){
         setText("更新了"+ number +"条文字");
+        mOutAnim.cancel();
         mInAnim.start();
     }
 }
