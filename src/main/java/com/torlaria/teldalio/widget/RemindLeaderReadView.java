@@ -205,6 +205,10 @@ public class RemindLeaderReadView extends FrameLayout implements View.OnClickLis
             if (userImageView.getVisibility() == VISIBLE)
                 userImageView.setVisibility(INVISIBLE);
         }
+        for (View badge : mAccreditationArray) {
+            if (badge.getVisibility() == VISIBLE)
+                badge.setVisibility(INVISIBLE);
+        }
         if (Util.isEmpty(userList)){
             // 没有任何用户提示信息
             mUserListEmpty.setVisibility(VISIBLE);
