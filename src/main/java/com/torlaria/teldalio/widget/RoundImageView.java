@@ -105,6 +105,8 @@ public class RoundImageView extends ImageView {
         canvas.drawRoundRect(mRoundRectF, mRadius, mRadius, mZonePaint);
         canvas.saveLayer(mRoundRectF, mCoverPaint, FLAG);
         super.onDraw(canvas);
+        canvas.restore();
+        canvas.restore();
     }
 
 }
