@@ -84,7 +84,7 @@ public class ShareExcerptsView extends RelativeLayout {
                 ViewUtil.setBackgroundDrawable(mShareContainer, Util.getDrawable(getContext(), R.drawable.btn_user_info_share_excerpts_daochu_selector));
                 ViewUtil.setBackgroundDrawable(mSortContainer, Util.getDrawable(getContext(), R.drawable.btn_user_info_share_excerpts_daochu_selector));
             }else {
-                mShareDivide.setVisibility(GONE);
+                if (!ViewUtil.isShow(mSortContainer)) mShareDivide.setVisibility(GONE);
                 ViewUtil.setBackgroundDrawable(mShareContainer, Util.getDrawable(getContext(), R.drawable.btn_share_excerpts_daochu_selector));
                 ViewUtil.setBackgroundDrawable(mSortContainer, Util.getDrawable(getContext(), R.drawable.btn_share_excerpts_daochu_selector));
             }
