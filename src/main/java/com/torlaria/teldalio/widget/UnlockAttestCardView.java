@@ -26,6 +26,7 @@ import com.torlaria.teldalio.model.CardInfo;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.card.DynamicCardView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -108,8 +109,8 @@ public class UnlockAttestCardView extends LinearLayout implements View.OnClickLi
     }
 
     /**
-     * The progress bar becomes visible here. Only the completion callback hides it and clears the
-     * background.
+     * The progress bar becomes visible here. Completion, failure or cancellation hides it; only
+     * completion clears the background.
      */
     private void setCardImage(String url, int width, int height){
         mProgressBar.setVisibility(VISIBLE);
@@ -118,6 +119,16 @@ public class UnlockAttestCardView extends LinearLayout implements View.OnClickLi
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 mCardImage.setBackgroundColor(Color.TRANSPARENT);
+                mProgressBar.setVisibility(INVISIBLE);
+            }
+
+            @Override
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                mProgressBar.setVisibility(INVISIBLE);
+            }
+
+            @Override
+            public void onLoadingCancelled(String imageUri, View view) {
                 mProgressBar.setVisibility(INVISIBLE);
             }
         });
