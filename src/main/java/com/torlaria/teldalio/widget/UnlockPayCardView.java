@@ -37,6 +37,7 @@ import com.torlaria.teldalio.util.ToastUtil;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.card.DynamicCardView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
@@ -128,6 +129,11 @@ public class UnlockPayCardView extends RelativeLayout implements View.OnClickLis
                     // Clear the placeholder background once the bitmap is in; INVISIBLE keeps the
                     // spinner's slot so nothing shifts.
                     mCardImage.setBackgroundColor(Color.TRANSPARENT);
+                    mProgressBar.setVisibility(View.INVISIBLE);
+                }
+
+                @Override
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     mProgressBar.setVisibility(View.INVISIBLE);
                 }
             });
