@@ -62,10 +62,12 @@ public class UserIconView extends GifImageView {
      */
     public void setAccreditationImage(@DrawableRes int resId){
         mAccreditationResId = resId;
+        mBitmap = mIsAccreditation ? BitmapFactory.decodeResource(getResources(), resId) : null;
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeResource(getResources(), resId, options);
         setPadding(0, 0, options.outWidth/ 2, 0);
+        invalidate();
     }
 
     @Override
@@ -78,7 +80,7 @@ public class UserIconView extends GifImageView {
 
     public void setAccreditation(boolean isAccreditation){
         mIsAccreditation = isAccreditation;
-        // The badge bitmap is decoded only when first shown, then kept.
+        // The badge bitmap is decoded only when first shown, then kept until the image changes.
         if(isAccreditation && mBitmap == null){
             mBitmap = BitmapFactory.decodeResource(getResources(), mAccreditationResId);
         }
