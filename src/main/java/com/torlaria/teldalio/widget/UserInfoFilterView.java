@@ -33,6 +33,7 @@ public class UserInfoFilterView extends FrameLayout {
 
     public UserInfoFilterView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context);
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
