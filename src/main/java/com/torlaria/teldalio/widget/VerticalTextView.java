@@ -109,6 +109,7 @@ public class VerticalTextView extends View{
 
 	public void setTypeface(Typeface typeface){
 		mTextPaint.setTypeface(typeface);
+		textChange();
 	}
 
 	public void setTextColor(int color){
