@@ -14,6 +14,7 @@ import com.torlaria.teldalio.app.MyAppContext;
 import com.torlaria.teldalio.util.ToastUtil;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * 采用子线程录音
@@ -65,10 +66,18 @@ public class VoiceRecorder {
         }
         // Throws if AudioRecord failed to initialize, before any thread is started.
         if (mAudioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+            mAudioRecord.release();
             throw new IllegalStateException();
         }
         mRunning = true;
-        executorService.execute(new RecordRun());
+        try {
+            executorService.execute(new RecordRun());
+        } catch (RejectedExecutionException e) {
+            mRunning = false;
+            mAudioRecord.release();
+            mAudioRecord = null;
+            throw e;
+        }
     }
 
     public boolean isRunning() {
@@ -125,7 +134,7 @@ public class VoiceRecorder {
                     int bufferReadResult;
                     bufferReadResult = mAudioRecord.read(buffer, 0, buffer.length);
                     if (bufferReadResult > 0) {
-                        mAmplitude = Math.abs(((buffer[0] & 0xFF) << 8) | buffer[1]) / 2;
+                        mAmplitude = Math.abs((buffer[1] << 8) | (buffer[0] & 0xFF)) / 2;
                         mEncoder.encode(buffer);
                         // Each positive read counts as 20 ms, the length of one full buffer.
                         durationTime += 20;
