@@ -104,21 +104,21 @@ public class RecordEditorView extends VoiceRecorderView {
     }
 
     @Override
-    public void recordStop(long recordDuration) {
-        super.recordStop(recordDuration);
+    protected void onRecordStop(File saveFile, long recordDuration) {
+        super.onRecordStop(saveFile, recordDuration);
         // The finished fragment is collected only after the base class has stopped writing it.
-        addTempFragmentAudio();
+        addTempFragmentAudio(saveFile);
     }
 
     /**
      * 添加录音片段
      */
-    private void addTempFragmentAudio() {
+    private void addTempFragmentAudio(File saveFile) {
         long duration = getFragmentDuration();
         // The fragment is dropped if the recorder is still running, it lasts 1000 ms or less, or
         // its file is missing. The listener still gets the unchanged list so its display can roll
         // back.
-        if (isStart() || duration <= MIN_RECORD_TIME || !mSaveFile.exists()) {
+        if (isStart() || duration <= MIN_RECORD_TIME || !saveFile.exists()) {
             if (mListener != null) {
                 mListener.onUpdateRecordTime(mTempTimeList);
             }
@@ -127,10 +127,10 @@ public class RecordEditorView extends VoiceRecorderView {
             } else {
                 ToastUtil.show("录制失败，请重新录制");
             }
-            Logger.e(TAG, "mSaveFile.exists :" + mSaveFile.exists() + " duration" + duration);
+            Logger.e(TAG, "saveFile.exists :" + saveFile.exists() + " duration" + duration);
             return;
         }
-        mTempRecordList.add(mSaveFile);
+        mTempRecordList.add(saveFile);
 
         // Lengths are clamped so the total never passes 300000 ms. With 290000 ms recorded and a
         // 15000 ms fragment, 10000 is stored.

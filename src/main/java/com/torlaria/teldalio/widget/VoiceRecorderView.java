@@ -126,8 +126,30 @@ public class VoiceRecorderView extends RelativeLayout implements View.OnClickLis
         mTrash.setVisibility(GONE);
         // A fresh VoiceRecorder each time, since one cannot be restarted after it stops.
         mAudioRecorder = new VoiceRecorder(mOutputAudioFormat, mSaveFile.getAbsolutePath());
-        mAudioRecorder.setRecordLister(this);
-        mAudioRecorder.startRecord(mExecutor);
+        final File saveFile = mSaveFile;
+        mAudioRecorder.setRecordLister(new VoiceRecorder.RecordLister() {
+            @Override
+            public void recordStart() {
+                VoiceRecorderView.this.recordStart();
+            }
+
+            @Override
+            public void recordStop(long recordFragmentDuration) {
+                onRecordStop(saveFile, recordFragmentDuration);
+            }
+
+            @Override
+            public void recordError() {
+                VoiceRecorderView.this.recordError();
+            }
+        });
+        try {
+            mAudioRecorder.startRecord(mExecutor);
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+            recordFailure();
+            return false;
+        }
         return true;
     }
 
@@ -149,9 +171,12 @@ public class VoiceRecorderView extends RelativeLayout implements View.OnClickLis
     }
 
     public void cancel() {
+        boolean recording = mStart;
         stop();
         // recordStop checks this flag to delete the file instead of passing it on.
-        mCancel = true;
+        if (recording) {
+            mCancel = true;
+        }
     }
 
     public void showTrashIcon() {
@@ -175,8 +200,19 @@ public class VoiceRecorderView extends RelativeLayout implements View.OnClickLis
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (mStart) {
+            stop();
+        }
         // shutdown lets a running recording task finish but takes no new ones.
         mExecutor.shutdown();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mExecutor.isShutdown()) {
+            mExecutor = Executors.newSingleThreadExecutor();
+        }
     }
 
     public long getFragmentDuration() {
@@ -227,15 +263,19 @@ public class VoiceRecorderView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void recordStop(long recordFragmentDuration) {
+        onRecordStop(mSaveFile, recordFragmentDuration);
+    }
+
+    protected void onRecordStop(File saveFile, long recordFragmentDuration) {
         mRecordFragmentDuration = recordFragmentDuration;
         if (mCancel) {
             // Cleared so the next recording is not treated as cancelled.
             mCancel = false;
-            Util.safeDeleteFile(mSaveFile);
+            Util.safeDeleteFile(saveFile);
             return;
         }
         if (mRecordListener != null)
-            mRecordListener.onOutputFileCompleted(mSaveFile, recordFragmentDuration);
+            mRecordListener.onOutputFileCompleted(saveFile, recordFragmentDuration);
     }
 
     @Override
