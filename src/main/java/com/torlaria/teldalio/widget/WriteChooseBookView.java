@@ -222,6 +222,9 @@ public class WriteChooseBookView extends RelativeLayout implements View.OnClickL
     }
     
     public void addReadBook(BookInfo bookInfo){
+        if (bookInfo == null){
+            return;
+        }
         // 添加到缓存中
         ReadEvent readEvent = new ReadEvent();
         if (bookInfo != null){
