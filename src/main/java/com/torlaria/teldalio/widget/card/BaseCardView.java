@@ -806,6 +806,7 @@ public abstract class BaseCardView extends FrameLayout{
 
 	public void setTextTypeface(@TEXT_TYPEFACE int typeface) {
 		// Any value other than TEXT_TYPEFACE_NONE selects the custom typeface.
+		mTextTypeface = typeface;
 		if (typeface == TEXT_TYPEFACE_NONE) {
 			setTextTypefaceNone();
 		} else {
