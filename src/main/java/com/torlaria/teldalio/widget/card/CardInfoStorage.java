@@ -169,7 +169,10 @@ public class CardInfoStorage {
 			if (o1.getOrderId() > o2.getOrderId()) {
 				return 1;
 			}
-			return -1;
+			if (o1.getOrderId() < o2.getOrderId()) {
+				return -1;
+			}
+			return 0;
 		}
 	}
 
