@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,10 +15,14 @@ import android.widget.EditText;
 import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.activity.fragment.FullSizeImageFragment;
+import com.torlaria.teldalio.dialog.CommunityGraphicItemMoreDialog;
+import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.CommunityPost;
 import com.torlaria.teldalio.model.GraphicExcerpt;
+import com.torlaria.teldalio.model.Picture;
 import com.torlaria.teldalio.model.message.AddCommunityMessage;
 import com.torlaria.teldalio.model.message.CreateGraphicExcerptMessage;
+import com.torlaria.teldalio.model.message.DeleteCommunityContentMessage;
 import com.torlaria.teldalio.model.message.GetCommentsMessage;
 import com.torlaria.teldalio.model.message.GetCommunityContentMessage;
 import com.torlaria.teldalio.model.message.QuitCommunityMessage;
@@ -28,11 +33,15 @@ import com.torlaria.teldalio.widget.CommunityImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 
 import static com.torlaria.teldalio.activity.CommunityCreateTest.cameraReady;
 import static com.torlaria.teldalio.activity.CommunityCreateTest.writePicture;
@@ -126,6 +135,29 @@ public class CommunityPostTest extends ServerTestCase {
         showsPicture((ViewPager) full.getView().findViewById(R.id.full_size_image_viewpager));
     }
 
+    /** The screen is made anew while the camera is open, as when the phone turns: the photo still arrives. */
+    @Test
+    public void aPhotoTakenWhileTheScreenIsMadeAnewIsKept() throws Exception {
+        CommunityItem community = new CommunityItem();
+        community.setId("community-photo");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishPostActivity.class)
+                .putExtra(PublishPostActivity.INTENT_COMMUNITY, community);
+        ActivityController<PublishPostActivity> publish = Robolectric.buildActivity(PublishPostActivity.class, intent).setup();
+        cameraReady();
+        click(publish.get().findViewById(R.id.iv_fb_shooting));
+        Intent camera = shadowOf(publish.get()).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+
+        Bundle saved = new Bundle();
+        publish.saveInstanceState(saved).pause().stop().destroy();
+        PublishPostActivity again = Robolectric.buildActivity(PublishPostActivity.class, intent).setup(saved).get();
+        shadowOf(again).receiveResult(camera, Activity.RESULT_OK, null);
+        List<Picture> pictures = ReflectionHelpers.getField(again, "mPictureList");
+        assertEquals(1, pictures.size());
+        assertEquals("file://" + new File(Util.getImageFile().getParentFile(), photo.getLastPathSegment()).getAbsolutePath(),
+                pictures.get(0).getImagePath());
+    }
+
     /** Waits for the pager's page to show its picture. */
     private static void showsPicture(final ViewPager pager) throws Exception {
         idleUntil(new Condition() {
@@ -176,6 +208,52 @@ public class CommunityPostTest extends ServerTestCase {
         GetCommentsResult answer = answer(GetCommentsMessage.makeGraphic(postId, null), new Answer<GetCommentsResult>() {
         });
         return answer.getCommentTexts() == null ? 0 : answer.getCommentTexts().size();
+    }
+
+    /** A comment the server refuses (its post was deleted meanwhile) leaves the list, and its text comes back. */
+    @Test
+    public void aRefusedCommentLeavesTheListAndItsTextComesBack() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        user(main, "post-leader-4", "Liv");
+        String id = createCommunity("Brief Notes", 1, 0, "notes");
+        send(new CreateGraphicExcerptMessage(id, "Soon gone", null, null, null, null, null, null, null));
+
+        CommunityContentActivity content = openCommunity(main, "Brief Notes");
+        View row = scrolledTo((RecyclerView) content.findViewById(R.id.community_list), "Soon gone");
+        click(row.findViewById(R.id.item_community_comments));
+        GraphicCommentActivity comments = next(content, GraphicCommentActivity.class);
+        send(new DeleteCommunityContentMessage(post(id, "Soon gone").getId()));
+        final EditText input = (EditText) comments.findViewById(R.id.community_comment_input);
+        final View list = comments.findViewById(R.id.community_comment_list);
+        input.setText("Too late?");
+        click(comments.findViewById(R.id.community_comment_send));
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return "Too late?".equals(input.getText().toString()) && find(list, "Too late?") == null;
+            }
+        });
+    }
+
+    @Test
+    public void leaderTopsAPostAndTakesItDownAgain() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        user(main, "post-leader-4", "Liu");
+        final String id = createCommunity("Pin Board", 1, 0, "pins");
+        send(new CreateGraphicExcerptMessage(id, "Read this first", null, null, null, null, null, null, null));
+        CommunityContentActivity content = openCommunity(main, "Pin Board");
+        RecyclerView list = (RecyclerView) content.findViewById(R.id.community_list);
+        for (final boolean top : new boolean[] {true, false}) {
+            click(scrolledTo(list, "Read this first").findViewById(R.id.item_community_more));
+            CommunityGraphicItemMoreDialog more = shown(content, CommunityGraphicItemMoreDialog.class);
+            click(more.getView().findViewById(R.id.dialog_more_community_item_top));
+            idleUntil(new Condition() {
+                @Override
+                public boolean holds() throws Exception {
+                    return (post(id, "Read this first") == null) == top; // the server lists topped posts apart
+                }
+            });
+        }
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.torlaria.teldalio.activity;
 
+import android.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import com.torlaria.teldalio.dialog.IncreaseMemberLimitDialog;
 import com.torlaria.teldalio.model.CommunityInfo;
 import com.torlaria.teldalio.model.message.AddCommunityMessage;
 import com.torlaria.teldalio.model.message.EditUserInfoMessage;
+import com.torlaria.teldalio.model.message.FollowMessage;
 import com.torlaria.teldalio.model.message.GetCommunityContentMessage;
 import com.torlaria.teldalio.model.message.RewardMessage;
 import com.torlaria.teldalio.model.result.GetCommunityContentResult;
@@ -89,6 +91,26 @@ public class CommunityRunTest extends ServerTestCase {
         IncreaseMemberLimitDialog limit = shown(members, IncreaseMemberLimitDialog.class);
         click(limit.getView().findViewById(R.id.dialog_increase_member_limit_attest));
         next(members, IdentifyActivity.class);
+    }
+
+    @Test
+    public void cancellingAnUnfollowInTheMemberListKeepsTheFollow() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        user(main, "run-leader-5", "Lam");
+        String id = createCommunity("Map Readers", 1, 0, "maps");
+        String member = user(main, "run-member-5", "Mu");
+        send(new AddCommunityMessage(member, id, null));
+        String leader = user(main, "run-leader-5", "Lam");
+        send(new FollowMessage(member));
+
+        CommunityContentActivity content = openCommunity(main, "Map Readers");
+        click((View) shows(content, "成员 2/100").getParent());
+        CommunityMemberListActivity members = next(content, CommunityMemberListActivity.class);
+        View row = item((RecyclerView) members.findViewById(R.id.community_member_list), "Mu");
+        click(row.findViewById(R.id.item_community_member_follow));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertTrue(Servers.backend().holds(leader, member, false));
     }
 
     @Test

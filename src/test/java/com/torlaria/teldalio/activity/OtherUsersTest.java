@@ -108,6 +108,22 @@ public class OtherUsersTest extends ServerTestCase {
     }
 
     @Test
+    public void unfollowInMyFollowsWaitsForTheConfirmation() throws Exception {
+        String bob = user("users-bob-6", "Bob");
+        MainActivity main = signedIn("users-ann-6");
+        String ann = Util.getLoginUserId();
+        send(new FollowMessage(bob));
+        myTab(main, 0);
+        click(main.findViewById(R.id.info_follow));
+        FollowActivity follows = next(main, FollowActivity.class);
+        shows(follows, "Bob");
+        click(follows.findViewById(R.id.item_user_list_btn_follow));
+        confirm(false);
+        settle();
+        assertTrue(Servers.backend().holds(ann, bob, false));
+    }
+
+    @Test
     public void removingAFanLowersMyFansCount() throws Exception {
         String ann = user("users-ann-3", "Ann");
         String bob = user("users-bob-3", "Bob");

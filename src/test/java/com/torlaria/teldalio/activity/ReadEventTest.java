@@ -327,6 +327,30 @@ public class ReadEventTest extends ServerTestCase {
     }
 
     @Test
+    public void joiningAReadTogetherThatHasJustEndedLetsTheUserGoOn() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String id = community(main, "Late Club", "read-leader-6", "read-member-6a", "read-member-6b");
+        send(new SendStartTogetherReadEventMessage(book("Walden"), id, 0));
+        passWalden(main, "read-leader-6", "Late Club");
+
+        // a member has the join dialog open when the leader ends the read-together
+        switchUser(main, "read-member-6a");
+        CommunityContentActivity content = openCommunity(main, "Late Club");
+        togetherReads(content);
+        ReadActivity read = openRead(content, "Walden");
+        click(bar(read, "参与(0"));
+        final ConsumeTeldalioDialog consume = shown(read, ConsumeTeldalioDialog.class);
+        switchUser(main, "read-leader-6");
+        send(new SendReadEventFinishMessage(read.getIntent().getStringExtra(ReadActivity.INTENT_READ_EVENT_ID)));
+        switchUser(main, "read-member-6a");
+
+        // the refusal takes the dialog's progress away again
+        click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
+        settle();
+        assertFalse(consume.getView().findViewById(R.id.dialog_consume_teldalio_progressbar).isShown());
+    }
+
+    @Test
     public void paidReadTogetherTakesTheDepositOnJoiningAndGivesItBackWhenNobodyPosted() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         String id = community(main, "Paid Club", "read-leader-5", "read-member-5a", "read-member-5b");

@@ -1,6 +1,9 @@
 package com.torlaria.teldalio.activity;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.torlaria.teldalio.ServerTestCase;
@@ -13,6 +16,7 @@ import com.torlaria.teldalio.util.Util;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -21,6 +25,7 @@ import static com.torlaria.teldalio.activity.ExcerptFeedsTest.row;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.search;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.waitUntilShown;
 import static com.torlaria.teldalio.activity.ExcerptFeedsTest.writerPosts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -107,5 +112,21 @@ public class SearchTest extends ServerTestCase {
         shadowOf(guide).receiveResult(searchIntent.intent, shadowOf(results).getResultCode(), shadowOf(results).getResultIntent());
         shadowOf(write).receiveResult(guideIntent.intent, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
         waitUntilShown(write.getWindow().getDecorView(), R.id.paper_title_edit, "Walden");
+    }
+
+    @Test
+    public void aRecreatedResultScreenShowsOneResultList() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra(SearchActivity.INTENT_START_MODE, SearchActivity.SEARCH_ALL)
+                .putExtra(SearchActivity.INTENT_SEARCH_CONTENT, "walden");
+        // as a turn of the phone does: the screen saves its state, goes, and comes back from it
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(SearchActivity.class, intent).setup().saveInstanceState(state).pause().stop().destroy();
+        SearchActivity results = Robolectric.buildActivity(SearchActivity.class, intent).setup(state).get();
+        int lists = 0;
+        for (Fragment f : results.getSupportFragmentManager().getFragments())
+            if (f.getId() == R.id.search_container)
+                lists++;
+        assertEquals(1, lists);
     }
 }

@@ -8,6 +8,8 @@ import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.BaseActionSheetDialog;
+import com.torlaria.teldalio.dialog.PhoneLoginDialog;
+import com.torlaria.teldalio.dialog.PhoneVerifyDialog;
 import com.torlaria.teldalio.model.message.ShieldUserMessage;
 import com.torlaria.teldalio.util.Util;
 
@@ -140,6 +142,34 @@ public class SettingsTest extends ServerTestCase {
                 return !Util.getAccount().getBindPlatformList().contains(1);
             }
         });
+    }
+
+    @Test
+    public void aPhoneBoundWithItsTextedCodeLeavesTheListUsable() throws Exception {
+        SettingActivity settings = settings("settings-bind-phone");
+        click(settings.findViewById(R.id.setting_btn_my_bind));
+        AccountBindActivity bind = next(settings, AccountBindActivity.class);
+        flip(bind.findViewById(R.id.setting_btn_phone_toggle));
+        PhoneLoginDialog phone = StartAndSignInTest.waitForDialog(bind, PhoneLoginDialog.class);
+        StartAndSignInTest.type(phone.getDialog().findViewById(R.id.login_phone_input_container), "13800138002");
+        click(phone.getDialog().findViewById(R.id.login_phone_btn_next));
+        PhoneVerifyDialog verify = StartAndSignInTest.waitForDialog(bind, PhoneVerifyDialog.class);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return Servers.backend().smsCode("13800138002") != null;
+            }
+        });
+        StartAndSignInTest.type(verify.getDialog().findViewById(R.id.login_verify_code_input_container),
+                Servers.backend().smsCode("13800138002"));
+        click(verify.getDialog().findViewById(R.id.login_verify_code_btn_finish));
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return Util.getAccount().getBindPlatformList().contains(4);
+            }
+        });
+        assertTrue(bind.findViewById(R.id.account_bind_item_list).isEnabled());
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.view.ViewGroup;
 
 import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.adapter.HeaderViewRecyclerAdapter;
+import com.torlaria.teldalio.dialog.ConsumeTeldalioDialog;
 import com.torlaria.teldalio.dialog.ExcerptMoreDialog;
 import com.torlaria.teldalio.dialog.InsufficientBalanceDialog;
 import com.torlaria.teldalio.dialog.RewardDialog;
@@ -123,6 +125,52 @@ public class SpendCarrotsTest extends ServerTestCase {
         RewardMembersDialog member = shown(content, RewardMembersDialog.class);
         click(member.getView().findViewById(R.id.dialog_reward_money_one));
         click(member.getView().findViewById(R.id.dialog_reward_btn));
+        refused(content);
+        assertEquals(0, wallet());
+    }
+
+    /** The carrots go elsewhere while the confirm dialog waits: the server refuses the card, and the prompt says so. */
+    @Test
+    public void aCardThatTheServerRefusesAfterTheConfirmShowsTheInsufficientPrompt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        switchUser(main, "spender-2");
+        Servers.recharge(Util.getLoginUserId(), 100);
+        click(main.findViewById(R.id.main_tab_my));
+        click(view(main, R.id.info_btn_setting));
+        SettingActivity setting = next(main, SettingActivity.class);
+        click(setting.findViewById(R.id.setting_btn_my_wallet));
+        MyWalletActivity wallet = next(setting, MyWalletActivity.class);
+        click(view(wallet, R.id.dialog_wallet_consume_guide));
+        ConsumeGuideActivity mall = next(wallet, ConsumeGuideActivity.class);
+
+        click(view(mall, R.id.item_consume_card_btn_buy));
+        UnlockCardDialog unlock = shown(mall, UnlockCardDialog.class);
+        click(unlock.getView().findViewById(R.id.buy_card));
+        ConsumeTeldalioDialog consume = shown(mall, ConsumeTeldalioDialog.class);
+        Servers.recharge(Util.getLoginUserId(), -100);
+        click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
+        refused(mall);
+        assertEquals(0, wallet());
+    }
+
+    /** The one carrot goes elsewhere while the confirm dialog waits: the server refuses, and the prompt says so. */
+    @Test
+    public void aRewardThatTheServerRefusesAfterTheConfirmShowsTheInsufficientPrompt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String id = community(main, "Short Club", "short-leader");
+        switchUser(main, "short-member");
+        send(new AddCommunityMessage(Util.getLoginUserId(), id, null));
+        Servers.recharge(Util.getLoginUserId(), 1);
+        CommunityContentActivity content = openCommunity(main, "Short Club");
+
+        click(view(content, R.id.community_user_reward));
+        RewardDialog reward = shown(content, RewardDialog.class);
+        shows(reward.getView(), "剩余萝卜：1个");
+        click(reward.getView().findViewById(R.id.dialog_reward_money_one));
+        click(reward.getView().findViewById(R.id.dialog_reward_btn));
+        ConsumeTeldalioDialog consume = shown(content, ConsumeTeldalioDialog.class);
+        Servers.recharge(Util.getLoginUserId(), -1);
+        click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
         refused(content);
         assertEquals(0, wallet());
     }

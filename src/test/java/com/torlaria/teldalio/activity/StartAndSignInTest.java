@@ -77,7 +77,7 @@ public class StartAndSignInTest extends ServerTestCase {
     }
 
     /** Types digits, key by key, into the EditText that a GridNumberView stacks over its cells. */
-    private static void type(View numberView, String digits) {
+    static void type(View numberView, String digits) {
         ViewGroup group = (ViewGroup) numberView;
         EditText input = (EditText) group.getChildAt(group.getChildCount() - 1);
         for (char c : digits.toCharArray()) {
@@ -126,6 +126,36 @@ public class StartAndSignInTest extends ServerTestCase {
             }
         }
         showsTheAdUntilTheNetworkHasNone(later.get());
+    }
+
+    @Test
+    public void theAdShowsAgainWhenTheTasksNameOnlyTheAppButItWasLongBehindAnother() throws Exception {
+        startPastWelcome();
+        SplashAD ad = new SplashAD();
+        ad.setPartner(SplashAD.PARTNER_HTXD);
+        ad.setDelay(3000);
+        CacheHelper.putSplashAd(ad);
+        ActivityController<MainActivity> later = Robolectric.buildActivity(MainActivity.class).setup();
+        showsTheAdUntilTheNetworkHasNone(later.get());
+
+        // from Android 5.0 on the tasks name only the app's own screen; its process falls behind
+        ActivityManager am = (ActivityManager) later.get().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task(later.get().getComponentName())));
+        process(am, ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        later.pause().stop();
+        long stop = ReflectionHelpers.getField(later.get(), "mStopTime");
+        ReflectionHelpers.setField(later.get(), "mStopTime", stop - 6 * 60000L);
+        process(am, ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND);
+        later.restart().start().resume();
+        showsTheAdUntilTheNetworkHasNone(later.get());
+    }
+
+    private static void process(ActivityManager am, int importance) {
+        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
+        info.processName = RuntimeEnvironment.getApplication().getPackageName();
+        info.pid = android.os.Process.myPid();
+        info.importance = importance;
+        shadowOf(am).setProcesses(Collections.singletonList(info));
     }
 
     private static ActivityManager.RunningTaskInfo task(ComponentName top) {

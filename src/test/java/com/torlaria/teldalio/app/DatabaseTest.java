@@ -23,6 +23,7 @@ import com.torlaria.teldalio.activity.WriteActivity;
 import com.torlaria.teldalio.dialog.BookNameInputDialog;
 import com.torlaria.teldalio.model.Chat;
 import com.torlaria.teldalio.model.Excerpt;
+import com.torlaria.teldalio.model.ExcerptMessage;
 import com.torlaria.teldalio.util.ActivityUtil;
 import com.torlaria.teldalio.util.Util;
 
@@ -125,6 +126,57 @@ public class DatabaseTest extends ServerTestCase {
         assertEquals(Chat.RECEIVE, read.getDirect());
         assertEquals(Chat.READ_STATUS_READ, read.getReadStatus());
         assertEquals(1500000000000L, read.getCreateTime());
+    }
+
+    /** Job 13: deleting a group's entry from the chat list deletes the group's kept chats too. */
+    @Test
+    public void deletedGroupChatEntryTakesItsChatsAlong() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        signInAs(activity, "db-member");
+        Protobuf.ChatMsgData data = Protobuf.ChatMsgData.newBuilder().setFrom("friend-6").setTo("group-7")
+                .setTime(1500000000000L).setChatType(Protobuf.ChatMsgData.ChatType.GROUP)
+                .setType(Protobuf.ChatMsgData.ContentType.TEXT).setContent("今晚读第三章").setMessageId("g-1")
+                .setExtra(ByteString.copyFrom("{\"userName\":\"小周\",\"userType\":2,\"communityName\":\"夜读\"}", StandardCharsets.UTF_8)).build();
+        final Chat[] saved = new Chat[1];
+        DbHelper.saveChat(Chat.makeReceiverChat(activity, IMMessage.convertFromProtobufMessage(data)),
+                new DbHelper.ChatSaveCallback<Chat>() {
+                    @Override
+                    public void onSave(Chat chat) {
+                        saved[0] = chat;
+                    }
+
+                    @Override
+                    public void onUpdate(Chat chat) {
+                    }
+                });
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return saved[0] != null;
+            }
+        });
+
+        DbHelper.deleteExcerptMessage(ExcerptMessage.makeReceiverChatExcerptMessage(saved[0]));
+        // queued behind the delete, so its answer comes once the delete is done
+        final List<?>[] page = new List<?>[1];
+        DbHelper.findCommentExcerptMessage(new DbHelper.Callback<List<ExcerptMessage>>() {
+            @Override
+            public void result(List<ExcerptMessage> messages) {
+                DbHelper.findGroupChatList("group-7", 0, 20, new DbHelper.Callback<List<Chat>>() {
+                    @Override
+                    public void result(List<Chat> chats) {
+                        page[0] = chats;
+                    }
+                });
+            }
+        });
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return page[0] != null;
+            }
+        });
+        assertEquals(0, page[0].size());
     }
 
     /**

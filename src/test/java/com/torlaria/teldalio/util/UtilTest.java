@@ -4,7 +4,10 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.InputFilter;
 import android.text.format.DateFormat;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torlaria.teldalio.ServerTestCase;
@@ -22,6 +25,7 @@ import com.torlaria.teldalio.model.Excerpt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,6 +73,24 @@ public class UtilTest extends ServerTestCase {
         assertFalse(Util.isOverstepTextMax("书a", 2));
     }
 
+    /** Length filters, a Chinese character counting two: what fits the limit is kept. */
+    @Test
+    public void lengthFiltersKeepWhatFits() {
+        InputFilter[] filters = {new LengthFilter(6), new TextFilter(".", 6)};
+        for (InputFilter filter : filters) {
+            EditText edit = new EditText(RuntimeEnvironment.getApplication());
+            edit.setFilters(new InputFilter[]{filter});
+            // a selection typed over at the limit
+            edit.setText("书摘ab");
+            edit.getText().replace(2, 4, "cd");
+            assertEquals("书摘cd", edit.getText().toString());
+            // a paste that runs over
+            edit.setText("");
+            edit.append("abcdefg书");
+            assertEquals("abcdef", edit.getText().toString());
+        }
+    }
+
     /** Counts above 9999 are shown in units of ten thousand with one decimal, a ".0" dropped. */
     @Test
     public void shortNumbersSwitchToTenThousands() {
@@ -97,6 +119,25 @@ public class UtilTest extends ServerTestCase {
         long old = day.getTimeInMillis();
         assertEquals(DateFormat.format("yyyy年MM月dd日 00:00", old).toString(), Util.getChatTime(old));
         assertEquals(DateFormat.format("yyyy-MM-dd", old).toString(), Util.getCommentItemTime(old));
+    }
+
+    /** Each character becomes a \\u escape of four hex digits. */
+    @Test
+    public void unicodeEscapesHaveFourHexDigits() {
+        assertEquals("\\u0041\\u4e66", StringUtils.getUnicode("A书"));
+    }
+
+    /** A portrait photo wider than the limit is scaled by its height, so neither side passes the limit. */
+    @Test
+    public void aPortraitPhotoIsScaledWithinTheLimit() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        File photo = new File(main.getCacheDir(), "portrait.jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(300, 400, Bitmap.Config.RGB_565).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        BitmapFactory.Options scaled = ImageUtil.getImageSize(ImageUtil.scaleImage(photo.getPath(), 0, 200));
+        assertEquals(150, scaled.outWidth);
+        assertEquals(200, scaled.outHeight);
     }
 
     /** The extras that ActivityUtil puts in are the ones each screen reads in onCreate. */

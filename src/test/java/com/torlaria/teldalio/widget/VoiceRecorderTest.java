@@ -14,7 +14,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 
 import static org.junit.Assert.assertEquals;
@@ -102,6 +104,25 @@ public class VoiceRecorderTest extends AppTestCase {
         parser.readFile(file);
         assertEquals(AmrParser.AMR_NB, parser.getFileType());
         assertEquals(50, parser.getNumFrames());
+    }
+
+    @Test
+    public void aNoDataFrameIsOneByteAndTheFramesAfterItAreStillRead() throws Exception {
+        // five 12.2 kbit/s frames of 32 bytes, with a no-data frame (type 15, header only) after the second
+        ByteArrayOutputStream amr = new ByteArrayOutputStream();
+        amr.write("#!AMR\n".getBytes("US-ASCII"));
+        for (int i = 0; i < 5; i++) {
+            if (i == 2) {
+                amr.write(0x7C);
+            }
+            amr.write(0x3C);
+            amr.write(new byte[31]);
+        }
+        File file = mFolder.newFile("silence.amr");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(amr.toByteArray());
+        out.close();
+        assertEquals(5, frames(file));
     }
 
     @Test
