@@ -860,12 +860,9 @@ public class ExcerptCommentActivity extends BaseSwipeBackActivity implements Emo
 			super.error(error);
 			takeBack();
 		}
-		// The comment was not posted: it leaves the list, whose positions shift, so the @ list is
-		// cleared as after a send, and its text returns to an empty input.
+		// The comment was not posted: it leaves the list, and its text returns to an empty input.
 		private void takeBack() {
-			if( null != mAdapter.getDataList() ) mAdapter.getDataList().remove(commentText);
-			mAdapter.clearAtList();
-			mAdapter.notifyDataSetChanged();
+			mAdapter.removeUnsent(commentText);
 			mCommentInput.setHint(R.string.comment_input_hint);
 			if( null != mExcerptItemView ) mReplayListener.onTrash();
 			if( mCommentInput.getText().toString().trim().length() == 0 ){

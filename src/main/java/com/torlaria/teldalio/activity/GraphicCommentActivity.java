@@ -585,15 +585,9 @@ public class GraphicCommentActivity extends BaseSwipeBackActivity implements Emo
             takeBack();
         }
 
-        // The comment was not posted: it leaves the list, whose positions shift, so the @ list is
-        // cleared as after a send, and its text returns to an empty input.
+        // The comment was not posted: it leaves the list, and its text returns to an empty input.
         private void takeBack() {
-            List<CommentText> list = mAdapter.getDataList();
-            if (list != null) {
-                list.remove(commentText);
-            }
-            mAdapter.clearAtList();
-            mAdapter.notifyDataSetChanged();
+            mAdapter.removeUnsent(commentText);
             mCommentInput.setHint(R.string.comment_input_hint);
             checkCommentEmpty();
             if (mCommentInput.getText().toString().trim().length() == 0) {

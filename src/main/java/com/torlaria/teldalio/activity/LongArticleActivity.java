@@ -581,12 +581,9 @@ public class LongArticleActivity extends BaseSwipeBackActivity implements Emojic
 			super.error(error);
 			takeBack();
 		}
-		// The comment was not posted: it leaves the list, whose positions shift, so the @ list is
-		// cleared as after a send, and its text returns to an empty input.
+		// The comment was not posted: it leaves the list, and its text returns to an empty input.
 		private void takeBack() {
-			if (mAdapter.getDataList() != null) mAdapter.getDataList().remove(commentText);
-			mAdapter.clearAtList();
-			mAdapter.notifyDataSetChanged();
+			mAdapter.removeUnsent(commentText);
 			mCommentInput.setHint(R.string.comment_input_hint);
 			mReplayListener.onTrash();
 			if (mCommentInput.getText().toString().trim().length() == 0) {

@@ -118,6 +118,13 @@ public class CommentAdapter extends BaseAdapter<CommentText> {
         mAtList.clear();
     }
 
+    /** Takes a comment that was not posted out of the list; positions shift, so the @ list is cleared. */
+    public void removeUnsent(CommentText comment){
+        if (getDataList() != null) getDataList().remove(comment);
+        clearAtList();
+        notifyDataSetChanged();
+    }
+
     class Holder implements View.OnClickListener, View.OnLongClickListener{
 
         CommentText itemComment;
