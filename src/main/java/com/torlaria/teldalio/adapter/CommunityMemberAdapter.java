@@ -324,7 +324,7 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 			@Override
 			public void followOverFlow() {
 				// Restores the relation held before the click and undoes its change to followIncrease.
-				itemData.setRelation(mRelation == 1 ? 0 : mRelation == 2 ? 3 : mRelation == 0 ? 1 : 2);
+				itemData.setRelation(relationBeforeTap(mRelation));
 				followIncrease += (mRelation == 1 || mRelation == 2) ? -1 : 1;
 				setFollowButton(itemData.getRelation(),btnFollow);
 			}

@@ -246,7 +246,7 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 				// A refused follow (now 1 or 2) goes back to 0 or 3, a refused unfollow (now 0 or 3)
 				// to 1 or 2, and the counter change of the tap is undone.
 				int relation = itemUser.getRelation();
-				itemUser.setRelation(relation == 1 ? 0 : relation == 2 ? 3 : relation == 0 ? 1 : 2);
+				itemUser.setRelation(relationBeforeTap(relation));
 				followIncrease += (relation == 1 || relation == 2) ? -1 : 1;
 				setFollowButton(itemUser.getRelation(), btnFollow);
 			}

@@ -266,7 +266,7 @@ public class UserListAdapter extends BaseAdapter<User> {
 			@Override
 			public void followOverFlow() {
 				int relation = itemUser.getRelation();
-				itemUser.setRelation(relation == 1 ? 0 : relation == 2 ? 3 : relation == 0 ? 1 : 2);
+				itemUser.setRelation(relationBeforeTap(relation));
 				// 请求不过
 				followIncrease += (relation == 1 || relation == 2) ? -1 : 1;
 				setFollowButton(itemUser.getRelation(), btnFollow);

@@ -11,4 +11,12 @@ public abstract class AbstractFollowRequestListener<T extends FollowResult> exte
 
     public abstract void followOverFlow();
 
+    /**
+     * The relation before a follow tap, from the one the tap set. A follow turns 0 into 1 and 3
+     * into 2, and an unfollow does the reverse, so the same swap undoes either.
+     */
+    protected static int relationBeforeTap(int relation) {
+        return relation == 1 ? 0 : relation == 2 ? 3 : relation == 0 ? 1 : 2;
+    }
+
 }
