@@ -96,16 +96,19 @@ public class StartAndSignInTest extends ServerTestCase {
         return activity;
     }
 
-    @Test
-    public void welcomeOnFirstStartThenTheAdOnLaterStartsAndLongReturns() throws Exception {
+    /** A start after the welcome, with the ad settings that it finds: the ad network's splash, three seconds long. */
+    private ActivityController<MainActivity> laterStartWithTheAd() throws Exception {
         startPastWelcome();
-
-        // the ad settings that a later start finds: the ad network's splash, three seconds long
         SplashAD ad = new SplashAD();
         ad.setPartner(SplashAD.PARTNER_HTXD);
         ad.setDelay(3000);
         CacheHelper.putSplashAd(ad);
-        ActivityController<MainActivity> later = Robolectric.buildActivity(MainActivity.class).setup();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void welcomeOnFirstStartThenTheAdOnLaterStartsAndLongReturns() throws Exception {
+        ActivityController<MainActivity> later = laterStartWithTheAd();
         assertNull(fragment(later.get(), WelcomeFragment.class));
         showsTheAdUntilTheNetworkHasNone(later.get());
         assertNotNull(fragment(later.get(), MainExcerptsFragment.class));
@@ -130,12 +133,7 @@ public class StartAndSignInTest extends ServerTestCase {
 
     @Test
     public void theAdShowsAgainWhenTheTasksNameOnlyTheAppButItWasLongBehindAnother() throws Exception {
-        startPastWelcome();
-        SplashAD ad = new SplashAD();
-        ad.setPartner(SplashAD.PARTNER_HTXD);
-        ad.setDelay(3000);
-        CacheHelper.putSplashAd(ad);
-        ActivityController<MainActivity> later = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> later = laterStartWithTheAd();
         showsTheAdUntilTheNetworkHasNone(later.get());
 
         // from Android 5.0 on the tasks name only the app's own screen; its process falls behind
