@@ -1,6 +1,7 @@
 package com.torlaria.teldalio.activity;
 
 import android.app.Activity;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +24,7 @@ import com.torlaria.teldalio.model.message.GetConsumeGuideMessage;
 import com.torlaria.teldalio.model.result.GetConsumeGuideResult;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.ConsumeGuideItem;
+import com.torlaria.teldalio.widget.UnlockPayCardView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,6 +49,12 @@ public class SpendCarrotsTest extends ServerTestCase {
         click(dialog.getView().findViewById(R.id.dialog_insufficient_btn_close));
     }
 
+    /** The buy button of the unlock dialog's current card, once the pager has made that page. */
+    private static View buyButton(UnlockCardDialog unlock) throws Exception {
+        ViewPager pager = (ViewPager) unlock.getView().findViewById(R.id.dialog_unlock_viewpager);
+        return WriteExcerptTest.currentCardPage(pager, UnlockPayCardView.class).findViewById(R.id.buy_card);
+    }
+
     @Test
     public void theCardMallRefusesEverySpendWithAnEmptyWallet() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -64,7 +72,7 @@ public class SpendCarrotsTest extends ServerTestCase {
         // a card: its unlock dialog asks the server for the balance and refuses
         click(view(mall, R.id.item_consume_card_btn_buy));
         UnlockCardDialog unlock = shown(mall, UnlockCardDialog.class);
-        click(unlock.getView().findViewById(R.id.buy_card));
+        click(buyButton(unlock));
         refused(mall);
 
         // OCR quota and the Evernote unlock, then all the cards at once
@@ -145,7 +153,7 @@ public class SpendCarrotsTest extends ServerTestCase {
 
         click(view(mall, R.id.item_consume_card_btn_buy));
         UnlockCardDialog unlock = shown(mall, UnlockCardDialog.class);
-        click(unlock.getView().findViewById(R.id.buy_card));
+        click(buyButton(unlock));
         ConsumeTeldalioDialog consume = shown(mall, ConsumeTeldalioDialog.class);
         Servers.recharge(Util.getLoginUserId(), -100);
         click(consume.getView().findViewById(R.id.dialog_consume_teldalio_btn_confirm));
