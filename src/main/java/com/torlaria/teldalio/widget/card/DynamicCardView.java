@@ -236,7 +236,7 @@ public class DynamicCardView extends BaseCardView {
 		if (titleHasRelative(containerParams)) {
 			imageParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.view_card_dynamic_book_info_container);
 			if (data.getVA() == 0) {// 图片上
-				containerParams.addRule(RelativeLayout.ABOVE, R.id.view_card_dynamic_book_info_container);
+				imageParams.addRule(RelativeLayout.ABOVE, R.id.view_card_dynamic_book_info_container);
 				setTitleSecondLeftImagePosition(data, imageParams);
 			} else if (data.getVA() == 2) {// 图片下
 				imageParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_book_info_container);
