@@ -99,19 +99,19 @@ public class ExcerptBookInfoLayout extends ViewGroup {
 					}
 					lp.mLeft = nodeLP.mLeft - otherWidth;
 					if(lp.verticalAlign == VERTICAL_TOP) {
-						if(otherWidth > 0) {
+						if(otherHeight > 0) {
 							compositeHeight += otherHeight;
 						}
 						lp.mTop = nodeLP.mTop - otherHeight;
 					} else if(lp.verticalAlign == VERTICAL_CENTER) {
-						if(otherWidth > compositeHeight) {
+						if(otherHeight > compositeHeight) {
 							compositeHeight = otherHeight;
 						}
 						// Centred on the node's midpoint: node 60 high, child 20 high gives top
 						// 20.
 						lp.mTop = nodeLP.mTop + nodeHeight/2 - child.getMeasuredHeight()/2;
 					} else if(lp.verticalAlign == VERTICAL_BOTTOM) {
-						if(otherWidth > 0) {
+						if(otherHeight > 0) {
 							compositeHeight += otherHeight;
 						}
 						// The child's bottom ends verticalMargin below the node's bottom.
@@ -130,17 +130,17 @@ public class ExcerptBookInfoLayout extends ViewGroup {
 					// Centred horizontally on the node.
 					lp.mLeft = nodeLP.mLeft + nodeWidth/2 - child.getMeasuredWidth()/2;
 					if(lp.verticalAlign == VERTICAL_TOP) {
-						if(otherWidth > 0) {
+						if(otherHeight > 0) {
 							compositeHeight += otherHeight;
 						}
 						lp.mTop = nodeLP.mTop - otherHeight;
 					} else if(lp.verticalAlign == VERTICAL_CENTER) {
-						if(otherWidth > compositeHeight) {
+						if(otherHeight > compositeHeight) {
 							compositeHeight = otherHeight;
 						}
 						lp.mTop = nodeLP.mTop + nodeHeight/2 - child.getMeasuredHeight()/2;
 					} else if(lp.verticalAlign == VERTICAL_BOTTOM) {
-						if(otherWidth > 0) {
+						if(otherHeight > 0) {
 							compositeHeight += otherHeight;
 						}
 						lp.mTop = nodeLP.mBottom - otherHeight;
@@ -153,20 +153,20 @@ public class ExcerptBookInfoLayout extends ViewGroup {
 					int otherHeight = child.getMeasuredHeight() - lp.verticalMargin;
 					if(otherWidth > 0) {
 						compositeWidth += otherWidth;
-						lp.mLeft = lp.mLeft + nodeLP.mLeft - otherWidth;
 					}
+					lp.mLeft = nodeLP.mRight + Math.abs(lp.horizontalMargin);
 					if(lp.verticalAlign == VERTICAL_TOP) {
-						if(otherWidth > 0) {
+						if(otherHeight > 0) {
 							compositeHeight += otherHeight;
 						}
 						lp.mTop = nodeLP.mTop - otherHeight;
 					} else if(lp.verticalAlign == VERTICAL_CENTER) {
-						if(otherWidth > compositeHeight) {
+						if(otherHeight > compositeHeight) {
 							compositeHeight = otherHeight;
 						}
 						lp.mTop = nodeLP.mTop + nodeHeight/2 - child.getMeasuredHeight()/2;
 					} else if(lp.verticalAlign == VERTICAL_BOTTOM) {
-						if(otherWidth > 0) {
+						if(otherHeight > 0) {
 							compositeHeight += otherHeight;
 						}
 						lp.mTop = nodeLP.mBottom - otherHeight;
