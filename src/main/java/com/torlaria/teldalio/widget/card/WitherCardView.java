@@ -101,6 +101,7 @@ public class WitherCardView extends AbstractFounderTypefaceCardView {
 	private void setHeadLayout() {
 		TextView bookAuthor = getBookAuthorView();
 		bookAuthor.setMaxWidth(getMaxAuthorWidth());
+		Util.measure(bookAuthor);
 
 		TextView bookName = getBookNameView();
 		Util.measure(bookName);
