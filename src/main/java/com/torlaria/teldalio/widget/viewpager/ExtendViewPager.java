@@ -43,6 +43,12 @@ public class ExtendViewPager extends ViewPager {
 		return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		// When paging is disabled, the pager does not handle the drag itself.
+		return mEnabled && super.onTouchEvent(event);
+	}
+
 	/**
 	 * set currentitem
 	 *
