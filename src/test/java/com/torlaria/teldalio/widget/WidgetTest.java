@@ -1,10 +1,12 @@
 package com.torlaria.teldalio.widget;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.torlaria.teldalio.AppTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.adapter.HeaderViewRecyclerAdapter;
+import com.torlaria.teldalio.widget.viewpager.ExtendViewPager;
 import com.torlaria.teldalio.widget.viewpager.LoopViewPager;
 
 import org.junit.Test;
@@ -278,5 +281,67 @@ public class WidgetTest extends AppTestCase {
             }
         }
         return -1;
+    }
+
+    /**
+     * UnlockCardDialog and MainExcerptsFragment switch paging off; a drag over pages that take no
+     * touch then moves nothing, and moves a page once paging is on again.
+     */
+    @Test
+    public void extendViewPagerWithPagingOffIgnoresADrag() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final ExtendViewPager pager = new ExtendViewPager(activity);
+        pager.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 3;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View view = new View(container.getContext());
+                container.addView(view);
+                return view;
+            }
+
+            @Override
+            public void destroyItem(ViewGroup container, int position, Object object) {
+                container.removeView((View) object);
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+        });
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(pager, new FrameLayout.LayoutParams(300, 200));
+        activity.setContentView(root);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return pager.getWidth() > 0;
+            }
+        });
+
+        pager.setScroll(false);
+        dragLeft(pager);
+        assertEquals(0, pager.getScrollX());
+        assertEquals(0, pager.getCurrentItem());
+
+        pager.setScroll(true);
+        dragLeft(pager);
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    /** A finger drawn leftwards over two thirds of the view, in ten moves. */
+    private static void dragLeft(View view) {
+        float x = view.getWidth() * 0.9f, y = view.getHeight() / 2f, step = view.getWidth() * 0.07f;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - step * i, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - step * 10, y, 0));
     }
 }
