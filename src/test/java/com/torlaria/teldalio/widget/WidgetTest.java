@@ -177,35 +177,38 @@ public class WidgetTest extends AppTestCase {
         return last;
     }
 
+    /** Three plain pages that take no touch, each tagged with its position. */
+    private static class ThreePages extends PagerAdapter {
+        @Override
+        public int getCount() {
+            return 3;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            View view = new View(container.getContext());
+            view.setTag(position);
+            container.addView(view);
+            return view;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
+        }
+
+        @Override
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
+        }
+    }
+
     /** DiscoverAdapter's gallery: the auto switch counts on past the last page; a swipe goes back past the first. */
     @Test
     public void loopViewPagerWrapsAroundBothWays() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final LoopViewPager pager = new LoopViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View view = new View(container.getContext());
-                view.setTag(position);
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-        });
+        pager.setAdapter(new ThreePages());
         final List<Integer> selected = new ArrayList<>();
         final int[] state = {ViewPager.SCROLL_STATE_IDLE};
         pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
@@ -291,29 +294,7 @@ public class WidgetTest extends AppTestCase {
     public void extendViewPagerWithPagingOffIgnoresADrag() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final ExtendViewPager pager = new ExtendViewPager(activity);
-        pager.setAdapter(new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return 3;
-            }
-
-            @Override
-            public Object instantiateItem(ViewGroup container, int position) {
-                View view = new View(container.getContext());
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public boolean isViewFromObject(View view, Object object) {
-                return view == object;
-            }
-        });
+        pager.setAdapter(new ThreePages());
         FrameLayout root = new FrameLayout(activity);
         root.addView(pager, new FrameLayout.LayoutParams(300, 200));
         activity.setContentView(root);
