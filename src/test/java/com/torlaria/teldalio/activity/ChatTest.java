@@ -51,7 +51,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Chat through the app's screens: one to one with text, voice, books and pictures (job 13), and in a community's group (job 19). */
+/** Chat through the app's screens: one to one with text, voice, books and pictures, and in a community's group. */
 public class ChatTest extends ServerTestCase {
 
     private MainActivity mMain;

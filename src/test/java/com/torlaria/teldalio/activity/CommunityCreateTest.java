@@ -44,7 +44,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the leader creates or edits a community, tags it and invites people. */
+/** The leader creates or edits a community, tags it and invites people. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
 public class CommunityCreateTest extends ServerTestCase {
 

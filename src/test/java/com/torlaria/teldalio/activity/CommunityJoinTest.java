@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 15: a member finds a community and joins it, free, by application or paid. */
+/** A member finds a community and joins it, free, by application or paid. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
 public class CommunityJoinTest extends ServerTestCase {
 

@@ -55,7 +55,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: posts in a community, their pictures, and comments on them. */
+/** Posts in a community, their pictures, and comments on them. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
 public class CommunityPostTest extends ServerTestCase {
 

@@ -35,7 +35,7 @@ import static com.torlaria.teldalio.activity.CommunityJoinTest.openCommunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17: the leader runs his community (settings, push, tags, members, ranking, statistics); quit and disband. */
+/** The leader runs his community (settings, push, tags, members, ranking, statistics); quit and disband. */
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
 public class CommunityRunTest extends ServerTestCase {
 

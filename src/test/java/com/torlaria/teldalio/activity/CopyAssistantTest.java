@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 26: the clipboard copy assistant. */
+/** The clipboard copy assistant. */
 public class CopyAssistantTest extends ServerTestCase {
 
     /** The app's process, in the foreground or behind another app. */

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the discover page's collections, web posts and past issues, its long articles and the in-app browser. */
+/** The discover page's collections, web posts and past issues, its long articles and the in-app browser. */
 @Config(qualifiers = "h2000dp")
 public class DiscoverTest extends ServerTestCase {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 9: comments on an excerpt, and who liked, reposted and wrote near it. */
+/** Comments on an excerpt, and who liked, reposted and wrote near it. */
 @Config(qualifiers = "h2000dp") // a tall screen: a few cards show at once
 public class ExcerptCommentTest extends ServerTestCase {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 3 and 4: the excerpt feeds, the best excerpts of a tag, and followed books. */
+/** The excerpt feeds, the best excerpts of a tag, and followed books. */
 @Config(qualifiers = "h2000dp") // a tall screen: a few cards show at once
 public class ExcerptFeedsTest extends ServerTestCase {
 

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24: inviting friends. */
+/** Inviting friends. */
 public class InviteTest extends ServerTestCase {
 
     /** The card a share of the app unlocks (the backend stand-in's). */

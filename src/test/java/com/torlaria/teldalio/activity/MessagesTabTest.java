@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The Messages tab (job 14): chats from the backend's records, notices, join requests and read-together audits. */
+/** The Messages tab: chats from the backend's records, notices, join requests and read-together audits. */
 public class MessagesTabTest extends ServerTestCase {
 
     private MainActivity mMain;

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8: an excerpt read from a photo. The photo's pixels go through the app's own cropping and
+ * An excerpt read from a photo. The photo's pixels go through the app's own cropping and
  * compression, so bitmaps are real here (native graphics).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

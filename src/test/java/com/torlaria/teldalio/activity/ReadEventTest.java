@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: reading events in a community, from the community's screen. */
+/** Reading events in a community, from the community's screen. */
 public class ReadEventTest extends ServerTestCase {
 
     /** The user has let the scan screen use the camera. */

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: searching users, excerpts, books and communities. */
+/** Searching users, excerpts, books and communities. */
 @Config(qualifiers = "h2000dp")
 public class SearchTest extends ServerTestCase {
 

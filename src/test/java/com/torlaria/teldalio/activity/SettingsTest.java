@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 25: the settings screens. */
+/** The settings screens. */
 public class SettingsTest extends ServerTestCase {
 
     /** The settings screen of a signed-in user. */

@@ -40,7 +40,7 @@ import static com.torlaria.teldalio.activity.ReadEventTest.wallet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 22: spending carrots. Nobody here has any (billing answers unpaid), so every spend is refused. */
+/** Spending carrots. Nobody here has any (billing answers unpaid), so every spend is refused. */
 public class SpendCarrotsTest extends ServerTestCase {
 
     /** The spend is refused with the insufficient-balance dialog, which the user closes. */

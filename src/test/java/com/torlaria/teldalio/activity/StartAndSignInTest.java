@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the first start, the splash ad, and signing in. */
+/** The first start, the splash ad, and signing in. */
 public class StartAndSignInTest extends ServerTestCase {
 
     static Fragment fragment(MainActivity activity, Class<?> type) {

@@ -68,7 +68,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: writing an excerpt or an original with the "+" menu, its voice note, and publishing it. */
+/** Writing an excerpt or an original with the "+" menu, its voice note, and publishing it. */
 public class WriteExcerptTest extends ServerTestCase {
 
     /** 20 ms reads the microphone may still answer, and reads answered. */

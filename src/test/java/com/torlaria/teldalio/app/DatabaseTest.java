@@ -51,7 +51,7 @@ public class DatabaseTest extends ServerTestCase {
         signIn(activity, openId);
     }
 
-    /** Job 13: a chat that arrives is kept through FinalDb, once, and the chat screen's query reads it back. */
+    /** A chat that arrives is kept through FinalDb, once, and the chat screen's query reads it back. */
     @Test
     public void receivedChatIsKeptOnceAndReadBack() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -128,7 +128,7 @@ public class DatabaseTest extends ServerTestCase {
         assertEquals(1500000000000L, read.getCreateTime());
     }
 
-    /** Job 13: deleting a group's entry from the chat list deletes the group's kept chats too. */
+    /** Deleting a group's entry from the chat list deletes the group's kept chats too. */
     @Test
     public void deletedGroupChatEntryTakesItsChatsAlong() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -180,7 +180,7 @@ public class DatabaseTest extends ServerTestCase {
     }
 
     /**
-     * Job 7: scanning a book's code on the excerpt book screen. The first scan of an unknown ISBN
+     * Scanning a book's code on the excerpt book screen. The first scan of an unknown ISBN
      * asks for the book; once named, the next scan of the same code finds it.
      */
     @Test

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: managing, reposting and sharing an excerpt, and exporting a collection to Evernote and OneNote. */
+/** Managing, reposting and sharing an excerpt, and exporting a collection to Evernote and OneNote. */
 @Config(qualifiers = "h2000dp") // a tall screen: a few cards show at once
 @ConscryptMode(ConscryptMode.Mode.OFF) // the stand-in servers' TLS needs the JVM's own provider
 public class ManageExcerptTest extends ServerTestCase {

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ManagerTest extends ServerTestCase {
 
     /**
-     * Job 14: the messages tab counts a new notice from the backend, and signing out clears it.
+     * The messages tab counts a new notice from the backend, and signing out clears it.
      * Others act first, on a plain screen; the app then opens signed in, as the user finds it.
      */
     @Test
@@ -65,7 +65,7 @@ public class ManagerTest extends ServerTestCase {
         assertTrue(dot.getVisibility() != View.VISIBLE);
     }
 
-    /** Job 15: a new post in a joined community lights the communities tab; opening the community clears it. */
+    /** A new post in a joined community lights the communities tab; opening the community clears it. */
     @Test
     public void communityTabShowsUnreadPostsUntilTheCommunityIsOpened() throws Exception {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
@@ -110,7 +110,7 @@ public class ManagerTest extends ServerTestCase {
         assertEquals(communityId, ((CommunityItem) opened.getParcelableExtra("IntentCommunityItem")).getId());
     }
 
-    /** Job 21: a recharge through either channel is never paid; the screen reports it and the balance stays 0. */
+    /** A recharge through either channel is never paid; the screen reports it and the balance stays 0. */
     @Test
     public void rechargeAnsweredUnpaidLeavesTheBalanceAtZero() throws Exception {
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();

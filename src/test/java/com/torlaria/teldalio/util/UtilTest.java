@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class UtilTest extends ServerTestCase {
 
-    /** Job 25: signing out from the settings clears the login user and the account. */
+    /** Signing out from the settings clears the login user and the account. */
     @Test
     public void signOutInSettingsClearsTheLoginUserAndAccount() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
