@@ -97,18 +97,19 @@ public class SendExcerptManager {
 
 	private void postStartExcerptEvent(Excerpt excerpt) {
 		int type;
-		// Type rule, repeated in both post methods: publish "1" gives 2 whatever the community is.
-		// Otherwise a missing communityId gives 1 and a present one gives 3.
+		// Type rule, repeated in both post methods: publish "1" gives MODE_PRIVATE whatever the
+		// community is. Otherwise a missing communityId gives MODE_PUBLIC and a present one gives
+		// MODE_COMMUNITY.
 		if ("1".equals(excerpt.getPublish())) {
-			type = 2;
+			type = BusSendExcerptEvent.MODE_PRIVATE;
 		} else {
 			if (TextUtils.isEmpty(excerpt.getCommunityId())) {
-				type = 1;
+				type = BusSendExcerptEvent.MODE_PUBLIC;
 			} else {
-				type = 3;
+				type = BusSendExcerptEvent.MODE_COMMUNITY;
 			}
 		}
-		Bus.getInstance().post(new BusSendExcerptEvent(1, type, excerpt));
+		Bus.getInstance().post(new BusSendExcerptEvent(BusSendExcerptEvent.STATUS_START, type, excerpt));
 	}
 
 	private class SendExcerptListener extends RequestErrorAlertListener<ExcerptResult> {
@@ -203,15 +204,15 @@ public class SendExcerptManager {
 			if ("1".equals(excerpt.getPublish())) {
 				// The toast is shown only for publish "1".
 				ToastUtil.showLong(R.string.send_private_success_tips);
-				type = 2;
+				type = BusSendExcerptEvent.MODE_PRIVATE;
 			} else {
 				if (TextUtils.isEmpty(excerpt.getCommunityId())) {
-					type = 1;
+					type = BusSendExcerptEvent.MODE_PUBLIC;
 				} else {
-					type = 3;
+					type = BusSendExcerptEvent.MODE_COMMUNITY;
 				}
 			}
-			Bus.getInstance().post(new BusSendExcerptEvent(3, type, excerpt));
+			Bus.getInstance().post(new BusSendExcerptEvent(BusSendExcerptEvent.STATUS_SUCCESS, type, excerpt));
 
 			mSendingArray.remove(excerpt.getPrimaryKey());
 		}
@@ -219,15 +220,15 @@ public class SendExcerptManager {
 		private void postFailureExcerptEvent(Excerpt excerpt) {
 			int type;
 			if ("1".equals(excerpt.getPublish())) {
-				type = 2;
+				type = BusSendExcerptEvent.MODE_PRIVATE;
 			} else {
 				if (TextUtils.isEmpty(excerpt.getCommunityId())) {
-					type = 1;
+					type = BusSendExcerptEvent.MODE_PUBLIC;
 				} else {
-					type = 3;
+					type = BusSendExcerptEvent.MODE_COMMUNITY;
 				}
 			}
-			Bus.getInstance().post(new BusSendExcerptEvent(2, type, excerpt));
+			Bus.getInstance().post(new BusSendExcerptEvent(BusSendExcerptEvent.STATUS_FAILURE, type, excerpt));
 
 			mSendingArray.remove(excerpt.getPrimaryKey());
 		}

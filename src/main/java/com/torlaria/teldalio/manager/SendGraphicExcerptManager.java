@@ -184,11 +184,10 @@ public class SendGraphicExcerptManager {
 
 		}
 		private void postSuccessGraphicEvent(GraphicExcerpt graphicExcerpt) {
-			// The event codes are 1 for start, 2 for failure and 3 for success.
-			Bus.getInstance().post(new BusSendGraphicEvent(graphicExcerpt, 3));
+			Bus.getInstance().post(new BusSendGraphicEvent(graphicExcerpt, BusSendGraphicEvent.STATUS_SUCCESS));
 		}
 		private void postFailureGraphicEvent(GraphicExcerpt graphicExcerpt) {
-			Bus.getInstance().post(new BusSendGraphicEvent(graphicExcerpt, 2));
+			Bus.getInstance().post(new BusSendGraphicEvent(graphicExcerpt, BusSendGraphicEvent.STATUS_FAILURE));
 		}
 		private void saveFailureExcerpt() {
 			// -100 marks a failed graphic send. The DB update comes before the failure event.
@@ -327,7 +326,7 @@ public class SendGraphicExcerptManager {
 		};
 
 		private void postSendGraphicExcerptStartEvent(GraphicExcerpt graphicExcerpt) {
-			Bus.getInstance().post(new BusSendGraphicEvent(graphicExcerpt, 1));
+			Bus.getInstance().post(new BusSendGraphicEvent(graphicExcerpt, BusSendGraphicEvent.STATUS_START));
 		}
 
 		private void sendCommunityNotExistBoardCast() {

@@ -60,7 +60,7 @@ public class UserLoginListener<T extends LoginResult> extends RequestErrorAlertL
 			MyAppContext.HANDLER.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					Bus.getInstance().post(new BusUserStatusEvent(1));
+					Bus.getInstance().post(new BusUserStatusEvent(BusUserStatusEvent.STATUS_LOGIN));
 				}
 			}, 500);
 		}

@@ -108,8 +108,8 @@ public abstract class AbstractExcerptsFragment extends BaseFragment {
 		subscribeBusEvent(BusUserStatusEvent.class, new Consumer<BusUserStatusEvent>() {
 			@Override
 			public void accept(BusUserStatusEvent event) throws Exception {
-				// Only status 3 refreshes user info; other statuses are ignored.
-				if(event.getStatus() == 3){
+				// Only STATUS_UPDATE refreshes user info; other statuses are ignored.
+				if(event.getStatus() == BusUserStatusEvent.STATUS_UPDATE){
 					getAdapter().updateExcerptUserInfo();
 				}
 			}
@@ -118,11 +118,11 @@ public abstract class AbstractExcerptsFragment extends BaseFragment {
 		subscribeBusEvent(BusRePostExcerptEvent.class, new Consumer<BusRePostExcerptEvent>() {
 			@Override
 			public void accept(BusRePostExcerptEvent busRePostExcerptEvent) throws Exception {
-				// Status 1 replaces the reposted excerpt and status 2 deletes it by id; other
-				// statuses do nothing. Status 2 needs a non-null excerpt.
-				if(busRePostExcerptEvent.getStatus() == 1){
+				// STATUS_CHANGE replaces the reposted excerpt and STATUS_DELETE deletes it by id;
+				// other statuses do nothing. STATUS_DELETE needs a non-null excerpt.
+				if(busRePostExcerptEvent.getStatus() == BusRePostExcerptEvent.STATUS_CHANGE){
 					changePostExcerpt(busRePostExcerptEvent.getExcerpt());
-				}else if(busRePostExcerptEvent.getStatus() == 2){
+				}else if(busRePostExcerptEvent.getStatus() == BusRePostExcerptEvent.STATUS_DELETE){
 					deletePostExcerpt(busRePostExcerptEvent.getExcerpt().getId());
 				}
 			}
@@ -136,17 +136,17 @@ public abstract class AbstractExcerptsFragment extends BaseFragment {
 				// exception is a like when the tag is UserBookClassificationFragment's simple
 				// name.
 				if(!getBroadCastTag().equals(event.getTag())){
-					if(event.getMode() == 1){
+					if(event.getMode() == BusChangeExcerptEvent.MODE_LIKE){
 						// Likes read the id from the excerpt object, while collect and comment
 						// events use getExcerptId().
 						getAdapter().updateExcerptLikeList(event.getExcerpt().getId());
-					}else if (event.getMode() == 2){
+					}else if (event.getMode() == BusChangeExcerptEvent.MODE_FAVORITE){
 						getAdapter().updateExcerptCollectList(event.getExcerptId());
-					}else if(event.getMode() == 3) {
+					}else if(event.getMode() == BusChangeExcerptEvent.MODE_COMMENT_NUM) {
 						getAdapter().updateCommentNum(event.getCommentNum(), event.getExcerptId());
 					}
 				}else if(getBroadCastTag().equals(UserBookClassificationFragment.class.getSimpleName())) {
-					if (event.getMode() == 1) {
+					if (event.getMode() == BusChangeExcerptEvent.MODE_LIKE) {
 						changeLikeExcerpt(event.getExcerpt().getId());
 					}
 				}
@@ -164,31 +164,31 @@ public abstract class AbstractExcerptsFragment extends BaseFragment {
 			@Override
 			public void accept(BusSendExcerptEvent busSendExcerptEvent) throws Exception {
 				Excerpt excerpt = busSendExcerptEvent.getExcerpt();
-				// Status 1 means upload started, 3 succeeded and 2 failed. Drafts take any event
-				// mode; public lists take only event mode 1 and community lists only event mode 3.
+				// Drafts take any event mode; public lists take only MODE_PUBLIC events and
+				// community lists only MODE_COMMUNITY events.
 				switch (busSendExcerptEvent.getStatus()){
-					case 1:
+					case BusSendExcerptEvent.STATUS_START:
 						if(getMode() == AbstractExcerptsFragment.MODE_DRAFT){
 							sendExcerptStart(excerpt);
-						}else if(busSendExcerptEvent.getMode() == 3 && getMode() == AbstractExcerptsFragment.MODE_COMMUNITY){
+						}else if(busSendExcerptEvent.getMode() == BusSendExcerptEvent.MODE_COMMUNITY && getMode() == AbstractExcerptsFragment.MODE_COMMUNITY){
 							sendExcerptStart(excerpt);
-						}else if(busSendExcerptEvent.getMode() == 1 && getMode() == AbstractExcerptsFragment.MODE_PUBLIC){
+						}else if(busSendExcerptEvent.getMode() == BusSendExcerptEvent.MODE_PUBLIC && getMode() == AbstractExcerptsFragment.MODE_PUBLIC){
 							sendExcerptStart(excerpt);
-						}else if(busSendExcerptEvent.getMode() == 2){
+						}else if(busSendExcerptEvent.getMode() == BusSendExcerptEvent.MODE_PRIVATE){
 							removeExcerpt(excerpt);
 						}
 						break;
-					case 3:
+					case BusSendExcerptEvent.STATUS_SUCCESS:
 						if(getMode() == AbstractExcerptsFragment.MODE_DRAFT){
 							sendExcerptSuccess(excerpt);
-						}else if(busSendExcerptEvent.getMode() == 1 && getMode() == AbstractExcerptsFragment.MODE_PUBLIC){
+						}else if(busSendExcerptEvent.getMode() == BusSendExcerptEvent.MODE_PUBLIC && getMode() == AbstractExcerptsFragment.MODE_PUBLIC){
 							sendExcerptSuccess(excerpt);
-						}else if(busSendExcerptEvent.getMode() == 3 && getMode() == AbstractExcerptsFragment.MODE_COMMUNITY){
+						}else if(busSendExcerptEvent.getMode() == BusSendExcerptEvent.MODE_COMMUNITY && getMode() == AbstractExcerptsFragment.MODE_COMMUNITY){
 							sendExcerptSuccess(excerpt);
 						}
 						break;
 					// Failure goes to every mode without filtering; the base hook is empty.
-					case 2:
+					case BusSendExcerptEvent.STATUS_FAILURE:
 						sendExcerptFailure(excerpt);
 						break;
 				}

@@ -113,9 +113,9 @@ public abstract class AbstractPullToRefreshExcerptsFragment extends AbstractExce
             @Override
             public void accept(BusUserStatusEvent obj) throws Exception {
                 // 1: 登录, 2: 注销
-                if(obj.getStatus() == 1){
+                if(obj.getStatus() == BusUserStatusEvent.STATUS_LOGIN){
                     userLogin();
-                } else if (obj.getStatus() == 2) {
+                } else if (obj.getStatus() == BusUserStatusEvent.STATUS_LOGOUT) {
                     userLogout();
                 }
             }

@@ -489,10 +489,10 @@ public class BestExcerptsFragment extends AbstractPullToRefreshExcerptsFragment 
 			@Override
 			public void accept(BusUserStatusEvent event) throws Exception {
 				// 登录完成。
-				if(event.getStatus() == 1){
+				if(event.getStatus() == BusUserStatusEvent.STATUS_LOGIN){
 					initBestTagTitleView();
 				// 登出完成。
-				}else if(event.getStatus() == 2){
+				}else if(event.getStatus() == BusUserStatusEvent.STATUS_LOGOUT){
 					// On logout, the tag bar is dropped and the list is moved back to the top, so
 					// later loads use the untagged request.
 					mMainContainer.removeView(mBestTagTitleView);

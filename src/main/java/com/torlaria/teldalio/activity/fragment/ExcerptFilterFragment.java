@@ -109,11 +109,11 @@ public class ExcerptFilterFragment  extends BaseFragment{
 		subscribeBusEvent(BusSendExcerptEvent.class, new Consumer<BusSendExcerptEvent>(){
 			@Override
 			public void accept(BusSendExcerptEvent sendExcerptEvent) throws Exception{
-				// Status 1 starts the progress bar. Status 3 also reloads the filter after
-				// stopping it. Any other status only stops it.
-				if (sendExcerptEvent.getStatus() == 1){
+				// STATUS_START starts the progress bar. STATUS_SUCCESS also reloads the filter
+				// after stopping it. Any other status only stops it.
+				if (sendExcerptEvent.getStatus() == BusSendExcerptEvent.STATUS_START){
 					mProgressBar.start();
-				}else if(sendExcerptEvent.getStatus() == 3){
+				}else if(sendExcerptEvent.getStatus() == BusSendExcerptEvent.STATUS_SUCCESS){
 					mProgressBar.stop();
 					mFilterView.changeFilterCreatorType();
 				}else{
@@ -126,9 +126,9 @@ public class ExcerptFilterFragment  extends BaseFragment{
 		subscribeBusEvent(BusChangeExcerptEvent.class, new Consumer<BusChangeExcerptEvent>(){
 			@Override
 			public void accept(BusChangeExcerptEvent changeExcerptEvent) throws Exception{
-				// A book is removed only for mode 1 on tab 2, and only when isLike is 0 and the
+				// A book is removed only for MODE_LIKE on tab 2, and only when isLike is 0 and the
 				// book ID is non-empty.
-				if(changeExcerptEvent.getMode() == 1
+				if(changeExcerptEvent.getMode() == BusChangeExcerptEvent.MODE_LIKE
 						&& mCurrentTab == 2){
 					Excerpt excerpt = changeExcerptEvent.getExcerpt();
 					if(excerpt.getIsLike() == 0

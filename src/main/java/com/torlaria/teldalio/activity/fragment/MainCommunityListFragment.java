@@ -310,11 +310,11 @@ public class MainCommunityListFragment  extends BaseFragment {
 		subscribeBusEvent(BusUserStatusEvent.class, new Consumer<BusUserStatusEvent>() {
 			@Override
 			public void accept(BusUserStatusEvent busUserStatusEvent) throws Exception {
-				// Status 1 reloads the grid. Status 2 switches to the guide view at once, without
-				// a request.
-				if( busUserStatusEvent.getStatus() == 1 ){
+				// STATUS_LOGIN reloads the grid. STATUS_LOGOUT switches to the guide view at once,
+				// without a request.
+				if( busUserStatusEvent.getStatus() == BusUserStatusEvent.STATUS_LOGIN ){
 					loadNewData();
-				}else if( busUserStatusEvent.getStatus() == 2 ){
+				}else if( busUserStatusEvent.getStatus() == BusUserStatusEvent.STATUS_LOGOUT ){
 					// 立即显示引导页面。
 					mMode = MODE_NOT_GRID_LIST;
 					mCommunityGridList.setVisibility(View.GONE);

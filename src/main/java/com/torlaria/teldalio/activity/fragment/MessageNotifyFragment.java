@@ -327,13 +327,13 @@ public class MessageNotifyFragment extends AbstractMessageChildFragment {
 				}
 			}
 		});
-    	// Acts only on status 4 events. It changes the first type-117 item for that read activity
+    	// Acts only on STATUS_REFUSE events. It changes the first type-117 item for that read activity
     	// from permit "0" to "2".
     	subscribeBusEvent(BusReadEvent.class, new Consumer<BusReadEvent>() {
 
 			@Override
 			public void accept(BusReadEvent event) throws Exception {
-				if(event.getStatus() == 4){
+				if(event.getStatus() == BusReadEvent.STATUS_REFUSE){
 					ReadEvent readEvent = event.getReadEvent();
 					List<ExcerptMessage> list = mAdapter.getDataList();
 					if(Util.isEmpty(list)){

@@ -135,8 +135,8 @@ public class ReadExcerptsFragment extends AbstractExcerptsFragment {
             public void accept(BusReadStateEvent readState) throws Exception {
                 if(!readState.getReadEvent().getId().equals(mReadId)) return;
 
-                // Any mode other than 0 becomes 1, so mReadMode only ever holds 0 or 1.
-                int  mode = readState.getMode()==0?0:1;
+                // Any mode other than MODE_LEAD becomes 1, so mReadMode only ever holds 0 or 1.
+                int  mode = readState.getMode()==BusReadStateEvent.MODE_LEAD?0:1;
                 mReadMode = mode;
                 // Only the first matching event triggers the initial load. Later events update
                 // mReadMode without reloading; it takes effect on the next request.

@@ -139,9 +139,9 @@ public class ReadInfoFragment extends BaseFragment {
 		});
 		subscribeBusEvent(BusSendExcerptEvent.class, new Consumer<BusSendExcerptEvent>() {
 			@Override public void accept(BusSendExcerptEvent busSendExcerptEvent) throws Exception {
-				// Only an event whose mode and status are both 3 triggers a reload; every other
+				// Only a MODE_COMMUNITY event with STATUS_SUCCESS triggers a reload; every other
 				// send event is ignored.
-				if(busSendExcerptEvent.getMode() == 3 && busSendExcerptEvent.getStatus() == 3){
+				if(busSendExcerptEvent.getMode() == BusSendExcerptEvent.MODE_COMMUNITY && busSendExcerptEvent.getStatus() == BusSendExcerptEvent.STATUS_SUCCESS){
 					refreshReadInfoAndMemberList();
 				}
 			}
@@ -765,9 +765,9 @@ public class ReadInfoFragment extends BaseFragment {
                 refreshReadInfoAndMemberList();
                 setBottomBarState(mReadEvent, mIsJoined, mCarrot);
 
-                // The social action is 1 for a lead read and 2 for a let-us-read.
-                int postSocialAction = isLeadRead() ? 1 : 2;
-                postBusEvent(new BusReadEvent(3, postSocialAction, mReadEvent));
+                // The social action is MODE_LEAD for a lead read and MODE_LET_US for a let-us-read.
+                int postSocialAction = isLeadRead() ? BusReadEvent.MODE_LEAD : BusReadEvent.MODE_LET_US;
+                postBusEvent(new BusReadEvent(BusReadEvent.STATUS_FINISH, postSocialAction, mReadEvent));
 
                 // 没有书摘时直接关闭
                 if (sendReadEventFinishResult.getPostNum() == 0 && getActivity() instanceof ReadActivity) {
@@ -914,7 +914,7 @@ public class ReadInfoFragment extends BaseFragment {
                 // 取消活动
                 mBottomBar.setVisibility(View.GONE);
 
-                postBusEvent(new BusReadEvent(4, 2, mReadEvent));
+                postBusEvent(new BusReadEvent(BusReadEvent.STATUS_REFUSE, BusReadEvent.MODE_LET_US, mReadEvent));
 
                 // The activity is closed only when the host is ReadActivity. Any other host keeps
                 // the fragment with its bottom bar hidden.
@@ -949,7 +949,7 @@ public class ReadInfoFragment extends BaseFragment {
                 // refresh.
                 setBottomBarState(mReadEvent, mIsJoined, mCarrot);
 
-                postBusEvent(new BusReadEvent(5, 2, mReadEvent));
+                postBusEvent(new BusReadEvent(BusReadEvent.STATUS_PASS, BusReadEvent.MODE_LET_US, mReadEvent));
 
             }
 
@@ -975,7 +975,7 @@ public class ReadInfoFragment extends BaseFragment {
                 // 取消活动
                 mBottomBar.setVisibility(View.GONE);
 
-                postBusEvent(new BusReadEvent(6, 2, mReadEvent));
+                postBusEvent(new BusReadEvent(BusReadEvent.STATUS_WITHDRAW, BusReadEvent.MODE_LET_US, mReadEvent));
 
                 if (getActivity() instanceof ReadActivity) {
                     getActivity().finish();

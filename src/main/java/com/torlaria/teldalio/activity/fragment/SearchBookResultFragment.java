@@ -169,8 +169,8 @@ public class SearchBookResultFragment extends BaseSearchBookResultFragment {
 		subscribeBusEvent(BusFinishActivityEvent.class, new Consumer<BusFinishActivityEvent>() {
 			@Override
 			public void accept(BusFinishActivityEvent event) throws Exception {
-				// Only type 2 closes the search, and other types are ignored.
-				if (event.getType() == 2) { //关闭搜索.
+				// Only START_READ closes the search, and other types are ignored.
+				if (event.getType() == BusFinishActivityEvent.START_READ) { //关闭搜索.
 					finish();
 				}
 			}

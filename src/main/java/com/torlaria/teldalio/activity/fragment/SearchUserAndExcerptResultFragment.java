@@ -367,8 +367,8 @@ public class SearchUserAndExcerptResultFragment extends BaseFragment {
         subscribeBusEvent(BusSendExcerptEvent.class, new Consumer<BusSendExcerptEvent>() {
             @Override
             public void accept(BusSendExcerptEvent event) throws Exception {
-                // Only events with status 1 and mode 1 update the shown excerpt.
-                if (event.getStatus() == 1 && event.getMode() == 1) {
+                // Only STATUS_START events in MODE_PUBLIC update the shown excerpt.
+                if (event.getStatus() == BusSendExcerptEvent.STATUS_START && event.getMode() == BusSendExcerptEvent.MODE_PUBLIC) {
                     Excerpt excerpt = event.getExcerpt().clone();
                     updateExcerpt(excerpt);
                 }
@@ -380,7 +380,7 @@ public class SearchUserAndExcerptResultFragment extends BaseFragment {
             public void accept(BusChangeExcerptEvent event) throws Exception {
                 // Events tagged with this fragment's TAG are skipped. That is the same tag given
                 // to the excerpt adapter.
-                if(event.getMode() == 3 && !TAG.equals(event.getTag())){
+                if(event.getMode() == BusChangeExcerptEvent.MODE_COMMENT_NUM && !TAG.equals(event.getTag())){
                     mExcerptListAdapter.updateCommentNum(event.getCommentNum(), event.getExcerptId());
                 }
             }
@@ -408,7 +408,7 @@ public class SearchUserAndExcerptResultFragment extends BaseFragment {
         subscribeBusEvent(BusRePostExcerptEvent.class, new Consumer<BusRePostExcerptEvent>() {
             @Override
             public void accept(BusRePostExcerptEvent event) throws Exception {
-                if(event.getStatus() == 1){ //转摘成功
+                if(event.getStatus() == BusRePostExcerptEvent.STATUS_CHANGE){ //转摘成功
                     changePostExcerpt(event.getExcerpt());
                 }
             }

@@ -725,7 +725,7 @@ public class UserInfoFragment extends BaseFragment{
 		subscribeBusEvent(BusUserStatusEvent.class, new Consumer<BusUserStatusEvent>() {
 			@Override
 			public void accept(BusUserStatusEvent event) throws Exception {
-				if (event.getStatus() == 1){
+				if (event.getStatus() == BusUserStatusEvent.STATUS_LOGIN){
 					mUserId = CacheBean.getInstance().getLoginUserId();
 					mFilterTabType = TAB_RELEASE;
 					// If the release tab is already selected, setTabButton does nothing and keeps
@@ -752,7 +752,7 @@ public class UserInfoFragment extends BaseFragment{
 		subscribeBusEvent(BusSendExcerptEvent.class, new Consumer<BusSendExcerptEvent>() {
 			@Override
 			public void accept(BusSendExcerptEvent event) throws Exception {
-				if (event.getStatus() == 2){
+				if (event.getStatus() == BusSendExcerptEvent.STATUS_FAILURE){
 					loadDraftData();
 				}
 			}
