@@ -601,7 +601,7 @@ public class BestExcerptsFragment extends AbstractPullToRefreshExcerptsFragment 
 	}
 
 	@Override protected int getMode() {
-		return 0;
+		return AbstractExcerptsFragment.MODE_PUBLIC;
 	}
 	@Override
 	protected String statisticPageName() {

@@ -770,7 +770,7 @@ public class CustomExcerptsFragment extends AbstractPullToRefreshExcerptsFragmen
 
 	@Override
 	protected int getMode() {
-		return 0;
+		return AbstractExcerptsFragment.MODE_PUBLIC;
 	}
 
 }

@@ -423,7 +423,7 @@ public class FocusUserExcerptsFragment extends AbstractPullToRefreshExcerptsFrag
 
 	@Override
 	protected int getMode() {
-		return 0;
+		return AbstractExcerptsFragment.MODE_PUBLIC;
 	}
 
 	@Override

@@ -145,7 +145,7 @@ public class LinkExcerptFragment extends AbstractExcerptsFragment{
 
 	@Override
 	protected int getMode() {
-		return 1;
+		return AbstractExcerptsFragment.MODE_COMMUNITY;
 	}
 
 	@Override

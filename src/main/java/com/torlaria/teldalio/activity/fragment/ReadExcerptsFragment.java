@@ -362,7 +362,7 @@ public class ReadExcerptsFragment extends AbstractExcerptsFragment {
     
 	@Override
 	protected int getMode() {
-		return 1;
+		return AbstractExcerptsFragment.MODE_COMMUNITY;
 	}
 	
 	@Override

@@ -175,7 +175,7 @@ public class ReadMemberExcerptsFragment extends AbstractExcerptsFragment {
 
     @Override
     protected int getMode() {
-        return 1;
+        return AbstractExcerptsFragment.MODE_COMMUNITY;
     }
     
 	@Override

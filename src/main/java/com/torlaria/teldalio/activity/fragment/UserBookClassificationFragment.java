@@ -680,7 +680,7 @@ public class UserBookClassificationFragment extends AbstractExcerptsFragment {
 
     @Override
     protected int getMode() {
-        return 2;
+        return AbstractExcerptsFragment.MODE_DRAFT;
     }
 
     @Override
