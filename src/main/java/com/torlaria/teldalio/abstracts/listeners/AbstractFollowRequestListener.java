@@ -1,5 +1,6 @@
 package com.torlaria.teldalio.abstracts.listeners;
 
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.result.FollowResult;
 
 public abstract class AbstractFollowRequestListener<T extends FollowResult> extends RequestErrorAlertListener<T> {
@@ -16,7 +17,7 @@ public abstract class AbstractFollowRequestListener<T extends FollowResult> exte
      * into 2, and an unfollow does the reverse, so the same swap undoes either.
      */
     protected static int relationBeforeTap(int relation) {
-        return relation == 1 ? 0 : relation == 2 ? 3 : relation == 0 ? 1 : 2;
+        return relation == Relation.ADDED ? Relation.UNADD : relation == Relation.MUTUAL ? Relation.ADDME : relation == Relation.UNADD ? Relation.ADDED : Relation.MUTUAL;
     }
 
 }

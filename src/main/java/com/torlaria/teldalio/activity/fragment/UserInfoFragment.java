@@ -38,6 +38,7 @@ import com.torlaria.teldalio.bus.event.BusUserStatusEvent;
 import com.torlaria.teldalio.dialog.UserInfoMoreDialog;
 import com.torlaria.teldalio.manager.PlayerManager;
 import com.torlaria.teldalio.model.Excerpt;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.UserInfo;
 import com.torlaria.teldalio.model.UserInfoBook;
 import com.torlaria.teldalio.model.cache.CacheUserInfo;
@@ -336,11 +337,11 @@ public class UserInfoFragment extends BaseFragment{
 		}
 		
 		// Relation values outside 0–3 leave the previous button image in place.
-		if (userInfo.getRelation() == 0 || userInfo.getRelation() == 3) {
+		if (userInfo.getRelation() == Relation.UNADD || userInfo.getRelation() == Relation.ADDME) {
 			mBtnAdd.setImageResource(R.drawable.btn_follow_right_selector);
-		} else if (userInfo.getRelation() == 1) {
+		} else if (userInfo.getRelation() == Relation.ADDED) {
 			mBtnAdd.setImageResource(R.drawable.btn_cancel_follow_selector);
-		} else if (userInfo.getRelation() == 2) {
+		} else if (userInfo.getRelation() == Relation.MUTUAL) {
 			mBtnAdd.setImageResource(R.drawable.btn_follow_each_other_selector);
 		}
 
@@ -582,15 +583,15 @@ public class UserInfoFragment extends BaseFragment{
 		}
 		// The icon and relation are updated before the request is sent. Going 0→1 or 3→2 happens
 		// at once, while 1→0 and 2→3 need the user to confirm the dialog first.
-		if (mUserInfo.getRelation() == 0) {
-			mUserInfo.setRelation(1);
+		if (mUserInfo.getRelation() == Relation.UNADD) {
+			mUserInfo.setRelation(Relation.ADDED);
 			mBtnAdd.setImageResource(R.drawable.grzy_followcancel);
 			sendFollowChangeMessage();
-		} else if (mUserInfo.getRelation() == 1) {
+		} else if (mUserInfo.getRelation() == Relation.ADDED) {
 			showConfirmDialog(new AlterDialog.Listener() {
 				@Override
 				public void onConfirm() {
-					mUserInfo.setRelation(0);
+					mUserInfo.setRelation(Relation.UNADD);
 					mBtnAdd.setImageResource(R.drawable.grzy_following);
 					sendFollowChangeMessage();
 				}
@@ -600,15 +601,15 @@ public class UserInfoFragment extends BaseFragment{
 
 				}
 			});
-		} else if (mUserInfo.getRelation() == 3) {
-			mUserInfo.setRelation(2);
+		} else if (mUserInfo.getRelation() == Relation.ADDME) {
+			mUserInfo.setRelation(Relation.MUTUAL);
 			mBtnAdd.setImageResource(R.drawable.grzy_followec);
 			sendFollowChangeMessage();
-		} else if (mUserInfo.getRelation() == 2) {
+		} else if (mUserInfo.getRelation() == Relation.MUTUAL) {
 			showConfirmDialog(new AlterDialog.Listener() {
 				@Override
 				public void onConfirm() {
-					mUserInfo.setRelation(3);
+					mUserInfo.setRelation(Relation.ADDME);
 					mBtnAdd.setImageResource(R.drawable.grzy_following);
 					sendFollowChangeMessage();
 				}
