@@ -27,6 +27,7 @@ import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.util.ViewUtil;
 import com.torlaria.teldalio.widget.BasicLoadMoreHelper;
 import com.torlaria.teldalio.widget.LoadProgressBar;
+import com.torlaria.teldalio.widget.MySuperNAVFilterView;
 import com.torlaria.teldalio.widget.SearchInputView;
 
 import java.util.ArrayList;
@@ -133,7 +134,7 @@ public class SearchUserInfoExcerptResultFragment extends BaseFragment {
             excerptFilterParameter.setCommunityId(null);
             excerptFilterParameter.setBookId(bookData.getBookId());
             excerptFilterParameter.setTitle(bookData.getBookName());
-            excerptFilterParameter.setFilterState(6);
+            excerptFilterParameter.setFilterState(MySuperNAVFilterView.FILTER_BOOK);
             excerptFilterParameter.setUserName(mUserName);
             // The cast requires the fragment to be hosted directly by an Activity.
             ActivityUtil.showExcerptFilterList((Activity) getContext(), bookData, excerptFilterParameter);

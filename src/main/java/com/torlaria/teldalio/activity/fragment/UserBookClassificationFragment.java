@@ -37,6 +37,7 @@ import com.torlaria.teldalio.util.DialogUtil;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.util.ViewUtil;
 import com.torlaria.teldalio.widget.LoadProgressBar;
+import com.torlaria.teldalio.widget.MySuperNAVFilterView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -138,15 +139,15 @@ public class UserBookClassificationFragment extends AbstractExcerptsFragment {
             mCommunityId = mFilterParameter.getCommunityId();
             mBookId = mFilterParameter.getBookId();
 
-            // Export is offered only in tab 0, for states 4 and 6.
-            if (mFilterTabType == 0 && (mFilterState == 4 || mFilterState == 6)){
+            // Export is offered only in tab 0, for FILTER_RANDOM and FILTER_BOOK.
+            if (mFilterTabType == 0 && (mFilterState == MySuperNAVFilterView.FILTER_RANDOM || mFilterState == MySuperNAVFilterView.FILTER_BOOK)){
                 // Excerpts can be exported
                 mExportBtn.setVisibility(View.VISIBLE);
             }
 
             // The title container is enabled only where the sort arrow shows, so the sort menu can
             // be opened only for a single book.
-            if (mFilterTabType == 0 && mFilterState == 6){
+            if (mFilterTabType == 0 && mFilterState == MySuperNAVFilterView.FILTER_BOOK){
                 // Excerpts of a single book can be sorted
                 mExcerptArrow.setVisibility(View.VISIBLE);
                 mTitleContainer.setEnabled(true);
@@ -155,9 +156,9 @@ public class UserBookClassificationFragment extends AbstractExcerptsFragment {
                 mTitleContainer.setEnabled(false);
             }
 
-            // State 7 lists locally stored unsent excerpts with the draft adapter. It never
+            // FILTER_DRAFT lists locally stored unsent excerpts with the draft adapter. It never
             // requests from the server.
-            if (mFilterState == 7){
+            if (mFilterState == MySuperNAVFilterView.FILTER_DRAFT){
                 mAdapter = new DraftListAdapter(mExcerptList, this, new ArrayList<Excerpt>(), TAG);
                 initExcerptList(mExcerptList, mAdapter);
                 initDraftList();
@@ -274,37 +275,37 @@ public class UserBookClassificationFragment extends AbstractExcerptsFragment {
      */
     private void filterLoadNewDataList() {
         switch (mFilterState) {
-            case 0:
+            case MySuperNAVFilterView.FILTER_ALL:
                 if (mFilterTabType == 2) {
                     loadNewData(new GetFilterCollectionMessage(null, null, 1));
                 } else
                     loadNewData(new CreateBookFilterMessage(null, mUserId, null, mFilterTabType,
                             1, SORT_EXCERPT_OF_TIME, mPageType));
                 break;
-            case 1:
+            case MySuperNAVFilterView.FILTER_PUBLIC:
                 loadNewData(new CreateExcerptFilterMessage(mFilterTabType, PUBLIC_STATE, null, null));
                 break;
-            case 2:
+            case MySuperNAVFilterView.FILTER_PRIVATE:
                 loadNewData(new CreateExcerptFilterMessage(mFilterTabType, PRIVATE_STATE, null, null));
                 break;
-            case 3:
+            case MySuperNAVFilterView.FILTER_HOLE:
                 loadNewData(new CreateExcerptFilterMessage(mFilterTabType, null, mCommunityId, null));
                 break;
-            case 4:
+            case MySuperNAVFilterView.FILTER_RANDOM:
                 if (mFilterTabType == 2) {
                     loadNewData(new GetFilterCollectionMessage(null, null, 0));
                 } else
                     loadNewData(new CreateBookFilterMessage(null, mUserId, null, mFilterTabType,
                             0, SORT_EXCERPT_OF_TIME, mPageType));
                 break;
-            case 5:
+            case MySuperNAVFilterView.FILTER_EXCERPT:
                 if (mFilterTabType == 2) {
                     loadNewData(new GetFilterCollectionMessage(null, null, 2));
                 } else
                     loadNewData(new CreateBookFilterMessage(null, mUserId, null, mFilterTabType,
                             2, SORT_EXCERPT_OF_TIME, mPageType));
                 break;
-            case 6:
+            case MySuperNAVFilterView.FILTER_BOOK:
                 if (mFilterTabType == 2) {
                     loadNewData(new GetFilterCollectionMessage(mBookId, null, 0));
                 } else
@@ -316,37 +317,37 @@ public class UserBookClassificationFragment extends AbstractExcerptsFragment {
 
     public void filterLoadMoreDataList() {
         switch (mFilterState) {
-            case 0:
+            case MySuperNAVFilterView.FILTER_ALL:
                 if (mFilterTabType == 2) {
                     loadMoreData(new GetFilterCollectionMessage(null, mPageCursor, 1));
                 } else
                     loadMoreData(new CreateBookFilterMessage(null, mUserId, mPageCursor, mFilterTabType,
                             1, SORT_EXCERPT_OF_TIME, mPageType));
                 break;
-            case 1:
+            case MySuperNAVFilterView.FILTER_PUBLIC:
                 loadMoreData(new CreateExcerptFilterMessage(mFilterTabType, PUBLIC_STATE, null, mPageCursor));
                 break;
-            case 2:
+            case MySuperNAVFilterView.FILTER_PRIVATE:
                 loadMoreData(new CreateExcerptFilterMessage(mFilterTabType, PRIVATE_STATE, null, mPageCursor));
                 break;
-            case 3:
+            case MySuperNAVFilterView.FILTER_HOLE:
                 loadMoreData(new CreateExcerptFilterMessage(mFilterTabType, null, mCommunityId, mPageCursor));
                 break;
-            case 4:
+            case MySuperNAVFilterView.FILTER_RANDOM:
                 if (mFilterTabType == 2) {
                     loadMoreData(new GetFilterCollectionMessage(null, mPageCursor, 0));
                 } else
                     loadMoreData(new CreateBookFilterMessage(null, mUserId, mPageCursor, mFilterTabType,
                         0, SORT_EXCERPT_OF_TIME, mPageType));
                 break;
-            case 5:
+            case MySuperNAVFilterView.FILTER_EXCERPT:
                 if (mFilterTabType == 2) {
                     loadMoreData(new GetFilterCollectionMessage(null, mPageCursor, 2));
                 } else
                     loadMoreData(new CreateBookFilterMessage(null, mUserId, mPageCursor, mFilterTabType,
                         2, SORT_EXCERPT_OF_TIME, mPageType));
                 break;
-            case 6:
+            case MySuperNAVFilterView.FILTER_BOOK:
                 int sort = SORT_EXCERPT_OF_TIME;
                 // Sorting by page applies only to the single-book list in tab 0 while the page
                 // button is selected. Every other case keeps time order, so later pages follow the
@@ -525,15 +526,15 @@ public class UserBookClassificationFragment extends AbstractExcerptsFragment {
         if(excerpt == null){ return false; }
 
         // Matches on either the local primary key or the server id. If the new publish state no
-        // longer fits a public (1) or private (2) list, the entry is removed; otherwise it is
+        // longer fits a FILTER_PUBLIC or FILTER_PRIVATE list, the entry is removed; otherwise it is
         // merged in place. Only the first match is handled.
         for(Iterator<Excerpt> it = list.iterator(); it.hasNext();){
             Excerpt e = it.next();
             // 如果存在定位的两个标志之一时.
             if(sameKey(excerpt, e) || sameId(excerpt, e)){
                 String state = excerpt.getPublish();
-                if(( mFilterState == 1 && !PUBLIC_STATE.equals(state) )
-                        || ( mFilterState == 2 && !PRIVATE_STATE.equals(state) ) ){
+                if(( mFilterState == MySuperNAVFilterView.FILTER_PUBLIC && !PUBLIC_STATE.equals(state) )
+                        || ( mFilterState == MySuperNAVFilterView.FILTER_PRIVATE && !PRIVATE_STATE.equals(state) ) ){
                     it.remove();        // 将原始数据从列表中取出.
                 }else{  // 更新书评
                     updateExcerpt(e, excerpt);
@@ -753,9 +754,9 @@ public class UserBookClassificationFragment extends AbstractExcerptsFragment {
 
         // Falls back to locally stored excerpts of the login user when the request fails
         private void loadCacheDataList() {
-            // The local cache is used only for the signed-in user's own list in section 0, state
-            // 0. Other lists stay empty on failure.
-            if (isLoginUser() && mLoadFilterTabType == 0 && mFilterState == 0) {
+            // The local cache is used only for the signed-in user's own list in section 0,
+            // FILTER_ALL. Other lists stay empty on failure.
+            if (isLoginUser() && mLoadFilterTabType == 0 && mFilterState == MySuperNAVFilterView.FILTER_ALL) {
                 DbHelper.findSucceedExcerpts(new DbHelper.Callback<List<Excerpt>>() {
                     @Override
                     public void result(List<Excerpt> excerpts) {
