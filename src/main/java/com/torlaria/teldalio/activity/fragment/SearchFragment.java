@@ -8,6 +8,7 @@ import android.view.View;
 import butterknife.Bind;
 
 import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.activity.SearchActivity;
 import com.torlaria.teldalio.model.BookData;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.Excerpt;
@@ -38,22 +39,23 @@ public class SearchFragment extends BaseFragment{
 		mReadMode = getArguments().getInt("IntentCommunityReadMode");
 		mCommunityItem = getArguments().getParcelable("IntentCommunityItem");
 
-		// Modes 1 and 2 share the same input setup. They differ only in where search() goes.
-		if( mStartMode == 1 || mStartMode == 2 ){
+		// SEARCH_BOOK and SEARCH_READ_EVENT_BOOK share the same input setup. They differ only in
+		// where search() goes.
+		if( mStartMode == SearchActivity.SEARCH_BOOK || mStartMode == SearchActivity.SEARCH_READ_EVENT_BOOK ){
 			mSearchInput.setHintText(R.string.fragment_search_book_hint);
 			mSearchInput.setSearchTypeText(R.string.fragment_search_type_book);
 			mSearchInput.setSearchType("SearchCustomBook");
-		}else if( mStartMode == 4){
+		}else if( mStartMode == SearchActivity.SEARCH_SEND_ALL_EXCERPT){
 			mSearchInput.setHintText(R.string.fragment_send_excerpt_search_all_hint);
 			mSearchInput.setSearchTypeText(R.string.fragment_send_excerpt_search_all);
 			mSearchInput.setSearchType("SearchUserAndExcerpt");
-		}else if( mStartMode == 5){
+		}else if( mStartMode == SearchActivity.SEARCH_SEND_MY_EXCERPT){
 			mSearchInput.setHintText(R.string.fragment_my_info_search_hint);
 			mSearchInput.setSearchTypeText(R.string.fragment_my_info_search);
 			mSearchInput.setSearchType("SearchUserInfoExcerpt");
 		}
 
-		// Any mode other than 1, 2, 4 or 5 skips the block above but still gets the listener.
+		// Any other mode skips the block above but still gets the listener.
 		mSearchInput.setListener(mSearchViewListener);
 		mSearchInput.setCanShowSearchGuide(true);
 	}
@@ -111,15 +113,15 @@ public class SearchFragment extends BaseFragment{
 	};
 
 	private void search( String searchText ){
-		// Only mode 1 passes a request code that onActivityResult checks. Modes 4 and 5 share
-		// RESULT_SEARCH_EXCERPT, and any other mode does nothing.
-		if( mStartMode == 1) {
+		// Only SEARCH_BOOK passes a request code that onActivityResult checks. The two excerpt
+		// modes share RESULT_SEARCH_EXCERPT, and any other mode does nothing.
+		if( mStartMode == SearchActivity.SEARCH_BOOK) {
 			ActivityUtil.showSearchBookForResult(getActivity(), REQUEST_SEARCH_BOOK, searchText);
-		}else if( mStartMode == 2 ){
+		}else if( mStartMode == SearchActivity.SEARCH_READ_EVENT_BOOK ){
 			ActivityUtil.showSearchReadEventBook(getActivity(), mCommunityItem, mReadMode, searchText);
-		}else if( mStartMode == 4 ){
+		}else if( mStartMode == SearchActivity.SEARCH_SEND_ALL_EXCERPT ){
 			ActivityUtil.showSearchSendAllExcerptResult(getActivity(), RESULT_SEARCH_EXCERPT, searchText);
-		}else if( mStartMode == 5 ){
+		}else if( mStartMode == SearchActivity.SEARCH_SEND_MY_EXCERPT ){
 			ActivityUtil.showSearchSendMyExcerptResult(getActivity(), RESULT_SEARCH_EXCERPT, searchText);
 		}
 	}
@@ -160,7 +162,7 @@ public class SearchFragment extends BaseFragment{
 	}
 
 	/**
-	 * Mode 2 needs a community item and read mode, so it goes through
+	 * SEARCH_READ_EVENT_BOOK needs a community item and read mode, so it goes through
 	 * newSearchReadEventBookFragment.
 	 */
 	public static SearchFragment newSearchFragment(int startMode){
@@ -174,7 +176,7 @@ public class SearchFragment extends BaseFragment{
 	public static SearchFragment newSearchReadEventBookFragment(CommunityItem communityItem, int readMode){
 		SearchFragment fragment = new SearchFragment();
 		Bundle args = new Bundle();
-		args.putInt("IntentStartMode", 2);
+		args.putInt("IntentStartMode", SearchActivity.SEARCH_READ_EVENT_BOOK);
 		args.putInt("IntentCommunityReadMode", readMode);
 		args.putParcelable("IntentCommunityItem", communityItem);
 		fragment.setArguments(args);
