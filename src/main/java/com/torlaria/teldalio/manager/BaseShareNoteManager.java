@@ -125,7 +125,7 @@ public class BaseShareNoteManager {
     protected void loadExcerpt(final Note note, final boolean isUpdate, final NoteInfo noteInfo, final String pageCursor){
         // Pages load one at a time, each cursor coming from the previous response. Excerpts append
         // to noteInfo.excerptList, so the list must start empty.
-        Volley.add(RequestFactory.create(new GetShareToEvernoteExcerptMessage(noteInfo.shareLink, pageCursor, 0),
+        Volley.add(RequestFactory.create(new GetShareToEvernoteExcerptMessage(noteInfo.shareLink, pageCursor, GetShareToEvernoteExcerptMessage.SHARE_GET),
             new RequestErrorAlertListener<GetShareToEvernoteExcerptResult>(){
                 @Override
                 public void success(GetShareToEvernoteExcerptResult result){

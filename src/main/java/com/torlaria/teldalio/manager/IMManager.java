@@ -627,8 +627,8 @@ public class IMManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApi
     public static void sendPushSwitcher(boolean flag,String token,String type){
         // 当用户登录成功的时候进行上传
         if (Util.isLogin()) {
-            // An open push switch is sent as 0 and a closed one as 1.
-            SetPushMessage message = new SetPushMessage(token, type, flag ? 0 : 1, 0);
+            // An open push switch is sent as ON and a closed one as OFF.
+            SetPushMessage message = new SetPushMessage(token, type, flag ? SetPushMessage.ON : SetPushMessage.OFF, SetPushMessage.NONE);
             Volley.add(RequestFactory.create(message, new MessageRequest.Listener<ProcessResult>() {
                 @Override
                 public void success(ProcessResult msg) {

@@ -44,7 +44,7 @@ public class UserLoginListener<T extends LoginResult> extends RequestErrorAlertL
             LoginUser loginUser = result.getUser();
             Util.syncLoginUser(account, loginUser);
 			Util.setPushStatusSwitch(result.getPushSwitch()); //同步服务器下发的推送开关
-			if (result.getFirstAuth() == 1) {
+			if (result.getFirstAuth() == LoginResult.FIRST_AUTH) {
  				// 第一次登陆，显示编辑个人信息界面
 				showEditDialog(1);
 			} else {

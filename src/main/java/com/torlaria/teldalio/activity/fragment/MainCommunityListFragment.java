@@ -213,14 +213,14 @@ public class MainCommunityListFragment  extends BaseFragment {
 		// Resetting the cursor makes loadMoreRecommendData a no-op until this request returns a
 		// new one.
 		mRecommendPageCursor = null;
-		sendAutoCancelRequest(new GetRecommendCommunityMessage(null, 1), mGetRecommendListener);
+		sendAutoCancelRequest(new GetRecommendCommunityMessage(null, GetRecommendCommunityMessage.TYPE_CONNECT), mGetRecommendListener);
 	}
 
 	private void loadMoreRecommendData(){
 		if( null == mRecommendPageCursor ){
 			return;
 		}
-		sendAutoCancelRequest(new GetRecommendCommunityMessage(mRecommendPageCursor, 1), mGetMoreRecommendListener);
+		sendAutoCancelRequest(new GetRecommendCommunityMessage(mRecommendPageCursor, GetRecommendCommunityMessage.TYPE_CONNECT), mGetMoreRecommendListener);
 	}
 
 	/**

@@ -534,9 +534,9 @@ public class MainExcerptsFragment extends BaseFragment implements Nested {
         @Override
         public void success(GetNewFriendRemindResult result) {
             super.success(result);
-            // Only the value 1 shows the dot; here it is hidden again only by tapping invite while
+            // Only NEW shows the dot; here it is hidden again only by tapping invite while
             // logged in.
-            if (result.getNewFriend() == 1) {
+            if (result.getNewFriend() == GetNewFriendRemindResult.NEW) {
                 mDot.setVisibility(View.VISIBLE);
             }
         }

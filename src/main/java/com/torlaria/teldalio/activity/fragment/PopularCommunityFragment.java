@@ -215,7 +215,7 @@ public class PopularCommunityFragment extends BaseFragment {
 	}
 
 	private void loadRecommendData() {
-		sendAutoCancelRequest(new GetRecommendCommunityMessage(mRecommendPageCursor, 0), mGetRecommendListener);
+		sendAutoCancelRequest(new GetRecommendCommunityMessage(mRecommendPageCursor, GetRecommendCommunityMessage.TYPE_RECOMMEND), mGetRecommendListener);
 	}
 	
 	public void finish() {

@@ -80,7 +80,7 @@ public class ReadExcerptsFragment extends AbstractExcerptsFragment {
 	@Override
 	protected void initContentView(View contentView, Bundle savedInstanceState) {
 	    mReadId = getArguments().getString(BUNDLE_READ_ID);
-	    mSortMode = 0;
+	    mSortMode = GetReadEventExcerptsMessage.SORT_TIME;
 	    
 		// 添加list adapter
 		mAdapter = new ExcerptListAdapter(mExcerptList, this, new ArrayList<Excerpt>(), TAG);
@@ -135,8 +135,9 @@ public class ReadExcerptsFragment extends AbstractExcerptsFragment {
             public void accept(BusReadStateEvent readState) throws Exception {
                 if(!readState.getReadEvent().getId().equals(mReadId)) return;
 
-                // Any mode other than MODE_LEAD becomes 1, so mReadMode only ever holds 0 or 1.
-                int  mode = readState.getMode()==BusReadStateEvent.MODE_LEAD?0:1;
+                // Any mode other than MODE_LEAD becomes TYPE_LET_US, so mReadMode only ever holds
+                // TYPE_LEAD or TYPE_LET_US.
+                int  mode = readState.getMode()==BusReadStateEvent.MODE_LEAD?GetReadEventExcerptsMessage.TYPE_LEAD:GetReadEventExcerptsMessage.TYPE_LET_US;
                 mReadMode = mode;
                 // Only the first matching event triggers the initial load. Later events update
                 // mReadMode without reloading; it takes effect on the next request.
@@ -243,7 +244,7 @@ public class ReadExcerptsFragment extends AbstractExcerptsFragment {
 
         int position = 0;
         // 按页码排序时插入到第一个页码更大或无页码的摘录之前
-        if(mSortMode==1){
+        if(mSortMode==GetReadEventExcerptsMessage.SORT_PAGE){
             List<Excerpt> data =  mAdapter.getDataList();
             position = data.size();
             for(int i = 0; i < data.size(); i ++){

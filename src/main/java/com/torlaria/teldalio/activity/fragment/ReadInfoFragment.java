@@ -752,9 +752,9 @@ public class ReadInfoFragment extends BaseFragment {
             super.success(sendReadEventFinishResult);
 
             int stateCode = sendReadEventFinishResult.getStateCode();
-            // State codes 0 and 3 are both handled as a completed finish.
+            // State codes 0 and EXCERPT_EMPTY are both handled as a completed finish.
             if (stateCode == 0 ||
-                    stateCode == 3) {
+                    stateCode == SendReadEventFinishResult.EXCERPT_EMPTY) {
 
                 mReadEvent.setActive(0);
                 mReadEvent.setPostNum(sendReadEventFinishResult.getPostNum());
@@ -902,9 +902,9 @@ public class ReadInfoFragment extends BaseFragment {
     private void refuseLetUsRead(final View btn, String refuse) {
         startReadEventAction(btn);
 
-        // The third argument is 1 here and 2 in passLetUsRead. Only this call sends the
+        // The third argument is REFUSE here and PASS in passLetUsRead. Only this call sends the
         // postscript.
-        SendVerifyReadEventMessage message = new SendVerifyReadEventMessage(mReadEvent.getId(), mReadEvent.getCommunityId(), 1, refuse);
+        SendVerifyReadEventMessage message = new SendVerifyReadEventMessage(mReadEvent.getId(), mReadEvent.getCommunityId(), SendVerifyReadEventMessage.REFUSE, refuse);
         sendAutoCancelRequest(message, new RequestErrorAlertListener<ProcessResult>() {
 
             @Override
@@ -935,7 +935,7 @@ public class ReadInfoFragment extends BaseFragment {
     private void passLetUsRead(final View btn) {
         startReadEventAction(btn);
 
-        SendVerifyReadEventMessage message = new SendVerifyReadEventMessage(mReadEvent.getId(), mReadEvent.getCommunityId(), 2, null);
+        SendVerifyReadEventMessage message = new SendVerifyReadEventMessage(mReadEvent.getId(), mReadEvent.getCommunityId(), SendVerifyReadEventMessage.PASS, null);
         sendAutoCancelRequest(message, new RequestErrorAlertListener<ProcessResult>() {
 
             @Override
