@@ -34,8 +34,10 @@ import com.torlaria.teldalio.model.Chat;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.ExcerptMessage;
 import com.torlaria.teldalio.model.PayLoad;
+import com.torlaria.teldalio.model.PushSwitch;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.cache.CacheGroupPushStatusList;
+import com.torlaria.teldalio.model.message.CommunityGroupChatPushMessage;
 import com.torlaria.teldalio.model.message.SetPushMessage;
 import com.torlaria.teldalio.util.NotificationUtil;
 import com.torlaria.teldalio.util.Util;
@@ -176,7 +178,7 @@ public class IMManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApi
             Chat chat = Chat.makeReceiverChat(MyAppContext.get(), message);
             DbHelper.saveChat(chat);
             // 如果开启
-            if (Util.getPushStatusSwitch().getChatSwitch() == 0 && !isOffline)
+            if (Util.getPushStatusSwitch().getChatSwitch() == PushSwitch.ON && !isOffline)
                  notifyCustomerServiceChat("chat", chat, MyAppContext.get());
 
         } else if(message.getDirect() == IMMessage.Direction.RECEIVE &&
@@ -184,23 +186,23 @@ public class IMManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApi
             DbHelper.saveChat(Chat.makeReceiverChat(MyAppContext.get(), message), new DbHelper.ChatSaveCallback<Chat>(){
                 @Override
                 public void onSave(Chat chat) {
-                    // Type 1 marks a group chat. The group id or the user id then serves as the
-                    // unread-count key and the notification tag.
-                    String id = chat.getType() == 1? chat.getGroupId() : chat.getUserId();
+                    // TYPE_GROUP_CHAT marks a group chat. The group id or the user id then serves as
+                    // the unread-count key and the notification tag.
+                    String id = chat.getType() == Chat.TYPE_GROUP_CHAT? chat.getGroupId() : chat.getUserId();
                     MessageUnreadManager.getInstance().chatIncrement(id);
                     CacheGroupPushStatusList cacheGroupPushStatusList =  CacheHelper.getGroupPushStatusList();
                     ExcerptMessage excerptMessage = ExcerptMessage.makeReceiverChatExcerptMessage(chat);
                     DbHelper.replaceExcerptMessage(excerptMessage);
                     // Notifications need the chat switch at 0 and an online delivery. Offline
                     // messages are only stored and counted.
-                    if (Util.getPushStatusSwitch().getChatSwitch() == 0 && !isOffline) {
+                    if (Util.getPushStatusSwitch().getChatSwitch() == PushSwitch.ON && !isOffline) {
                         //群组
-                        if(chat.getType() == 1) {
-                            // A group with no cached push status, or status 0, is notified. Any
+                        if(chat.getType() == Chat.TYPE_GROUP_CHAT) {
+                            // A group with no cached push status, or status OPEN, is notified. Any
                             // other value keeps that group silent while it is still stored and
                             // counted.
                             Integer pushStatus = cacheGroupPushStatusList.getPushList().get(id);
-                            if (pushStatus == null || pushStatus == 0)
+                            if (pushStatus == null || pushStatus == CommunityGroupChatPushMessage.OPEN)
                                 notifyGroupChat(id, chat, MyAppContext.get());
                             // 个人
                         }else {
@@ -232,7 +234,7 @@ public class IMManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApi
             if(message.getFrom().equals(customerServiceId)){
                 final Chat chat = Chat.makeReceiverChat(MyAppContext.get(), message);
                 DbHelper.saveChat(chat);
-                if (Util.getPushStatusSwitch().getChatSwitch() == 0 && !isOffline)
+                if (Util.getPushStatusSwitch().getChatSwitch() == PushSwitch.ON && !isOffline)
                     notifyCustomerServiceChat("chat", chat, MyAppContext.get());
 
             }else if(message.getDirect() == IMMessage.Direction.RECEIVE &&
@@ -256,7 +258,7 @@ public class IMManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApi
                 // group G give A +3 and G +1, and two notifications.
                 Map<String, Chat> saveChatMap = new HashMap<String, Chat>(chatList.size());
                 for(Chat chat : chatList){
-                    String id = chat.getType() == 1? chat.getGroupId() : chat.getUserId();
+                    String id = chat.getType() == Chat.TYPE_GROUP_CHAT? chat.getGroupId() : chat.getUserId();
                     MessageUnreadManager.getInstance().chatIncrement(id);
                     saveChatMap.put(id, chat);
                 }
@@ -268,12 +270,12 @@ public class IMManager implements HuaweiApiClient.ConnectionCallbacks, HuaweiApi
                     ExcerptMessage excerptMessage = ExcerptMessage.makeReceiverChatExcerptMessage(chat);
                     DbHelper.replaceExcerptMessage(excerptMessage);
                     list.add(excerptMessage);
-                    if (Util.getPushStatusSwitch().getChatSwitch() == 0 && !isOffline) {
-                        String id = chat.getType() == 1? chat.getGroupId() : chat.getUserId();
+                    if (Util.getPushStatusSwitch().getChatSwitch() == PushSwitch.ON && !isOffline) {
+                        String id = chat.getType() == Chat.TYPE_GROUP_CHAT? chat.getGroupId() : chat.getUserId();
                         //群组
-                        if(chat.getType() == 1){
+                        if(chat.getType() == Chat.TYPE_GROUP_CHAT){
                             Integer pushStatus = cacheGroupPushStatusList.getPushList().get(id);
-                            if(pushStatus == null || pushStatus == 0)
+                            if(pushStatus == null || pushStatus == CommunityGroupChatPushMessage.OPEN)
                                 notifyGroupChat(id, chat, MyAppContext.get());
                         }else {
                             notifyNormalChat(id, chat , MyAppContext.get());

@@ -189,14 +189,14 @@ public class MessageChatFragment extends AbstractMessageChildFragment {
 	}
 
 	/**
-	 * Writes the conversation summary for one chat. For single chats with direct 0, the user's
+	 * Writes the conversation summary for one chat. For single chats with direct SEND, the user's
 	 * icon, name and type come from mChatIconList or a request. Otherwise they come from the chat
 	 * itself.
 	 */
 	private void saveChatMessage(final Chat chat){
 		// 类型 0 为单聊，其余为社群聊天。
-		if( chat.getType() == 0 ){
-			if( chat.getDirect() == 0 ){
+		if( chat.getType() == Chat.TYPE_CHAT ){
+			if( chat.getDirect() == Chat.SEND ){
 				GetBasicUserInfoResult userInfoResult = mChatIconList.get(chat.getUserId());
 				if( userInfoResult != null ){
 					saveDirectChatMessage(chat, userInfoResult.getUserIcon(), userInfoResult.getUserName(), userInfoResult.getUserType());
