@@ -417,7 +417,7 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 		Activity context = Util.getCurrentTopActivity();
 		if(context != null){
 			AlterDialog.showDialog(context,
-					noteInfo.mode == 2 ? context.getString(R.string.dialog_share_evernote_original_repeat)
+					noteInfo.mode == NoteInfo.MODE_USER_ORIGINAL ? context.getString(R.string.dialog_share_evernote_original_repeat)
 							: context.getString(R.string.dialog_share_evernote_excerpt_repeat),
 					context.getString(R.string.dialog_share_evernote_update),
 					context.getString(R.string.dialog_share_evernote_create),
@@ -455,7 +455,7 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 		builder.append(STYLE_MAIN);
 		builder.append(DIV_PREFIX_END);
 		//mode为2时是随笔集，其他为摘录
-		if(noteInfo.mode != 2){
+		if(noteInfo.mode != NoteInfo.MODE_USER_ORIGINAL){
 			addUserInfo(builder, noteInfo);
 			addExcerptList(builder, noteInfo);
 		}else{
@@ -571,7 +571,7 @@ public class ShareToEvernoteManager extends BaseShareNoteManager{
 		// An empty excerptList yields an empty group div.
 		for (Excerpt excerpt : noteInfo.excerptList) {
 			//mode为3或5时显示每条摘录的用户信息，否则只加间隔
-			if(noteInfo.mode != 3 && noteInfo.mode != 5){
+			if(noteInfo.mode != NoteInfo.MODE_READ && noteInfo.mode != NoteInfo.MODE_DISCOVER){
 				builder.append(DIV_PREFIX_START);
 				builder.append(STYLE_EXCERPT_DIVIDE);
 				builder.append(DIV_PREFIX_END);

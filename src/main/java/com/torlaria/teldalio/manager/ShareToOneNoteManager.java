@@ -290,9 +290,9 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 
 	private String createNoteContent(NoteInfo noteInfo){
 		StringBuilder content = new StringBuilder();
-		// Mode 2 uses the collection layout: the user header and then each excerpt under its book
-		// name. Every other mode uses the book card and then the excerpt list.
-		if(noteInfo.mode != 2){
+		// MODE_USER_ORIGINAL uses the collection layout: the user header and then each excerpt
+		// under its book name. Every other mode uses the book card and then the excerpt list.
+		if(noteInfo.mode != NoteInfo.MODE_USER_ORIGINAL){
 			addUserInfo(content, noteInfo);
 			addExcerptList(content, noteInfo);
 		}else{
@@ -343,15 +343,15 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 
 	private void addExcerptList(StringBuilder content, final NoteInfo noteInfo){
 		// 模式3和5显示每条书摘的用户信息
-		if(noteInfo.mode == 3 ||
-				noteInfo.mode == 5) {
+		if(noteInfo.mode == NoteInfo.MODE_READ ||
+				noteInfo.mode == NoteInfo.MODE_DISCOVER) {
 			content.append(DIV_PREFIX_START).append(STYLE_READ_GROUP).append(DIV_PREFIX_END);
 		}else{
 			content.append(DIV_PREFIX_START).append(STYLE_EXCERPT_GROUP).append(DIV_PREFIX_END);
 		}
 		// mNoteInfo is the same object that createPages passes in as noteInfo.
 		for(Excerpt excerpt : batchSend(mNoteInfo.excerptList)) {
-			if (noteInfo.mode == 3 || noteInfo.mode == 5) {
+			if (noteInfo.mode == NoteInfo.MODE_READ || noteInfo.mode == NoteInfo.MODE_DISCOVER) {
 				content.append(DIV_PREFIX_START).append(STYLE_EXCERPT_USER_INFO).append(DIV_PREFIX_END);
 				content.append(IMG_PREFIX).append(excerpt.getUserIcon()).append(IMG_STYLE)
 						.append(STYLE_EXCERPT_USER_IMAGE_AVATAR).append(IMG_SUFFIX);

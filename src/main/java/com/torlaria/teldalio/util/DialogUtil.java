@@ -624,18 +624,18 @@ public class DialogUtil extends AlterDialog{
     }
 
     public static void showExcerptMoreDialog(Activity activity,String bookName, boolean hasBuyed, boolean isFid, ExcerptMoreDialog.OnClickListener listener){
-        // Show mode 0 always passes hasBest as false.
-        showExcerptMoreDialog(activity,0, bookName, hasBuyed,false,  isFid, listener);
+        // SINGLE_INFO_FOLW_MODE always passes hasBest as false.
+        showExcerptMoreDialog(activity,ExcerptMoreDialog.SINGLE_INFO_FOLW_MODE, bookName, hasBuyed,false,  isFid, listener);
     }
 
     public static void showExcerptMoreDialog(Activity activity, String bookName, boolean hasBuyed, boolean hasBest,boolean isFid, ExcerptMoreDialog.OnClickListener listener){
-        // Show mode 1 passes the caller's hasBest.
-        showExcerptMoreDialog(activity,1, bookName,hasBuyed,hasBest, isFid,listener);
+        // COMMUNITY_MODE passes the caller's hasBest.
+        showExcerptMoreDialog(activity,ExcerptMoreDialog.COMMUNITY_MODE, bookName,hasBuyed,hasBest, isFid,listener);
     }
 
     /**
-     * showType goes into BundleShowMode. The two overloads above use 0 and 1, and the state-based
-     * overload uses 2.
+     * showType goes into BundleShowMode. The two overloads above use SINGLE_INFO_FOLW_MODE and
+     * COMMUNITY_MODE, and the state-based overload uses DOUBLE_INFO_FOLW_MODE.
      */
     public static void showExcerptMoreDialog(Activity activity, int showType, String bookName, boolean hasBuyed, boolean hasBest, boolean isFid, ExcerptMoreDialog.OnClickListener listener){
         Bundle args = new Bundle();
@@ -654,14 +654,15 @@ public class DialogUtil extends AlterDialog{
     }
 
     /**
-     * Mode 2 sends excerptState and leaves out BundleIsBest entirely, unlike the other modes.
+     * DOUBLE_INFO_FOLW_MODE sends excerptState and leaves out BundleIsBest entirely, unlike the
+     * other modes.
      */
     public static void showExcerptMoreDialog(Activity activity, int excerptState, boolean isBuy, boolean isFid,String bookId,ExcerptMoreDialog.OnClickListener listener){
         Bundle args = new Bundle();
         // bookId is stored under "BundleUserId", the same key the other overload uses for
         // bookName.
         args.putString("BundleUserId", bookId);
-        args.putInt("BundleShowMode", 2);
+        args.putInt("BundleShowMode", ExcerptMoreDialog.DOUBLE_INFO_FOLW_MODE);
         args.putInt("BundleExcerptState", excerptState);
         args.putBoolean("BundleIsBuy", isBuy);
         args.putBoolean("BundleIsRepost", isFid);

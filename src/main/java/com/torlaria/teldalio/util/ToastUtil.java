@@ -51,7 +51,7 @@ public class ToastUtil{
         if (sShortEvoToast == null) {
             // The toast keeps the text it was built with. That matches msg only because a text
             // change nulls this field first.
-            sShortEvoToast = EvoToast.makeText(MyAppContext.get(), msg, 2000);
+            sShortEvoToast = EvoToast.makeText(MyAppContext.get(), msg, EvoToast.SHORT);
         }
         sShortEvoToast.show();
     }
@@ -87,7 +87,7 @@ public class ToastUtil{
 
     private static void showCustomLongToast(String msg){
         if (sLongEvoToast == null) {
-            sLongEvoToast = EvoToast.makeText(MyAppContext.get(), msg, 3000);
+            sLongEvoToast = EvoToast.makeText(MyAppContext.get(), msg, EvoToast.LONG);
         }
         sLongEvoToast.show();
     }

@@ -126,10 +126,10 @@ public class ExcerptFilterFragment  extends BaseFragment{
 		subscribeBusEvent(BusChangeExcerptEvent.class, new Consumer<BusChangeExcerptEvent>(){
 			@Override
 			public void accept(BusChangeExcerptEvent changeExcerptEvent) throws Exception{
-				// A book is removed only for MODE_LIKE on tab 2, and only when isLike is 0 and the
-				// book ID is non-empty.
+				// A book is removed only for MODE_LIKE on TAB_COLLECTION, and only when isLike is 0
+				// and the book ID is non-empty.
 				if(changeExcerptEvent.getMode() == BusChangeExcerptEvent.MODE_LIKE
-						&& mCurrentTab == 2){
+						&& mCurrentTab == UserInfoFragment.TAB_COLLECTION){
 					Excerpt excerpt = changeExcerptEvent.getExcerpt();
 					if(excerpt.getIsLike() == 0
 							&& !TextUtils.isEmpty(excerpt.getBookId())){

@@ -462,7 +462,7 @@ public class FocusUserExcerptsFragment extends AbstractPullToRefreshExcerptsFrag
 		mExcerptList.scrollToPosition(0);
 		SelectPost post = new SelectPost();
 		post.setExcerptVo(excerpt);
-		post.setPostType(1);
+		post.setPostType(SelectPost.TYPE_EXCERPT);
 		mAdapter.addDataToFirst(post);
 		mAdapter.notifyDataSetChanged();
 		setIsExcerptTop(true);

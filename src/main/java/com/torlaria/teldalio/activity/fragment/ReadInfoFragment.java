@@ -470,7 +470,7 @@ public class ReadInfoFragment extends BaseFragment {
 
     // 用来显示读书的信息（标题，概述，图片封面）
     private ReadInfoHeaderView createReadInfoHeader() {
-        return new ReadInfoHeaderView(getActivity(), 1);
+        return new ReadInfoHeaderView(getActivity(), ReadInfoHeaderView.MODE_NORMAL);
     }
 
     // 用来显示读书成员（在 RecyclerView 的 HeadeView 里）的标题

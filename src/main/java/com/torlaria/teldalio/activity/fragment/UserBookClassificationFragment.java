@@ -500,13 +500,12 @@ public class UserBookClassificationFragment extends AbstractExcerptsFragment {
                 }
                 break;
             case com.torlaria.teldalio.R.id.excerpt_export:
-                int sortType = 0;
-                // Gives 0 for time and 1 otherwise, the same values as SORT_EXCERPT_OF_TIME and
-                // SORT_EXCERPT_OF_PAGE.
+                int sortType = SORT_EXCERPT_OF_TIME;
+                // SORT_EXCERPT_OF_PAGE whenever the time sort is not selected.
                 if (mBtnExcerptTimeSort.isSelected()) {
-                    sortType = 0;
+                    sortType = SORT_EXCERPT_OF_TIME;
                 } else {
-                    sortType = 1;
+                    sortType = SORT_EXCERPT_OF_PAGE;
                 }
                 UserInfo userInfo=new UserInfo();
                 userInfo.setId(mFilterParameter.getUserId());
