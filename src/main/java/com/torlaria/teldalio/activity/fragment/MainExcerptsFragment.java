@@ -628,10 +628,10 @@ public class MainExcerptsFragment extends BaseFragment implements Nested {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // For request 1000, result 4001 goes to MainActivity's animation and any other result is
-        // forwarded to the CUSTOM page fragment, if it exists.
-        if(requestCode == 1000){
-            if(resultCode == 4001){
+        // For REQUEST_SEARCH_BOOK, RESULT_EMPTY_BOOK goes to MainActivity's animation and any
+        // other result is forwarded to the CUSTOM page fragment, if it exists.
+        if(requestCode == CustomExcerptsFragment.REQUEST_SEARCH_BOOK){
+            if(resultCode == SearchCustomBookResultFragment.RESULT_EMPTY_BOOK){
                 if(getActivity() instanceof MainActivity){
                     ((MainActivity)getActivity()).upUGCInAnimation();
                 }

@@ -199,8 +199,8 @@ public class SearchCustomBookFragment extends BaseFragment {
 			Intent intent = new Intent();
 			intent.putExtra("ResultSearchBook", book);
 			setResultFinish(Activity.RESULT_OK, intent);
-		} else if (resultCode == 4001) {
-			setResultFinish(4001, new Intent());
+		} else if (resultCode == SearchCustomBookResultFragment.RESULT_EMPTY_BOOK) {
+			setResultFinish(SearchCustomBookResultFragment.RESULT_EMPTY_BOOK, new Intent());
 		}
 	}
 

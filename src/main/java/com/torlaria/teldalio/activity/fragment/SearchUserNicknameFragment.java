@@ -23,6 +23,7 @@ import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
 import com.torlaria.teldalio.abstracts.listeners.SimpleAnimatorListener;
 import com.torlaria.teldalio.activity.BaseSwipeBackActivity;
+import com.torlaria.teldalio.activity.UserInfoActivity;
 import com.torlaria.teldalio.adapter.UserListAdapter;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.GetSearchUserNicknameMessage;
@@ -137,7 +138,7 @@ public class SearchUserNicknameFragment extends BaseFragment{
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			User user=(User)mAdapter.getItem(position);
-			ActivityUtil.showUserInfoForResult(getActivity(), user.getId(),10011);
+			ActivityUtil.showUserInfoForResult(getActivity(), user.getId(),UserInfoActivity.REQUEST_CODE_USER_INFO);
 		}
 	};
 	
@@ -498,7 +499,7 @@ public class SearchUserNicknameFragment extends BaseFragment{
 		if( Util.isEmpty( mAdapter.getDataList()) ) return;
 		
 		// 结果点击逻辑
-		if( requestCode == 10011 && resultCode == Activity.RESULT_OK ){
+		if( requestCode == UserInfoActivity.REQUEST_CODE_USER_INFO && resultCode == Activity.RESULT_OK ){
 			String userId=data.getStringExtra("ResultUserId");
 			int relation=data.getIntExtra("ResultRelation",0);
 			for( User user : mAdapter.getDataList() ){

@@ -686,21 +686,21 @@ public class UserInfoFragment extends BaseFragment{
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == Activity.RESULT_OK){
-			if (requestCode == 3000){
+			if (requestCode == UserInfoHeaderView.REQUEST_CODE_EDIT){
 				// 重新刷新信息
 				mUserInfoView.refreshUserInfo();
-			}else if(requestCode == 3001 && Util.getLoginUserId().equals(mUserId)
+			}else if(requestCode == UserInfoHeaderView.REQUEST_CODE_FOLLOW_INCREASE && Util.getLoginUserId().equals(mUserId)
 					&& mUserInfo != null) {
-				// Codes 3001 and 3003 add a delta from the result, where a missing extra means 0
-				// (no change). Code 3002 replaces the community count outright. All three apply
-				// only on the user's own page with info already loaded.
+				// The follow and fans codes add a delta from the result, where a missing extra
+				// means 0 (no change). The communities code replaces the community count outright.
+				// All three apply only on the user's own page with info already loaded.
 				mUserInfo.setFollowNum(mUserInfo.getFollowNum() + data.getIntExtra("RequestFollowIncrease", 0));
 				mUserInfoView.followNumberChange(mUserInfo.getFollowNum());
-			}else if(requestCode == 3002 && Util.getLoginUserId().equals(mUserId)
+			}else if(requestCode == UserInfoHeaderView.REQUEST_CODE_COMMUNITYS && Util.getLoginUserId().equals(mUserId)
 					&& mUserInfo != null) {
 				mUserInfo.setCommunityNum(data.getIntExtra("requestCommunityNum", 0));
 				mUserInfoView.communityNumberChange(mUserInfo.getCommunityNum());
-			}else if(requestCode == 3003 && Util.getLoginUserId().equals(mUserId)
+			}else if(requestCode == UserInfoHeaderView.REQUEST_CODE_FANS && Util.getLoginUserId().equals(mUserId)
 					&& mUserInfo != null) {
 				mUserInfo.setFansNum(mUserInfo.getFansNum() + data.getIntExtra("RequestFollowDecrease", 0));
 				mUserInfoView.fansNumberChange(mUserInfo.getFansNum());
