@@ -38,7 +38,7 @@ public class TypefaceManager {
      * Evaluated once when the singleton is created. A later locale or font-switch change is not
      * picked up. On API 24+ it uses the first entry of the system LocaleList.
      */
-    private volatile boolean mIsSimplifiedChinese = isSimplifiedChinese(Build.VERSION.SDK_INT >= 24 ? LocaleList.getDefault().get(0) : Locale.getDefault());   //是否是简体中文
+    private volatile boolean mIsSimplifiedChinese = isSimplifiedChinese(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? LocaleList.getDefault().get(0) : Locale.getDefault());   //是否是简体中文
 
     private TypefaceManager(){
     }

@@ -59,7 +59,7 @@ public class PermissionUtil{
 	public static int checkSelfPermission(@NonNull Context context, @NonNull String permission){
 		// Below API 23, permissions are granted at install time, so on those versions this always
 		// reports PERMISSION_GRANTED.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			return ContextCompat.checkSelfPermission(context, permission);
 		}
 		return PackageManager.PERMISSION_GRANTED;

@@ -113,8 +113,8 @@ public class BestExcerptsFragment extends AbstractPullToRefreshExcerptsFragment 
 		mBestTagTitleView.addOnLayoutChangeListener(mBestTagListInitListener);
 		// The bottom padding equals the title bar height plus the status bar height.
 		mBottomContainer.setPadding(0, 0, 0, getDimenPixel(R.dimen.title_bar_height) + Util.getStatusBarHeight(getActivity()));
-		// A width and height of -1 are MATCH_PARENT, so the tag bar overlays the whole container.
-		mMainContainer.addView(mBestTagTitleView, -1, -1); 
+		// At MATCH_PARENT width and height, the tag bar overlays the whole container.
+		mMainContainer.addView(mBestTagTitleView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT); 
 		// 执行加载。
 		mBestTagTitleView.loadNewTagList();
 	}

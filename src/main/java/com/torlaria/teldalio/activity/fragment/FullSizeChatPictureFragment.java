@@ -180,7 +180,7 @@ public class FullSizeChatPictureFragment extends BaseFragment {
 	@SuppressLint("NewApi")
 	public void hideSystemStatusBar(){
 		// 在不同的api level下，隐藏 SystemBar 的方法都是不同的
-		if ((android.os.Build.VERSION.SDK_INT >= 16) && (getContext() instanceof Activity)) {
+		if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) && (getContext() instanceof Activity)) {
 			Window window = ((Activity) getContext()).getWindow();
 			// Keep the current flags so showSystemStatusBar restores exactly this state, not just
 			// clears FULLSCREEN.
@@ -194,7 +194,7 @@ public class FullSizeChatPictureFragment extends BaseFragment {
 	public void showSystemStatusBar() {
 		// This writes back the flags saved by hideSystemStatusBar. If that never ran, the field is
 		// still 0.
-		if ((android.os.Build.VERSION.SDK_INT >= 16) && (getContext() instanceof Activity)) {
+		if ((android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) && (getContext() instanceof Activity)) {
 			((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(mSystemUiFlags);
 		}
 	}

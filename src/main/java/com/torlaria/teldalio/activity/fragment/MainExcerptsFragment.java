@@ -289,7 +289,7 @@ public class MainExcerptsFragment extends BaseFragment implements Nested {
 
     protected void initTitleBar(){
         // The status bar spacer is sized only on API 16 and above.
-        if(Build.VERSION.SDK_INT >= 16){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
             mStatusSpace.getLayoutParams().height = Util.getStatusBarHeight(getActivity());
         }
     }

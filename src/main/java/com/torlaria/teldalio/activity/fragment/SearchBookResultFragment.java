@@ -76,9 +76,8 @@ public class SearchBookResultFragment extends BaseSearchBookResultFragment {
 
 	@Override
 	protected View createEmptyView() {
-		// -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the tip is full width and centred at its
-		// own height.
-		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+		// The tip is full width and centred at its own height.
+		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.gravity = Gravity.CENTER;
 		TipsView tipsView = new TipsView(getContext());
 		tipsView.setText(getString(R.string.activity_search_empty));
