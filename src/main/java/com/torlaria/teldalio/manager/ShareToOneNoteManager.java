@@ -23,6 +23,7 @@ import com.onedrive.sdk.extensions.OneDriveClient;
 import com.onedrive.sdk.logger.LoggerLevel;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -451,7 +452,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 			Response mResponse = call.execute();
 			response = mResponse.body() != null ? mResponse.body().string() : null;
 			code = mResponse.code();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				JSONObject mJSONObject = new JSONObject(response);
 				JSONArray mJSONArray = mJSONObject.getJSONArray("value");
 				if (mJSONArray != null) {
@@ -500,7 +501,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 			Call call = new OkHttpClient.Builder().build().newCall(builder.build());
 			Response mResponse = call.execute();
 			String response = mResponse.body() != null ? mResponse.body().string() : null;
-			if (mResponse.code() == 201) {
+			if (mResponse.code() == HttpURLConnection.HTTP_CREATED) {
 				JSONObject json1 = new JSONObject(response);
 				mNotesId = json1.getString("id");
 				if (!TextUtils.isEmpty(mNotesId)) {
@@ -534,7 +535,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 			Response mResponse = call.execute();
 			response = mResponse.body() != null ? mResponse.body().string() : null;
 			code = mResponse.code();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				JSONObject mJSONObject = new JSONObject(response);
 				JSONArray mJSONArray = mJSONObject.getJSONArray("value");
 				if (mJSONArray != null) {
@@ -577,7 +578,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 			Call call = new OkHttpClient.Builder().build().newCall(builder.build());
 			Response mResponse = call.execute();
 			response = mResponse.body() != null ? mResponse.body().string() : null;
-			if (mResponse.code() == 201) {
+			if (mResponse.code() == HttpURLConnection.HTTP_CREATED) {
 				JSONObject json1 = new JSONObject(response);
 				mSectionId = json1.getString("id");
 				if (!TextUtils.isEmpty(mSectionId)) {
@@ -619,7 +620,7 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 			response = mResponse.body() != null ? mResponse.body().string() : null;
 			// Only 201 counts as a created page. Any other code ends the upload without sending
 			// the remaining pages.
-			if (mResponse.code() == 201) {
+			if (mResponse.code() == HttpURLConnection.HTTP_CREATED) {
 				shareSuccesss();
 			} else {
 				shareFailure();

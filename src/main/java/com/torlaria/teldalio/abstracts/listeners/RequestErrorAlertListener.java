@@ -14,6 +14,8 @@ import com.torlaria.teldalio.util.ActivityUtil;
 import com.torlaria.teldalio.util.ToastUtil;
 import com.torlaria.teldalio.util.Util;
 
+import java.net.HttpURLConnection;
+
 public abstract class RequestErrorAlertListener<P extends ProcessResult> extends MessageRequest.Listener<P> {
 
     @Override
@@ -31,7 +33,7 @@ public abstract class RequestErrorAlertListener<P extends ProcessResult> extends
     public void error(VolleyError error) {
         super.error(error);
         MyAppContext context = MyAppContext.get();
-        if (error.networkResponse != null && error.networkResponse.statusCode == 401 && Util.isLogin()) {
+        if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAUTHORIZED && Util.isLogin()) {
             Util.logout(context, true);
             Activity activity = Util.getCurrentTopActivity();
             if (activity instanceof MainActivity) {
@@ -40,7 +42,7 @@ public abstract class RequestErrorAlertListener<P extends ProcessResult> extends
                 ActivityUtil.showNewMain(context);
             }
             ToastUtil.show(R.string.user_login_error_tips);
-        } else if (error.networkResponse != null && error.networkResponse.statusCode == 503) {
+        } else if (error.networkResponse != null && error.networkResponse.statusCode == HttpURLConnection.HTTP_UNAVAILABLE) {
             ToastUtil.show(R.string.server_error_tips);
         } else if (error instanceof NetworkError || !Util.isNetworkConnected(context)){
 			ToastUtil.show(R.string.network_error_tips);
