@@ -298,8 +298,8 @@ public class SearchGuideWithAnimationFragment extends BaseFragment{
 		mSearchInput.getInputHintIcon().getLocationOnScreen(location);
 		float translationX = location[0] - x - mBtnSearchPadding;
 		float translationY = location[1] - y - mBtnSearchPadding;
-		float scaleX = mSearchInput.getInputHintIcon().getMeasuredWidth() / (float)(mBtnSearchView.getMeasuredWidth() - mBtnSearchPadding);
-		float scaleY = mSearchInput.getInputHintIcon().getMeasuredHeight() / (float)(mBtnSearchView.getMeasuredHeight() - mBtnSearchPadding);
+		float scaleX = mSearchInput.getInputHintIcon().getMeasuredWidth() / (mBtnSearchView.getMeasuredWidth() - mBtnSearchPadding);
+		float scaleY = mSearchInput.getInputHintIcon().getMeasuredHeight() / (mBtnSearchView.getMeasuredHeight() - mBtnSearchPadding);
 
 		AnimatorSet animatorSet = new AnimatorSet();
 		animatorSet.playTogether(

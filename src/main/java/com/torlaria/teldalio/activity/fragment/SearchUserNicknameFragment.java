@@ -137,7 +137,7 @@ public class SearchUserNicknameFragment extends BaseFragment{
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
-			User user=(User)mAdapter.getItem(position);
+			User user=mAdapter.getItem(position);
 			ActivityUtil.showUserInfoForResult(getActivity(), user.getId(),UserInfoActivity.REQUEST_CODE_USER_INFO);
 		}
 	};
