@@ -112,8 +112,7 @@ public class Database {
 	 * the onUpgrade steps run when an older database is first opened.
 	 */
 	static FinalDb getDb(Context context) {
-		FinalDb mFinalDb = FinalDb.create(context, DATABASE_NAME, DATABASE_DEBUG, DATABASE_VERSION, new MyDbUpdateListener());
-		return mFinalDb;
+		return FinalDb.create(context, DATABASE_NAME, DATABASE_DEBUG, DATABASE_VERSION, new MyDbUpdateListener());
 	}
 
 	static class MyDbUpdateListener implements FinalDb.DbUpdateListener {
@@ -765,8 +764,7 @@ public class Database {
 		long collectMaxId = findExcerptMaxUpdateTimeByWhere(db , collectWherePrefixSQl);
 		long repostMaxId = findExcerptMaxUpdateTimeByWhere(db , repostWherePrefixSQl);
 
-		String cursor = maxId + "_" + collectMaxId + "_" + repostMaxId;
-		return cursor;
+		return maxId + "_" + collectMaxId + "_" + repostMaxId;
 	}
 
     /**
@@ -877,8 +875,7 @@ public class Database {
 		String where = "userId='" + escapeSql(userId) + "' AND msgtype IN (100,101)";
 		List<ExcerptMessage> chatList = db.findAllByWhere(ExcerptMessage.class, where);
 		if (chatList.size() > 0) {
-			ExcerptMessage chat = chatList.get(0);
-			return chat;
+			return chatList.get(0);
 		}
 		return null;
 	}
@@ -919,14 +916,12 @@ public class Database {
 
 	static List<Chat> findAllChat(Context context){
 		FinalDb db = getDb(context);
-		List<Chat> list = db.findAll(Chat.class);
-		return list;
+		return db.findAll(Chat.class);
 	}
 
 	public static Chat findChatById(Context context, Object key) {
 		FinalDb db = getDb(context);
-		Chat chat = db.findById(key, Chat.class);
-		return chat;
+		return db.findById(key, Chat.class);
 	}
 
 	static void deleteChatList(Context context, String where){
@@ -950,8 +945,7 @@ public class Database {
 		if (Util.isEmpty(list)) {
 			return null;
 		}
-		Chat chat = list.get(0);
-		return chat;
+		return list.get(0);
 	}
 
 	/**
@@ -965,8 +959,7 @@ public class Database {
 		if (Util.isEmpty(list)) {
 			return null;
 		}
-		Chat chat = list.get(0);
-		return chat;
+		return list.get(0);
 	}
 
 	/**
@@ -1004,8 +997,7 @@ public class Database {
 	static List<ThumbnailImage> findThumbnailImage(Context context, String url, String primaryKey){
 		FinalDb db = getDb(context);
 		String where = " graphicExcerptPk='"+escapeSql(primaryKey)+"'";
-		List<ThumbnailImage> list = db.findAllByWhere(ThumbnailImage.class, where);
-		return list;
+		return db.findAllByWhere(ThumbnailImage.class, where);
 	}
 
 	static void saveInputText(Context context, InputText info){

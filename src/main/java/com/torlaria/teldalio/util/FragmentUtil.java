@@ -89,8 +89,7 @@ public class FragmentUtil{
 	public static <T extends Fragment> T find(FragmentManager fragmentManager, Class<T> clazz){
 		// Unchecked cast: a fragment of another class whose simple name matches clazz makes the
 		// caller's assignment throw ClassCastException. Returns null when none is added.
-		T fragment = (T) fragmentManager.findFragmentByTag(clazz.getSimpleName());
-		return fragment;
+		return (T) fragmentManager.findFragmentByTag(clazz.getSimpleName());
 	}
 
 	/**

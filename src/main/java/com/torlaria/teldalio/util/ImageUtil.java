@@ -162,8 +162,7 @@ public class ImageUtil {
         if (!fileDir.exists()) {
             fileDir.mkdir();
         }
-        File outPic = new File(fileDir, temp);
-        return outPic;
+        return new File(fileDir, temp);
     }
 
     public static File getCacheImageDir() {

@@ -235,8 +235,7 @@ public class LinkPeopleFragment extends BaseFragment {
      * Wraps around the list. With 3 users, successive calls return indices 0, 1, 2, 0 and so on.
      */
     private LinkUserInfo nextPerson(){
-        LinkUserInfo user = mUserList.get(mPosition++ % mUserList.size());
-        return user;
+        return mUserList.get(mPosition++ % mUserList.size());
     }
 
     @OnClick(value = {R.id.link_people_tips_close})

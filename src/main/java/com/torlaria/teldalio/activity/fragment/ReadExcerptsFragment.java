@@ -137,8 +137,7 @@ public class ReadExcerptsFragment extends AbstractExcerptsFragment {
 
                 // Any mode other than MODE_LEAD becomes TYPE_LET_US, so mReadMode only ever holds
                 // TYPE_LEAD or TYPE_LET_US.
-                int  mode = readState.getMode()==BusReadStateEvent.MODE_LEAD?GetReadEventExcerptsMessage.TYPE_LEAD:GetReadEventExcerptsMessage.TYPE_LET_US;
-                mReadMode = mode;
+                mReadMode = readState.getMode()==BusReadStateEvent.MODE_LEAD?GetReadEventExcerptsMessage.TYPE_LEAD:GetReadEventExcerptsMessage.TYPE_LET_US;
                 // Only the first matching event triggers the initial load. Later events update
                 // mReadMode without reloading; it takes effect on the next request.
                 if(!mInitData){

@@ -165,15 +165,13 @@ public class SearchCustomBookFragment extends BaseFragment {
 			@Override
 			public void error(VolleyError error) {
 				super.error(error);
-				String fmrAddFailure = getResources().getString(R.string.fragment_custom_add_failure);
-				ToastUtil.show(fmrAddFailure);
+				ToastUtil.show(getResources().getString(R.string.fragment_custom_add_failure));
 			}
 
 			@Override
 			public void failure(FailureResult result) {
 				super.failure(result);
-				String fmrAddFailure = getResources().getString(R.string.fragment_custom_add_failure);
-				ToastUtil.show(fmrAddFailure);
+				ToastUtil.show(getResources().getString(R.string.fragment_custom_add_failure));
 			}
 		});
 	}

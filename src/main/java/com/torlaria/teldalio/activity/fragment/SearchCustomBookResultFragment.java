@@ -48,14 +48,12 @@ public class SearchCustomBookResultFragment extends BaseSearchBookResultFragment
 	@Override
 	protected void loadNewData(String searchContent) {
 		// A null page cursor asks for the first page. loadMoreData passes the cursor instead.
-		GetSearchCustomBookMessage message = new GetSearchCustomBookMessage(searchContent, null);
-		sendAutoCancelRequest(message, mNewDataListener);
+		sendAutoCancelRequest(new GetSearchCustomBookMessage(searchContent, null), mNewDataListener);
 	}
 
 	@Override
 	protected void loadMoreData(String searchContent, String pageCursor) {
-		GetSearchCustomBookMessage message = new GetSearchCustomBookMessage(searchContent, pageCursor);
-		sendAutoCancelRequest(message, mMoreDataListener);
+		sendAutoCancelRequest(new GetSearchCustomBookMessage(searchContent, pageCursor), mMoreDataListener);
 	}
 
 	@SuppressWarnings("ConstantConditions")
@@ -73,8 +71,7 @@ public class SearchCustomBookResultFragment extends BaseSearchBookResultFragment
 			public void onClick(View view) {
 				// The result carries an empty Intent. The caller tells this case apart only by
 				// RESULT_EMPTY_BOOK, which differs from RESULT_OK (-1) and RESULT_CANCELED (0).
-				Intent intent = new Intent();
-				setResultFinish(RESULT_EMPTY_BOOK, intent);
+				setResultFinish(RESULT_EMPTY_BOOK, new Intent());
 			}
 		});
 

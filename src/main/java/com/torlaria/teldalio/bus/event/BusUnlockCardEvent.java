@@ -100,7 +100,6 @@ public class BusUnlockCardEvent extends BaseEvent{
      * No cardInfo is attached for BUY_ALL_BG.
      */
     public static BusUnlockCardEvent makeBuyAllBg(){
-        BusUnlockCardEvent e = new BusUnlockCardEvent(BUY_ALL_BG);
-        return e;
+        return new BusUnlockCardEvent(BUY_ALL_BG);
     }
 }
