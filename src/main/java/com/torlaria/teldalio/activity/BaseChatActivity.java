@@ -610,7 +610,7 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 		subscribeBusEvent(BusUserStatusEvent.class, new Consumer<BusUserStatusEvent>() {
 			@Override
 			public void accept(BusUserStatusEvent event) throws Exception {
-				if(event.getStatus() == 3){
+				if(event.getStatus() == BusUserStatusEvent.STATUS_UPDATE){
 					updateLoginUserInfo();
 				}
 			}

@@ -1135,7 +1135,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
             @Override
             public void accept(BusFinishActivityEvent busFinishActivityEvent) throws Exception {
                 // Only events of type 1 close this screen.
-                if (busFinishActivityEvent.getType() == 1){
+                if (busFinishActivityEvent.getType() == BusFinishActivityEvent.SEND_EXCERPT){
                     finish();
                 }
             }
@@ -1152,7 +1152,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
             @Override
             public void accept(BusUserStatusEvent event) throws Exception {
                 // Only status 1 reloads the remaining count.
-                if (event.getStatus() == 1){
+                if (event.getStatus() == BusUserStatusEvent.STATUS_LOGIN){
                     loadRemainingUseIdentify();
                 }
             }

@@ -1394,7 +1394,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 			public void onConfirm() {
 				stopReadEventAction(btn);
 				// Mode 2 marks the stop as a together read for stopReadEvent.
-				sendReadEventStopMessage(mCommunityInfo.getNewActivityId(), 2);
+				sendReadEventStopMessage(mCommunityInfo.getNewActivityId(), BusReadEvent.MODE_LET_US);
 			}
 
 			@Override
@@ -1409,7 +1409,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 			@Override
 			public void onConfirm() {
 				stopReadEventAction(btn);
-				sendReadEventStopMessage(mCommunityInfo.getNewActivityId(), 2);
+				sendReadEventStopMessage(mCommunityInfo.getNewActivityId(), BusReadEvent.MODE_LET_US);
 			}
 
 			@Override
@@ -1610,7 +1610,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 					@Override
 					public void onConfirm() {
 						// Mode 1 marks the stop as a leader read.
-						sendReadEventStopMessage(readActivityId, 1);
+						sendReadEventStopMessage(readActivityId, BusReadEvent.MODE_LEAD);
 					}
 
 					@Override
@@ -1843,7 +1843,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 		subscribeBusEvent(BusUserStatusEvent.class, new Consumer<BusUserStatusEvent>() {
 			@Override
 			public void accept(BusUserStatusEvent busUserStatusEvent) throws Exception {
-				if(busUserStatusEvent.getStatus() == 1){
+				if(busUserStatusEvent.getStatus() == BusUserStatusEvent.STATUS_LOGIN){
 					if(!mAllTitle.isEnabled()){
 						loadNewData();
 					}
@@ -1857,12 +1857,12 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				// Events tagged with this page's TAG were raised from this page's adapter and are
 				// skipped. Mode 1 updates likes, 2 collects, 3 the comment count.
 				if(!TAG.equals(busChangeExcerptEvent.getTag())){
-					if(busChangeExcerptEvent.getMode() == 1){
+					if(busChangeExcerptEvent.getMode() == BusChangeExcerptEvent.MODE_LIKE){
 						Excerpt excerpt = busChangeExcerptEvent.getExcerpt();
 						mAdapter.updateExcerptLikeList(excerpt.getId());
-					}else if(busChangeExcerptEvent.getMode() == 2){
+					}else if(busChangeExcerptEvent.getMode() == BusChangeExcerptEvent.MODE_FAVORITE){
 						mAdapter.updateExcerptCollectList(busChangeExcerptEvent.getExcerptId());
-					}else if(busChangeExcerptEvent.getMode() == 3){//评论
+					}else if(busChangeExcerptEvent.getMode() == BusChangeExcerptEvent.MODE_COMMENT_NUM){//评论
 						mAdapter.updateCommentNum(busChangeExcerptEvent.getCommentNum(), busChangeExcerptEvent.getExcerptId());
 					}
 				}
@@ -1874,33 +1874,33 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 			public void accept(BusReadEvent busReadEvent) throws Exception {
 				// Status 3 stops a read, 5 updates it, 4 and 6 delete it from the header, and 6
 				// also clears the together-read state. Any other status starts a read.
-				if (busReadEvent.getStatus() == 3){
+				if (busReadEvent.getStatus() == BusReadEvent.STATUS_FINISH){
 					ReadEvent readEvent = busReadEvent.getReadEvent();
 					stopReadEvent(readEvent.getPostNum(), busReadEvent.getMode());
 					if (readEvent.getPostNum() != 0){
 						addCommunityReadEnd(readEvent);
 					}
 
-				}else if (busReadEvent.getStatus() == 5){
+				}else if (busReadEvent.getStatus() == BusReadEvent.STATUS_PASS){
 					ReadEvent readEvent = busReadEvent.getReadEvent();
 					updateReadEvent(readEvent);
-				}else if (busReadEvent.getStatus() == 4){
+				}else if (busReadEvent.getStatus() == BusReadEvent.STATUS_REFUSE){
 					ReadEvent readEvent = busReadEvent.getReadEvent();
-					mReadHeadView.deleteReadEvent(readEvent.getId(), 4);
-				}else if (busReadEvent.getStatus() == 6){
+					mReadHeadView.deleteReadEvent(readEvent.getId(), BusReadEvent.STATUS_REFUSE);
+				}else if (busReadEvent.getStatus() == BusReadEvent.STATUS_WITHDRAW){
 					ReadEvent readEvent = busReadEvent.getReadEvent();
-					mReadHeadView.deleteReadEvent(readEvent.getId(), 6);
+					mReadHeadView.deleteReadEvent(readEvent.getId(), BusReadEvent.STATUS_WITHDRAW);
 					mCommunityInfo.setActive(0);
 					mCommunityInfo.setNewActivityId(null);
 					initLaunchActionUGC();
 				}else {
 					//记录ReadId
-					if (busReadEvent.getMode() == 1 && busReadEvent.getStatus() == 1){
+					if (busReadEvent.getMode() == BusReadEvent.MODE_LEAD && busReadEvent.getStatus() == BusReadEvent.STATUS_START){
 						mCommunityInfo.setReadActivityId(busReadEvent.getReadEvent().getId());
-					}else if (busReadEvent.getMode() == 2){
+					}else if (busReadEvent.getMode() == BusReadEvent.MODE_LET_US){
 						mCommunityInfo.setNewActivityId(busReadEvent.getReadEvent().getId());
-						if (busReadEvent.getStatus() != 1){
-							if (busReadEvent.getStatus() == 2){
+						if (busReadEvent.getStatus() != BusReadEvent.STATUS_START){
+							if (busReadEvent.getStatus() == BusReadEvent.STATUS_IN_REVIEW){
 								mCommunityInfo.setActive(2);
 							}
 						}
@@ -1914,9 +1914,9 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 		subscribeBusEvent(BusRePostExcerptEvent.class, new Consumer<BusRePostExcerptEvent>() {
 			@Override
 			public void accept(BusRePostExcerptEvent busRePostExcerptEvent) throws Exception {
-				if (busRePostExcerptEvent.getStatus() == 1){
+				if (busRePostExcerptEvent.getStatus() == BusRePostExcerptEvent.STATUS_CHANGE){
 					changePostExcerpt(busRePostExcerptEvent.getExcerpt());
-				}else if (busRePostExcerptEvent.getStatus() == 2){
+				}else if (busRePostExcerptEvent.getStatus() == BusRePostExcerptEvent.STATUS_DELETE){
 					mAdapter.deletePostExcerpt(busRePostExcerptEvent.getExcerpt().getId());
 				}
 			}
@@ -1947,12 +1947,12 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				// Graphic post events are applied only in "all" mode. Status 1 adds, 2 marks a
 				// failure, 3 replaces with the sent version.
 				if (!mAllTitle.isEnabled()){
-					if (busGraphicEvent.getStatus() == 1){
+					if (busGraphicEvent.getStatus() == BusSendGraphicEvent.STATUS_START){
 						addNewGraphicExcerpt(busGraphicEvent.getGraphicExcerpt());
-					}else if (busGraphicEvent.getStatus() == 2){//更新失败
+					}else if (busGraphicEvent.getStatus() == BusSendGraphicEvent.STATUS_FAILURE){//更新失败
 						updateFailureGraphicExcerpt(busGraphicEvent.getGraphicExcerpt());
 
-					}else if (busGraphicEvent.getStatus() == 3){//更新成功
+					}else if (busGraphicEvent.getStatus() == BusSendGraphicEvent.STATUS_SUCCESS){//更新成功
 						updateSuccessGraphicExcerpt(busGraphicEvent.getGraphicExcerpt());
 					}
 				}
@@ -1969,21 +1969,21 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				// A clone is used so the adapter never shares the instance held by the event.
 				Excerpt excerpt = busExcerptEvent.getExcerpt().clone();
 				if (!mAllTitle.isEnabled()){
-					if (busExcerptEvent.getStatus() == 1){
+					if (busExcerptEvent.getStatus() == BusSendExcerptEvent.STATUS_START){
 						// Status 1 with mode 3 adds a new excerpt and mode 1 updates one. Status 3
 						// updates for modes 1 and 3, and removes for mode 2.
-						if (busExcerptEvent.getMode() == 3) {
+						if (busExcerptEvent.getMode() == BusSendExcerptEvent.MODE_COMMUNITY) {
 							addExcerptToListTop(excerpt);
-						} else if (busExcerptEvent.getMode() == 1) {
+						} else if (busExcerptEvent.getMode() == BusSendExcerptEvent.MODE_PUBLIC) {
 							mAdapter.updateExcerpt(excerpt);
 						}
-					}else if (busExcerptEvent.getStatus() == 3){
+					}else if (busExcerptEvent.getStatus() == BusSendExcerptEvent.STATUS_SUCCESS){
 						// 修改
-						if (busExcerptEvent.getMode() == 1 || busExcerptEvent.getMode() == 3){
+						if (busExcerptEvent.getMode() == BusSendExcerptEvent.MODE_PUBLIC || busExcerptEvent.getMode() == BusSendExcerptEvent.MODE_COMMUNITY){
 							mAdapter.updateExcerpt(excerpt);
 						}
 						//删除
-						else if (busExcerptEvent.getMode() == 2){
+						else if (busExcerptEvent.getMode() == BusSendExcerptEvent.MODE_PRIVATE){
 							mAdapter.removeExcerpt(excerpt);
 							mReadHeadView.removeBookNum(excerpt);
 						}
@@ -2060,7 +2060,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 	 * header before being cleared to null.
 	 */
 	private void stopReadEvent(int postNum, int readMode){
-		if (readMode == 1){
+		if (readMode == BusReadEvent.MODE_LEAD){
 			mReadHeadView.stopReadEvent(postNum, mCommunityInfo.getReadActivityId(), readMode);
 			mCommunityInfo.setReadActivityId(null);
 		}else {

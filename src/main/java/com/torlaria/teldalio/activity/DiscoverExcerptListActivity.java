@@ -467,7 +467,7 @@ public class DiscoverExcerptListActivity extends BaseSwipeBackActivity{
 			public void accept(BusSendExcerptEvent event) throws Exception {
 				// Only mode 1 with status 1 is applied. An empty id means a new local excerpt, so
 				// it goes to the top. Otherwise the entry already in the list is updated.
-				if(event.getMode() == 1 && event.getStatus() == 1) {
+				if(event.getMode() == BusSendExcerptEvent.MODE_PUBLIC && event.getStatus() == BusSendExcerptEvent.STATUS_START) {
 					// The list keeps the clone, not the event's own object.
 					Excerpt excerpt = event.getExcerpt().clone();
 					if (TextUtils.isEmpty(excerpt.getId())) {

@@ -145,7 +145,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
 		}
 
 		private void sendUserInfoChangeBroadcast(){
-			postBusEvent(new BusUserStatusEvent(3));
+			postBusEvent(new BusUserStatusEvent(BusUserStatusEvent.STATUS_UPDATE));
 		}
 
 		// This is the listener's finish, not the activity's. It only re-enables the form and hides
@@ -189,7 +189,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
 
 		private void sendLoginBroadcast(String uid, boolean first){
 			Util.setShowRecommend(EditUserInfoActivity.this, uid, first);
-			postBusEvent(new BusUserStatusEvent(1));
+			postBusEvent(new BusUserStatusEvent(BusUserStatusEvent.STATUS_LOGIN));
 		}
 	};
 

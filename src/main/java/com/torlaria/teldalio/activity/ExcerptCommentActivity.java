@@ -920,7 +920,7 @@ public class ExcerptCommentActivity extends BaseSwipeBackActivity implements Emo
 		// that.
 		if( mPageCursor != null ){
 			String id = mExcerpt != null ? mExcerpt.getId() : mExcerptId;
-			BusChangeExcerptEvent event = new BusChangeExcerptEvent(id, TAG, 3);
+			BusChangeExcerptEvent event = new BusChangeExcerptEvent(id, TAG, BusChangeExcerptEvent.MODE_COMMENT_NUM);
 			event.setCommentNum(mAdapter.getCount());
 			postBusEvent(event);
 		}

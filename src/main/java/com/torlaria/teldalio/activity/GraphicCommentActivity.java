@@ -446,7 +446,7 @@ public class GraphicCommentActivity extends BaseSwipeBackActivity implements Emo
             // in mListener.success(). The count is the adapter's rows, including comments inserted
             // locally.
             String excerptId = mGraphicExcerpt != null ? mGraphicExcerpt.getId() : mGraphicExcerptId;
-            BusChangeExcerptEvent event = new BusChangeExcerptEvent(excerptId, TAG, 3);
+            BusChangeExcerptEvent event = new BusChangeExcerptEvent(excerptId, TAG, BusChangeExcerptEvent.MODE_COMMENT_NUM);
             event.setCommentNum(mAdapter.getCount()); // 当前评论数
             postBusEvent(event);
         }

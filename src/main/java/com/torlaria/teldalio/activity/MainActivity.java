@@ -773,10 +773,10 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
         subscribeBusEvent(BusUserStatusEvent.class, new Consumer<BusUserStatusEvent>() {
             @Override
             public void accept(BusUserStatusEvent event) throws Exception {
-                if(event.getStatus() == 1){
+                if(event.getStatus() == BusUserStatusEvent.STATUS_LOGIN){
                     initMainActivityView();
                     refreshUserUI();
-                }else if(event.getStatus() == 2){
+                }else if(event.getStatus() == BusUserStatusEvent.STATUS_LOGOUT){
                     switchFragment(TAB_EXCERPT);
                     mMainExcerptsFragment.switchBestPage();
                     initMainActivityView();
@@ -791,9 +791,9 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
             @Override
             public void accept(BusSendExcerptEvent event) throws Exception {
                 switch (event.getStatus()){
-                    case 1:
+                    case BusSendExcerptEvent.STATUS_START:
                         // 新发表的摘录，切换到对应的页面
-                        if(event.getMode() == 1){
+                        if(event.getMode() == BusSendExcerptEvent.MODE_PUBLIC){
                             if( mCurrentFragment != null ) {
                                 if(MainExcerptsFragment.class.equals(mCurrentFragment.getClass()) & mMainExcerptsFragment != null
                                         && mMainExcerptsFragment.isSelectDiscover()){
@@ -805,8 +805,8 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
                             }
                         }
                         break;
-                    case 2:
-                    case 3:
+                    case BusSendExcerptEvent.STATUS_FAILURE:
+                    case BusSendExcerptEvent.STATUS_SUCCESS:
                         checkSendExcerptFailure();
                         break;
                 }

@@ -126,8 +126,8 @@ public class ReadActivity extends BaseSwipeBackActivity {
                     // The UGC button shows only when active is 1 and either mode is 0 or join is
                     // 1. INVISIBLE keeps its space in the layout.
                     boolean visibility= mReadEvent.getActive() == 1;
-                    visibility= visibility && ( busReadStateEvent.getMode()==0 ||
-                            busReadStateEvent.getJoin()==1 );
+                    visibility= visibility && ( busReadStateEvent.getMode()==BusReadStateEvent.MODE_LEAD ||
+                            busReadStateEvent.getJoin()==BusReadStateEvent.JOIN );
                     mBtnUgc.setVisibility(visibility?View.VISIBLE:View.INVISIBLE);
                 }
 			}
@@ -138,7 +138,7 @@ public class ReadActivity extends BaseSwipeBackActivity {
 			public void accept(BusSendExcerptEvent busSendExcerptEvent) throws Exception {
 				// Only mode 3 with status 1 switches to the excerpts page. Other send events are
 				// ignored here.
-				if(busSendExcerptEvent.getMode() == 3 && busSendExcerptEvent.getStatus() == 1){
+				if(busSendExcerptEvent.getMode() == BusSendExcerptEvent.MODE_COMMUNITY && busSendExcerptEvent.getStatus() == BusSendExcerptEvent.STATUS_START){
 					mViewPager.setCurrentItem(getExcerptsId());
 				}
 			}

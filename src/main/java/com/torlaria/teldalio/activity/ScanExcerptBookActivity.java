@@ -329,7 +329,7 @@ public class ScanExcerptBookActivity extends BaseScanQRActivity{
 		subscribeBusEvent(BusFinishActivityEvent.class, new Consumer<BusFinishActivityEvent>() {
 			@Override
 			public void accept(BusFinishActivityEvent busFinishActivityEvent) throws Exception {
-				if( busFinishActivityEvent.getType() == 1 ){
+				if( busFinishActivityEvent.getType() == BusFinishActivityEvent.SEND_EXCERPT ){
 					finish();
 				}
 			}

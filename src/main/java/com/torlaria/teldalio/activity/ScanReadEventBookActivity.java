@@ -161,7 +161,7 @@ public class ScanReadEventBookActivity extends BaseScanQRActivity {
 		subscribeBusEvent(BusFinishActivityEvent.class, new Consumer<BusFinishActivityEvent>() {
 			@Override
 			public void accept(BusFinishActivityEvent busFinishActivityEvent) throws Exception {
-				if( busFinishActivityEvent.getType() == 2 ){
+				if( busFinishActivityEvent.getType() == BusFinishActivityEvent.START_READ ){
 					finish();
 				}
 			}

@@ -343,23 +343,23 @@ public class StartReadTogetherEventActivity extends BaseSwipeBackActivity{
 		// mode 1, status 1. Owner co-reading gives 1, 2, 1. Member co-reading gives 2, 2, 2.
 		if( mCurrentMode == MODE_LEADER_READ ){
 			mReadEvent.setActive(1);
-			mBusReadEvent.setMode(1);
-			mBusReadEvent.setStatus(1);
+			mBusReadEvent.setMode(BusReadEvent.MODE_LEAD);
+			mBusReadEvent.setStatus(BusReadEvent.STATUS_START);
 		}else if( mCurrentMode == MODE_MANAGER_TOGETHER_READ ){
 			mReadEvent.setActive(1);
-			mBusReadEvent.setMode(2);
-			mBusReadEvent.setStatus(1);
+			mBusReadEvent.setMode(BusReadEvent.MODE_LET_US);
+			mBusReadEvent.setStatus(BusReadEvent.STATUS_START);
 		}else if( mCurrentMode == MODE_MEMBERS_TOGETHER_READ ){
 			mReadEvent.setActive(2);
-			mBusReadEvent.setMode(2);
-			mBusReadEvent.setStatus(2);
+			mBusReadEvent.setMode(BusReadEvent.MODE_LET_US);
+			mBusReadEvent.setStatus(BusReadEvent.STATUS_IN_REVIEW);
 		}
 		mBusReadEvent.setReadEvent(mReadEvent);
 		// The read event is posted before this screen finishes. The BusFinishActivityEvent goes
 		// out after it.
 		postBusEvent(mBusReadEvent);
 		finish();
-		postBusEvent(new BusFinishActivityEvent(2));
+		postBusEvent(new BusFinishActivityEvent(BusFinishActivityEvent.START_READ));
     }
     
     /**

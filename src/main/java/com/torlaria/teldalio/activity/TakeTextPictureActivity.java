@@ -325,7 +325,7 @@ public class TakeTextPictureActivity extends BaseTakePictureActivity {
         subscribeBusEvent(BusFinishActivityEvent.class, new Consumer<BusFinishActivityEvent>() {
             @Override
             public void accept(BusFinishActivityEvent event) throws Exception {
-                if( event.getType() == 1 ){
+                if( event.getType() == BusFinishActivityEvent.SEND_EXCERPT ){
                     finish();
                 }
             }

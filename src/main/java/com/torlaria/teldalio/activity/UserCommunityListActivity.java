@@ -206,9 +206,9 @@ public class UserCommunityListActivity extends BaseSwipeBackActivity {
         subscribeBusEvent(BusUserStatusEvent.class, new Consumer<BusUserStatusEvent>() {
             @Override
             public void accept(BusUserStatusEvent event)throws Exception {
-                if( event.getStatus() == 1 ){
+                if( event.getStatus() == BusUserStatusEvent.STATUS_LOGIN ){
                     loadNewData() ;
-                }else if( event.getStatus() == 2 ){
+                }else if( event.getStatus() == BusUserStatusEvent.STATUS_LOGOUT ){
                     mAdapter.setDataList(null);
                     mAdapter.notifyDataSetChanged();
                     setEmptyView();

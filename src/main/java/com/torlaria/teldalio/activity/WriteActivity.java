@@ -2217,7 +2217,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 				// The saved row is kept so onRestart can delete it if the user returns to this
 				// editor.
 				mDraftExcerpt = excerpt;
-				postBusEvent(new BusSendExcerptEvent(2, 1, mExcerpt));
+				postBusEvent(new BusSendExcerptEvent(BusSendExcerptEvent.STATUS_FAILURE, BusSendExcerptEvent.MODE_PUBLIC, mExcerpt));
 			}
 		});
 	}
@@ -2301,7 +2301,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 			}
 		});
 		//结束当前页，返回到上级界面
-		postBusEvent(new BusFinishActivityEvent(1));
+		postBusEvent(new BusFinishActivityEvent(BusFinishActivityEvent.SEND_EXCERPT));
 		if (mReleaseChannelsView.isRunning()) mReleaseChannelsView.stopSendLoadBar();
 		finish();
 	}
@@ -2325,7 +2325,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		this.subscribeBusEvent(BusUserStatusEvent.class, new Consumer<BusUserStatusEvent>() {
 			@Override
 			public void accept(BusUserStatusEvent userStatusEvent) throws Exception {
-				if(userStatusEvent.getStatus() == 1){
+				if(userStatusEvent.getStatus() == BusUserStatusEvent.STATUS_LOGIN){
 					if (mIsPayBlock) {
 						mBuyAllContainer.setVisibility(View.VISIBLE);
 					}
