@@ -470,7 +470,7 @@ public class AccountBindActivity extends BaseSwipeBackActivity{
 					account.getBindPlatformList().remove(Integer.valueOf(platform));
 				}
 				Util.setAccount(account);
-			} else if( result.getStateCode() == 3 ){
+			} else if( result.getStateCode() == BindAccountResult.UNBIND_MAIN_ACCOUNT ){
 				// State 3 ends the session: the user is logged out and sent to a new main screen.
 				logout();
 			}
@@ -505,7 +505,7 @@ public class AccountBindActivity extends BaseSwipeBackActivity{
 				account.getBindPlatformList().add(Integer.valueOf(msg.getBindPlatform()));
 				Util.setAccount(account);
 				hideProgressBar();
-			} else if( result.getStateCode() == 2 ){
+			} else if( result.getStateCode() == BindAccountResult.ALREADY_CREATE ){
 				//已存在账号，是否继续绑定
 				String text = getString(R.string.activity_setting_bind_already_create_first)
 						+ getPlatformName(msg.getBindPlatform())
@@ -514,7 +514,7 @@ public class AccountBindActivity extends BaseSwipeBackActivity{
 				// one hides it, and confirming both resends this same message with bindConfirm set
 				// to 1.
 				AlterDialog.showDialog(AccountBindActivity.this, text, new ConfirmBindListener(msg));
-			} else if( result.getStateCode() == 1 ){
+			} else if( result.getStateCode() == BindAccountResult.ALREADY_BIND ){
 				//已绑定其他账号，无法绑定
 				AlterDialog.showDialog(AccountBindActivity.this, getString(R.string.activity_setting_bind_already), "", getString(R.string.known), null);
 				hideProgressBar();

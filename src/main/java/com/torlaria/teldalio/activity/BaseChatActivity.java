@@ -1000,7 +1000,7 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 			for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
 				Chat chat = mAdapter.getItem(i);
 				if (isSendChat(messageId, chat)) {
-					chat.setSendStatus(0);
+					chat.setSendStatus(Chat.SEND_STATUS_SUCCESS);
 					chat.setEmMessageId(messageEmId);
 					DbHelper.updateChat(chat);
 					mAdapter.notifyItemChanged(i);
@@ -1013,8 +1013,8 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 			for (int i = mAdapter.getItemCount() - 1; i >= 0; i--) {
 				Chat chat = mAdapter.getItem(i);
 				// 找到最近一条未发送成功的同一条信息，标记为发送失败
-				if (isSendChat(messageId, chat) && chat.getSendStatus() != 0) {
-					chat.setSendStatus(2);
+				if (isSendChat(messageId, chat) && chat.getSendStatus() != Chat.SEND_STATUS_SUCCESS) {
+					chat.setSendStatus(Chat.SEND_STATUS_FAILURE);
 					mAdapter.notifyItemChanged(i);
 					mChatList.scrollToPosition(mAdapter.getItemCount() - 1);
 					DbHelper.updateChat(chat);
@@ -1024,7 +1024,7 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 		}
 
 		private boolean isSendChat(String messageId, Chat chat) {
-			return chat.getDirect() == 0 // 只修改自己发送的内容
+			return chat.getDirect() == Chat.SEND // 只修改自己发送的内容
 					&& messageId.equals(chat.getEmMessageId()); // 判断是不是同一条信息
 		}
 	};
@@ -1195,8 +1195,8 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 				// The saved row decides, not the passed object. Only a chat whose saved status is
 				// 2 (the value onFailure writes) is resent. Anything else, or a deleted row, is reset
 				// to 0 (the value onSuccess writes) and just redrawn.
-				if (data != null && data.getSendStatus() == 2) {
-					chat.setSendStatus(1);
+				if (data != null && data.getSendStatus() == Chat.SEND_STATUS_FAILURE) {
+					chat.setSendStatus(Chat.SEND_STATUS_SENDING);
 					// A fresh creation time plus realignChatList moves the resent chat to the
 					// bottom before it is sent.
 					chat.setCreateTime(System.currentTimeMillis()); // 重置发送时间
@@ -1205,7 +1205,7 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 					resendIMMessage(chat);
 				}else {
 					// 重设状态，更新界面
-					chat.setSendStatus(0);
+					chat.setSendStatus(Chat.SEND_STATUS_SUCCESS);
 					mAdapter.notifyDataSetChanged();
 				}
 			}

@@ -351,7 +351,7 @@ public class CommunityAddTagActivity extends BaseSwipeBackActivity {
                 // State codes 0 and 2 both complete the flow; any other code leaves the dialog
                 // open.
                 if(result.getStateCode() == 0
-                        || result.getStateCode() == 2){
+                        || result.getStateCode() == ImportCommunityResult.NO_EXCERPT_IMPORT){
                     addTagFinish();
                 }
             }

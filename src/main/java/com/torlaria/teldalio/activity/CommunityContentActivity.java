@@ -453,21 +453,21 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 		boolean showEmpty = false;
 		for (int i = 0; i < mAdapter.getDataList().size(); i++){
 			int postType = mAdapter.getDataList().get(i).getPostType();
-			if (postType == 2){
+			if (postType == CommunityPost.TYPE_GRAPHIC){
 				if (Util.isEmpty(mAdapter.getDataList().get(i).getGraphicExcerpt().getImgList())){
 					dataHeight += DisplayUtil.dip2px(this, TYPE_GRAPHIC_NOT_PIC_MIN_HEIGHT);
 				}else {
 					dataHeight += DisplayUtil.dip2px(this, TYPE_GRAPHIC_HAS_PIC_MIN_HEIGHT);
 				}
-			}else if (postType == 3){
+			}else if (postType == CommunityPost.TYPE_REWARD_MANAGER){
 				dataHeight += DisplayUtil.dip2px(this, TYPE_REWARD_MIN_HEIGHT);
-			}else if (postType == 1){
+			}else if (postType == CommunityPost.TYPE_EXCERPT){
 				dataHeight += DisplayUtil.dip2px(this, TYPE_EXCERPT_MIN_HEIGHT);
-			}else if (postType == 4){
+			}else if (postType == CommunityPost.TYPE_READ_END){
 				dataHeight += DisplayUtil.dip2px(this, TYPE_READ_END_MIN_HEIGHT);
-			}else if (postType == 5) {
+			}else if (postType == CommunityPost.TYPE_READER_MEMBERS) {
 				dataHeight += DisplayUtil.dip2px(this, TYPE_REWARD_MIN_HEIGHT);
-			}else if (postType == 6){
+			}else if (postType == CommunityPost.TYPE_REMIND_LEADER){
 				dataHeight += DisplayUtil.dip2px(this, TYPE_REMIND_LEADER_MIN_HEIGHT);
 			}
 			// Once the content is known to exceed the area there is no need to sum the rest.
@@ -614,7 +614,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				ReadEntity readEntity = new ReadEntity();
 				readEntity.setReadId(mShowReadId);
 				DialogUtil.showCommunityReadInfo(getActivity(), readEntity);
-			}else if (!mIsForCreate && result.getViewStatistics() == 1 && result.getCommunityInfo().getMember() == 1){
+			}else if (!mIsForCreate && result.getViewStatistics() == GetCommunityContentResult.VIEW_UNREAD && result.getCommunityInfo().getMember() == 1){
 				showCommunityStatistics();
 			}
 			// Registered on every successful refresh. The unread count is then read once, because
@@ -811,7 +811,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 		for (GraphicExcerpt graphicExcerpt : data){
 			CommunityPost post = new CommunityPost();
 			post.setGraphicExcerpt(graphicExcerpt);
-			post.setPostType(2);
+			post.setPostType(CommunityPost.TYPE_GRAPHIC);
 			// The same key is later used by updateSuccess/updateFailureGraphicExcerpt to find and
 			// remove the entry.
 			failureArray.put(graphicExcerpt.getPrimaryKey(), post);//用graphicExcerpt是因为之后的对比都用graphicExcerpt
@@ -1110,7 +1110,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 		List<CommunityPost> list = new ArrayList<>();
 		for (Excerpt excerpt: excerptList){
 			CommunityPost post = new CommunityPost();
-			post.setPostType(1);
+			post.setPostType(CommunityPost.TYPE_EXCERPT);
 			post.setExcerptVo(excerpt);
 			list.add(post);
 		}
@@ -1157,9 +1157,9 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 		List<CommunityPost> postList = result.getCommunityPostList();
 		if (Util.noEmpty(topList)){//失败数据放在顶置内容之后
 			for (CommunityPost post : topList){
-				if (post.getPostType() == 2){
+				if (post.getPostType() == CommunityPost.TYPE_GRAPHIC){
 					post.getGraphicExcerpt().setTop(true);
-				}else if (post.getPostType() == 1){
+				}else if (post.getPostType() == CommunityPost.TYPE_EXCERPT){
 					post.getExcerptVo().setIsTop(true);
 				}
 			}
@@ -1530,10 +1530,10 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				@Override
 				public void addFailure(AddCommunityResult result) {
 					super.addFailure(result);
-					if (result.getStateCode() == 6){
+					if (result.getStateCode() == AddCommunityResult.TEXT_OVERSTEP){
 						ToastUtil.showLong(getString(R.string.activity_community_add_text_overstep));
 						resetJoinButton();
-					}else if (result.getStateCode() == 7){
+					}else if (result.getStateCode() == AddCommunityResult.TEXT_ERROR){
 						ToastUtil.showLong(getString(R.string.activity_community_add_text_error));
 						resetJoinButton();
 					}
@@ -1628,7 +1628,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				int code = result.getStateCode();
 				// Codes 0 and 3 both apply the stop locally. A read-end post is added only when
 				// the activity has posts.
-				if  (code == 0 || code == 3){
+				if  (code == 0 || code == SendReadEventFinishResult.EXCERPT_EMPTY){
 					stopReadEvent(result.getPostNum(), readMode);
 					if (result.getPostNum() != 0){
 						addCommunityReadEnd(result.getReadActivity());
@@ -2145,7 +2145,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 	}
 
 	private boolean isSameGraphic(CommunityPost post, GraphicExcerpt graphicExcerpt){
-		if (post.getPostType() == 2){
+		if (post.getPostType() == CommunityPost.TYPE_GRAPHIC){
 			GraphicExcerpt tmpExcerpt = post.getGraphicExcerpt();
 			// Primary key -1 never matches, so posts without a local key are never merged.
 			if (tmpExcerpt.getPrimaryKey() == graphicExcerpt.getPrimaryKey() && tmpExcerpt.getPrimaryKey() != -1){
@@ -2160,7 +2160,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 	 * insertion positions.
 	 */
 	private boolean isCommunityPostTop(CommunityPost post){
-		if (post.getPostType() == 2){
+		if (post.getPostType() == CommunityPost.TYPE_GRAPHIC){
 			return post.getGraphicExcerpt().isTop();
 		}
 		return false;
@@ -2170,7 +2170,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 	 * Excerpts match by local primary key or by server id. Key -1 and empty ids never match.
 	 */
 	private boolean isSameExcerpt(CommunityPost post, Excerpt excerpt){
-		if (post.getPostType() == 1){
+		if (post.getPostType() == CommunityPost.TYPE_EXCERPT){
 			Excerpt tmpExcerpt = post.getExcerptVo();
 			return (sameKey(excerpt, tmpExcerpt) || sameId(excerpt, tmpExcerpt));
 		}

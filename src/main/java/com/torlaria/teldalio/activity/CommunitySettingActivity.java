@@ -615,7 +615,7 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
         public void success(QuitCommunityResult result) {
             super.success(result);
             // Only a state code of 0 notifies other screens and closes.
-            if(result.getStateCode() == 0) {
+            if(result.getStateCode() == QuitCommunityResult.SUCCESS) {
                 resultRemoveCommunity();
                 close();
             }

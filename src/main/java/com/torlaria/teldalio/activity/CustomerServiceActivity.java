@@ -143,10 +143,10 @@ public class CustomerServiceActivity extends ChatActivity {
 			@Override
 			public void result(Chat foundChat) {
 				// 2: 发送失败, 1: 发送中
-				if(foundChat != null && foundChat.getSendStatus() == 2){
+				if(foundChat != null && foundChat.getSendStatus() == Chat.SEND_STATUS_FAILURE){
 					// Only a failed chat is resent. Its send time is refreshed and saved, and the
 					// list is realigned before the message goes out again.
-					chat.setSendStatus(1);
+					chat.setSendStatus(Chat.SEND_STATUS_SENDING);
 					chat.setCreateTime(System.currentTimeMillis());
 					DbHelper.updateChat(chat);
 					realignChatList();

@@ -169,7 +169,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
 				LoginUser loginUser = result.getUser();
 				Util.syncLoginUser(mAccount, loginUser);
 				Util.setPushStatusSwitch(result.getPushSwitch());
-				sendLoginBroadcast(loginUser.getId(), result.getFirstAuth() == 1);
+				sendLoginBroadcast(loginUser.getId(), result.getFirstAuth() == LoginResult.FIRST_AUTH);
 				EditUserInfoActivity.this.finish();
 			}
 			// Re-enable even when the state code is not 0, so the user can retry.

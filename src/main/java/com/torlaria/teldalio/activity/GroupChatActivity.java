@@ -135,7 +135,7 @@ public class GroupChatActivity extends BaseChatActivity {
 		public void success(GetCommunityMembersResult result) {
 			// Only getMember() == 1 counts as membership. The server's leader id then replaces the
 			// one set from the intent.
-			if( result.getMember() == 1 ){
+			if( result.getMember() == GetCommunityMembersResult.MEMBER ){
 				mMemberAdapter.setCommunityLeaderId(result.getUserId());
 				onMember(result.getMemberList(), result.getPagecursor());
 			}else{

@@ -55,6 +55,7 @@ import com.torlaria.teldalio.model.Account;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.Excerpt;
 import com.torlaria.teldalio.model.PayLoad;
+import com.torlaria.teldalio.model.PushSwitch;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.cache.CacheCardTypeList;
 import com.torlaria.teldalio.model.cache.CacheCharacterRecognitionInfo;
@@ -214,7 +215,7 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
     }
 
     private void setCopyAssistantService() {
-        if(Util.getPushStatusSwitch().getClipboardSwitch() == 0){
+        if(Util.getPushStatusSwitch().getClipboardSwitch() == PushSwitch.ON){
             ServiceUtil.startCopyAssistant(getActivity());
         }
         String copyAssistantText = getIntent().getStringExtra(INTENT_COPY_ASSISTANT_TEXT);

@@ -35,7 +35,7 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 		mPushSwitch = Util.getPushStatusSwitch();
 		
 		// A switch value of 0 means the push type is enabled
-		if(mPushSwitch.getNotifySwitch() == 0) mBtnNotifyPushToggle.setToggleOn();
+		if(mPushSwitch.getNotifySwitch() == PushSwitch.ON) mBtnNotifyPushToggle.setToggleOn();
 		else mBtnNotifyPushToggle.setToggleOff();
 		mBtnNotifyPushToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
@@ -47,7 +47,7 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 		});
 		
 		
-		if(mPushSwitch.getCommentSwitch() == 0) mBtnCommentPushToggle.setToggleOn();
+		if(mPushSwitch.getCommentSwitch() == PushSwitch.ON) mBtnCommentPushToggle.setToggleOn();
 		else mBtnCommentPushToggle.setToggleOff();
 		mBtnCommentPushToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
@@ -56,7 +56,7 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 			}
 		});
 		
-		if(mPushSwitch.getChatSwitch() == 0) mBtnChatPushToggle.setToggleOn();
+		if(mPushSwitch.getChatSwitch() == PushSwitch.ON) mBtnChatPushToggle.setToggleOn();
 		else mBtnChatPushToggle.setToggleOff();		
 		mBtnChatPushToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
@@ -67,7 +67,7 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 		
 		
 		// The assistant toggle is backed by the clipboard switch and uses type 4.
-		if(mPushSwitch.getClipboardSwitch() == 0) mBtnAssistantPushToggle.setToggleOn();
+		if(mPushSwitch.getClipboardSwitch() == PushSwitch.ON) mBtnAssistantPushToggle.setToggleOn();
 		else mBtnAssistantPushToggle.setToggleOff();
 		mBtnAssistantPushToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
@@ -88,13 +88,13 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 				// Local and cached state change only after the server accepts; a failed request
 				// leaves mPushSwitch and the stored switch as they were.
 				if(type == 1)
-					mPushSwitch.setNotifySwitch(status == 0 ? 0 : 1);
+					mPushSwitch.setNotifySwitch(status == 0 ? PushSwitch.ON : PushSwitch.OFF);
 				else if(type == 2)
-					mPushSwitch.setCommentSwitch(status == 0 ? 0 : 1);
+					mPushSwitch.setCommentSwitch(status == 0 ? PushSwitch.ON : PushSwitch.OFF);
 				else if(type == 3)
-					mPushSwitch.setChatSwitch(status == 0 ? 0 : 1);
+					mPushSwitch.setChatSwitch(status == 0 ? PushSwitch.ON : PushSwitch.OFF);
 				else if(type == 4)
-					mPushSwitch.setClipboardSwitch(status == 0 ? 0 : 1);
+					mPushSwitch.setClipboardSwitch(status == 0 ? PushSwitch.ON : PushSwitch.OFF);
 				// Persists the whole object so the next onCreate reads the new values.
 				Util.setPushStatusSwitch(mPushSwitch);
 			}

@@ -316,7 +316,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 			if (hasNewCard()) return;
 			for (int i = 0; i < mCardTypeAdapter.getItemCount(); i++) {
 				CardType cardType = mCardTypeAdapter.getItem(i);
-				if(cardType.getId().equals(newCard.getBlockId()) && cardType.getIsNew() == 1){
+				if(cardType.getId().equals(newCard.getBlockId()) && cardType.getIsNew() == CardType.NEW){
 					mCardTypeAdapter.setCardTypeNoNew(i);
 					mCardTypeAdapter.notifyItemChanged(i);
 					break;
@@ -841,7 +841,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 	private boolean hasNewCard() {
 		List<CardInfo> dataList = mCardButtonAdapter.getDataList();
 		for(CardInfo cardInfo : dataList){
-			if(cardInfo.getIsNew() == 1){
+			if(cardInfo.getIsNew() == CardInfo.NEW){
 				return true;
 			}
 		}
