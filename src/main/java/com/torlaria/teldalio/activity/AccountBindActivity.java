@@ -612,7 +612,7 @@ public class AccountBindActivity extends BaseSwipeBackActivity{
 		public void onConfirm() {
 			// This is the same message as the first attempt, so it keeps the open id, platforms
 			// and session. Only the confirm flag is added.
-			msg.setBindConfirm(1);
+			msg.setBindConfirm(BindAccountMessage.CONFIRM);
 			sendAutoCancelRequest(msg, new BindAccountListener(msg));
 		}
 		

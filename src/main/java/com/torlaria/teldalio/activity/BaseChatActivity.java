@@ -1418,7 +1418,7 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 	private void uploadIMMessageFile(IMMessage msg){
 		// Token request. GetUploadTokenListener continues with the upload, then
 		// UploadImgReqListener sends.
-		sendRequest(new UploadFileTokenMessage(3), new GetUploadTokenListener(msg, mSendMessageCallback));
+		sendRequest(new UploadFileTokenMessage(UploadFileTokenMessage.UPLOAD_CHAT_FILE), new GetUploadTokenListener(msg, mSendMessageCallback));
 	}
 
 	/**

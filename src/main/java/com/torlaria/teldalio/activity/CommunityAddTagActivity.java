@@ -337,7 +337,7 @@ public class CommunityAddTagActivity extends BaseSwipeBackActivity {
     }
 
     private void sendImportMessage(final InvitedDialog dialog) {
-        sendAutoCancelRequest(new ImportCommunityMessage(mCommunityItem.getId(), 1), new RequestErrorAlertListener<ImportCommunityResult>() {
+        sendAutoCancelRequest(new ImportCommunityMessage(mCommunityItem.getId(), ImportCommunityMessage.IMPORT), new RequestErrorAlertListener<ImportCommunityResult>() {
 
             @Override
             public void start() {

@@ -195,15 +195,15 @@ public class CommunityMemberListActivity extends BaseSwipeBackActivity {
                         // the request reads mSortMode.
                         switch (which){
                             case 0:
-                                mSortMode = 0;
+                                mSortMode = GetCommunityMembersMessage.DATE;
                                 loadNewData();
                                 break;
                             case 1:
-                                mSortMode = 1;
+                                mSortMode = GetCommunityMembersMessage.ACTIVE;
                                 loadNewData();
                                 break;
                             case 2:
-                                mSortMode = 2;
+                                mSortMode = GetCommunityMembersMessage.PUBLISH;
                                 loadNewData();
                                 break;
                             default : break;

@@ -65,10 +65,10 @@ public class CommunityReadingShowActivity extends BaseSwipeBackActivity {
         // gives type 1.
         String markerType = getIntent().getExtras().getString( INTENT_READ_TYPE );
         if ( "leadgoing_".equals( markerType ) ) {
-            mReadType = 0;
+            mReadType = GetReadEventListMessage.LEADER_READ;
             mTitle.setText("坑主领读");
         } else {
-            mReadType = 1;
+            mReadType = GetReadEventListMessage.TOGETHER_READ;
             mTitle.setText("一起读书");
         }
 

@@ -263,12 +263,12 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
         Integer push = mGroupPushStatusList.getPushList().get(mCommunityInfo.getChatGroupId());
 
         // Server values use 0 for on and 1 for off, the reverse of the toggle's boolean.
-        if(mCommunityInfo.getUserPush() == 0)
+        if(mCommunityInfo.getUserPush() == SetCommunityPushMessage.STATUS_OPEN)
             mBtnMessagePushToggle. setToggleOn();
         else
             mBtnMessagePushToggle.setToggleOff();
 
-        if(push == null || push == 0)
+        if(push == null || push == CommunityGroupChatPushMessage.OPEN)
             mBtnGroupPushToggle. setToggleOn();
         else
             mBtnGroupPushToggle.setToggleOff();
@@ -420,11 +420,11 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
         public void onToggle(final boolean toggle) {
             // A request is sent on every toggle; the local value changes only after the server
             // reports success.
-            sendRequest(new SetCommunityPushMessage(mCommunityItem.getId(), toggle ? 0 : 1), new RequestErrorAlertListener<ProcessResult>(){
+            sendRequest(new SetCommunityPushMessage(mCommunityItem.getId(), toggle ? SetCommunityPushMessage.STATUS_OPEN : SetCommunityPushMessage.STATUS_CLOSE), new RequestErrorAlertListener<ProcessResult>(){
                 @Override
                 public void success(ProcessResult result) {
                     super.success(result);
-                    mCommunityInfo.setUserPush(toggle ? 0 : 1);
+                    mCommunityInfo.setUserPush(toggle ? SetCommunityPushMessage.STATUS_OPEN : SetCommunityPushMessage.STATUS_CLOSE);
                 }
             });
         }
@@ -433,11 +433,11 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
     private ToggleButton.OnToggleChanged mGroupChangeListener = new ToggleButton.OnToggleChanged() {
         @Override
         public void onToggle(final boolean toggle) {
-            sendRequest(new CommunityGroupChatPushMessage(mCommunityItem.getId(), toggle ? 0 : 1), new RequestErrorAlertListener<ProcessResult>(){
+            sendRequest(new CommunityGroupChatPushMessage(mCommunityItem.getId(), toggle ? CommunityGroupChatPushMessage.OPEN : CommunityGroupChatPushMessage.CLOSE), new RequestErrorAlertListener<ProcessResult>(){
                 @Override
                 public void success(ProcessResult result) {
                     super.success(result);
-                    int status = toggle ? 0 : 1;
+                    int status = toggle ? CommunityGroupChatPushMessage.OPEN : CommunityGroupChatPushMessage.CLOSE;
                     mCommunityInfo.setChatGroupPush(status);
                     // Also written to the shared cache, so initToggle reads the new state next
                     // time.

@@ -79,7 +79,7 @@ public class CustomerServiceActivity extends ChatActivity {
 			ZipUtil.ZipFolder(file.getAbsolutePath(), mZipFilePath);
 			// The token is requested only after zipping succeeds. A zip failure shows a toast and
 			// sends nothing.
-			sendAutoCancelRequest(new UploadFileTokenMessage(1), mGetUploadTokenListener);
+			sendAutoCancelRequest(new UploadFileTokenMessage(UploadFileTokenMessage.UPLOAD_LOG), mGetUploadTokenListener);
 		}  catch (Exception e) {
 			e.printStackTrace();
 			ToastUtil.show(getString(R.string.zip_log_error));

@@ -216,7 +216,7 @@ public class GroupChatActivity extends BaseChatActivity {
 		// A missing or 0 cached value means pushes are on. Any other value means off.
 		Integer pushStatus = (Integer) CacheHelper.getGroupPushStatusList().getPushList().get(mGroupId);
 		// 默认为开启, 只有缓存的状态不为0时才关闭
-		if( pushStatus == null || pushStatus == 0 ){
+		if( pushStatus == null || pushStatus == CommunityGroupChatPushMessage.OPEN ){
 			mBtnPush.setToggleOn();
 		}else{
 			mBtnPush.setToggleOff();
@@ -226,7 +226,7 @@ public class GroupChatActivity extends BaseChatActivity {
 			public void onToggle(boolean on) {
 				// The stored value is inverted: on is saved as 0 and off as 1. The cache is
 				// written before the request, and it is not reverted if the request fails.
-				int status = on ? 0 : 1 ;
+				int status = on ? CommunityGroupChatPushMessage.OPEN : CommunityGroupChatPushMessage.CLOSE ;
 				CacheHelper.changeGroupPushStatusList(mGroupId, status);
 				sendRequest(new CommunityGroupChatPushMessage(mCommunity.getId(), status));
 			}
@@ -250,11 +250,11 @@ public class GroupChatActivity extends BaseChatActivity {
 	private void loadNewMemberData(){
 		mProgressBar.start();
 		// A null cursor asks for the first page. The result replaces the whole member list.
-		sendAutoCancelRequest(new GetCommunityMembersMessage(mCommunity.getId(), 0, null), mNewListener);
+		sendAutoCancelRequest(new GetCommunityMembersMessage(mCommunity.getId(), GetCommunityMembersMessage.DATE, null), mNewListener);
 	}
 	private void loadMoreMemberData(){
 		// Continues from the cursor stored by the last response. Results are appended.
-		sendAutoCancelRequest(new GetCommunityMembersMessage(mCommunity.getId(), 0, mMemberCursor), mMoreListener);
+		sendAutoCancelRequest(new GetCommunityMembersMessage(mCommunity.getId(), GetCommunityMembersMessage.DATE, mMemberCursor), mMoreListener);
 	}
 
 	//------------------------------ 聊天里消息控制 -----------------------------//

@@ -42,7 +42,7 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 			public void onToggle(boolean on) {
 				// The second argument is the push type code (notify 1, comment 2, chat 3,
 				// assistant 4), and success() branches on it.
-				sendPushChangeMessage(on ? 0 : 1,  1);
+				sendPushChangeMessage(on ? SetPushMessage.ON : SetPushMessage.OFF,  SetPushMessage.NOFITY);
 			}
 		});
 		
@@ -52,7 +52,7 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 		mBtnCommentPushToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
 			public void onToggle(boolean on) {
-				sendPushChangeMessage(on ? 0 : 1,  2);
+				sendPushChangeMessage(on ? SetPushMessage.ON : SetPushMessage.OFF,  SetPushMessage.COMMENT);
 			}
 		});
 		
@@ -61,7 +61,7 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 		mBtnChatPushToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
 			public void onToggle(boolean on) {
-				sendPushChangeMessage(on ? 0 : 1,  3);
+				sendPushChangeMessage(on ? SetPushMessage.ON : SetPushMessage.OFF,  SetPushMessage.CHAT);
 			}
 		});
 		
@@ -72,7 +72,7 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 		mBtnAssistantPushToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
 			@Override
 			public void onToggle(boolean on) {
-				sendPushChangeMessage(on ? 0 : 1,  4);
+				sendPushChangeMessage(on ? SetPushMessage.ON : SetPushMessage.OFF,  SetPushMessage.ASSISTANT);
 			}
 		});
 		
@@ -87,14 +87,14 @@ public class PushSettingActivity extends BaseSwipeBackActivity {
 				Logger.i("sendPushChangeMessage", "success", new Object[0]);
 				// Local and cached state change only after the server accepts; a failed request
 				// leaves mPushSwitch and the stored switch as they were.
-				if(type == 1)
-					mPushSwitch.setNotifySwitch(status == 0 ? PushSwitch.ON : PushSwitch.OFF);
-				else if(type == 2)
-					mPushSwitch.setCommentSwitch(status == 0 ? PushSwitch.ON : PushSwitch.OFF);
-				else if(type == 3)
-					mPushSwitch.setChatSwitch(status == 0 ? PushSwitch.ON : PushSwitch.OFF);
-				else if(type == 4)
-					mPushSwitch.setClipboardSwitch(status == 0 ? PushSwitch.ON : PushSwitch.OFF);
+				if(type == SetPushMessage.NOFITY)
+					mPushSwitch.setNotifySwitch(status == SetPushMessage.ON ? PushSwitch.ON : PushSwitch.OFF);
+				else if(type == SetPushMessage.COMMENT)
+					mPushSwitch.setCommentSwitch(status == SetPushMessage.ON ? PushSwitch.ON : PushSwitch.OFF);
+				else if(type == SetPushMessage.CHAT)
+					mPushSwitch.setChatSwitch(status == SetPushMessage.ON ? PushSwitch.ON : PushSwitch.OFF);
+				else if(type == SetPushMessage.ASSISTANT)
+					mPushSwitch.setClipboardSwitch(status == SetPushMessage.ON ? PushSwitch.ON : PushSwitch.OFF);
 				// Persists the whole object so the next onCreate reads the new values.
 				Util.setPushStatusSwitch(mPushSwitch);
 			}

@@ -24,6 +24,7 @@ import com.torlaria.teldalio.bus.event.BusSendExcerptEvent;
 import com.torlaria.teldalio.model.Excerpt;
 import com.torlaria.teldalio.model.ReadEntity;
 import com.torlaria.teldalio.model.ReadEvent;
+import com.torlaria.teldalio.model.message.GetReadEventExcerptsMessage;
 import com.torlaria.teldalio.util.ActivityUtil;
 import com.torlaria.teldalio.util.FragmentUtil;
 import com.torlaria.teldalio.util.Util;
@@ -188,14 +189,14 @@ public class ReadActivity extends BaseSwipeBackActivity {
 		choiceExcerptsTimeSortStatus();
 		animHideExcerptsSortChoice();
 		// Sort mode 0 is by time and 1 is by page. mReadId is sent along with the mode.
-		Bus.getInstance().post(new BusReadExcerptsSortEvent(mReadId,0));
+		Bus.getInstance().post(new BusReadExcerptsSortEvent(mReadId,GetReadEventExcerptsMessage.SORT_TIME));
 	}
 
 	@OnClick(R.id.read_excerpts_page_sort)
 	public void choiceExcerptPageSort(){
 		choiceExcerptsPageSortStatus();
 		animHideExcerptsSortChoice();
-		Bus.getInstance().post(new BusReadExcerptsSortEvent(mReadId,1));
+		Bus.getInstance().post(new BusReadExcerptsSortEvent(mReadId,GetReadEventExcerptsMessage.SORT_PAGE));
 	}
 
 	private void choiceExcerptsTimeSortStatus(){

@@ -344,7 +344,7 @@ public class ScanExcerptBookActivity extends BaseScanQRActivity{
 		
 		// 请求服务器获取ISBN对应书籍信息
 		mProgressBar.start();
-		sendAutoCancelRequest(new SendISBNCodeMessage(result.getText(), 0),
+		sendAutoCancelRequest(new SendISBNCodeMessage(result.getText(), SendISBNCodeMessage.TYPE_ISBN_SEARCH_BOOK),
 				new RequestErrorAlertListener<SendISBNCodeResult>() {
 			@Override
 			public void success(SendISBNCodeResult sendISBNCodeResult) {

@@ -106,7 +106,7 @@ public class ScanReadEventBookActivity extends BaseScanQRActivity {
 		super.handleDecode(result, bundle);
 		mProgressBar.start();
 		// This screen has no dialog guard, so every decode sends a request.
-		sendAutoCancelRequest(new SendISBNCodeMessage(result.getText(), 1), new RequestErrorAlertListener<SendISBNCodeResult>() {
+		sendAutoCancelRequest(new SendISBNCodeMessage(result.getText(), SendISBNCodeMessage.TYPE_READ_EVENT_BOOK), new RequestErrorAlertListener<SendISBNCodeResult>() {
 			@Override
 			public void success(SendISBNCodeResult sendISBNCodeResult) {
 				super.success(sendISBNCodeResult);

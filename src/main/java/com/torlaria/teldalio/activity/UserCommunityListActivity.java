@@ -121,7 +121,7 @@ public class UserCommunityListActivity extends BaseSwipeBackActivity {
             return ;
         }
         mPageCursor = null ;
-        sendAutoCancelRequest( new GetCommunitysMessage(null, mUserId, 0),
+        sendAutoCancelRequest( new GetCommunitysMessage(null, mUserId, GetCommunitysMessage.ALL_TYPE),
                 mNewDataListener );
     }
 
@@ -148,7 +148,7 @@ public class UserCommunityListActivity extends BaseSwipeBackActivity {
     } ;
 
     private void loadMoreData(){
-        sendAutoCancelRequest( new GetCommunitysMessage(mPageCursor, mUserId, 0),
+        sendAutoCancelRequest( new GetCommunitysMessage(mPageCursor, mUserId, GetCommunitysMessage.ALL_TYPE),
                 mMoreDataListener );
     }
 

@@ -2311,7 +2311,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		// and record again.
 		if (mRecordEditorView.isExist()) {
 			mReleaseChannelsView.startSendLoadBar();
-			sendAutoCancelRequest(new UploadFileTokenMessage(2), mGetUploadTokenListener);
+			sendAutoCancelRequest(new UploadFileTokenMessage(UploadFileTokenMessage.UPLOAD_RECORD), mGetUploadTokenListener);
 		} else {
 			mSendingExcerpt = false;
 			ToastUtil.show("录制出错，请撤销一段后重新录制");
