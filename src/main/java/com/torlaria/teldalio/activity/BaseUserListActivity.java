@@ -194,7 +194,7 @@ public abstract class BaseUserListActivity extends BaseSwipeBackActivity {
 			User user = (User) mAdapter.getItem(position);
 			// This request code must match the one checked in onActivityResult, or relation
 			// changes made on the profile are dropped.
-			ActivityUtil.showUserInfoForResult(BaseUserListActivity.this, user.getId(), 10011);
+			ActivityUtil.showUserInfoForResult(BaseUserListActivity.this, user.getId(), UserInfoActivity.REQUEST_CODE_USER_INFO);
 		}
 	};
 
@@ -223,7 +223,7 @@ public abstract class BaseUserListActivity extends BaseSwipeBackActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if(requestCode == 10011 && resultCode == RESULT_OK ){
+		if(requestCode == UserInfoActivity.REQUEST_CODE_USER_INFO && resultCode == RESULT_OK ){
 			String connUserId = data.getStringExtra("ResultUserId");
 			int resultUserRelation = data.getIntExtra("ResultRelation", 0);
 			if(Util.isEmpty(mAdapter.getDataList())) {

@@ -1804,7 +1804,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 8000 is the result of the settings screen. RESULT_OK brings back updated info; any other
 		// result closes this page.
-		if (requestCode == 8000){
+		if (requestCode == CommunitySettingActivity.REQUEST_CODE){
 			if (resultCode == RESULT_OK){
 				mCommunityInfo = data.getParcelableExtra("ResultCommunityInfo");
 			}else {

@@ -675,7 +675,7 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 			}
 		}
 
-		else if (requestCode == 7000 && Activity.RESULT_OK == resultCode) { //完成标签添加，关闭页面
+		else if (requestCode == CommunityAddTagActivity.REQUEST_CODE && Activity.RESULT_OK == resultCode) { //完成标签添加，关闭页面
 			finish();
 		}
 

@@ -1103,7 +1103,7 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
             }else if(type.clazz.equals(WebActivity.class)){
                 ActivityUtil.showWebPage(this, payLoad.getS(), payLoad.getTitle(), true);
             } else if(type.clazz.equals(PushOpenMessageActivity.class)){
-                ActivityUtil.showMessageForResult(this, 3100);
+                ActivityUtil.showMessageForResult(this, MainExcerptsFragment.REQUEST_MESSAGE);
             } else if(type.clazz.equals(ChatActivity.class)) {
                 if(playId.equals(payLoad.getUserId())){
                     ActivityUtil.showCustomerService(this);

@@ -163,12 +163,12 @@ public class MyAlbumActivity extends BaseSwipeBackActivity {
         // Both result codes expect a "ResultBundle" extra in data. Code 11 only copies the
         // selection back into the grid and keeps this screen open; code 10 ends this screen with a
         // result.
-        if (requestCode == 3300) {
-            if (resultCode == 11) {
+        if (requestCode == PreviewPictureActivity.REQUEST_CODE) {
+            if (resultCode == PreviewPictureActivity.RESULT_STATUS_BACK) {
                 Bundle bundle = data.getBundleExtra("ResultBundle");
                 HashMap<String, PictureNumber> chooseArray = (HashMap<String, PictureNumber>) bundle.getSerializable("ResultPictureChooseList");
                 mAdapter.changeChooseStatus(chooseArray);
-            } else if (resultCode == 10) {
+            } else if (resultCode == PreviewPictureActivity.RESULT_STATUS_FINISH) {
                 Bundle bundle = data.getBundleExtra("ResultBundle");
                 if (mMode == MODE_SINGLED) {
                     // -1 when the bundle holds no position.

@@ -158,7 +158,7 @@ public class MyShieldActivity extends BaseSwipeBackActivity {
         List<User> mUserList = mAdapter.getDataList();
         // Nothing can be removed from an empty list.
         if(Util.isEmpty(mUserList)) return;
-        if(requestCode == 10011){
+        if(requestCode == UserInfoActivity.REQUEST_CODE_USER_INFO){
             if(resultCode == Activity.RESULT_OK){
                 String resultUserId = data.getStringExtra("ResultUserId");
                 int isReport = data.getIntExtra("ResultIsReport", 0);

@@ -42,7 +42,7 @@ public class UserBookClassificationActivity extends BaseSwipeBackActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if( requestCode == 44444 && resultCode == RESULT_OK && mFragment instanceof UserBookClassificationFragment)
+        if( requestCode == UserBookClassificationFragment.REQUEST_CODE_DRAFTS && resultCode == RESULT_OK && mFragment instanceof UserBookClassificationFragment)
             mFragment.onActivityResult(requestCode, resultCode, data);
     }
 
