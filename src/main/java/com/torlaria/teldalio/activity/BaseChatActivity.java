@@ -66,7 +66,9 @@ import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.util.ViewUtil;
 import com.torlaria.teldalio.widget.ExcerptPictureCreator;
 import com.torlaria.teldalio.widget.VoiceControlView;
+import com.torlaria.teldalio.widget.VoiceRecorder;
 import com.torlaria.teldalio.widget.VoiceRecorderView;
+import com.torlaria.teldalio.widget.WaveProgressBar;
 import com.teldalio.easyim.IMClient;
 import com.teldalio.easyim.message.AudioContent;
 import com.teldalio.easyim.message.IMCallback;
@@ -154,7 +156,7 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 		if(updateChatList) {
 			postBusEvent(new BusReadChatEvent(chatId()));
 		} else {
-			Util.cancelNotification(this, chatId(), 1);
+			Util.cancelNotification(this, chatId(), IMManager.NOTIFICATION_ID);
 		}
 
 		mExcerptPicture = new ExcerptPictureCreator(getActivity());
@@ -177,8 +179,8 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 		mInputVoice.setListener(mVoiceControlListener);
 
 		mVoiceRecorderView.setRecordListener(mRecordListener);
-		mVoiceRecorderView.setVoiceType(0);
-		mVoiceRecorderView.setOutputAudioFormat(1);
+		mVoiceRecorderView.setVoiceType(WaveProgressBar.TYPE_CHAT);
+		mVoiceRecorderView.setOutputAudioFormat(VoiceRecorder.AMR_NB);
 
 		mAdapter.initMediaPlayer();
 		
@@ -870,7 +872,7 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 		}
 
 		@Override public void onStatusChange(int curStatus) {
-			if(curStatus == 2){ // 如果是移动到删除区域，显示“删除按钮”
+			if(curStatus == VoiceControlView.Listener.CANCEL){ // 如果是移动到删除区域，显示“删除按钮”
 				mVoiceRecorderView.showTrashIcon();
 				setCancelRecordText();
 			}else{ // 都显示录制动画
@@ -1394,7 +1396,7 @@ public abstract class BaseChatActivity extends BaseSwipeBackActivity implements 
 		msg.setTo(chatId());
 		msg.setFrom(Util.getLoginUserId());
 		// A conversationType() of 1 makes a group message; any other value makes a single chat.
-		msg.setConversation(conversationType() == 1 ? IMMessage.Conversation.GROUP : IMMessage.Conversation.SINGLE);
+		msg.setConversation(conversationType() == Chat.TYPE_GROUP_CHAT ? IMMessage.Conversation.GROUP : IMMessage.Conversation.SINGLE);
 	}
 
 	/**

@@ -303,7 +303,7 @@ public class ChatActivity extends BaseChatActivity {
 
 	@Override
 	protected int conversationType() {
-		return 0;
+		return Chat.TYPE_CHAT;
 	}
 
 	@Override

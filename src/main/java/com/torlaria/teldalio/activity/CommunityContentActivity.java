@@ -1066,7 +1066,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 			mGroupChatContainer.setVisibility(View.GONE);
 			mNotJoinTips.setVisibility(View.VISIBLE);
 			if (member == 2){
-				if (communityType == 2){
+				if (communityType == CommunityCreateActivity.COMMUNITY_TYPE_INVITATION){
 					mBtnAssess.setText(R.string.activity_community_radish_master);
 				}else {
 					mBtnAssess.setText(R.string.activity_community_wait);
@@ -1074,9 +1074,9 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				mBtnAssess.setVisibility(View.VISIBLE);
 				mBtnJoin.setVisibility(View.GONE);
 			}else {
-				if (communityType == 2){
+				if (communityType == CommunityCreateActivity.COMMUNITY_TYPE_INVITATION){
 					mBtnJoin.setText(getString(R.string.activity_community_invitation_join) + ticketsCarrotStr(carrot));
-				}else if (communityType == 1){
+				}else if (communityType == CommunityCreateActivity.COMMUNITY_TYPE_DIRECTLY){
 					mBtnJoin.setText(R.string.activity_community_join_now);
 				}else {
 					mBtnJoin.setText(getString(R.string.activity_community_join) + ticketsCarrotStr(carrot));
@@ -1085,7 +1085,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				mBtnAssess.setVisibility(View.GONE);
 			}
 			// Type-1 communities hide the minimum-count view for non-members.
-			if (communityType == 1){
+			if (communityType == CommunityCreateActivity.COMMUNITY_TYPE_DIRECTLY){
 				mNotJoinShowMimimumCount.setVisibility(View.INVISIBLE);
 			}
 		}
@@ -1204,7 +1204,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				}else {
 					// The last argument selects the read mode passed to the book scan screen: 2
 					// here, 1 for a leader read, 3 for a non-manager apply.
-					ActivityUtil.showScanReadEventBook(this, mCommunityItem, 2);
+					ActivityUtil.showScanReadEventBook(this, mCommunityItem, StartReadTogetherEventActivity.MODE_MANAGER_TOGETHER_READ);
 				}
 				hideCreateGroup();
 				break;
@@ -1215,13 +1215,13 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 					if (hasLeaderReadActive()){
 						endLeaderReadEvent(mCommunityInfo.getReadActivityId());
 					}else {
-						ActivityUtil.showScanReadEventBook(this, mCommunityItem, 1);
+						ActivityUtil.showScanReadEventBook(this, mCommunityItem, StartReadTogetherEventActivity.MODE_LEADER_READ);
 					}
 				}else if (hasTogetherReadActive()){
 					startReadEventAction(view);
 					CheckLetUsReadStopMessage(view);
 				}else {
-					ActivityUtil.showScanReadEventBook(this, mCommunityItem, 3);
+					ActivityUtil.showScanReadEventBook(this, mCommunityItem, StartReadTogetherEventActivity.MODE_MEMBERS_TOGETHER_READ);
 				}
 				hideCreateGroup();
 				break;
@@ -1491,7 +1491,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 			// shows the waiting label. Type 1 joins at once. Other types ask for a postscript
 			// first.
 			if (result.getStateCode() == 0) {//成功
-				if (mCommunityType == 2){
+				if (mCommunityType == CommunityCreateActivity.COMMUNITY_TYPE_INVITATION){
 					mBtnJoin.setVisibility(View.GONE);
 					mBtnAssess.setVisibility(View.VISIBLE);
 					mBtnAssess.setText(R.string.activity_community_radish_master);
@@ -1502,7 +1502,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 							super.addSuccess(result);
 						}
 					});
-				}else if (mCommunityType == 1){
+				}else if (mCommunityType == CommunityCreateActivity.COMMUNITY_TYPE_DIRECTLY){
 					immediatelyIntoCommunity();
 				}else {
 					showJoinCommunityDialog();
@@ -1540,9 +1540,9 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				}
 
 				private void resetJoinButton(){
-					if (mCommunityType == 2){
+					if (mCommunityType == CommunityCreateActivity.COMMUNITY_TYPE_INVITATION){
 						mBtnJoin.setText(R.string.activity_community_invitation_join);
-					}else if (mCommunityType == 1){
+					}else if (mCommunityType == CommunityCreateActivity.COMMUNITY_TYPE_DIRECTLY){
 						mBtnJoin.setText(R.string.activity_community_join_now);
 					}else {
 						mBtnJoin.setText(R.string.activity_community_join);

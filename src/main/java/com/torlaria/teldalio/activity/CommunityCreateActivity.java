@@ -178,7 +178,7 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 	@Override
 	protected String statisticPageName() {
 		// mType is only set inside onCreate, so before that this always reports "CreateCommunity".
-		return mType == 0 ? "CreateCommunity" : "EditCommunity";
+		return mType == CommunityAddTagActivity.TYPE_CREATE ? "CreateCommunity" : "EditCommunity";
 	}
 	
 
@@ -540,10 +540,10 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 		}
 		
 		// Values other than 0 or 1 leave the title unset and the fields empty.
-		mType = getIntent().getIntExtra(INTENT_TYPE, 0);
-		if (mType == 0) {
+		mType = getIntent().getIntExtra(INTENT_TYPE, CommunityAddTagActivity.TYPE_CREATE);
+		if (mType == CommunityAddTagActivity.TYPE_CREATE) {
 			mTitle.setText(getString(R.string.create_radish_hole));
-		} else if(mType == 1) {
+		} else if(mType == CommunityAddTagActivity.TYPE_EDIT) {
 			/** 修改小萝卜坑 */
 			mEtRadishHoleName.setText(mCommunity.getName());
 			mEtRadishHoleIntroduction.setText(mCommunity.getIntroduction());

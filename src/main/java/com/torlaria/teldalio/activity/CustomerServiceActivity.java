@@ -165,7 +165,7 @@ public class CustomerServiceActivity extends ChatActivity {
 
 	@Override
 	protected int conversationType() {
-		return 0;
+		return Chat.TYPE_CHAT;
 	}
 
 

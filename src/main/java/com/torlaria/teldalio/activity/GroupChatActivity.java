@@ -406,7 +406,7 @@ public class GroupChatActivity extends BaseChatActivity {
 
 	@Override
 	protected int conversationType() {
-		return 1;
+		return Chat.TYPE_GROUP_CHAT;
 	}
 
 	@Override

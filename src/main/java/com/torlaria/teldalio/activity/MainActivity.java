@@ -387,7 +387,7 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
     private void addMyFragment(){
         Bundle myFragArgs = new Bundle();
         myFragArgs.putString("IntentUserId", CacheBean.getInstance().getLoginUserId());
-        myFragArgs.putInt("IntentMode", 1);
+        myFragArgs.putInt("IntentMode", UserInfoFragment.MODE_TAB);
         mMyInfoFragment = new UserInfoFragment();
         mMyInfoFragment.setArguments(myFragArgs);
         FragmentUtil.add(getSupportFragmentManager(), R.id.center_container, mMyInfoFragment);
@@ -745,13 +745,13 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
     private void setTabButton(int position){
         clearTabButtonSelected();
         mCurrentSelectTabId = position;
-        if(1 == position){
+        if(TAB_EXCERPT == position){
             mBtnExcerpt.setSelected(true);
-        }else if(2 == position){
+        }else if(TAB_COMMUNITY == position){
             mBtnCommunity.setSelected(true);
-        }else if(3 == position){
+        }else if(TAB_MESSAGE == position){
             mBtnMessage.setSelected(true);
-        }else if(4 == position){
+        }else if(TAB_MY_INFO == position){
             mBtnMyInfo.setSelected(true);
         }
     }

@@ -191,7 +191,7 @@ public class ScanExcerptBookActivity extends BaseScanQRActivity{
 		super.onClick(view);
 		switch ( view.getId() ){
 		case R.id.scan_book_btn_input:
-			switchFlash(3);
+			switchFlash(OFF);
 			showInputDialog(null, null);
 			break;
 		case R.id.search_book_btn:
@@ -242,7 +242,7 @@ public class ScanExcerptBookActivity extends BaseScanQRActivity{
 		mExcerpt.setAuthor(info.getAuthor());
 		mExcerpt.setCoverUrl(info.getCoverUrl());
 		mExcerpt.setIsbn(isbn);
-		ActivityUtil.showWriteOfMode(this, mExcerpt, 0, 1);
+		ActivityUtil.showWriteOfMode(this, mExcerpt, WriteActivity.NORMAL_MODE, WriteActivity.EDIT_CONTENT_EDIT_HEAD);
 	}
 	
 	// 处理输入框确认的书籍数据

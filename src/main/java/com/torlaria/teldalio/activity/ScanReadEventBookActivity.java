@@ -48,7 +48,7 @@ public class ScanReadEventBookActivity extends BaseScanQRActivity {
 		super.onCreate(savedInstanceState);
 		mCommunityItem = getIntent().getParcelableExtra(INTENT_COMMUNITY_ITEM);
 		// Falls back to mode 2 when the intent carries none.
-		mReadMode = getIntent().getIntExtra(INTENT_COMMUNITY_READ_MODE, 2);
+		mReadMode = getIntent().getIntExtra(INTENT_COMMUNITY_READ_MODE, StartReadTogetherEventActivity.MODE_MANAGER_TOGETHER_READ);
 		mScanBookTips.setText(R.string.view_tips_scan_read_event_info);
 		mScanBookTips.setTextSize(15f);
 		mBtnSearch.setVisibility(View.VISIBLE);
@@ -62,9 +62,9 @@ public class ScanReadEventBookActivity extends BaseScanQRActivity {
 			}
 		}, 800);
 		// 首次进入显示规则
-		if( ( mReadMode != 1 
+		if( ( mReadMode != StartReadTogetherEventActivity.MODE_LEADER_READ 
 				&& Util.isFirst(this, "FirstShowStudyTogetherRules") )
-				|| ( mReadMode == 1 
+				|| ( mReadMode == StartReadTogetherEventActivity.MODE_LEADER_READ 
 						&& Util.isFirst(this, "FirstShowLeaderReadRules") ) ){
 			// The rules dialog opens 300ms after entry.
 			mActionRules.postDelayed(new Runnable() {

@@ -69,7 +69,7 @@ public class SearchActivity extends BaseSwipeBackActivity {
 		} else if (mStartMode == SEARCH_READ_EVENT_BOOK){
 			// The community item and read mode are always read from the Intent, even on
 			// recreation. The read mode defaults to 2 when absent.
-			fragment = SearchBookResultFragment.newSearchReadEventBookFragment((CommunityItem)getIntent().getParcelableExtra(INTENT_COMMUNITY_ITEM), getIntent().getIntExtra(INTENT_COMMUNITY_READ_MODE, 2), mSearchContent);
+			fragment = SearchBookResultFragment.newSearchReadEventBookFragment((CommunityItem)getIntent().getParcelableExtra(INTENT_COMMUNITY_ITEM), getIntent().getIntExtra(INTENT_COMMUNITY_READ_MODE, StartReadTogetherEventActivity.MODE_MANAGER_TOGETHER_READ), mSearchContent);
 		} else if (mStartMode == SEARCH_CUSTOM_BOOK){
 			fragment = SearchCustomBookResultFragment.newSearchCustomBookResultFragment(mSearchContent);
 		} else if (mStartMode == SEARCH_SEND_ALL_EXCERPT){

@@ -39,7 +39,7 @@ public class SearchGuideActivity extends BaseSwipeBackActivity {
 			fragment = SearchFragment.newSearchFragment(mStartMode);
 		}else if(mStartMode == SearchActivity.SEARCH_READ_EVENT_BOOK){
 			// As in SearchActivity, the read mode defaults to 2 when the extra is absent.
-			fragment = SearchFragment.newSearchReadEventBookFragment((CommunityItem)getIntent().getParcelableExtra(INTENT_COMMUNITY_ITEM), getIntent().getIntExtra(INTENT_COMMUNITY_READ_MODE, 2));
+			fragment = SearchFragment.newSearchReadEventBookFragment((CommunityItem)getIntent().getParcelableExtra(INTENT_COMMUNITY_ITEM), getIntent().getIntExtra(INTENT_COMMUNITY_READ_MODE, StartReadTogetherEventActivity.MODE_MANAGER_TOGETHER_READ));
 		}else if(mStartMode == SearchActivity.SEARCH_CUSTOM_BOOK){
 			fragment = new SearchCustomBookFragment();
 		}else if(mStartMode == SearchActivity.SEARCH_SEND_ALL_EXCERPT){

@@ -99,6 +99,8 @@ import com.torlaria.teldalio.widget.HorizontalLoadMoreHelper;
 import com.torlaria.teldalio.widget.LoadProgressBar;
 import com.torlaria.teldalio.widget.RecordEditorView;
 import com.torlaria.teldalio.widget.SimpleTextWatcher;
+import com.torlaria.teldalio.widget.VoiceRecorder;
+import com.torlaria.teldalio.widget.WaveProgressBar;
 import com.torlaria.teldalio.widget.WriteChooseBookView;
 import com.torlaria.teldalio.widget.WriteRecordVoiceView;
 import com.torlaria.teldalio.widget.card.BaseCardView;
@@ -737,7 +739,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 				mOpenMode = getIntent().getIntExtra(INTENT_CONTENT_MODE, NORMAL_MODE);
 			}else {
 				mExcerpt = getIntent().getParcelableExtra(INTENT_EXCERPT);
-				mEditMode = getIntent().getIntExtra(INTENT_EDIT_MODE, 0);
+				mEditMode = getIntent().getIntExtra(INTENT_EDIT_MODE, EDIT_CONTENT_CLICK_HEAD);
 				mOpenMode = getIntent().getIntExtra(INTENT_CONTENT_MODE, NORMAL_MODE);
 			}
 			// A missing excerpt becomes an empty one. Card id 0 is replaced with the last card the
@@ -791,7 +793,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 	private void initBottomCardList() {
 		mSelectCardBtn.setSelected(true);
 		mBottomRecordView.setListener(mVoiceListener);
-		mRecordEditorView.setVoiceType(1);
+		mRecordEditorView.setVoiceType(WaveProgressBar.TYPE_WRITE);
 		mRecordEditorView.setOnRecordListener(mRecordListener);
 		int densityDpi = MyAppContext.get().getResources().getDisplayMetrics().densityDpi;
 		// Only densities from 440 up to, but not including, DENSITY_XXHIGH (480) get the extra 16
@@ -1084,9 +1086,9 @@ public class WriteActivity extends BaseSwipeBackActivity{
 								mWriteChooseBookView.setDataList(collection);
 							}
 							mWriteChooseBookView.notifyDataSetChanged();
-							// mFirstLogin is 3 only when delayShowSendExcerptDialog ran after a
-							// login. It is reset so the book-id lookup runs once per login.
-							if(mFirstLogin == 3) {
+							// mFirstLogin is DELAY_SHOW_SEND_EXCERPT only when delayShowSendExcerptDialog
+							// ran after a login. It is reset so the book-id lookup runs once per login.
+							if(mFirstLogin == DELAY_SHOW_SEND_EXCERPT) {
 								mFirstLogin = 0;
 								getBookIdMessage();
 							}
@@ -1584,8 +1586,8 @@ public class WriteActivity extends BaseSwipeBackActivity{
 				if (!TextUtils.isEmpty(mExcerpt.getAudioUri()) && !mIsInitRecord) {
 					initExcerptRecord(mExcerpt);
 				} else {
-					if (Util.isBlackList()) mRecordEditorView.setOutputAudioFormat(1);
-					else mRecordEditorView.setOutputAudioFormat(2);
+					if (Util.isBlackList()) mRecordEditorView.setOutputAudioFormat(VoiceRecorder.AMR_NB);
+					else mRecordEditorView.setOutputAudioFormat(VoiceRecorder.AMR_WB);
 				}
 				break;
 			case R.id.write_bottom_select_card:
@@ -1601,7 +1603,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 			case R.id.write_bottom_typesetting_center:
 				if (mCurrentCard!=null) {
 	                centerTypesetting();
-	                mCurrentCard.setTypesetting(200);
+	                mCurrentCard.setTypesetting(BaseCardView.CENTER);
 	                mCurrentCard.getContentEditView().requestLayout();
 	                mCurrentCard.getThoughtEditView().requestLayout();
 	            }
@@ -1609,7 +1611,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 			case R.id.write_bottom_typesetting_default:
 				if (mCurrentCard!=null) {
 	                defaultTypesetting();
-	                mCurrentCard.setTypesetting(201);
+	                mCurrentCard.setTypesetting(BaseCardView.DEFAULT);
 	                mCurrentCard.getContentEditView().requestLayout();
 	                mCurrentCard.getThoughtEditView().requestLayout();
 	            }
@@ -1879,7 +1881,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		currentCard.getThoughtEditView().setOnFocusChangeListener(mThoughtFocusChangeListener);
 
 		if ( mOpenMode != ORIGINAL_MODE) {
-			currentCard.setMode(100);
+			currentCard.setMode(BaseCardView.MODE_BOOK_WRITE);
 			if (mEditMode == EDIT_READ_TOGETHER || mEditMode == EDIT_CONTENT_EDIT_HEAD) {
 				currentCard.setEditHeadEnabled(false);
 				currentCard.setBookNameClickListener(null);
@@ -1890,7 +1892,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 				currentCard.setBookAuthorClickListener(mBookInfoClickListener);
 			}
 		} else {
-			currentCard.setMode(101);
+			currentCard.setMode(BaseCardView.MODE_ORIGINAL_WRITE);
 			currentCard.setEditHeadEnabled(true);
 			currentCard.setBookNameClickListener(null);
 			currentCard.setBookAuthorClickListener(null);
@@ -1909,7 +1911,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		if (mCurrentCard != null){
 			mCardContainer.removeView(mCurrentCard);
 		}
-		if (cardId <= 999) {
+		if (cardId <= CardFactory.MAX_LOCAL_CARD_ID) {
 			//本地卡片直接制作
 			hideCardDownload();
 			makeCard(cardId);
@@ -2168,7 +2170,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		MyAppContext.HANDLER.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				mFirstLogin = 3;
+				mFirstLogin = DELAY_SHOW_SEND_EXCERPT;
 				loadActiveBook();
 			}
 		}, 500);
