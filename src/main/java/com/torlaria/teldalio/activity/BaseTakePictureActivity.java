@@ -2,6 +2,7 @@ package com.torlaria.teldalio.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.SurfaceTexture;
@@ -279,7 +280,7 @@ public abstract class BaseTakePictureActivity extends BaseSwipeBackActivity impl
     /** 拍照 */
     private void takePicture() {
         // 0为横屏 8为反向横屏
-        if (mOrientation != 0 && mOrientation != 8) {
+        if (mOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && mOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
             mInstantRarote = 0;
         } else {
             mIsLandscape = true;

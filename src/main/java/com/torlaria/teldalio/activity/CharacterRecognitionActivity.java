@@ -4,6 +4,7 @@ import android.animation.Animator;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -287,7 +288,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
 
         // Only orientation results 0 and 8 rotate the guide, buy and identify views, by 90 and -90
         // degrees. Any other value leaves them upright.
-        if (orientation == 0){
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE){
             mGuideContent.setRotation(90);
             mBuyIdentify.setRotation(90);
             mIdentifyBtnContainer.setRotation(90);
@@ -298,7 +299,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
                 mIdentifyNumber.setTranslationY(30);
             }
 
-        }else if (orientation == 8){
+        }else if (orientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE){
             mGuideContent.setRotation(-90);
             mBuyIdentify.setRotation(-90);
             mIdentifyBtnContainer.setRotation(-90);

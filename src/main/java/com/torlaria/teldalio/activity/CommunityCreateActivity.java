@@ -634,7 +634,7 @@ public class CommunityCreateActivity extends BaseSwipeBackActivity {
 			// On API 24 and up, the picked uri is turned into a file path and wrapped by
 			// Util.fromFileShareUri before cropping. If no path resolves, nothing happens and no
 			// crop starts.
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				String imagePath = UriUtil.getPath(this, data.getData());
 				if (imagePath == null) {
 					return;

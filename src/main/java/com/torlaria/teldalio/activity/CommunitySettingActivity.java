@@ -869,7 +869,7 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
                         // 将链接放入剪贴板
                         ClipboardManager clip = (ClipboardManager) getSystemService(
                                 Context.CLIPBOARD_SERVICE);
-                        if (Build.VERSION.SDK_INT > 14) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             ClipData clipData = ClipData.newPlainText("text", link);
                             clip.setPrimaryClip(clipData);
                         } else {

@@ -495,7 +495,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
 		} else if(requestCode == 1002 && resultCode == RESULT_OK){//从相册获取
 			mTempImageFile = Util.getImageFile();
 			//As of Android N, file URIs are no longer supported.
-			if(Build.VERSION.SDK_INT >= 24){
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 				String path = UriUtil.getPath(this, data.getData());
 				if(path == null){
 					return;
