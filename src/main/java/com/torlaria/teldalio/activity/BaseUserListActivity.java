@@ -191,7 +191,7 @@ public abstract class BaseUserListActivity extends BaseSwipeBackActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			User user = (User) mAdapter.getItem(position);
+			User user = mAdapter.getItem(position);
 			// This request code must match the one checked in onActivityResult, or relation
 			// changes made on the profile are dropped.
 			ActivityUtil.showUserInfoForResult(BaseUserListActivity.this, user.getId(), UserInfoActivity.REQUEST_CODE_USER_INFO);

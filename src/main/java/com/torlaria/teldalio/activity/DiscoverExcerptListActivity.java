@@ -361,7 +361,7 @@ public class DiscoverExcerptListActivity extends BaseSwipeBackActivity{
 			return;
 		}
 		isOver = true;
-		final int contractTime = (int) (FRAME_DURATION * 4);
+		final int contractTime = FRAME_DURATION * 4;
 		// 阴影层渐变
 		ObjectAnimator containerAlpha = ObjectAnimator.ofFloat(mUgcContainer, "alpha",
 				1f, 0f);

@@ -214,7 +214,7 @@ public class GroupChatActivity extends BaseChatActivity {
 
 	private void initPushStatus(){
 		// A missing or 0 cached value means pushes are on. Any other value means off.
-		Integer pushStatus = (Integer) CacheHelper.getGroupPushStatusList().getPushList().get(mGroupId);
+		Integer pushStatus = CacheHelper.getGroupPushStatusList().getPushList().get(mGroupId);
 		// 默认为开启, 只有缓存的状态不为0时才关闭
 		if( pushStatus == null || pushStatus == CommunityGroupChatPushMessage.OPEN ){
 			mBtnPush.setToggleOn();
