@@ -57,8 +57,7 @@ public class BestTagExcerptListActivity extends BaseSwipeBackActivity {
 
 		// The tag id is required by every page request. The name is only shown as the title.
 		mTagId = getIntent().getStringExtra(INTENT_TAG_ID);
-		String tagName = getIntent().getStringExtra(INTENT_TAG_NAME);
-		mTitle.setText(tagName);
+		mTitle.setText(getIntent().getStringExtra(INTENT_TAG_NAME));
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -81,13 +80,11 @@ public class BestTagExcerptListActivity extends BaseSwipeBackActivity {
 		mProgressBar.start();
 		// Only called from onCreate, so mPageCursor is still null here and the first page is
 		// requested.
-		GetBestTagExcerptsMEssage message = new GetBestTagExcerptsMEssage(mTagId, mPageCursor, null, null);
-		sendAutoCancelRequest(message, mNewExcerptListener);
+		sendAutoCancelRequest(new GetBestTagExcerptsMEssage(mTagId, mPageCursor, null, null), mNewExcerptListener);
 	}
 
 	private void loadMoreExcerptData(){
-		GetBestTagExcerptsMEssage message = new GetBestTagExcerptsMEssage(mTagId, mPageCursor, null, null);
-		sendAutoCancelRequest(message, mMoreExcerptListener);
+		sendAutoCancelRequest(new GetBestTagExcerptsMEssage(mTagId, mPageCursor, null, null), mMoreExcerptListener);
 	}
 
 	@Override

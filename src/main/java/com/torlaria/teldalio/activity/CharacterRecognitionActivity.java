@@ -952,8 +952,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
         };
 
         private void sendOcrMessage(String imageData){
-            SendRecognizeORCMessage orcMessage = new SendRecognizeORCMessage(imageData);
-            sendAutoCancelRequest(orcMessage, mOrcIdentifyListener);
+            sendAutoCancelRequest(new SendRecognizeORCMessage(imageData), mOrcIdentifyListener);
         }
 
         /**
@@ -1031,8 +1030,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
          * @return String
          */
         private String getIndent(boolean isNewLine){
-            StringBuilder builder = new StringBuilder(isNewLine ? "\n" : "");
-            return builder.append(INDENT).toString();
+            return new StringBuilder(isNewLine ? "\n" : "").append(INDENT).toString();
         }
 
         @Override
@@ -1070,8 +1068,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
     private boolean hasIndent(String text){
         // Text shorter than INDENT never counts as indented.
         if(INDENT.length() <= text.length()){
-            String s = text.substring(0, INDENT.length());
-            return s.equals(INDENT);
+            return text.substring(0, INDENT.length()).equals(INDENT);
         }
         return false;
     }
@@ -1231,8 +1228,7 @@ public class CharacterRecognitionActivity extends BaseSwipeBackActivity {
         @Override
         public void afterTextChanged(Editable s) {
             // Text is trimmed first, so spaces and line breaks at either end are not counted.
-            String result = s.toString().trim();
-            textLength(result);
+            textLength(s.toString().trim());
         }
     };
 

@@ -721,8 +721,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 			mLoadMoreHelper.hasMoreData(!"-1".equals(mPageCursor));
 			List<Excerpt> list = result.getExcerptList();
 			if (Util.noEmpty(list)){
-				List<CommunityPost> postList = DataConversion(list);
-				mAdapter.addAllDataToLast(postList);
+				mAdapter.addAllDataToLast(DataConversion(list));
 				// The inserted range is the last list.size() items of the adapter count, e.g. a
 				// count of 30 after adding 10 gives start 20, count 10.
 				mAdapter.notifyItemRangeInserted(mAdapter.getItemCount() - list.size(), list.size());

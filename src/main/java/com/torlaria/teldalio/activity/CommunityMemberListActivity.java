@@ -88,8 +88,7 @@ public class CommunityMemberListActivity extends BaseSwipeBackActivity {
         mIncreaseMemberLimit.setVisibility(Util.getLoginUserId().equals(mLeaderId) ? View.VISIBLE : View.INVISIBLE);
         // The adapter starts with no data; the first page arrives through mNewListener.
         mAdapter = new CommunityMemberAdapter( this, null, mCommunityId, mLeaderId );
-        LinearLayoutManager manager = new LinearLayoutManager( getActivity(), LinearLayoutManager.VERTICAL, false);
-        mMemberList.setLayoutManager( manager );
+        mMemberList.setLayoutManager( new LinearLayoutManager( getActivity(), LinearLayoutManager.VERTICAL, false) );
         HeaderViewRecyclerAdapter recyclerViewAdapter = new HeaderViewRecyclerAdapter( mAdapter );
         mMemberList.setAdapter( recyclerViewAdapter );
         // 初始化加载更多

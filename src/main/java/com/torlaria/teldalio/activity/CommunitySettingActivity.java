@@ -870,8 +870,7 @@ public class CommunitySettingActivity extends BaseSwipeBackActivity{
                         ClipboardManager clip = (ClipboardManager) getSystemService(
                                 Context.CLIPBOARD_SERVICE);
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                            ClipData clipData = ClipData.newPlainText("text", link);
-                            clip.setPrimaryClip(clipData);
+                            clip.setPrimaryClip(ClipData.newPlainText("text", link));
                         } else {
                             clip.setText(link);
                         }

@@ -227,8 +227,7 @@ public class ConsumeGuideActivity extends BaseSwipeBackActivity {
     @Override
     public void onClick(View v) {
         // Both ids are wired to this method by the view binder.
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.activity_consume_btn_back:
                 finish();
                 break;

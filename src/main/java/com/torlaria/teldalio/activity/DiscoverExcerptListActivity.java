@@ -482,8 +482,7 @@ public class DiscoverExcerptListActivity extends BaseSwipeBackActivity{
 		subscribeBusEvent(BusDeleteExcerptEvent.class, new Consumer<BusDeleteExcerptEvent>() {
 			@Override
 			public void accept(BusDeleteExcerptEvent event) throws Exception {
-				Excerpt excerpt = event.getExcerpt();
-				removeExcerpt(excerpt);
+				removeExcerpt(event.getExcerpt());
 			}
 		});
 		// 订阅 用户关系变化

@@ -455,8 +455,7 @@ public class GraphicCommentActivity extends BaseSwipeBackActivity implements Emo
     @OnClick({R.id.community_comment_btn_back, R.id.community_comment_expression, R.id.community_comment_send})
     @Override
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.community_comment_btn_back: // 返回
                 finish();
                 break;

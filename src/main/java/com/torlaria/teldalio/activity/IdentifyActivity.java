@@ -152,8 +152,7 @@ public class IdentifyActivity extends BaseSwipeBackActivity {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             mLinearLayoutIdenContent.setVisibility(View.VISIBLE);
-            ImageView imageView = (ImageView) view;
-            ImageUtil.setImageViewScale(IdentifyActivity.this, imageView, loadedImage);
+            ImageUtil.setImageViewScale(IdentifyActivity.this, (ImageView) view, loadedImage);
             setIdentifySuccess();
             mProgressBarIden.stop();
         }
@@ -202,8 +201,7 @@ public class IdentifyActivity extends BaseSwipeBackActivity {
 
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-            ImageView imageView = (ImageView) view;
-            ImageUtil.setImageViewScale(IdentifyActivity.this, imageView, loadedImage);
+            ImageUtil.setImageViewScale(IdentifyActivity.this, (ImageView) view, loadedImage);
             if ( mStatus == PASS ) {
                 mProgressBarIden.stop();
             }

@@ -17,8 +17,7 @@ public class JoinCommunityActivity extends BaseSwipeBackActivity {
         // list are not taken as back.
         setEdgeSize(getDipPixelSize(R.dimen.min_swipe_edge));
         if (savedInstanceState == null) {
-            PopularCommunityFragment fragment = new PopularCommunityFragment();
-            FragmentUtil.add(getSupportFragmentManager(), R.id.search_container, fragment);
+            FragmentUtil.add(getSupportFragmentManager(), R.id.search_container, new PopularCommunityFragment());
         }
     }
 

@@ -218,8 +218,7 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
         if(Util.getPushStatusSwitch().getClipboardSwitch() == PushSwitch.ON){
             ServiceUtil.startCopyAssistant(getActivity());
         }
-        String copyAssistantText = getIntent().getStringExtra(INTENT_COPY_ASSISTANT_TEXT);
-        isShowCopyAssistantDialog(copyAssistantText);
+        isShowCopyAssistantDialog(getIntent().getStringExtra(INTENT_COPY_ASSISTANT_TEXT));
     }
 
     private void isShowCopyAssistantDialog(String text) {
@@ -234,8 +233,7 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
         super.onNewIntent(intent);
         setIntent(intent);
         jumpActivity();
-        String copyAssistantText = intent.getStringExtra(INTENT_COPY_ASSISTANT_TEXT);
-        isShowCopyAssistantDialog(copyAssistantText);
+        isShowCopyAssistantDialog(intent.getStringExtra(INTENT_COPY_ASSISTANT_TEXT));
     }
 
     private void initContentView() {
@@ -293,8 +291,7 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
 
     public void showWelcomeFragment(){
         Util.setNotFirst(this, "FirstOpenApp");
-        WelcomeFragment welcomeFragment = new WelcomeFragment();
-        FragmentUtil.add(getSupportFragmentManager(), android.R.id.content, welcomeFragment);
+        FragmentUtil.add(getSupportFragmentManager(), android.R.id.content, new WelcomeFragment());
     }
 
     private void initMainActivityView() {

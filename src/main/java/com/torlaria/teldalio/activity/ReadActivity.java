@@ -99,8 +99,7 @@ public class ReadActivity extends BaseSwipeBackActivity {
         entity.setReadId(mReadId);
 		entity.setCommunityName(mCommunityName);
 		entity.setCommunityId(mCommunityId);
-		ReadPagerAdapter adapter  = new ReadPagerAdapter(getSupportFragmentManager() , entity);
-		mViewPager.setAdapter(adapter);
+		mViewPager.setAdapter(new ReadPagerAdapter(getSupportFragmentManager() , entity));
         mViewPager.addOnPageChangeListener(mPageChangeListener);
         // Keeps every page alive, so switching tabs never recreates a fragment and the
         // find-by-pager lookups below keep working. With N pages, N-1 neighbours are retained.

@@ -2466,8 +2466,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 				}
 				@Override
 				public void complete() {
-					File mp3File = mVoiceFileManager.getFile(getActivity(), excerpt.getAudioUri());
-					subRecord(mp3File, excerpt);
+					subRecord(mVoiceFileManager.getFile(getActivity(), excerpt.getAudioUri()), excerpt);
 					mIsUpdateRecord = true;
 				}
 				@Override
@@ -2491,8 +2490,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 			public void run() {
 				mRecordEditorView.initOutputFilePath(file, excerpt.getPointcut());
 				mIsInitRecord = true;
-				Message message = new Message();
-				mHandler.sendMessage(message);
+				mHandler.sendMessage(new Message());
 			}
 		});
 	}
