@@ -449,7 +449,7 @@ public class ConsumeGuideActivity extends BaseSwipeBackActivity {
         public void onCardSelected(CardInfo card) {
             int position = mAdapter.getCurrentSelectPosition(card.getId());
             // -1 means the card is not in the adapter, so there is no scroll.
-            if(position != -1) {
+            if(position != ConsumeCardAdapter.NO_SELECT) {
                 mCardList.scrollToPosition(position);
             }
         }

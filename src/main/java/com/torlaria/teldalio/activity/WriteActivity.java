@@ -1368,7 +1368,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 				mCardButtonAdapter.setCurrentPreviewSelectId(cardInfo.getId());
 				mCardButtonAdapter.notifyDataSetChanged();
 				int selectPosition = mCardButtonAdapter.getCurrentSelectPosition();
-				if (selectPosition != -1) mCardButtonList.scrollToPosition(selectPosition);
+				if (selectPosition != WriteBottomCardButtonAdapter.NO_SELECT) mCardButtonList.scrollToPosition(selectPosition);
 			}
 			@Override
 			public void onUnlock(CardInfo cardInfo) {
