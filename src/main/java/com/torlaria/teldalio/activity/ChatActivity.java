@@ -198,7 +198,7 @@ public class ChatActivity extends BaseChatActivity {
 				finish();
 				break;
 			case R.id.chat_btn_more: // 更多
-				getBlacklistStatus(mUser.getId());
+				showShieldDialog(mUser.getId());
 				break;
 		}
 	}
@@ -212,7 +212,7 @@ public class ChatActivity extends BaseChatActivity {
 	 * Picks the dialog text from the cached shield list; no request is sent until the user
 	 * confirms.
 	 */
-	public void getBlacklistStatus(String id) {
+	public void showShieldDialog(String id) {
 		String message = "";
 		CacheShieldIdList shieldIdList = CacheHelper.getShieldIdList();
 		if (shieldIdList.getShieldIdList().contains(id)) {

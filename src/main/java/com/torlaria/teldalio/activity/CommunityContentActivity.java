@@ -692,7 +692,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 			}
 			// Recommend results are plain excerpts and are wrapped as type-1 posts. Failure posts
 			// are never merged in this mode.
-			mAdapter.setDataList(DataConversion(result.getExcerptList()));
+			mAdapter.setDataList(toCommunityPosts(result.getExcerptList()));
 			mAdapter.notifyDataSetChanged();
 			fillEmptyView();
 		}
@@ -721,7 +721,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 			mLoadMoreHelper.hasMoreData(!"-1".equals(mPageCursor));
 			List<Excerpt> list = result.getExcerptList();
 			if (Util.noEmpty(list)){
-				mAdapter.addAllDataToLast(DataConversion(list));
+				mAdapter.addAllDataToLast(toCommunityPosts(list));
 				// The inserted range is the last list.size() items of the adapter count, e.g. a
 				// count of 30 after adding 10 gives start 20, count 10.
 				mAdapter.notifyItemRangeInserted(mAdapter.getItemCount() - list.size(), list.size());
@@ -1105,7 +1105,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 	/**
 	 * 数据源转换
 	 */
-	private List<CommunityPost> DataConversion(List<Excerpt> excerptList){
+	private List<CommunityPost> toCommunityPosts(List<Excerpt> excerptList){
 		List<CommunityPost> list = new ArrayList<>();
 		for (Excerpt excerpt: excerptList){
 			CommunityPost post = new CommunityPost();
@@ -1199,7 +1199,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 				// confirm dialog can be chosen.
 				if (hasTogetherReadActive()){
 					startReadEventAction(view);
-					CheckLetUsReadStopMessage(view);
+					checkLetUsReadStop(view);
 				}else {
 					// The last argument selects the read mode passed to the book scan screen: 2
 					// here, 1 for a leader read, 3 for a non-manager apply.
@@ -1218,7 +1218,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 					}
 				}else if (hasTogetherReadActive()){
 					startReadEventAction(view);
-					CheckLetUsReadStopMessage(view);
+					checkLetUsReadStop(view);
 				}else {
 					ActivityUtil.showScanReadEventBook(this, mCommunityItem, StartReadTogetherEventActivity.MODE_MEMBERS_TOGETHER_READ);
 				}
@@ -1358,7 +1358,7 @@ public class CommunityContentActivity extends BaseSwipeBackActivity {
 		btn.setEnabled(true);
 	}
 
-	private void CheckLetUsReadStopMessage(final View btn){
+	private void checkLetUsReadStop(final View btn){
 		sendAutoCancelRequest(new CheckLetUsReadStopMessage(mCommunityInfo.getNewActivityId()), new RequestErrorAlertListener<CheckLetUsReadStopResult>(){
 			@Override
 			public void success(CheckLetUsReadStopResult result) {

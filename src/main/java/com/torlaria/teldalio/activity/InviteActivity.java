@@ -135,14 +135,14 @@ public class InviteActivity extends BaseSwipeBackActivity{
             mAdapter.setDataList(ContactManager.getInstance().getFriendsList());
             mAdapter.notifyDataSetChanged();
             mProgressBar.stop();
-            isShowEmptyView();
+            updateEmptyView();
         }
     };
 
     /**
      * An empty or null friend list shows the empty view.
      */
-    private void isShowEmptyView(){
+    private void updateEmptyView(){
         if(Util.isEmpty(mAdapter.getDataList())){
             mEmptyView.setVisibility(View.VISIBLE);
         }else{

@@ -218,10 +218,10 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
         if(Util.getPushStatusSwitch().getClipboardSwitch() == PushSwitch.ON){
             ServiceUtil.startCopyAssistant(getActivity());
         }
-        isShowCopyAssistantDialog(getIntent().getStringExtra(INTENT_COPY_ASSISTANT_TEXT));
+        showCopyAssistantDialog(getIntent().getStringExtra(INTENT_COPY_ASSISTANT_TEXT));
     }
 
-    private void isShowCopyAssistantDialog(String text) {
+    private void showCopyAssistantDialog(String text) {
         if(!TextUtils.isEmpty(text)){
             DialogUtil.showCopyAssistant(this, text);
             if(Util.isLogin()) switchFragment(TAB_MESSAGE);
@@ -233,7 +233,7 @@ public class MainActivity extends BaseSwipeBackActivity implements View.OnClickL
         super.onNewIntent(intent);
         setIntent(intent);
         jumpActivity();
-        isShowCopyAssistantDialog(intent.getStringExtra(INTENT_COPY_ASSISTANT_TEXT));
+        showCopyAssistantDialog(intent.getStringExtra(INTENT_COPY_ASSISTANT_TEXT));
     }
 
     private void initContentView() {

@@ -187,7 +187,7 @@ public class NetworkTestActivity extends BaseSwipeBackActivity implements PingTa
         }
     }
 
-    public void pint(List<String> list) {
+    public void ping(List<String> list) {
         MyAppContext.EXECUTOR_SERVICE.execute(new PingTask(null, list));
     }
 

@@ -188,7 +188,7 @@ public class ReadBookListActivity extends BaseSwipeBackActivity {
 						}
 						// The id string is built from the chosen set before edit mode is switched
 						// off.
-						String params = Utilstr(mChooseArray);
+						String params = joinIds(mChooseArray);
 						setEditModeView(false);
 						mAdapter.notifyDataSetChanged();
 
@@ -216,7 +216,7 @@ public class ReadBookListActivity extends BaseSwipeBackActivity {
 	 * Joins the ids with commas and drops the trailing one, e.g. {"a","b"} gives "a,b". An empty
 	 * set would make substring throw, so callers must pass at least one id.
 	 */
-	private String Utilstr(Set<String> mChooseArray){
+	private String joinIds(Set<String> mChooseArray){
 		StringBuilder builder = new StringBuilder();
 		for(String str : mChooseArray){
 			builder.append(str).append(",");

@@ -1258,7 +1258,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 	/**
 	 * 获取当前焦点在哪个输入控件上，因为当切换卡片时，需要对焦。
 	 */
-	private void currentFocusView() {
+	private void saveCurrentFocusView() {
 		if (mCurrentCard == null) {
 			return;
 		}
@@ -1273,7 +1273,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 	 * 随机切换卡片
 	 */
 	private void switchRandomCard() {
-		currentFocusView();
+		saveCurrentFocusView();
 		// 随机的卡片已经出现的普通卡片
 		for(CardInfo cardInfo : mCardButtonAdapter.getDataList()){
 			if(cardInfo.getBgType() == 0){

@@ -149,7 +149,7 @@ public class ReadInfoFragment extends BaseFragment {
 
 		subscribeBusEvent(BusDeleteExcerptEvent.class, new Consumer<BusDeleteExcerptEvent>() {
 			@Override public void accept(BusDeleteExcerptEvent busDeleteExcerptEvent) throws Exception {
-				isDeleteExcerptInThisRead(busDeleteExcerptEvent.getExcerpt());
+				lowerCountsForDeletedExcerpt(busDeleteExcerptEvent.getExcerpt());
 			}
 		});
 	}
@@ -160,7 +160,7 @@ public class ReadInfoFragment extends BaseFragment {
 	 * after it. Members not yet loaded by paging are never matched, so their deletions leave every
 	 * counter unchanged.
 	 */
-	private void isDeleteExcerptInThisRead(Excerpt excerpt) {
+	private void lowerCountsForDeletedExcerpt(Excerpt excerpt) {
 		if (mAdapter == null) {
 			return;
 		}
