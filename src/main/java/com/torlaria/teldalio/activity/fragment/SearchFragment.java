@@ -114,15 +114,15 @@ public class SearchFragment extends BaseFragment{
 
 	private void search( String searchText ){
 		// Only SEARCH_BOOK passes a request code that onActivityResult checks. The two excerpt
-		// modes share RESULT_SEARCH_EXCERPT, and any other mode does nothing.
+		// modes share REQUEST_SEARCH_EXCERPT, and any other mode does nothing.
 		if( mStartMode == SearchActivity.SEARCH_BOOK) {
 			ActivityUtil.showSearchBookForResult(getActivity(), REQUEST_SEARCH_BOOK, searchText);
 		}else if( mStartMode == SearchActivity.SEARCH_READ_EVENT_BOOK ){
 			ActivityUtil.showSearchReadEventBook(getActivity(), mCommunityItem, mReadMode, searchText);
 		}else if( mStartMode == SearchActivity.SEARCH_SEND_ALL_EXCERPT ){
-			ActivityUtil.showSearchSendAllExcerptResult(getActivity(), RESULT_SEARCH_EXCERPT, searchText);
+			ActivityUtil.showSearchSendAllExcerptResult(getActivity(), REQUEST_SEARCH_EXCERPT, searchText);
 		}else if( mStartMode == SearchActivity.SEARCH_SEND_MY_EXCERPT ){
-			ActivityUtil.showSearchSendMyExcerptResult(getActivity(), RESULT_SEARCH_EXCERPT, searchText);
+			ActivityUtil.showSearchSendMyExcerptResult(getActivity(), REQUEST_SEARCH_EXCERPT, searchText);
 		}
 	}
 
@@ -152,7 +152,7 @@ public class SearchFragment extends BaseFragment{
 				Intent intent = new Intent();
 				intent.putExtra("ResultSearchBook", resultBook);
 				setResultFinish(Activity.RESULT_OK, intent);
-			}else if( requestCode == RESULT_SEARCH_EXCERPT){
+			}else if( requestCode == REQUEST_SEARCH_EXCERPT){
 				Excerpt excerpt = data.getParcelableExtra("ResultSearchExcerpt");
 				Intent intent = new Intent();
 				intent.putExtra("ResultSearchExcerpt", excerpt);
@@ -191,5 +191,5 @@ public class SearchFragment extends BaseFragment{
 	public static final String INTENT_COMMUNITY_ITEM = "IntentCommunityItem";
 
 	public static final int REQUEST_SEARCH_BOOK = 1003;
-	public static final int RESULT_SEARCH_EXCERPT = 1004;
+	public static final int REQUEST_SEARCH_EXCERPT = 1004;
 }

@@ -48,7 +48,7 @@ public class SearchSendExcerptResultFragment extends BaseFragment{
 	
 	public static final String INTENT_MODE = "IntentMode";
 	public static final String INTENT_SEARCH_CONTENT = "IntentSearchContent";
-	public static final String RESULT_SEARCH_EXCERPT = "ResultSearchExcerpt";
+	public static final String REQUEST_SEARCH_EXCERPT = "ResultSearchExcerpt";
 	
 	@Bind(R.id.search_input) protected SearchInputView mSearchInput;
 	@Bind(R.id.search_progress) protected LoadProgressBar mProgressBar;
@@ -301,7 +301,7 @@ public class SearchSendExcerptResultFragment extends BaseFragment{
 	//////////////////////////////////////////////////////////////////////////
 	private void resultExcerpt(Excerpt excerpt){
 		Intent intent = new Intent();
-		intent.putExtra(RESULT_SEARCH_EXCERPT, excerpt);
+		intent.putExtra(REQUEST_SEARCH_EXCERPT, excerpt);
 		getActivity().setResult(Activity.RESULT_OK, intent);
 		getActivity().finish();
 	}
