@@ -449,20 +449,20 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 					.addHeader("Authorization", "Bearer "+mAccessToken);
 			Call call = new OkHttpClient.Builder().build().newCall(builder.build());
 
-			Response mResponse = call.execute();
-			response = mResponse.body() != null ? mResponse.body().string() : null;
-			code = mResponse.code();
+			Response callResponse = call.execute();
+			response = callResponse.body() != null ? callResponse.body().string() : null;
+			code = callResponse.code();
 			if (code == HttpURLConnection.HTTP_OK) {
-				JSONObject mJSONObject = new JSONObject(response);
-				JSONArray mJSONArray = mJSONObject.getJSONArray("value");
-				if (mJSONArray != null) {
+				JSONObject jsonObject = new JSONObject(response);
+				JSONArray jsonArray = jsonObject.getJSONArray("value");
+				if (jsonArray != null) {
 					boolean isCheckTeldaLio = false;
-					for (int i = 0; i < mJSONArray.length(); i++) {
-						JSONObject mItemObject = mJSONArray.getJSONObject(i);
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject itemObject = jsonArray.getJSONObject(i);
 						// The notebook is matched by the same name as the section. Only the first
 						// notebook with that name is used for the upload.
-						if (TELDALIO_SECTION.equals(mItemObject.getString("name"))) {
-							mNotesId = mItemObject.getString("id");
+						if (TELDALIO_SECTION.equals(itemObject.getString("name"))) {
+							mNotesId = itemObject.getString("id");
 							checkSection();
 							isCheckTeldaLio = true;
 							break;
@@ -476,8 +476,8 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 				}
 			} else {
 				shareFailure();
-				Logger.e("checkNotes :", " code：" + mResponse.code() +
-						"message：" + mResponse.message() +
+				Logger.e("checkNotes :", " code：" + callResponse.code() +
+						"message：" + callResponse.message() +
 						" error："+ response);
 			}
 		} catch (IOException | JSONException e) {
@@ -499,9 +499,9 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 					.addHeader("Authorization", "Bearer "+mAccessToken);
 
 			Call call = new OkHttpClient.Builder().build().newCall(builder.build());
-			Response mResponse = call.execute();
-			String response = mResponse.body() != null ? mResponse.body().string() : null;
-			if (mResponse.code() == HttpURLConnection.HTTP_CREATED) {
+			Response callResponse = call.execute();
+			String response = callResponse.body() != null ? callResponse.body().string() : null;
+			if (callResponse.code() == HttpURLConnection.HTTP_CREATED) {
 				JSONObject json1 = new JSONObject(response);
 				mNotesId = json1.getString("id");
 				if (!TextUtils.isEmpty(mNotesId)) {
@@ -511,8 +511,8 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 				}
 			} else {
 				shareFailure();
-				Logger.e("createNotes :", " code：" + mResponse.code() +
-						"message：" + mResponse.message() +
+				Logger.e("createNotes :", " code：" + callResponse.code() +
+						"message：" + callResponse.message() +
 						" error："+ response);
 			}
 		} catch (IOException | JSONException e) {
@@ -532,19 +532,19 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 					.addHeader("Authorization", "Bearer "+mAccessToken);
 			Call call = new OkHttpClient.Builder().build().newCall(builder.build());
 
-			Response mResponse = call.execute();
-			response = mResponse.body() != null ? mResponse.body().string() : null;
-			code = mResponse.code();
+			Response callResponse = call.execute();
+			response = callResponse.body() != null ? callResponse.body().string() : null;
+			code = callResponse.code();
 			if (code == HttpURLConnection.HTTP_OK) {
-				JSONObject mJSONObject = new JSONObject(response);
-				JSONArray mJSONArray = mJSONObject.getJSONArray("value");
-				if (mJSONArray != null) {
-					for (int i = 0; i < mJSONArray.length(); i++) {
-						JSONObject mItemObject = mJSONArray.getJSONObject(i);
+				JSONObject jsonObject = new JSONObject(response);
+				JSONArray jsonArray = jsonObject.getJSONArray("value");
+				if (jsonArray != null) {
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JSONObject itemObject = jsonArray.getJSONObject(i);
 						// Only the first section with the shared name is used. The return skips
 						// the createSection fallback below.
-						if (TELDALIO_SECTION.equals(mItemObject.getString("name"))) {
-							mSectionId = mItemObject.getString("id");
+						if (TELDALIO_SECTION.equals(itemObject.getString("name"))) {
+							mSectionId = itemObject.getString("id");
 							createPages();
 							return;
 						}
@@ -554,8 +554,8 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 				createSection();
 			} else {
 				shareFailure();
-				Logger.e("checkSection :", " code：" + mResponse.code() +
-						"message：" + mResponse.message() + " error："+ response);
+				Logger.e("checkSection :", " code：" + callResponse.code() +
+						"message：" + callResponse.message() + " error："+ response);
 			}
 		} catch (IOException | JSONException e) {
 			e.printStackTrace();
@@ -576,9 +576,9 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 					.addHeader("Authorization", "Bearer "+mAccessToken);
 
 			Call call = new OkHttpClient.Builder().build().newCall(builder.build());
-			Response mResponse = call.execute();
-			response = mResponse.body() != null ? mResponse.body().string() : null;
-			if (mResponse.code() == HttpURLConnection.HTTP_CREATED) {
+			Response callResponse = call.execute();
+			response = callResponse.body() != null ? callResponse.body().string() : null;
+			if (callResponse.code() == HttpURLConnection.HTTP_CREATED) {
 				JSONObject json1 = new JSONObject(response);
 				mSectionId = json1.getString("id");
 				if (!TextUtils.isEmpty(mSectionId)) {
@@ -586,8 +586,8 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 				}
 			} else {
 				shareFailure();
-				Logger.e("createSection :", " code：" + mResponse.code() +
-						"message：" + mResponse.message() + " error："+ response);
+				Logger.e("createSection :", " code：" + callResponse.code() +
+						"message：" + callResponse.message() + " error："+ response);
 			}
 		} catch (IOException | JSONException e) {
 			e.printStackTrace();
@@ -616,16 +616,16 @@ public class ShareToOneNoteManager extends BaseShareNoteManager{
 					.addHeader("Authorization", "Bearer "+mAccessToken);
 
 			Call call = new OkHttpClient.Builder().build().newCall(builder.build());
-			Response mResponse = call.execute();
-			response = mResponse.body() != null ? mResponse.body().string() : null;
+			Response callResponse = call.execute();
+			response = callResponse.body() != null ? callResponse.body().string() : null;
 			// Only 201 counts as a created page. Any other code ends the upload without sending
 			// the remaining pages.
-			if (mResponse.code() == HttpURLConnection.HTTP_CREATED) {
+			if (callResponse.code() == HttpURLConnection.HTTP_CREATED) {
 				shareSuccesss();
 			} else {
 				shareFailure();
-				Logger.e("createPages :", " code：" + mResponse.code() +
-						"message：" + mResponse.message() +
+				Logger.e("createPages :", " code：" + callResponse.code() +
+						"message：" + callResponse.message() +
 						" error："+ response);
 			}
 		} catch (IOException e) {

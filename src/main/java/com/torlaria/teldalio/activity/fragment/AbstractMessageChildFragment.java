@@ -17,14 +17,14 @@ public abstract class AbstractMessageChildFragment extends BaseFragment {
     }
 
     protected void initMessageList(RecyclerView recyclerView) {
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         // The pool must be set before initMessageList; a pool set afterwards is never attached.
         if(mItemViewPool != null){
             recyclerView.setRecycledViewPool(mItemViewPool);
             // Detached children go back into the shared pool, where other lists using it can reuse
             // them.
-            mLayoutManager.setRecycleChildrenOnDetach(true);
+            layoutManager.setRecycleChildrenOnDetach(true);
         }
     }
 

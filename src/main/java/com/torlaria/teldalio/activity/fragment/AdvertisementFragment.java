@@ -74,8 +74,8 @@ public class AdvertisementFragment extends BaseFragment{
         public static final int COUNTDOWN = 1;
         public static final int COUNTDOWN_END = -1;
 
-        public SplashHandle(AdvertisementFragment activity){
-            mRef = new WeakReference<>(activity);
+        public SplashHandle(AdvertisementFragment fragment){
+            mRef = new WeakReference<>(fragment);
         }
 
         @Override

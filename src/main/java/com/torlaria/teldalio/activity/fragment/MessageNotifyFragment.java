@@ -235,8 +235,8 @@ public class MessageNotifyFragment extends AbstractMessageChildFragment {
     	mAdapter = createMessageAdapter();
     	mAdapter.setOnDeleteListener(mDeleteListener);
     	mAdapter.setOnReadListener(mReadListener);
-        LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mMessageList.setLayoutManager(mLayoutManager);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        mMessageList.setLayoutManager(layoutManager);
         HeaderViewRecyclerAdapter headerViewRecyclerAdapter = new HeaderViewRecyclerAdapter(mAdapter);
         mMessageList.setAdapter(headerViewRecyclerAdapter);
         mLoadMoreHelper = new TipsLoadMoreHelper(getActivity());
