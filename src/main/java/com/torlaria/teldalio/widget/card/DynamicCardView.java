@@ -150,22 +150,22 @@ public class DynamicCardView extends BaseCardView {
 		mEditBookAuthor.setGravity(textGravity);
 		
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mEditBookName.getLayoutParams();
-		if(titleData.getHA() == 0) {			//左
+		if(titleData.getHA() == LayoutModel.HORIZONTAL_LEFT) {			//左
 			layoutParams.gravity = Gravity.LEFT;
-		} else if(titleData.getHA() == 2) {	//右
+		} else if(titleData.getHA() == LayoutModel.HORIZONTAL_RIGHT) {	//右
 			layoutParams.gravity = Gravity.RIGHT;
-		} else if(titleData.getHA() == 1 || titleData.getHA() == 3) { //中
+		} else if(titleData.getHA() == LayoutModel.HORIZONTAL_CENTER || titleData.getHA() == LayoutModel.HORIZONTAL_LAYOUT_CENTER_TEXT_LEFT) { //中
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		}
 		
 		// HA 3 centers the title container but aligns the author to the left, matching
 		// getTextGravity for HA 3.
 		layoutParams = (LinearLayout.LayoutParams) mEditBookAuthor.getLayoutParams();
-		if(titleData.getHA() == 0 || titleData.getHA() == 3){	//左
+		if(titleData.getHA() == LayoutModel.HORIZONTAL_LEFT || titleData.getHA() == LayoutModel.HORIZONTAL_LAYOUT_CENTER_TEXT_LEFT){	//左
 			layoutParams.gravity = Gravity.LEFT;
-		} else if(titleData.getHA() == 2){	//右
+		} else if(titleData.getHA() == LayoutModel.HORIZONTAL_RIGHT){	//右
 			layoutParams.gravity = Gravity.RIGHT;
-		} else if(titleData.getHA() == 1){	//中
+		} else if(titleData.getHA() == LayoutModel.HORIZONTAL_CENTER){	//中
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		}
 		
@@ -199,30 +199,30 @@ public class DynamicCardView extends BaseCardView {
 			RelativeLayout.LayoutParams imageParams){
 		RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) mBookInfoContainer.getLayoutParams();
 		
-		if (imageData.getHA() == 0) { // 图片左边
+		if (imageData.getHA() == LayoutModel.HORIZONTAL_LEFT) { // 图片左边
 			setLeftImage(imageParams, imageData);
-		} else if (imageData.getHA() == 2) {// 图片右边
+		} else if (imageData.getHA() == LayoutModel.HORIZONTAL_RIGHT) {// 图片右边
 			imageParams.addRule(RelativeLayout.RIGHT_OF, R.id.view_card_dynamic_book_info_container);
-			if (imageData.getVA() == 0) {// 图片上
+			if (imageData.getVA() == LayoutModel.VERTICAL_TOP) {// 图片上
 				imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 				setTitleRightAndTopImagePosition(imageData, containerParams, imageParams);
-			} else if (imageData.getVA() == 2) {// 图片下
+			} else if (imageData.getVA() == LayoutModel.VERTICAL_BOTTOM) {// 图片下
 				imageParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_book_info_container);
 				setTitleRightAndBottomImagePosition(imageData, imageParams);
-			} else if (imageData.getVA() == 1) {// 图片中
+			} else if (imageData.getVA() == LayoutModel.VERTICAL_CENTER) {// 图片中
 				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 				setTitleRightCenterImagePosition(imageData, image, imageParams);
 			}
-		} else if (imageData.getHA() == 1) {// 图片水平居中
-			if (imageData.getVA() == 0) { // 图片上
+		} else if (imageData.getHA() == LayoutModel.HORIZONTAL_CENTER) {// 图片水平居中
+			if (imageData.getVA() == LayoutModel.VERTICAL_TOP) { // 图片上
 				imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 				containerParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_title_first_image);
 				setTitleFirstLeftImagePosition(imageData, containerParams);
-			} else if (imageData.getVA() == 2) { // 图片下
+			} else if (imageData.getVA() == LayoutModel.VERTICAL_BOTTOM) { // 图片下
 				imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
 				imageParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_book_info_container);
 				setTitleRightAndBottomImagePosition(imageData, imageParams);
-			} else if (imageData.getVA() == 1) {// 图片中
+			} else if (imageData.getVA() == LayoutModel.VERTICAL_CENTER) {// 图片中
 				imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
 			}
 		}
@@ -235,27 +235,27 @@ public class DynamicCardView extends BaseCardView {
 		
 		if (titleHasRelative(containerParams)) {
 			imageParams.addRule(RelativeLayout.ALIGN_LEFT, R.id.view_card_dynamic_book_info_container);
-			if (data.getVA() == 0) {// 图片上
+			if (data.getVA() == LayoutModel.VERTICAL_TOP) {// 图片上
 				imageParams.addRule(RelativeLayout.ABOVE, R.id.view_card_dynamic_book_info_container);
 				setTitleSecondLeftImagePosition(data, imageParams);
-			} else if (data.getVA() == 2) {// 图片下
+			} else if (data.getVA() == LayoutModel.VERTICAL_BOTTOM) {// 图片下
 				imageParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_book_info_container);
 				setTitleSecondLeftImagePosition(data, imageParams);
-			} else if (data.getVA() == 1) {// 图片中
+			} else if (data.getVA() == LayoutModel.VERTICAL_CENTER) {// 图片中
 				containerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 				setTitleLeftCenterImagePosition(data, mBookInfoContainer);
 			}
 		} else {
 			containerParams.addRule(RelativeLayout.RIGHT_OF, R.id.view_card_dynamic_title_first_image);
-			if (data.getVA() == 0) {// 图片上
+			if (data.getVA() == LayoutModel.VERTICAL_TOP) {// 图片上
 				containerParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_title_first_image);
 				imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
 				setTitleFirstLeftImagePosition(data, containerParams);
-			} else if (data.getVA() == 2) {// 图片下
+			} else if (data.getVA() == LayoutModel.VERTICAL_BOTTOM) {// 图片下
 				imageParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.view_card_dynamic_book_info_container);
 				setTitleFirstLeftImagePosition(data, containerParams);
-			} else if (data.getVA() == 1) {// 图片中
+			} else if (data.getVA() == LayoutModel.VERTICAL_CENTER) {// 图片中
 				containerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
 				setTitleLeftCenterImagePosition(data, mBookInfoContainer);
@@ -384,9 +384,9 @@ public class DynamicCardView extends BaseCardView {
 		mThoughtTitle.setGravity(getTextGravity(data));
 		setDynamicMargin(data, mThoughtTitle);
 		FrameLayout.LayoutParams imageParams =  (FrameLayout.LayoutParams) mThoughtTitle.getLayoutParams();
-		if (thoughtData.getHA() == 0) {
+		if (thoughtData.getHA() == LayoutModel.HORIZONTAL_LEFT) {
 			imageParams.gravity =  Gravity.CENTER_VERTICAL | Gravity.LEFT;
-		} else if (thoughtData.getHA() == 2) {
+		} else if (thoughtData.getHA() == LayoutModel.HORIZONTAL_RIGHT) {
 			imageParams.gravity =  Gravity.CENTER_VERTICAL | Gravity.RIGHT;
 		} else {
 			imageParams.gravity =  Gravity.CENTER_VERTICAL | Gravity.CENTER;
@@ -402,9 +402,9 @@ public class DynamicCardView extends BaseCardView {
 			loadImage(data.getUrl()  + mCardInfo.currentDisplayPostfix(), mThoughtImage);
 			setDynamicMargin(data, mThoughtImage);
 			FrameLayout.LayoutParams imageParams =  (FrameLayout.LayoutParams) mThoughtImage.getLayoutParams();
-			if (data.getHA() == 0) {
+			if (data.getHA() == LayoutModel.HORIZONTAL_LEFT) {
 				imageParams.gravity =  Gravity.LEFT;
-			} else if (data.getHA() == 2) {
+			} else if (data.getHA() == LayoutModel.HORIZONTAL_RIGHT) {
 				imageParams.gravity =  Gravity.RIGHT;
 			} else {
 				imageParams.gravity =  Gravity.CENTER_HORIZONTAL;
@@ -437,9 +437,9 @@ public class DynamicCardView extends BaseCardView {
 		ViewGroup multiLineContainer = (ViewGroup) findViewById(R.id.view_card_dynamic_write_info_multi_line_container);
 		// Date layouts 1, 2 and 3 use the single-line signature. Every other value, including 0,
 		// uses the multi-line one.
-		if(data.getDateLayout() == 2 ||  
-				data.getDateLayout() == 1 ||
-				data.getDateLayout() == 3 ) {
+		if(data.getDateLayout() == LayoutModel.DATE_SINGLE_SLASH_UPPER ||  
+				data.getDateLayout() == LayoutModel.DATE_SINGLE_LOWER ||
+				data.getDateLayout() == LayoutModel.DATE_SINGLE_SLASH_LOWER ) {
 			//单行显示布局
 			multiLineContainer.setVisibility(View.GONE);
 			singleLineContainer.setVisibility(View.VISIBLE);
@@ -448,7 +448,7 @@ public class DynamicCardView extends BaseCardView {
 			
 			// Only a left-aligned thought moves the single-line signature to the right. Other
 			// alignments keep the layout's default gravity.
-			if (thoughtData.getHA() == 0) {
+			if (thoughtData.getHA() == LayoutModel.HORIZONTAL_LEFT) {
 				singleLineContainer.setGravity(Gravity.RIGHT);
 			} 
 		} else {
@@ -469,9 +469,9 @@ public class DynamicCardView extends BaseCardView {
 		// and 3.
 		TextView tvDevide = (TextView) findViewById(R.id.view_card_dynamic_write_single_line_divide);
 		tvDevide.setTextColor(writeAuthorColor);
-		if(data.getDateLayout() == 1) {
+		if(data.getDateLayout() == LayoutModel.DATE_SINGLE_LOWER) {
 			tvDevide.setText("|");
-		} else if(data.getDateLayout() == 2 || data.getDateLayout() == 3) {
+		} else if(data.getDateLayout() == LayoutModel.DATE_SINGLE_SLASH_UPPER || data.getDateLayout() == LayoutModel.DATE_SINGLE_SLASH_LOWER) {
 			tvDevide.setText("/");
 		}
 		
@@ -590,16 +590,16 @@ public class DynamicCardView extends BaseCardView {
 	
 	protected void setTitleLayoutGravity(LayoutModel data, ViewGroup titleContainer, boolean isSetPadding) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)titleContainer.getLayoutParams();
-		if(data.getHA() == 0) {			//左
+		if(data.getHA() == LayoutModel.HORIZONTAL_LEFT) {			//左
 			layoutParams.gravity = Gravity.LEFT;
 			if (isSetPadding) {
 				titleContainer.setPadding(getDip(R.dimen.card_padding), titleContainer.getPaddingTop(), 
 						titleContainer.getPaddingRight(),
 						titleContainer.getPaddingBottom());
 			}
-		} else if(data.getHA() == 2) {	//右
+		} else if(data.getHA() == LayoutModel.HORIZONTAL_RIGHT) {	//右
 			layoutParams.gravity = Gravity.RIGHT;
-		} else if(data.getHA() == 1 || data.getHA() == 3) { //中
+		} else if(data.getHA() == LayoutModel.HORIZONTAL_CENTER || data.getHA() == LayoutModel.HORIZONTAL_LAYOUT_CENTER_TEXT_LEFT) { //中
 			layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
 		}
 		titleContainer.setLayoutParams(layoutParams);
@@ -611,19 +611,19 @@ public class DynamicCardView extends BaseCardView {
 	 */
 	protected int getWidgetGravity(LayoutModel data) {
 		int gravity = Gravity.NO_GRAVITY;
-		if(data.getHA() == 0) {			//左
+		if(data.getHA() == LayoutModel.HORIZONTAL_LEFT) {			//左
 			gravity |= Gravity.LEFT;
-		} else if(data.getHA() == 2) {	//右
+		} else if(data.getHA() == LayoutModel.HORIZONTAL_RIGHT) {	//右
 			gravity |= Gravity.RIGHT;
-		} else if(data.getHA() == 1 || data.getHA() == 3) { //中
+		} else if(data.getHA() == LayoutModel.HORIZONTAL_CENTER || data.getHA() == LayoutModel.HORIZONTAL_LAYOUT_CENTER_TEXT_LEFT) { //中
 			gravity |= Gravity.CENTER_HORIZONTAL;
 		}
 		
-		if(data.getVA() == 0) {			//上
+		if(data.getVA() == LayoutModel.VERTICAL_TOP) {			//上
 			gravity |= Gravity.TOP;
-		} else if(data.getVA() == 2) {	//下
+		} else if(data.getVA() == LayoutModel.VERTICAL_BOTTOM) {	//下
 			gravity |= Gravity.BOTTOM;
-		} else if(data.getVA() == 1) { //中
+		} else if(data.getVA() == LayoutModel.VERTICAL_CENTER) { //中
 			gravity |= Gravity.CENTER_VERTICAL;
 		}
 		
@@ -634,11 +634,11 @@ public class DynamicCardView extends BaseCardView {
 	 * HA 0 and 3 give left, 2 gives right, and 1 or any other value gives center.
 	 */
 	protected int getTextGravity(LayoutModel data) {
-		if(data.getHA() == 0 || data.getHA() == 3) {			//左
+		if(data.getHA() == LayoutModel.HORIZONTAL_LEFT || data.getHA() == LayoutModel.HORIZONTAL_LAYOUT_CENTER_TEXT_LEFT) {			//左
 			return Gravity.LEFT;
-		} else if(data.getHA() == 2) {	//右
+		} else if(data.getHA() == LayoutModel.HORIZONTAL_RIGHT) {	//右
 			return Gravity.RIGHT;
-		} else if(data.getHA() == 1) { //中
+		} else if(data.getHA() == LayoutModel.HORIZONTAL_CENTER) { //中
 			return Gravity.CENTER;
 		}
 		return Gravity.CENTER;
@@ -678,7 +678,7 @@ public class DynamicCardView extends BaseCardView {
 		// Left-aligned content (HA 0) needs no extra styling. For other alignments setTextStyle
 		// waits for the first global layout, when the views have their sizes. Each listener
 		// removes itself, so it runs once.
-		if(mCardInfo.getLayout().getContentLayout().getHA() != 0){
+		if(mCardInfo.getLayout().getContentLayout().getHA() != LayoutModel.HORIZONTAL_LEFT){
 			mEditContent.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 				@Override
 				public void onGlobalLayout() {
@@ -702,7 +702,7 @@ public class DynamicCardView extends BaseCardView {
 	protected void addTextBodyViewListener() {
 		// Same HA rule as the edit mode. Here the style is applied once on the first layout
 		// change, and no line listener is attached.
-		if(mCardInfo.getLayout().getContentLayout().getHA() != 0){
+		if(mCardInfo.getLayout().getContentLayout().getHA() != LayoutModel.HORIZONTAL_LEFT){
 			mEditContent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 				@Override
 				public void onLayoutChange(View v, int left, int top, int right,
@@ -740,7 +740,7 @@ public class DynamicCardView extends BaseCardView {
 		// Date layouts 0 and 2 keep the base class format. All others use mDateFormat: four-digit
 		// year, then month and day, separated by dots.
 		int layout = mCardInfo.getLayout().getSignatureAndDateLayout().getDateLayout();
-		if(layout == 2 || layout == 0){
+		if(layout == LayoutModel.DATE_SINGLE_SLASH_UPPER || layout == LayoutModel.DATE_MULTI){
 			return super.generateDate(time);
 		}
 		return mDateFormat.format(new Date(time));
@@ -750,7 +750,7 @@ public class DynamicCardView extends BaseCardView {
 	protected void defaultTypesetting() {
 		// For left alignment the gravity is set directly. Other alignments go through
 		// setTextStyle.
-		if(mCardInfo.getLayout().getContentLayout().getHA() == 0){
+		if(mCardInfo.getLayout().getContentLayout().getHA() == LayoutModel.HORIZONTAL_LEFT){
 			mEditContent.setGravity(Gravity.LEFT);
 			mEditThought.setGravity(Gravity.LEFT);
 		} else {
