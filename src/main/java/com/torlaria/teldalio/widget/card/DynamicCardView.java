@@ -725,13 +725,13 @@ public class DynamicCardView extends BaseCardView {
 	@Override
 	protected int itemOpenButtonStyle() {
 		// Color type 0 uses the white open button. Any other value uses the black one.
-		return mCardInfo.getColorType() == 0
+		return mCardInfo.getColorType() == CardInfo.LIGHT
 				? R.drawable.btn_open_white_selector : R.drawable.btn_open_black_selector;
 	}
 
 	@Override
 	protected int itemMoreButtonStyle() {
-		return mCardInfo.getColorType() == 0?
+		return mCardInfo.getColorType() == CardInfo.LIGHT?
 				R.drawable.btn_card_more_dark_selector : R.drawable.btn_card_more_light_selector;
 	}
 	
