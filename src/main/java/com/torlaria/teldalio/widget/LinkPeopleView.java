@@ -21,6 +21,7 @@ import com.torlaria.android.view.AlterDialog;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.dialog.LoginDialog;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.UserInfo;
 import com.torlaria.teldalio.model.message.FollowMessage;
@@ -162,13 +163,13 @@ public class LinkPeopleView extends RelativeLayout {
 			}
 			
 			// 1 = following, 2 = mutual follow, 0 = not following
-			if(mUserInfo.getRelation() == 1 || mUserInfo.getRelation() == 2 ){
+			if(mUserInfo.getRelation() == Relation.ADDED || mUserInfo.getRelation() == Relation.MUTUAL ){
 				// Unfollow happens only after confirmation. Relation and button flip to 0 before
 				// the request is sent, without waiting for its result.
 				showConfirmDialog(new AlterDialog.Listener() {
 					@Override
 					public void onConfirm() {
-						mUserInfo.setRelation(0);
+						mUserInfo.setRelation(Relation.UNADD);
 						mBtnFollow.setImageResource(R.drawable.btn_link_people_follow_selector);
 						Volley.add(RequestFactory.create(new FollowMessage(mUserInfo.getId())));
 					}
@@ -181,7 +182,7 @@ public class LinkPeopleView extends RelativeLayout {
 				// relation before the tap in followOverFlow, which also runs when the server
 				// returns a state code of 1 or more.
 				final int relation = mUserInfo.getRelation();
-				mUserInfo.setRelation(1);
+				mUserInfo.setRelation(Relation.ADDED);
 				mBtnFollow.setImageResource(R.drawable.btn_link_people_nofollow_selector);
 				
 				// post follow request
@@ -240,7 +241,7 @@ public class LinkPeopleView extends RelativeLayout {
 	 * 1 is following and 2 is mutual; 0 and any other value count as not following.
 	 */
 	private boolean isFollow(int relation){
-		return relation == 1 || relation == 2;
+		return relation == Relation.ADDED || relation == Relation.MUTUAL;
 	}
 	
 }

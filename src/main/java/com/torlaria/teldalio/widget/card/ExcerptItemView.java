@@ -50,6 +50,7 @@ import com.torlaria.teldalio.dialog.ExcerptMoreDialog;
 import com.torlaria.teldalio.manager.PlayerManager;
 import com.torlaria.teldalio.model.CardInfo;
 import com.torlaria.teldalio.model.Excerpt;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.Song;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.cache.CacheUserLastSelectCardInfo;
@@ -454,7 +455,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		int relation = mExcerpt.getRelation();
 		// Relations 0 and 3 show the follow button; 1 and 2 hide it. changeFollowStatus moves
 		// between these values.
-		if( relation == 0 || relation == 3){
+		if( relation == Relation.UNADD || relation == Relation.ADDME){
 			mBtnFollow.setVisibility(VISIBLE);
 			mBtnFollow.setAlpha(1f);
 			mBtnFollow.setImageResource(R.drawable.btn_main_excerpt_follow_selector);
@@ -777,14 +778,14 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		// any other value does nothing and sends nothing.
 		int newRelation;
 		int relation = mExcerpt.getRelation();
-		if (relation == 0) { // 切换成已关注
-			newRelation = 1;
+		if (relation == Relation.UNADD) { // 切换成已关注
+			newRelation = Relation.ADDED;
 			mExcerpt.setRelation(newRelation);
 			mBtnFollow.setImageResource(R.drawable.btn_main_excerpt_following_selector);
 			followFadeOutAnimation();
 			sendFollowChangeMessage();
-		} else if (relation == 1) {// 切换成未关注
-			newRelation = 0;
+		} else if (relation == Relation.ADDED) {// 切换成未关注
+			newRelation = Relation.UNADD;
 			mExcerpt.setRelation(newRelation);
 			// Cancel the running fade before showing the button again: cancel() also fires
 			// onAnimationEnd, whose listener sets it GONE. A half-finished fade would also leave
@@ -796,14 +797,14 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 			mBtnFollow.setAlpha(1f);
 			mBtnFollow.setImageResource(R.drawable.btn_main_excerpt_follow_selector);
 			sendFollowChangeMessage();
-		} else if( relation == 3 ){
-			newRelation = 2;
+		} else if( relation == Relation.ADDME ){
+			newRelation = Relation.MUTUAL;
 			mExcerpt.setRelation(newRelation);
 			mBtnFollow.setImageResource(R.drawable.btn_main_excerpt_each_selector);
 			followFadeOutAnimation();
 			sendFollowChangeMessage();
-		} else if(relation == 2){
-			newRelation = 3;
+		} else if(relation == Relation.MUTUAL){
+			newRelation = Relation.ADDME;
 			mExcerpt.setRelation(newRelation);
 			// Cancel the fade first: cancel() also fires onAnimationEnd, whose listener sets the
 			// button GONE, so the VISIBLE and alpha reset must come after it.
@@ -879,7 +880,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		public void followOverFlow() {
 			// A refused follow goes back to 0 from 1 and to 3 from 2, and the follow button shows
 			// again at full alpha.
-			mExcerpt.setRelation(mExcerpt.getRelation() == 1 ? 0 : 3);
+			mExcerpt.setRelation(mExcerpt.getRelation() == Relation.ADDED ? Relation.UNADD : Relation.ADDME);
 			mBtnFollow.setVisibility(VISIBLE);
 			mBtnFollow.setAlpha(1f);
 			mBtnFollow.setImageResource(R.drawable.btn_main_excerpt_follow_selector);
