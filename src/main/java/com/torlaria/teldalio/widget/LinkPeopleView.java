@@ -190,7 +190,7 @@ public class LinkPeopleView extends RelativeLayout {
 					@Override
 					public void success(FollowResult result) {
 						super.success(result);
-						if(result.getStateCode() >= 1){
+						if(result.getStateCode() >= FollowResult.ERROR){
 							ToastUtil.showLong(R.string.follow_error);
 							followOverFlow();
 						}

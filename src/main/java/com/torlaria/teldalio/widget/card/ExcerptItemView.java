@@ -868,7 +868,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		public void success(FollowResult response) {
 			// A state code of 1 or more rolls the local state back through followOverFlow.
 			// Otherwise the relation now held on the excerpt is broadcast.
-			if (response.getStateCode() >= 1) {   // 超过关注人数限制了
+			if (response.getStateCode() >= FollowResult.ERROR) {   // 超过关注人数限制了
 				ToastUtil.showLong(R.string.follow_error);
 				followOverFlow();
 			}else{
