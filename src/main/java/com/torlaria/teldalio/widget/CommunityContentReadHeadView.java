@@ -28,6 +28,7 @@ import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
 import com.torlaria.teldalio.adapter.CommunityReadHeadAdapter;
 import com.torlaria.teldalio.adapter.HeaderViewRecyclerAdapter;
 import com.torlaria.teldalio.app.CacheHelper;
+import com.torlaria.teldalio.bus.event.BusReadEvent;
 import com.torlaria.teldalio.model.CommunityInfo;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.Excerpt;
@@ -658,7 +659,7 @@ public class CommunityContentReadHeadView extends FrameLayout implements View.On
 		mAdapter.notifyDataSetChanged();
 		if (Util.isEmpty(mAdapter.getDataList())) {
 			showEmptyTips();
-		} else if (eventState == 6) {
+		} else if (eventState == BusReadEvent.STATUS_WITHDRAW) {
 			showReadListFirstItem();
 		}
 	}
@@ -708,7 +709,7 @@ public class CommunityContentReadHeadView extends FrameLayout implements View.On
 	 * eventType other than 1 is treated as together.
 	 */
 	public void readEventStart(ReadEvent readEvent, int eventType) {
-		if (eventType == 1) {
+		if (eventType == BusReadEvent.MODE_LEAD) {
 			mListContainer.setBackgroundColor(Util.getColor(getContext(), R.color.community_head_leader_list_background));
 			if (mLeaderReadBtn.isEnabled()) {
 				mLeaderReadBtn.setEnabled(false);
@@ -745,11 +746,11 @@ public class CommunityContentReadHeadView extends FrameLayout implements View.On
 	}
 	
 	private boolean isAddToStartLeadList(int eventType) {
-		return !mLeaderReadBtn.isEnabled() && eventType == 1;
+		return !mLeaderReadBtn.isEnabled() && eventType == BusReadEvent.MODE_LEAD;
 	}
 	
 	private boolean isAddToStartTogetherList(int eventType) {
-		return !mTogetherReadBtn.isEnabled() && eventType == 2;
+		return !mTogetherReadBtn.isEnabled() && eventType == BusReadEvent.MODE_LET_US;
 	}
 	
 	private boolean isCommunityManager() {

@@ -938,7 +938,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 	}
 
 	protected void postLikeEvent() {
-		mEnvironment.postBusEvent(new BusChangeExcerptEvent(mExcerpt, mBoardTag, 1));
+		mEnvironment.postBusEvent(new BusChangeExcerptEvent(mExcerpt, mBoardTag, BusChangeExcerptEvent.MODE_LIKE));
 	}
 
 	protected void addFrameAnimationCallback(AnimationDrawable animation, Runnable callback) {

@@ -648,12 +648,12 @@ public class ExcerptSmallItemView extends RelativeLayout implements View.OnClick
 
 	private void postLikeChangeEvent(String excerptId, String busEventTag) {
 		// 1: 点赞变化
-		mEnvironment.postBusEvent(new BusChangeExcerptEvent(excerptId, busEventTag, 1));
+		mEnvironment.postBusEvent(new BusChangeExcerptEvent(excerptId, busEventTag, BusChangeExcerptEvent.MODE_LIKE));
 	}
 
 	private void postFavoriteChangeEvent(String excerptId, int favoriteNumber, String busEventTag) {
 		// 2: 收藏变化
-		BusChangeExcerptEvent busEvent = new BusChangeExcerptEvent(excerptId, busEventTag, 2);
+		BusChangeExcerptEvent busEvent = new BusChangeExcerptEvent(excerptId, busEventTag, BusChangeExcerptEvent.MODE_FAVORITE);
 		busEvent.setSelect(favoriteNumber);
 		mEnvironment.postBusEvent(busEvent);
 	}
