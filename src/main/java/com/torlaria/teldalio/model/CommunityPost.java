@@ -102,7 +102,7 @@ public class CommunityPost{
     public static CommunityPost makeRewardPost(ExpenseCalendar expenseCalendar){
         CommunityPost communityPost = new CommunityPost();
         communityPost.setTransactionRecord(expenseCalendar);
-        if(expenseCalendar.getType() == 1){
+        if(expenseCalendar.getType() == ExpenseCalendar.REWARD_COMMUNITY_MASTER){
             communityPost.setPostType(TYPE_REWARD_MANAGER);
         } else{
             communityPost.setPostType(TYPE_READER_MEMBERS);

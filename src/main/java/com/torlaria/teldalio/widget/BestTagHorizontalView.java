@@ -592,13 +592,13 @@ public class BestTagHorizontalView extends RelativeLayout implements View.OnClic
     }
 
     private void sendDeleteTagMessage(String tagId){
-        // Sends 1 as the operation for deleting. sendAddTagMessage sends 0.
-        mEnvironment.sendAutoCancelRequest(new SendOperateBestTagMessage(tagId, 1));
+        // Sends DELETE as the operation for deleting. sendAddTagMessage sends ADD.
+        mEnvironment.sendAutoCancelRequest(new SendOperateBestTagMessage(tagId, SendOperateBestTagMessage.DELETE));
     }
 
     private void sendAddTagMessage(final BestTag tag){
         mProgressBar.start();
-        mEnvironment.sendAutoCancelRequest(new SendOperateBestTagMessage(tag.getId(), 0), new RequestErrorAlertListener<StateResult>(){
+        mEnvironment.sendAutoCancelRequest(new SendOperateBestTagMessage(tag.getId(), SendOperateBestTagMessage.ADD), new RequestErrorAlertListener<StateResult>(){
             @Override
             public void success(StateResult response) {
                 super.success(response);

@@ -299,12 +299,12 @@ public class CommunityContentReadHeadView extends FrameLayout implements View.On
 		// Resetting the cursor makes the request start from the first page. The trailing 0 or 1
 		// selects the leader or together list.
 		mPageCursor = null;
-		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), null, 0), newDataListener()));
+		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), null, GetReadEventListMessage.LEADER_READ), newDataListener()));
 	}
 	
 	private void loadTogetherNewData() {
 		mPageCursor = null;
-		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), null, 1), newDataListener()));
+		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), null, GetReadEventListMessage.TOGETHER_READ), newDataListener()));
 	}
 	
 	/**
@@ -338,11 +338,11 @@ public class CommunityContentReadHeadView extends FrameLayout implements View.On
 	}
 	
 	private void loadLeaderMoreData() {
-		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), mPageCursor, 0), mLoadMoreDataLister));
+		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), mPageCursor, GetReadEventListMessage.LEADER_READ), mLoadMoreDataLister));
 	}
 	
 	private void loadTogetherMoreData() {
-		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), mPageCursor, 1), mLoadMoreDataLister));
+		Volley.add(RequestFactory.create(new GetReadEventListMessage(mCommunityItem.getId(), mPageCursor, GetReadEventListMessage.TOGETHER_READ), mLoadMoreDataLister));
 	}
 	
 	/**

@@ -44,6 +44,7 @@ import com.torlaria.teldalio.app.MyAppContext;
 import com.torlaria.teldalio.app.SaveBitmapToPictureTask;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.Excerpt;
+import com.torlaria.teldalio.model.message.CreateExcerptMessage;
 import com.torlaria.teldalio.model.message.GetCommunityGridMessage;
 import com.torlaria.teldalio.model.message.UploadImageTokenMessage;
 import com.torlaria.teldalio.model.result.GetCommunityGridResult;
@@ -286,7 +287,7 @@ public class ExcerptsReleaseChannelsView extends FrameLayout implements View.OnC
 		if(TextUtils.isEmpty(communityId)){
 			mHeaderFollow.setHeaderDisable();
 		}else{
-			mHeaderFollow.setHeaderSelect(excerpt.getHomePage()==1);
+			mHeaderFollow.setHeaderSelect(excerpt.getHomePage()==CreateExcerptMessage.HOME_PAGE);
 		}
 		mAdapter.setSelectedItems(commIdList);
         mAdapter.setReadingSelect(commNameList);
@@ -442,7 +443,7 @@ public class ExcerptsReleaseChannelsView extends FrameLayout implements View.OnC
 			case R.id.write_send:
 				List<String> commIdList = mAdapter.getSelectCommIdList();
 				// Layer is 1 when the header is selected and 0 otherwise.
-				int layer = mHeaderFollow.isHeaderSelect()?1:0;
+				int layer = mHeaderFollow.isHeaderSelect()?CreateExcerptMessage.HOME_PAGE:CreateExcerptMessage.NO_HOME_PAGE;
 				if(mSendListener != null) {
 					// In private mode the list is sent as null, not as an empty list.
 					if(mIsPrivate){ // 私密后只显示到主页
