@@ -25,6 +25,7 @@ import com.android.volley.toolbox.Volley;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
+import com.torlaria.teldalio.activity.StartReadTogetherEventActivity;
 import com.torlaria.teldalio.adapter.CommunityReadHeadAdapter;
 import com.torlaria.teldalio.adapter.HeaderViewRecyclerAdapter;
 import com.torlaria.teldalio.app.CacheHelper;
@@ -528,16 +529,16 @@ public class CommunityContentReadHeadView extends FrameLayout implements View.On
 	private void jumpOtherActivity(int state) {
 		switch (state) {
 			case LEADER_READ_LAUNCH:
-				ActivityUtil.showScanReadEventBook(mEnvironment.getActivity(), mCommunityItem, 1);
+				ActivityUtil.showScanReadEventBook(mEnvironment.getActivity(), mCommunityItem, StartReadTogetherEventActivity.MODE_LEADER_READ);
 				break;
 			case PRIVATE_LETTER_MANAGER_LAUNCH:
 				privateLetterManager();
 				break;
 			case READ_TOGETHER_LAUNCH:
-				ActivityUtil.showScanReadEventBook(mEnvironment.getActivity(), mCommunityItem, 2);
+				ActivityUtil.showScanReadEventBook(mEnvironment.getActivity(), mCommunityItem, StartReadTogetherEventActivity.MODE_MANAGER_TOGETHER_READ);
 				break;
 			case READ_TOGETHER_APPLY:
-				ActivityUtil.showScanReadEventBook(mEnvironment.getActivity(), mCommunityItem, 3);
+				ActivityUtil.showScanReadEventBook(mEnvironment.getActivity(), mCommunityItem, StartReadTogetherEventActivity.MODE_MEMBERS_TOGETHER_READ);
 				break;
 		}
 	}

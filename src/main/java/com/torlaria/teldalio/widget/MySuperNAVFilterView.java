@@ -26,6 +26,7 @@ import com.android.volley.toolbox.MessageRequest;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
+import com.torlaria.teldalio.activity.fragment.UserInfoFragment;
 import com.torlaria.teldalio.adapter.BookFilterAdapter;
 import com.torlaria.teldalio.adapter.CommunityFilterAdapter;
 import com.torlaria.teldalio.adapter.FilterGridItemDecoration;
@@ -171,11 +172,11 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
      */
     private void initBookList() {
         final List<UserInfoBook> list;
-        if(mCurrentMode == 1) {
+        if(mCurrentMode == UserInfoFragment.MODE_TAB) {
             CacheUserInfoBookList userInfoBooks = CacheHelper.getUserInfoBooks();
-            if(mCurrentTab == 0) {
+            if(mCurrentTab == UserInfoFragment.TAB_RELEASE) {
                 list = userInfoBooks.getReleaseBooksList();
-            }else if(mCurrentTab == 1) {
+            }else if(mCurrentTab == UserInfoFragment.TAB_FORWARD) {
                 list = userInfoBooks.getForwardBooksList();
             }else {
                 list = userInfoBooks.getCollectBooksList();
@@ -208,7 +209,7 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
         final UserInfoGridLayoutManager layoutManager = new UserInfoGridLayoutManager(getContext(), 4);
         // The title and footer layout applies only in mode 1 on tabs 0 and 1, the same cases in
         // which setCurrentMode adds those views.
-        if(mCurrentMode == 1 && (mCurrentTab == 0 || mCurrentTab == 1)) {
+        if(mCurrentMode == UserInfoFragment.MODE_TAB && (mCurrentTab == UserInfoFragment.TAB_RELEASE || mCurrentTab == UserInfoFragment.TAB_FORWARD)) {
             layoutManager.setSpanSizeLookup(new BookListSpanSizeLookup(layoutManager));
         }else {
             layoutManager.setSpanSizeLookup(new NoTitleBookSpanSizeLookup(layoutManager));
@@ -231,8 +232,8 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
         // run before setFilterTabType, because it creates mFirstTitle and mSendCommAdapter.
         // Outside mode 1, or on tab 2, those stay null, and later code only touches them when mode
         // is 1 and the tab is 0 or 1.
-        if(mCurrentMode == 1) {
-            if(currentTab == 0) {
+        if(mCurrentMode == UserInfoFragment.MODE_TAB) {
+            if(currentTab == UserInfoFragment.TAB_RELEASE) {
                 mHeaderViewRecyclerAdapter.addHeaderView(initBookListTitle());
                 mHeaderViewRecyclerAdapter.addHeaderView(initBookFilterFixedItemView());
                 mHeaderViewRecyclerAdapter.addFooterView(initCommunityFilterList());
@@ -242,7 +243,7 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
                 if(Util.isFirst(getContext(), "FirstOpenFilter")) {
                     showGuideTips();
                 }
-            }else if(currentTab == 1){
+            }else if(currentTab == UserInfoFragment.TAB_FORWARD){
                 mHeaderViewRecyclerAdapter.addHeaderView(initBookListTitle());
                 mHeaderViewRecyclerAdapter.addHeaderView(initBookFilterFixedItemView());
                 mHeaderViewRecyclerAdapter.addFooterView(initCommunityFilterList());
@@ -274,9 +275,9 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
      */
     private void updateBookListCache(List<UserInfoBook> data) {
         CacheUserInfoBookList userInfoBooks = CacheHelper.getUserInfoBooks();
-        if(mCurrentTab == 0) {
+        if(mCurrentTab == UserInfoFragment.TAB_RELEASE) {
             userInfoBooks.setReleaseBooksList(data);
-        }else if(mCurrentTab == 1) {
+        }else if(mCurrentTab == UserInfoFragment.TAB_FORWARD) {
             userInfoBooks.setForwardBooksList(data);
         }else {
             userInfoBooks.setCollectBooksList(data);
@@ -331,7 +332,7 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
      * its top margin follows the title height.
      */
     private void showDraftTitle() {
-        if(mDraftView!=null&&mCurrentTab == 0) {
+        if(mDraftView!=null&&mCurrentTab == UserInfoFragment.TAB_RELEASE) {
             mDraftView.setVisibility(VISIBLE);
             mDraftView.setEnabled(true);
 
@@ -411,7 +412,7 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
         mSendCommRv = ButterKnife.findById(view, R.id.rv_send_hole_list);
         mFirstTitle = ButterKnife.findById(view, R.id.location_filter_title);
         UserInfoGridLayoutManager layoutManager = new UserInfoGridLayoutManager(getContext(), 4);
-        if(mCurrentTab == 0 ) {
+        if(mCurrentTab == UserInfoFragment.TAB_RELEASE ) {
             layoutManager.setSpanSizeLookup(new CommunitySpanSizeLookup(layoutManager));
         }
 
@@ -688,8 +689,8 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
      */
     private void setFilterTabType() {
       switch (mCurrentTab) {
-          case 0:
-              if(mCurrentMode == 1) {
+          case UserInfoFragment.TAB_RELEASE:
+              if(mCurrentMode == UserInfoFragment.MODE_TAB) {
                   mFirstTitle.setText(R.string.user_info_filter_fabu_title);
               }
               changeFilterCreatorType();
@@ -697,8 +698,8 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
                   mOriginGuide.setAlpha(1f);
               }
               break;
-          case 1:
-              if(mCurrentMode == 1) {
+          case UserInfoFragment.TAB_FORWARD:
+              if(mCurrentMode == UserInfoFragment.MODE_TAB) {
                   mFirstTitle.setText(R.string.user_info_filter_zhuanfa_title);
               }
               changeFilterCreatorType();
@@ -706,7 +707,7 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
                   mOriginGuide.setAlpha(0f);
               }
               break;
-          case 2:
+          case UserInfoFragment.TAB_COLLECTION:
               changeFilterCreatorType();
               if(ViewUtil.isShow(mOriginGuide)) {
                   mOriginGuide.setAlpha(0f);
@@ -758,7 +759,7 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
         public void success(final GetCommunityGridResult getCommunityGridResult) {
             super.success(getCommunityGridResult);
 
-            if(mCurrentMode == 1) {
+            if(mCurrentMode == UserInfoFragment.MODE_TAB) {
                 setPublicOrPrivateNum(getCommunityGridResult.getPublicNum(), getCommunityGridResult.getPrivateNum());
             }
             mSendCommAdapter.setFilterType(mCurrentTab);
@@ -831,12 +832,12 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
      * only the forward button, and tab 2 changes nothing.
      */
     private void setFixedBookBtnState() {
-        if(mCurrentMode == 1) {
-            if(mCurrentTab == 0) {
+        if(mCurrentMode == UserInfoFragment.MODE_TAB) {
+            if(mCurrentTab == UserInfoFragment.TAB_RELEASE) {
                 mPublicContainer.setVisibility(VISIBLE);
                 mSendPrivateContainer.setVisibility(VISIBLE);
                 mForwardContainer.setVisibility(GONE);
-            }else if(mCurrentTab==1){
+            }else if(mCurrentTab==UserInfoFragment.TAB_FORWARD){
                 mPublicContainer.setVisibility(GONE);
                 mSendPrivateContainer.setVisibility(GONE);
                 mForwardContainer.setVisibility(VISIBLE);
@@ -849,29 +850,29 @@ public class MySuperNAVFilterView extends FrameLayout implements View.OnClickLis
      */
     public void changeFilterCreatorType() {
 
-        if(mCurrentTab == 0) {
+        if(mCurrentTab == UserInfoFragment.TAB_RELEASE) {
             setFixedBookBtnState();
             mSendBookAdapter.setFilterType(MySuperNAVFilterView.FILTER_ALL);
-            if(mCurrentMode == 1 ) {
+            if(mCurrentMode == UserInfoFragment.MODE_TAB ) {
                 mSendCommAdapter.setFilterType(MySuperNAVFilterView.FILTER_ALL);
             }
             loadNewBookFilterData();
 
-            if(mCurrentMode == 1 ) {
+            if(mCurrentMode == UserInfoFragment.MODE_TAB ) {
                 loadNewCommunityData();
             }
 
-        }else if(mCurrentTab == 1) {
+        }else if(mCurrentTab == UserInfoFragment.TAB_FORWARD) {
             setFixedBookBtnState();
             mSendBookAdapter.setFilterType(MySuperNAVFilterView.FILTER_PUBLIC);
-            if(mCurrentMode == 1 ) {
+            if(mCurrentMode == UserInfoFragment.MODE_TAB ) {
                 mSendCommAdapter.setFilterType(MySuperNAVFilterView.FILTER_PUBLIC);
             }
             loadNewForwardBookData();
-            if(mCurrentMode == 1 ) {
+            if(mCurrentMode == UserInfoFragment.MODE_TAB ) {
                 loadNewCommunityData();
             }
-        }else if(mCurrentTab == 2) {
+        }else if(mCurrentTab == UserInfoFragment.TAB_COLLECTION) {
             setFixedBookBtnState();
             mSendBookAdapter.setFilterType(MySuperNAVFilterView.FILTER_PRIVATE);
             loadNewCollectionData();
