@@ -267,7 +267,7 @@ public class RecordEditorView extends VoiceRecorderView {
         try {
             AudioTool.splitAMRFiles(fileInfos, oldPath);
             // 根据原文件的AMR类型选择输出编码格式
-            int audioFormat = AudioTool.isAMRFile(oldPath) != 2 ? 1 : 2;
+            int audioFormat = AudioTool.isAMRFile(oldPath) != AudioTool.AMR_WB ? VoiceRecorder.AMR_NB : VoiceRecorder.AMR_WB;
             setOutputAudioFormat(audioFormat);
         } catch (IOException e) {
             // Clearing the flag lets a later initOutputFilePath call try the split again.

@@ -110,10 +110,10 @@ public class VoiceRecorder {
         public void run() {
             if (mFormat == AMR_WB) {
                 mEncoder = new AmrWbEncoder();
-                mEncoder.init(mOutputFilePath, 5, true);
+                mEncoder.init(mOutputFilePath, AmrWbEncoder.WB18_25K, true);
             } else {
                 mEncoder = new AmrNbEncoder();
-                mEncoder.init(mOutputFilePath, 7, true);
+                mEncoder.init(mOutputFilePath, AmrNbEncoder.NB12_2K, true);
             }
             
             mEncoder.prepare();

@@ -85,7 +85,7 @@ public class VoiceRecorderView extends RelativeLayout implements View.OnClickLis
 
     public void setVoiceType(@WaveProgressBar.TYPE int type) {
         mProgressBar.setVoiceType(type);
-        if (type == 0){
+        if (type == WaveProgressBar.TYPE_CHAT){
             mMaxDuration = MAX_CHAT_TIME;
         }else{
             mMaxDuration = 1000 * 60 * 5;

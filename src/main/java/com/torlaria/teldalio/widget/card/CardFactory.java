@@ -96,7 +96,7 @@ public class CardFactory {
         baseCardView.setEditHeadEnabled(false);
         baseCardView.setCardMinHeight(context.getResources().getDimensionPixelOffset(R.dimen.excerpt_card_minimum_height));
         baseCardView.setCardViewGravity(Gravity.CENTER);
-        baseCardView.setMode(103);
+        baseCardView.setMode(BaseCardView.MODE_ITEM);
         return baseCardView;
 	}
 	
@@ -115,7 +115,7 @@ public class CardFactory {
 		
 		baseCardView.setEditBodyEnabled(false);
 		baseCardView.setEditHeadEnabled(false);
-		baseCardView.setMode(103);
+		baseCardView.setMode(BaseCardView.MODE_ITEM);
 		baseCardView.setCardMinHeight(UiUtils.dip2px(context, 240));
 		return baseCardView;
 	}
@@ -126,7 +126,7 @@ public class CardFactory {
         baseCardView.setCardMinHeight(cardMinHeight);
 		baseCardView.setEditBodyEnabled(false);
 		baseCardView.setEditHeadEnabled(false);
-		baseCardView.setMode(103);
+		baseCardView.setMode(BaseCardView.MODE_ITEM);
 		// Content must be set before getCardHeight is read below, or the height would not include
 		// the text.
 		baseCardView.setCardContent(excerpt);
@@ -144,7 +144,7 @@ public class CardFactory {
 		BaseCardView baseCardView = CardFactory.make(context, excerpt.getBgid(), null);
 		baseCardView.setCurrentScale(currentScale);
 		baseCardView.setCardViewGravity(Gravity.CENTER);
-		baseCardView.setMode(102);
+		baseCardView.setMode(BaseCardView.MODE_SHARE);
 		baseCardView.setEditBodyEnabled(false);
 		baseCardView.setEditHeadEnabled(false);
 		// A minimum height of 0 lets the shared card wrap its content exactly.
