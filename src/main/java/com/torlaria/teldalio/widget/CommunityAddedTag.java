@@ -64,15 +64,14 @@ public class CommunityAddedTag extends LinearLayout{
 		mText.setMinimumWidth(getDip(R.dimen.community_tag_minimum_width));
 		mText.setMinimumHeight(getDip(R.dimen.community_tag_minimum_height));
 		
-		// -2 is LayoutParams.WRAP_CONTENT.
-		LayoutParams layoutParams1 = new LayoutParams(-2, -2);
+		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams1.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		// A negative left margin pulls the remove button left by that dimension, into the chip's
 		// left padding.
 		layoutParams1.setMargins(-getDip(R.dimen.community_tag_add_right_padding), 0, 0, 0);
 		addView(mBtnRemove, layoutParams1);
 		
-		LayoutParams layoutParams2 = new LayoutParams(-2, -2);
+		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
 		addView(mText, layoutParams2);
 		

@@ -44,16 +44,15 @@ public class CommunityFlatSearchFooter extends LinearLayout implements View.OnCl
 	private void init(Context context){
 		int hMargin = context.getResources().getDimensionPixelOffset(R.dimen.community_card_left_right_shadow);
 		int vMargin = context.getResources().getDimensionPixelOffset(R.dimen.community_card_padding);
-		// -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The params are set on the footer itself, so
-		// it must be a direct RecyclerView child.
-		RecyclerView.LayoutParams cardViewParams = new RecyclerView.LayoutParams(-1,-2);
+		// The params are set on the footer itself, so it must be a direct RecyclerView child.
+		RecyclerView.LayoutParams cardViewParams = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		// Horizontal margins match the card shadow; vertical margins use the card padding.
 		cardViewParams.setMargins(hMargin, vMargin, hMargin, vMargin);
 		setLayoutParams(cardViewParams);
 
 		// The image fills the width and its height follows the content; FIT_XY stretches the
 		// drawable to that box.
-		ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(-1,-2);
+		ViewGroup.LayoutParams linearParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		ImageView imageView = new ImageView(context);
 		imageView.setLayoutParams(linearParams);
 		imageView.setImageResource(R.drawable.btn_group_btn_search_selector);

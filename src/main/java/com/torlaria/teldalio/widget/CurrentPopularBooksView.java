@@ -88,9 +88,8 @@ public class CurrentPopularBooksView extends FrameLayout implements View.OnClick
     private void init(Context context){
         inflate(context, R.layout.view_horizontal_current_popular_books, this);
         setMinimumHeight(context.getResources().getDimensionPixelSize(R.dimen.current_popular_book_min_height));
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height, the same size that show()
-        // restores.
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+        // The same size that show() restores.
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         ButterKnife.bind(this, this);
         mEnvironment = (Environment) context;
@@ -198,11 +197,11 @@ public class CurrentPopularBooksView extends FrameLayout implements View.OnClick
         setVisibility(VISIBLE);
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
         if( layoutParams != null ){
-            layoutParams.height = -2;
-            layoutParams.width = -1;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             requestLayout();
         }else{
-            setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
     }
 

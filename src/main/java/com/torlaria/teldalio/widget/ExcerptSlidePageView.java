@@ -52,15 +52,15 @@ public class ExcerptSlidePageView extends FrameLayout{
         // The context must be an Activity or this cast throws ClassCastException; the Activity's
         // content root is where the view is attached when shown.
         mActivity = (Activity) context;
-        setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mViewPager = new ViewPager(context);
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mViewPager.setLayoutParams(params);
 
 
         mMaskView = new View(context);
-        mMaskView.setLayoutParams(new LayoutParams(-1, -1));
+        mMaskView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mMaskView.setBackgroundColor(Util.getColor(context, R.color.widget_excerpt_slide_page_background));
 
         // The mask is added before the pager, so it is drawn underneath the pages as a backdrop.

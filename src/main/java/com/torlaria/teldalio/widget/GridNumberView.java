@@ -97,18 +97,18 @@ public class GridNumberView extends FrameLayout{
 			if(i!=0){
 				mNumberContainer.addView(createDividerView());
 			}
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1);
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 			TextView view = createChildTextView();
 			mNumberContainer.addView(view, params);
 			mNumberViewList.add( view );
 		}
-		addView(mNumberContainer, new FrameLayout.LayoutParams(-1, -1));
+		addView(mNumberContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		
 		// 输入区域
 		mInputView = createInputView();
 		// The EditText is stacked over the cells with a transparent background and no cursor. It
 		// catches the keystrokes while the cells below show the digits.
-		addView(mInputView, new FrameLayout.LayoutParams(-1, -1));
+		addView(mInputView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 	}
 	
 	/**
@@ -143,7 +143,7 @@ public class GridNumberView extends FrameLayout{
 	
 	private View createDividerView(){
 		View view = new View(getContext());
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mDividerWidth, -1);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(mDividerWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 		params.setMargins(0, mDividerMargin, 0, mDividerMargin);
 		// View.setBackground needs API 16.
 		view.setBackground(mDividerBackground);
