@@ -48,9 +48,9 @@ public class BigCardPlayView extends BaseCardPlayView{
         mDuration.setGravity(Gravity.CENTER_HORIZONTAL);
         mDuration.setTextColor( Util.getColor(context, R.color.app_text_red) );
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE. These rules apply only when the parent is a RelativeLayout.
-        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        // These rules apply only when the parent is a RelativeLayout.
+        layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         // 12 passed through DisplayUtil.dip2px keeps the gap from the bottom the same across
         // screen densities.
         layoutParams.bottomMargin = DisplayUtil.dip2px(getContext(), 12);

@@ -204,26 +204,26 @@ public class DynamicCardView extends BaseCardView {
 		} else if (imageData.getHA() == LayoutModel.HORIZONTAL_RIGHT) {// 图片右边
 			imageParams.addRule(RelativeLayout.RIGHT_OF, R.id.view_card_dynamic_book_info_container);
 			if (imageData.getVA() == LayoutModel.VERTICAL_TOP) {// 图片上
-				imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				setTitleRightAndTopImagePosition(imageData, containerParams, imageParams);
 			} else if (imageData.getVA() == LayoutModel.VERTICAL_BOTTOM) {// 图片下
 				imageParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_book_info_container);
 				setTitleRightAndBottomImagePosition(imageData, imageParams);
 			} else if (imageData.getVA() == LayoutModel.VERTICAL_CENTER) {// 图片中
-				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				setTitleRightCenterImagePosition(imageData, image, imageParams);
 			}
 		} else if (imageData.getHA() == LayoutModel.HORIZONTAL_CENTER) {// 图片水平居中
 			if (imageData.getVA() == LayoutModel.VERTICAL_TOP) { // 图片上
-				imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				containerParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_title_first_image);
 				setTitleFirstLeftImagePosition(imageData, containerParams);
 			} else if (imageData.getVA() == LayoutModel.VERTICAL_BOTTOM) { // 图片下
-				imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+				imageParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 				imageParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_book_info_container);
 				setTitleRightAndBottomImagePosition(imageData, imageParams);
 			} else if (imageData.getVA() == LayoutModel.VERTICAL_CENTER) {// 图片中
-				imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+				imageParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			}
 		}
 		image.setLayoutParams(imageParams);
@@ -242,22 +242,22 @@ public class DynamicCardView extends BaseCardView {
 				imageParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_book_info_container);
 				setTitleSecondLeftImagePosition(data, imageParams);
 			} else if (data.getVA() == LayoutModel.VERTICAL_CENTER) {// 图片中
-				containerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				containerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				setTitleLeftCenterImagePosition(data, mBookInfoContainer);
 			}
 		} else {
 			containerParams.addRule(RelativeLayout.RIGHT_OF, R.id.view_card_dynamic_title_first_image);
 			if (data.getVA() == LayoutModel.VERTICAL_TOP) {// 图片上
 				containerParams.addRule(RelativeLayout.BELOW, R.id.view_card_dynamic_title_first_image);
-				imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, -1);
+				imageParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE);
 				setTitleFirstLeftImagePosition(data, containerParams);
 			} else if (data.getVA() == LayoutModel.VERTICAL_BOTTOM) {// 图片下
 				imageParams.addRule(RelativeLayout.ALIGN_BOTTOM, R.id.view_card_dynamic_book_info_container);
 				setTitleFirstLeftImagePosition(data, containerParams);
 			} else if (data.getVA() == LayoutModel.VERTICAL_CENTER) {// 图片中
-				containerParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+				containerParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+				imageParams.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 				setTitleLeftCenterImagePosition(data, mBookInfoContainer);
 			}
 		}

@@ -186,9 +186,8 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		View forward = inflater.inflate(R.layout.item_excerpt_re_post, this, false);
 		forward.setId(R.id.item_excerpt_other_like);
 		lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		// RelativeLayout treats any non-zero value as true for this kind of rule; -1 is
-		// RelativeLayout.TRUE.
-		lp.addRule(ALIGN_PARENT_TOP, -1);
+		// RelativeLayout treats any non-zero value as true for this kind of rule.
+		lp.addRule(ALIGN_PARENT_TOP, TRUE);
 		addView(forward, lp);
 
 		// 初始化卡片.
@@ -240,7 +239,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		mBtnFollow.setVisibility(GONE);
 		RelativeLayout.LayoutParams followBtnLp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		followBtnLp.addRule(RelativeLayout.BELOW, R.id.item_excerpt_top_info);
-		followBtnLp.addRule(ALIGN_PARENT_RIGHT, -1);
+		followBtnLp.addRule(ALIGN_PARENT_RIGHT, TRUE);
 		addView(mBtnFollow, followBtnLp);
 
 		mBtnOpen.setOnClickListener(this);
@@ -1165,7 +1164,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 			int margin = UiUtils.dip2px(getContext(), 13);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			lp.addRule(ALIGN_BOTTOM, R.id.item_excerpt_card_wrapper);
-			lp.addRule(ALIGN_PARENT_RIGHT, -1);
+			lp.addRule(ALIGN_PARENT_RIGHT, TRUE);
 			lp.setMargins(0, 0, margin, margin);
 			addView(mDownloadingProgressBar, lp);
 		} else {
