@@ -50,7 +50,7 @@ public class ScreenStatusReceiver extends BroadcastReceiver {
             mPendingIntent = PendingIntent.getBroadcast(context, 0, new Intent(ACTION_STOP_CONNECT), PendingIntent.FLAG_UPDATE_CURRENT);
             // From API 19, set() may be deferred, so setExact keeps the timeout exact. RTC_WAKEUP
             // fires even while the device sleeps.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarmManager.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TIMEOUT, mPendingIntent);
             } else {
                 alarmManager.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + TIMEOUT, mPendingIntent);

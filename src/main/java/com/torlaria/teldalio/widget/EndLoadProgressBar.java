@@ -39,7 +39,7 @@ public class EndLoadProgressBar extends ImageView {
 		// The cast needs progress_end_load to be an AnimationDrawable resource, or construction
 		// throws ClassCastException.
 		mDrawable = (AnimationDrawable) Util.getDrawable(context, R.drawable.progress_end_load);
-		if( Build.VERSION.SDK_INT >= 16 ){
+		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN ){
 			setBackground(mDrawable);
 		}else{
 			setBackground(mDrawable);

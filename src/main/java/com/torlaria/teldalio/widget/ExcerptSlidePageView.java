@@ -187,7 +187,7 @@ public class ExcerptSlidePageView extends FrameLayout{
     public void hideSystemStatusBar(){
         // SYSTEM_UI_FLAG_FULLSCREEN needs API 16, and the window is reachable only through an
         // Activity context.
-        if(Build.VERSION.SDK_INT >= 16 && getContext() instanceof Activity){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && getContext() instanceof Activity){
             Window window = ((Activity) getContext()).getWindow();
             // The previous flags are saved so that showSystemStatusBar restores exactly the
             // earlier state, not just a visible status bar.
@@ -202,7 +202,7 @@ public class ExcerptSlidePageView extends FrameLayout{
      * 动画执行结束后会自动显示
      */
     public void showSystemStatusBar(){
-        if(Build.VERSION.SDK_INT >= 16 && getContext() instanceof Activity){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && getContext() instanceof Activity){
             ((Activity) getContext()).getWindow().getDecorView().setSystemUiVisibility(mSystemUiFlags);
         }
     }

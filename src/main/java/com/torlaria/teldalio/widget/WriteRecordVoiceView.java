@@ -112,7 +112,7 @@ public class WriteRecordVoiceView extends FrameLayout implements IPlayback.Callb
                 int pos = ( int ) (getPlayBarMaxScroll() * (mPlayer.getProgress() / getCurrentPlayDuration()));
                 if ( pos >= 0 && pos <= mPlayProgress.getMax() ) {
                     // The animated setProgress(int, boolean) exists only from API 24.
-                    if ( android.os.Build.VERSION.SDK_INT >= 24 ) {
+                    if ( android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ) {
                         mPlayProgress.setProgress(pos, true);
                     } else {
                         mPlayProgress.setProgress(pos);
