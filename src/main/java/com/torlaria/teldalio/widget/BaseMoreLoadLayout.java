@@ -2,6 +2,7 @@ package com.torlaria.teldalio.widget;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -28,7 +29,7 @@ public abstract class BaseMoreLoadLayout extends FrameLayout{
         onCreateView(context, attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public BaseMoreLoadLayout(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         onCreateView(context, attrs);

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
@@ -65,7 +66,7 @@ public class IdentifyConditionView extends FrameLayout{
 		}
 	};
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public IdentifyConditionView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes,Identify identify,String fulfillLogoUrl) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 		mIdentify = identify;

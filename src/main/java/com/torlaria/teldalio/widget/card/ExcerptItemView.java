@@ -11,6 +11,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
 import android.support.annotation.DimenRes;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -138,7 +139,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 	 * The four-argument RelativeLayout constructor exists only from API 21. Only the constructors
 	 * taking cardSN call init and build the children.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public ExcerptItemView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 	}

@@ -2,6 +2,7 @@ package com.torlaria.teldalio.widget.card;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,7 +50,7 @@ public class LineCardView extends AbstractFounderTypefaceCardView{
 	/**
 	 * The four-argument View constructor exists only from API 21.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public LineCardView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
     }

@@ -2,6 +2,7 @@ package com.torlaria.teldalio.widget.card;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ public class SquareGreenCardView extends AbstractFounderTypefaceCardView {
 	private ViewGroup mWriteInfoContainer;
 	private SimpleDateFormat mDateFormat;
 	
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public SquareGreenCardView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		super(context, attrs, defStyleAttr, defStyleRes);
 	}
