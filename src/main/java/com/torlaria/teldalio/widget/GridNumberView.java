@@ -76,14 +76,12 @@ public class GridNumberView extends FrameLayout{
 		// length is 4.
 		mDividerWidth = 1;
 		if( attrs != null ) {
-			// Indices 0 to 4 map to colour, length, divider width, divider margin and divider
-			// drawable, and must follow the styleable's declared order.
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.grad_number_view);
-			mNumberColor = typedArray.getColor(0, Color.BLACK);
-			mNumberLength = typedArray.getInteger(1, DEFAULT_LENGTH);
-			mDividerBackground = typedArray.getDrawable(4);
-			mDividerWidth = typedArray.getDimensionPixelSize(2, 1);
-			mDividerMargin = typedArray.getDimensionPixelSize(3, 0);
+			mNumberColor = typedArray.getColor(R.styleable.grad_number_view_number_color, Color.BLACK);
+			mNumberLength = typedArray.getInteger(R.styleable.grad_number_view_number_length, DEFAULT_LENGTH);
+			mDividerBackground = typedArray.getDrawable(R.styleable.grad_number_view_divider_background);
+			mDividerWidth = typedArray.getDimensionPixelSize(R.styleable.grad_number_view_divider_width, 1);
+			mDividerMargin = typedArray.getDimensionPixelSize(R.styleable.grad_number_view_divider_margin, 0);
 			typedArray.recycle();
 		}
 

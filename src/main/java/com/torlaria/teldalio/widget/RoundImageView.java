@@ -57,9 +57,8 @@ public class RoundImageView extends ImageView {
     private void init(Context context, AttributeSet attrs) {
         if (attrs != null){
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.round_image_view);
-            // The radius is the first round_image_view attribute. With no attrs or no value it
-            // stays 0, which gives square corners.
-            mRadius = array.getDimension(0, 0);
+            // With no attrs or no value the radius stays 0, which gives square corners.
+            mRadius = array.getDimension(R.styleable.round_image_view_radius, 0);
             array.recycle();
         }
         // SRC_IN keeps image pixels only where the rounded mask below them is opaque.

@@ -35,14 +35,12 @@ public class SettingView extends RelativeLayout {
 
         // 获取自定义属性
         if(attrs != null){
-            // Indices 0–3 are positions in R.styleable.setting_view. Adding or reordering
-            // attributes there shifts them.
             TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.setting_view);
-            String text = a.getString(0);
+            String text = a.getString(R.styleable.setting_view_setting_text);
             // Defaults: line shown, both margins 0.
-            boolean showBottomLine = a.getBoolean(1, true);
-            int leftMargin = a.getDimensionPixelSize(2, 0);
-            int rightMargin = a.getDimensionPixelSize(3, 0);
+            boolean showBottomLine = a.getBoolean(R.styleable.setting_view_show_bottom_line, true);
+            int leftMargin = a.getDimensionPixelSize(R.styleable.setting_view_line_margin_left, 0);
+            int rightMargin = a.getDimensionPixelSize(R.styleable.setting_view_line_margin_right, 0);
 
             mTextView.setText(text);
             mBottomLine.setVisibility(showBottomLine ? VISIBLE : GONE);

@@ -53,7 +53,7 @@ public class FitsFrameLayout extends FrameLayout{
 		int color = Color.BLACK;
 		if( attrs != null ){
 			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.fits_layout);
-			color = typedArray.getColor(0, Color.BLACK);
+			color = typedArray.getColor(R.styleable.fits_layout_status_bar_color, Color.BLACK);
 			typedArray.recycle();
 		}
 
