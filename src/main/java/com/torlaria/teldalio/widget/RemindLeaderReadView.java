@@ -121,11 +121,11 @@ public class RemindLeaderReadView extends FrameLayout implements View.OnClickLis
                 (RoundImageView) ButterKnife.findById(this, R.id.item_remind_leader_user5)
         };
         mAccreditationArray = new View[] {
-                (View) ButterKnife.findById(this, R.id.item_user_renzheng1),
-                (View) ButterKnife.findById(this, R.id.item_user_renzheng2),
-                (View) ButterKnife.findById(this, R.id.item_user_renzheng3),
-                (View) ButterKnife.findById(this, R.id.item_user_renzheng4),
-                (View) ButterKnife.findById(this, R.id.item_user_renzheng5)
+                ButterKnife.findById(this, R.id.item_user_renzheng1),
+                ButterKnife.findById(this, R.id.item_user_renzheng2),
+                ButterKnife.findById(this, R.id.item_user_renzheng3),
+                ButterKnife.findById(this, R.id.item_user_renzheng4),
+                ButterKnife.findById(this, R.id.item_user_renzheng5)
         };
     }
 
