@@ -53,11 +53,9 @@ public class CommunityPageNumberView extends PageNumberView{
 
     @Override
     protected LinearLayout.LayoutParams getParams(){
-        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
+        return new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT );
-
-        return layoutParams;
     }
 
 }

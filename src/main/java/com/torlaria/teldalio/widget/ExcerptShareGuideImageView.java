@@ -53,8 +53,7 @@ public class ExcerptShareGuideImageView extends ImageView implements View.OnClic
         // Match-parent sizing makes the guide cover the whole content area, which also catches
         // every tap.
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        int color = Util.getColor(context, R.color.widget_excerpt_guide_background);
-        setBackgroundColor(color);
+        setBackgroundColor(Util.getColor(context, R.color.widget_excerpt_guide_background));
         setImageResource(R.drawable.guide_ca);
         setScaleType(ScaleType.CENTER);
         setOnClickListener(this);

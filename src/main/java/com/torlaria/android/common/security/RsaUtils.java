@@ -41,9 +41,7 @@ public class RsaUtils {
 	        byte plaintext[] = content.getBytes("UTF-8");
 	        byte[] output = cipher.doFinal(plaintext);
 
-	        String s = new String(Base64.encode(output, Base64.DEFAULT));
-
-	        return s;
+	        return new String(Base64.encode(output, Base64.DEFAULT));
 
 	    } catch (Exception e) {
         }

@@ -36,8 +36,7 @@ public class CardInfoStorage {
 
 	public List<CardInfo> getCardInfoList(){
 		// Copies the values, so changing the returned list does not touch the cache.
-		List<CardInfo> list = new ArrayList<>(mCacheCardInfo.getCardInfoMap().values());
-		return list;
+		return new ArrayList<>(mCacheCardInfo.getCardInfoMap().values());
 	}
 
 	public List<CardInfo> getCardInfoList(String blockId){

@@ -677,8 +677,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 			mTypeTag.setText(getResources().getString(R.string.shortcut_original));
 		}else{
 			mTypeTag.setBackgroundResource(R.drawable.background_excerpt_tag);
-			String number = CardTool.getBookPage(page);
-			mTypeTag.setText(number);
+			mTypeTag.setText(CardTool.getBookPage(page));
 		}
 	}
 
