@@ -328,7 +328,7 @@ public class WriteRecordVoiceView extends FrameLayout implements IPlayback.Callb
             mListener.onRecordPause();
             // A fragment shorter than 3000 ms is discarded right after pausing, and the listener
             // is told as for a manual undo.
-            if ( mRecordProgress.getFragmentDuration() < 3000 ) {
+            if ( mRecordProgress.getFragmentDuration() < RecordProgressBar.RECORDING_MINIMUM_TIME ) {
                 mRecordProgress.undoLastRecord();
                 mListener.onUndo();
             }

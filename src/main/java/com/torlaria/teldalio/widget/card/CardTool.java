@@ -326,11 +326,11 @@ public class CardTool {
 		// clamped to at least 1, so 3 * 0.2 = 0.6 gives 1, not 0.
 		if (lp.width > 1) {
 			int size = (int) (lp.width * scale);
-			lp.width = size <= 0 ? 1 : size;
+			lp.width = size <= 0 ? MINIMUM_SIZE : size;
 		}
 		if (lp.height > 1) {
 			int size = (int) (lp.height * scale);
-			lp.height = size <= 0 ? 1 : size;
+			lp.height = size <= 0 ? MINIMUM_SIZE : size;
 		}
 	}
 
