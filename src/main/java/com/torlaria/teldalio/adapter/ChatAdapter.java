@@ -164,7 +164,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 		// Direct 1 is the other side, anything else is this user. A book id wins over voice, and
 		// voice over image. Voice and plain text share the plain holders, which carry both the
 		// text and the voice views.
-		if(chat.getDirect()==1){
+		if(chat.getDirect()==Chat.RECEIVE){
 			if(!TextUtils.isEmpty(chat.getBookId())){
 				return TYPE_CHAT_OTHER_BOOK_LINK;
 			} else if (!TextUtils.isEmpty(chat.getVoicePath())) {
@@ -219,7 +219,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 			return null;
 		}
 		for (int i = dataList.size() - 1; i >= 0; i--) {
-			if (dataList.get(i).getDirect() == 0) {
+			if (dataList.get(i).getDirect() == Chat.SEND) {
 				return dataList.get(i);
 			}
 		}
@@ -272,7 +272,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 		for (Chat chat : getDataList()) {
 			// Only the other side's messages from this user are updated; own messages are left to
 			// refreshMyUserInfo.
-			if (user.getId().equals(chat.getUserId()) && chat.getDirect() == 1) {
+			if (user.getId().equals(chat.getUserId()) && chat.getDirect() == Chat.RECEIVE) {
 				chat.setUserName(user.getUserName());
 				chat.setUserIcon(user.getUserIcon());
 				chat.setUserType(user.getUserType());
@@ -293,7 +293,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 
 	private void refreshMyUserInfo(Account account) {
 		for (Chat chat : getDataList()) {
-			if (chat.getDirect() == 0) {
+			if (chat.getDirect() == Chat.SEND) {
 				chat.setUserName(account.getUserName());
 				chat.setUserIcon(account.getUserIcon());
 				chat.setUserType(account.getUserType());
@@ -328,7 +328,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 
 			mChatData = chatData;
 			// The sender name is shown only for chats of type 1.
-			if (chatData.getType() == 1) {
+			if (chatData.getType() == Chat.TYPE_GROUP_CHAT) {
 				mUserName.setVisibility(View.VISIBLE);
 				mUserName.setText(chatData.getUserName());
 			}
@@ -450,7 +450,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 					break;
 				case R.id.item_chat_my_image:
 					// A failed image is resent on tap instead of being opened full size.
-					if(mChatData.getSendStatus()==2){
+					if(mChatData.getSendStatus()==Chat.SEND_STATUS_FAILURE){
 						mSendFailure.setVisibility(View.INVISIBLE);
 						mMask.setVisibility(View.VISIBLE);
 						mImageBar.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 			mBookName.setText(chatData.getBookName());
 			mBookAthor.setText(chatData.getBookAuthor());
 			mBookSummary.setText(chatData.getBookSummary());
-			if (chatData.getType() == 1) {
+			if (chatData.getType() == Chat.TYPE_GROUP_CHAT) {
 				mUserName.setVisibility(View.VISIBLE);
 				mUserName.setText(chatData.getUserName());
 			}
@@ -582,7 +582,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 				break;
 			case R.id.item_chat_my_msg_container:
 				// A failed book link is resent on tap instead of opening the link.
-				if(mChatData.getSendStatus()==2){
+				if(mChatData.getSendStatus()==Chat.SEND_STATUS_FAILURE){
 					mSendFailure.setVisibility(View.INVISIBLE);
 					mProgressBar.setVisibility(View.VISIBLE);
 					((BaseChatActivity)getActivity()).resendChat(mChat);
@@ -818,16 +818,16 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 			// Status 1 is shown as in progress until 40 s after creation, status 2 as failed with
 			// a retry icon, and any other value as sent.
 			switch (chatData.getSendStatus()) {
-			case 1:
+			case Chat.SEND_STATUS_SENDING:
 				if (isSendTimeOut()) {
-					chatData.setSendStatus(2);
+					chatData.setSendStatus(Chat.SEND_STATUS_FAILURE);
 					setSendFailure(chatData);
 					// The failure is written to the database only if the stored row is still at
 					// status 1, so a result that arrived meanwhile is not overwritten.
 					DbHelper.findChat(chatData.getPrimaryKey(), new DbHelper.Callback<Chat>() {
 						@Override
 						public void result(Chat value) {
-							if(value!=null && value.getSendStatus() == 1){
+							if(value!=null && value.getSendStatus() == Chat.SEND_STATUS_SENDING){
 								DbHelper.updateChat(chatData);
 							}
 						}
@@ -844,7 +844,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 					mSendFailure.setVisibility(View.INVISIBLE);
 				}
 				break;
-			case 2:
+			case Chat.SEND_STATUS_FAILURE:
 				if (!TextUtils.isEmpty(chatData.getImagePath()) || !TextUtils.isEmpty(chatData.getBookId())) {
 					mMask.setVisibility(View.GONE);
 				}
@@ -906,7 +906,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 			
 			int foregrondcolor = 0;
 			// Links are white in own messages and red in the other side's.
-			if (direct == 0) {
+			if (direct == Chat.SEND) {
 				foregrondcolor = Util.getColor(getActivity(), R.color.app_white);
 			} else {
 				foregrondcolor = Util.getColor(getActivity(), R.color.app_red);
@@ -963,7 +963,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 		public void onBind(Chat chatData, int position) {
 			super.onBind(chatData, position);
 
-			if (chatData.getType() == 1) {
+			if (chatData.getType() == Chat.TYPE_GROUP_CHAT) {
 				mUserName.setVisibility(View.VISIBLE);
 				mUserName.setText(chatData.getUserName());
 			}
@@ -974,7 +974,7 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 			mVoiceFileManager.download(getActivity(), mChat.getVoicePath(),0, new VoiceLoadListener(mMsgContainer, mProgressBar, mVoiceDuration));
 
 			// A read status of 0 marks an unheard voice with a dot.
-			if (mChat.getReadStatus() == 0) {
+			if (mChat.getReadStatus() == Chat.READ_STATUS_UNREAD) {
 				unreadDot.setVisibility(View.VISIBLE);
 			} else {
 				unreadDot.setVisibility(View.GONE);
@@ -1000,9 +1000,9 @@ public class ChatAdapter extends BaseRecyclerViewAdapter<Chat, ChatAdapter.BaseH
 				break;
 			case R.id.item_chat_other_msg_container:
 				// The first tap marks the voice as read and saves it before playing.
-				if (mChat.getReadStatus() == 0) {
+				if (mChat.getReadStatus() == Chat.READ_STATUS_UNREAD) {
 					unreadDot.setVisibility(View.GONE);
-					mChat.setReadStatus(1);
+					mChat.setReadStatus(Chat.READ_STATUS_READ);
 					DbHelper.updateChat(mChat);
 				}
 				clickVoice();
