@@ -20,6 +20,7 @@ import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.bus.event.BusKickedOutCommunityMemberEvent;
 import com.torlaria.teldalio.dialog.CommunityMemberItemMoreDialog;
 import com.torlaria.teldalio.model.CommunityMember;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.FollowMessage;
 import com.torlaria.teldalio.model.message.QuitCommunityMessage;
@@ -193,7 +194,7 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 			if(Util.isLogin()){
 				int relation = itemData.getRelation();
 				changeFollowStatus(itemData, btnFollow);
-				if(relation == 0 || relation == 3)
+				if(relation == Relation.UNADD || relation == Relation.ADDME)
 					sendAutoCancelRequest(new FollowMessage(itemData.getId()), new AbstractFollowListener());
 			}else {
 				DialogUtil.showLogin(getActivity());
@@ -211,16 +212,16 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 		private void setFollowButton(int relation, ImageView follow) {
 			// Relations 0 and 3 share the follow icon. Any other value keeps the previous image.
 			switch (relation) {
-				case 0:
+				case Relation.UNADD:
 					follow.setImageResource(R.drawable.icon_follow);
 					break;
-				case 1:
+				case Relation.ADDED:
 					follow.setImageResource(R.drawable.icon_follow_cancel);
 					break;
-				case 2:
+				case Relation.MUTUAL:
 					follow.setImageResource(R.drawable.icon_follow_eachother);
 					break;
-				case 3:
+				case Relation.ADDME:
 					follow.setImageResource(R.drawable.icon_follow);
 					break;
 			}
@@ -233,16 +234,16 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 			// Following (0 to 1, 3 to 2) applies at once, while unfollowing (1 to 0, 2 to 3) waits
 			// for dialog confirmation. Any other relation changes nothing.
 			switch (user.getRelation()) {
-				case 0:
-						user.setRelation(1);
+				case Relation.UNADD:
+						user.setRelation(Relation.ADDED);
 						followIncrease++;
 						setFollowButton(user.getRelation(),btn);
 					break;
-				case 1:
+				case Relation.ADDED:
 						showConfirmDialog(new AlterDialog.Listener() {
 							@Override
 							public void onConfirm() {
-								user.setRelation(0);
+								user.setRelation(Relation.UNADD);
 								followIncrease--;
 								setFollowButton(user.getRelation(), btn);
 								sendAutoCancelRequest(new FollowMessage(user.getId()), new AbstractFollowListener());
@@ -252,11 +253,11 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 							public void onCancel() {}
 						});
 					break;
-				case 2:
+				case Relation.MUTUAL:
 						showConfirmDialog(new AlterDialog.Listener() {
 							@Override
 							public void onConfirm() {
-								user.setRelation(3);
+								user.setRelation(Relation.ADDME);
 								followIncrease--;
 								setFollowButton(user.getRelation(), btn);
 								sendAutoCancelRequest(new FollowMessage(user.getId()), new AbstractFollowListener());
@@ -266,8 +267,8 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 							public void onCancel() {}
 						});
 					break;
-				case 3:
-						user.setRelation(2);
+				case Relation.ADDME:
+						user.setRelation(Relation.MUTUAL);
 						followIncrease++;
 						setFollowButton(user.getRelation(),btn);
 					break;
@@ -325,7 +326,7 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 			public void followOverFlow() {
 				// Restores the relation held before the click and undoes its change to followIncrease.
 				itemData.setRelation(relationBeforeTap(mRelation));
-				followIncrease += (mRelation == 1 || mRelation == 2) ? -1 : 1;
+				followIncrease += (mRelation == Relation.ADDED || mRelation == Relation.MUTUAL) ? -1 : 1;
 				setFollowButton(itemData.getRelation(),btnFollow);
 			}
 

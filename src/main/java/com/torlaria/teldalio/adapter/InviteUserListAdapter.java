@@ -14,6 +14,7 @@ import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.app.CacheHelper;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.cache.CachePhoneNumList;
 import com.torlaria.teldalio.model.message.FollowMessage;
@@ -69,16 +70,16 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 	 */
 	private void setFollowButton(int relation, ImageView btn){
 		switch (relation) {
-		case 0:
+		case Relation.UNADD:
 			btn.setImageResource(R.drawable.icon_follow);
 			break;
-		case 1:
+		case Relation.ADDED:
 			btn.setImageResource(R.drawable.icon_follow_cancel);
 			break;
-		case 2:
+		case Relation.MUTUAL:
 			btn.setImageResource(R.drawable.icon_follow_eachother);
 			break;
-		case 3:
+		case Relation.ADDME:
 			btn.setImageResource(R.drawable.icon_follow);
 			break;
 		default:
@@ -247,7 +248,7 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 				// to 1 or 2, and the counter change of the tap is undone.
 				int relation = itemUser.getRelation();
 				itemUser.setRelation(relationBeforeTap(relation));
-				followIncrease += (relation == 1 || relation == 2) ? -1 : 1;
+				followIncrease += (relation == Relation.ADDED || relation == Relation.MUTUAL) ? -1 : 1;
 				setFollowButton(itemUser.getRelation(), btnFollow);
 			}
 
@@ -260,17 +261,17 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 	 */
 	private void changeFollowStatus(final User user, final ImageView btn, final Holder.AbstractFollowListener listener) {
 		switch (user.getRelation()) {
-		case 0:
-			user.setRelation(1);
+		case Relation.UNADD:
+			user.setRelation(Relation.ADDED);
 			++followIncrease;
 			setFollowButton(user.getRelation(), btn);
 			sendAutoCancelRequest(new FollowMessage(user.getId()), listener);
 			break;
-		case 1:
+		case Relation.ADDED:
 			showConfirmDialog(new AlterDialog.Listener() {
 				@Override
 				public void onConfirm() {
-					user.setRelation(0);
+					user.setRelation(Relation.UNADD);
 					--followIncrease;
 					setFollowButton(user.getRelation(), btn);
 					sendAutoCancelRequest(new FollowMessage(user.getId()), listener);
@@ -281,17 +282,17 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 				}
 			});
 			break;
-		case 3:
-			user.setRelation(2);
+		case Relation.ADDME:
+			user.setRelation(Relation.MUTUAL);
 			++followIncrease;
 			setFollowButton(user.getRelation(), btn);
 			sendAutoCancelRequest(new FollowMessage(user.getId()), listener);
 			break;
-		case 2:
+		case Relation.MUTUAL:
 			showConfirmDialog(new AlterDialog.Listener() {
 				@Override
 				public void onConfirm() {
-					user.setRelation(3);
+					user.setRelation(Relation.ADDME);
 					--followIncrease;
 					setFollowButton(user.getRelation(), btn);
 					sendAutoCancelRequest(new FollowMessage(user.getId()), listener);

@@ -31,6 +31,7 @@ import com.torlaria.teldalio.dialog.PostscriptDialog;
 import com.torlaria.teldalio.manager.MessageUnreadManager;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.ExcerptMessage;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.AddCommunityMessage;
 import com.torlaria.teldalio.model.message.ChangeMsgStatusMessage;
@@ -1054,19 +1055,19 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
             // onClick can read it later. A non-numeric relation makes parseInt throw. 0 and 3 show
             // the same follow icon. Values outside 0..3 keep the previous image.
             if (TextUtils.isEmpty(itemMessage.getRelation())) {
-                itemMessage.setRelation(String.valueOf(3));
+                itemMessage.setRelation(String.valueOf(Relation.ADDME));
             }
             switch (Integer.parseInt(itemMessage.getRelation())) {
-                case 0:
+                case Relation.UNADD:
                     attention.setImageResource(R.drawable.icon_follow);
                     break;
-                case 1:
+                case Relation.ADDED:
                     attention.setImageResource(R.drawable.icon_follow_cancel);
                     break;
-                case 2:
+                case Relation.MUTUAL:
                     attention.setImageResource(R.drawable.icon_follow_eachother);
                     break;
-                case 3:
+                case Relation.ADDME:
                     attention.setImageResource(R.drawable.icon_follow);
                     break;
             }
@@ -1187,10 +1188,10 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
                     // to 2 at once. In both paths the icon changes before the request, and
                     // AbstractFollowListener puts the old relation back if the server returns a
                     // state code of 1 or more. The same FollowMessage is sent in both paths.
-                    if (Integer.parseInt(itemMessage.getRelation()) == 2) {
+                    if (Integer.parseInt(itemMessage.getRelation()) == Relation.MUTUAL) {
                         showConfirmDialog(new AlterDialog.Listener() {
                             public void onConfirm() {
-                                itemMessage.setRelation(String.valueOf(3));
+                                itemMessage.setRelation(String.valueOf(Relation.ADDME));
                                 setAttentionView();
                                 sendFollowMessage(itemMessage.getUserId());
                             }
@@ -1199,7 +1200,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
                             }
                         });
                     } else {
-                        itemMessage.setRelation(String.valueOf(2));
+                        itemMessage.setRelation(String.valueOf(Relation.MUTUAL));
                         setAttentionView();
                         sendFollowMessage(itemMessage.getUserId());
                     }
@@ -1443,7 +1444,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
             @Override
             public void followOverFlow() {
                 // Puts back the relation from before the click: 2 after a refused unfollow, else 3.
-                itemMessage.setRelation(String.valueOf("3".equals(itemMessage.getRelation()) ? 2 : 3));
+                itemMessage.setRelation(String.valueOf("3".equals(itemMessage.getRelation()) ? Relation.MUTUAL : Relation.ADDME));
                 setAttentionView();
             }
         }

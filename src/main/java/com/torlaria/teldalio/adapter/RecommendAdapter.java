@@ -10,6 +10,7 @@ import com.torlaria.android.common.util.UiUtils;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.model.Recommend;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.util.Util;
 
 import java.util.List;
@@ -45,7 +46,7 @@ public class RecommendAdapter extends BaseAdapter<Recommend> {
 	public void setDataList(List<Recommend> list){
 		super.setDataList(list);
 		for(Recommend r : list){
-			r.setRelation(1);
+			r.setRelation(Relation.ADDED);
 		}
 		mFollowNum = list.size();
 	}
@@ -100,9 +101,9 @@ public class RecommendAdapter extends BaseAdapter<Recommend> {
 			readBook.setText(Util.getReadBookInformation(item.getReadBookNum(), item.getPostNum()));
 			// For relation values other than 0 and 1, the button background is left as it was, so
 			// a reused view keeps its earlier look.
-			if(item.getRelation()==1){
+			if(item.getRelation()==Relation.ADDED){
 				setAdded(btnSelect);
-			}else if(item.getRelation()==0){
+			}else if(item.getRelation()==Relation.UNADD){
 				setUnAdd(btnSelect);
 			}
 		}
@@ -111,12 +112,12 @@ public class RecommendAdapter extends BaseAdapter<Recommend> {
 		public void onClick(View v) {
 			// The listener sits on the item's root view, so this id must belong to that root.
 			if(v.getId()==R.id.item_recommend_container){
-				if(item.getRelation()==0){
-					item.setRelation(1);
+				if(item.getRelation()==Relation.UNADD){
+					item.setRelation(Relation.ADDED);
 					setAdded(btnSelect);
 					mFollowNum++;
-				}else if(item.getRelation()==1){
-					item.setRelation(0);
+				}else if(item.getRelation()==Relation.ADDED){
+					item.setRelation(Relation.UNADD);
 					setUnAdd(btnSelect);
 					mFollowNum--;
 				}
@@ -137,7 +138,7 @@ public class RecommendAdapter extends BaseAdapter<Recommend> {
 		StringBuilder sb=new StringBuilder();
 		for (int i=0;i<getDataList().size();i++){
 		    int relation =getDataList().get(i).getRelation();
-			if(relation == 1 || relation ==2) {
+			if(relation == Relation.ADDED || relation ==Relation.MUTUAL) {
                 sb.append(getDataList().get(i).getId()).append(",");
             }
 		}

@@ -18,6 +18,7 @@ import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.bus.event.BusUserRelationEvent;
 import com.torlaria.teldalio.model.RecommendUser;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.message.FollowMessage;
 import com.torlaria.teldalio.model.result.FollowResult;
 import com.torlaria.teldalio.util.ActivityUtil;
@@ -103,11 +104,11 @@ public class RecommendUsersAdapter extends BaseRecyclerViewAdapter<RecommendUser
 			
 			// Relations 0 and 3 both show the follow icon, 1 shows kp_yg and 2 shows kp_hg. Any
 			// other value leaves the previous icon on a reused view.
-			if(info.getRelation() == 0 || info.getRelation() == 3){
+			if(info.getRelation() == Relation.UNADD || info.getRelation() == Relation.ADDME){
 				mFollow.setImageResource(R.drawable.kp_gz);
-			} else if(info.getRelation() == 1){
+			} else if(info.getRelation() == Relation.ADDED){
 				mFollow.setImageResource(R.drawable.kp_yg);
-			} else if(info.getRelation() == 2){
+			} else if(info.getRelation() == Relation.MUTUAL){
 				mFollow.setImageResource(R.drawable.kp_hg);
 			}
 		}
@@ -137,19 +138,19 @@ public class RecommendUsersAdapter extends BaseRecyclerViewAdapter<RecommendUser
 			
 			// Following (0→1, 3→2) updates the icon and relation at once, before the request.
 			// Unfollowing (1→0, 2→3) waits for the confirm dialog.
-			if(mUserInfo.getRelation() == 0){
+			if(mUserInfo.getRelation() == Relation.UNADD){
 				// 加关注
-				mUserInfo.setRelation(1);
+				mUserInfo.setRelation(Relation.ADDED);
 				mFollow.setImageResource(R.drawable.kp_yg);
 				sendFollowChangeMessage();
 				
-			} else if(mUserInfo.getRelation() == 1){
+			} else if(mUserInfo.getRelation() == Relation.ADDED){
 				// 取消关注
 				showConfirmDialog(new AlterDialog.Listener() {
 					
 					@Override
 					public void onConfirm() {
-						mUserInfo.setRelation(0);
+						mUserInfo.setRelation(Relation.UNADD);
 						mFollow.setImageResource(R.drawable.kp_gz);
 						sendFollowChangeMessage();
 					}
@@ -160,19 +161,19 @@ public class RecommendUsersAdapter extends BaseRecyclerViewAdapter<RecommendUser
 				});
 				
 				
-			} else if(mUserInfo.getRelation() == 3){
+			} else if(mUserInfo.getRelation() == Relation.ADDME){
 				// 加关注
-				mUserInfo.setRelation(2);
+				mUserInfo.setRelation(Relation.MUTUAL);
 				mFollow.setImageResource(R.drawable.kp_hg);
 				sendFollowChangeMessage();
 				
-			} else if(mUserInfo.getRelation() == 2){
+			} else if(mUserInfo.getRelation() == Relation.MUTUAL){
 				// 取消关注
 				showConfirmDialog(new AlterDialog.Listener() {
 					
 					@Override
 					public void onConfirm() {
-						mUserInfo.setRelation(3);
+						mUserInfo.setRelation(Relation.ADDME);
 						mFollow.setImageResource(R.drawable.kp_gz);
 						sendFollowChangeMessage();
 					}
@@ -187,7 +188,7 @@ public class RecommendUsersAdapter extends BaseRecyclerViewAdapter<RecommendUser
 		private void sendFollowChangeMessage(){
 			// The relation has already changed locally, so the request reports that new state.
 			final int newRelation = mUserInfo.getRelation();
-			final int prevRelation = newRelation == 1 ? 0 : newRelation == 0 ? 1 : newRelation == 2 ? 3 : 2;
+			final int prevRelation = newRelation == Relation.ADDED ? Relation.UNADD : newRelation == Relation.UNADD ? Relation.ADDED : newRelation == Relation.MUTUAL ? Relation.ADDME : Relation.MUTUAL;
 			sendAutoCancelRequest(new FollowMessage(mUserInfo.getId()), new AbstractFollowRequestListener<FollowResult>() {
 				@Override
 				public void success(FollowResult result) {
@@ -207,7 +208,7 @@ public class RecommendUsersAdapter extends BaseRecyclerViewAdapter<RecommendUser
 				@Override
 				public void followOverFlow() {
 					mUserInfo.setRelation(prevRelation);
-					mFollow.setImageResource(prevRelation == 1 ? R.drawable.kp_yg : prevRelation == 2 ? R.drawable.kp_hg : R.drawable.kp_gz);
+					mFollow.setImageResource(prevRelation == Relation.ADDED ? R.drawable.kp_yg : prevRelation == Relation.MUTUAL ? R.drawable.kp_hg : R.drawable.kp_gz);
 				}
 			});
 		}

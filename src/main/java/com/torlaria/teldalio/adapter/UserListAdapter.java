@@ -18,6 +18,7 @@ import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
 import com.torlaria.teldalio.bus.event.BusShieldUserEvent;
 import com.torlaria.teldalio.dialog.FansMoreDialog;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.FansUnfollowMessage;
 import com.torlaria.teldalio.model.message.FollowMessage;
@@ -238,7 +239,7 @@ public class UserListAdapter extends BaseAdapter<User> {
 			if (Util.isLogin()) {
 				final int relation = itemUser.getRelation();
 				changeFollowStatus(itemUser, btnFollow);
-				if (relation != 1 && relation != 2) {
+				if (relation != Relation.ADDED && relation != Relation.MUTUAL) {
 					sendAutoCancelRequest(new FollowMessage(itemUser.getId()), new AbstractFollowListener());
 				}
 			} else {
@@ -268,7 +269,7 @@ public class UserListAdapter extends BaseAdapter<User> {
 				int relation = itemUser.getRelation();
 				itemUser.setRelation(relationBeforeTap(relation));
 				// 请求不过
-				followIncrease += (relation == 1 || relation == 2) ? -1 : 1;
+				followIncrease += (relation == Relation.ADDED || relation == Relation.MUTUAL) ? -1 : 1;
 				setFollowButton(itemUser.getRelation(), btnFollow);
 			}
 		}
@@ -284,16 +285,16 @@ public class UserListAdapter extends BaseAdapter<User> {
 		// Relations 0 and 3 show the same follow icon, and 2 shows the each-other icon. Any other
 		// value leaves the current image untouched.
 		switch (relation) {
-			case 0:
+			case Relation.UNADD:
 				view.setImageResource(R.drawable.icon_follow);
 				break;
-			case 1:
+			case Relation.ADDED:
 				view.setImageResource(R.drawable.icon_follow_cancel);
 				break;
-			case 2:
+			case Relation.MUTUAL:
 				view.setImageResource(R.drawable.icon_follow_eachother);
 				break;
-			case 3:
+			case Relation.ADDME:
 				view.setImageResource(R.drawable.icon_follow);
 				break;
 			default:
@@ -308,17 +309,17 @@ public class UserListAdapter extends BaseAdapter<User> {
 	 */
 	private void changeFollowStatus(final User user, final ImageView btn) {
 		switch (user.getRelation()) {
-		case 0:
-			user.setRelation(1);
+		case Relation.UNADD:
+			user.setRelation(Relation.ADDED);
 			// 关注数目加一
 			followIncrease++;
 			setFollowButton(user.getRelation(), btn);
 			break;
-		case 1:
+		case Relation.ADDED:
 			showConfirmDialog(new AlterDialog.Listener() {
 				@Override
 				public void onConfirm() {
-					user.setRelation(0);
+					user.setRelation(Relation.UNADD);
 					followIncrease--;
 					setFollowButton(user.getRelation(), btn);
 					sendFollowRequest(user, btn);
@@ -330,17 +331,17 @@ public class UserListAdapter extends BaseAdapter<User> {
 			});
 
 			break;
-		case 3:
-			user.setRelation(2);
+		case Relation.ADDME:
+			user.setRelation(Relation.MUTUAL);
 			// 关注数目加一
 			followIncrease++;
 			setFollowButton(user.getRelation(), btn);
 			break;
-		case 2:
+		case Relation.MUTUAL:
 			showConfirmDialog(new AlterDialog.Listener() {
 				@Override
 				public void onConfirm() {
-					user.setRelation(3);
+					user.setRelation(Relation.ADDME);
 					// 关注数目减一
 					followIncrease--;
 					setFollowButton(user.getRelation(), btn);

@@ -22,6 +22,7 @@ import com.torlaria.android.view.AlterDialog;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
+import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.FollowMessage;
 import com.torlaria.teldalio.model.message.GetCommunityStatisticsMessage;
@@ -331,7 +332,7 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
                     // or more.
                     int relation = mUser.getRelation();
                     changeFollowStatus(mUser, mFollow);
-                    if (relation != 1 && relation != 2) {
+                    if (relation != Relation.ADDED && relation != Relation.MUTUAL) {
                         sendRequest(new FollowMessage(mUser.getId()), new AbstractFollowListener(relation));
                     }
                 }else{
@@ -415,17 +416,17 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
      */
     private void changeFollowStatus(final User user, final ImageView btn){
         switch (user.getRelation()){
-            case 0:
-                user.setRelation(1);
+            case Relation.UNADD:
+                user.setRelation(Relation.ADDED);
                 setFollowButton(user.getRelation(), btn);
                 break;
-            case 1:
+            case Relation.ADDED:
                 showConfirmDialog(new AlterDialog.Listener() {
                     @Override
                     public void onConfirm() {
-                        user.setRelation(0);
+                        user.setRelation(Relation.UNADD);
                         setFollowButton(user.getRelation(), btn);
-                        sendRequest(new FollowMessage(user.getId()), new AbstractFollowListener(1));
+                        sendRequest(new FollowMessage(user.getId()), new AbstractFollowListener(Relation.ADDED));
                     }
 
                     @Override
@@ -434,13 +435,13 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
                     }
                 });
                 break;
-            case 2:
+            case Relation.MUTUAL:
                 showConfirmDialog(new AlterDialog.Listener() {
                     @Override
                     public void onConfirm() {
-                        user.setRelation(3);
+                        user.setRelation(Relation.ADDME);
                         setFollowButton(user.getRelation(), btn);
-                        sendRequest(new FollowMessage(user.getId()), new AbstractFollowListener(2));
+                        sendRequest(new FollowMessage(user.getId()), new AbstractFollowListener(Relation.MUTUAL));
                     }
 
                     @Override
@@ -449,8 +450,8 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
                     }
                 });
                 break;
-            case 3:
-                user.setRelation(2);
+            case Relation.ADDME:
+                user.setRelation(Relation.MUTUAL);
                 setFollowButton(user.getRelation(), btn);
                 break;
 
@@ -463,16 +464,16 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
      */
     private void setFollowButton(int relation, ImageView btn){
         switch (relation){
-            case 0:
+            case Relation.UNADD:
                 btn.setImageResource(R.drawable.data_follow);
                 break;
-            case 1:
+            case Relation.ADDED:
                 btn.setImageResource(R.drawable.data_followon);
                 break;
-            case 2:
+            case Relation.MUTUAL:
                 btn.setImageResource(R.drawable.data_followec);
                 break;
-            case 3:
+            case Relation.ADDME:
                 btn.setImageResource(R.drawable.data_follow);
                 break;
         }
