@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
+import com.torlaria.teldalio.activity.PreviewPictureActivity;
 import com.torlaria.teldalio.app.MyAppContext;
 import com.torlaria.teldalio.model.Picture;
 import com.torlaria.teldalio.model.PictureNumber;
@@ -200,7 +201,7 @@ public class ChoosePictureAdapter extends BaseRecyclerViewAdapter<Picture, Choos
 					// 当为单选模式的时候，直接进入预览界面
 					ActivityUtil.showSingleChoosePreviewPictureForResult(getActivity(), getDataList(), 
 							itemPosition, 
-							3300);
+							PreviewPictureActivity.REQUEST_CODE);
 				}else{
 					// 当为多选模式的时候，需要加入多选的选择集合，
 					// 以方便在预览界面使用
@@ -209,7 +210,7 @@ public class ChoosePictureAdapter extends BaseRecyclerViewAdapter<Picture, Choos
 							mChooseArray,
 							itemPosition,
 							mMaxSize,
-							3300);
+							PreviewPictureActivity.REQUEST_CODE);
 				}
 			}else if(vid == R.id.choose_picture_btn_select){
 				// 根据当前选择的图片是否已经在选择集合中，进行选择的改变

@@ -17,6 +17,7 @@ import com.torlaria.android.view.AlterDialog;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
+import com.torlaria.teldalio.activity.UserInfoActivity;
 import com.torlaria.teldalio.bus.event.BusKickedOutCommunityMemberEvent;
 import com.torlaria.teldalio.dialog.CommunityMemberItemMoreDialog;
 import com.torlaria.teldalio.model.CommunityMember;
@@ -203,7 +204,7 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 
 		//item点击时响应
 		protected void showUserInfo() {
-			ActivityUtil.showUserInfoForResult(getActivity(), itemData.getId(), 10011);
+			ActivityUtil.showUserInfoForResult(getActivity(), itemData.getId(), UserInfoActivity.REQUEST_CODE_USER_INFO);
 		}
 
 		/**

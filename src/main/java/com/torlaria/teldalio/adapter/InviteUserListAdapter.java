@@ -13,6 +13,7 @@ import com.torlaria.android.view.AlterDialog;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
+import com.torlaria.teldalio.activity.UserInfoActivity;
 import com.torlaria.teldalio.app.CacheHelper;
 import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
@@ -225,7 +226,7 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 		 * 显示用户信息
 		 */
 		protected void showUserInfo() {
-			ActivityUtil.showUserInfoForResult(getActivity(), itemUser.getId(), 10011);
+			ActivityUtil.showUserInfoForResult(getActivity(), itemUser.getId(), UserInfoActivity.REQUEST_CODE_USER_INFO);
 		}
 
 		/**

@@ -23,6 +23,7 @@ import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.abstracts.listeners.AddCommunityListener;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
+import com.torlaria.teldalio.activity.UserInfoActivity;
 import com.torlaria.teldalio.app.DbHelper;
 import com.torlaria.teldalio.bus.event.BusRefreshExcerptListEvent;
 import com.torlaria.teldalio.dialog.MessageApplyRejectDialog;
@@ -1177,7 +1178,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
                         if(!TextUtils.isEmpty(itemMessage.getCommunityId())) {
                             ActivityUtil.showCommunityContent(getActivity(), itemMessage.getCommunityId());
                         } else if (!TextUtils.isEmpty(itemMessage.getUserId())) {
-                            ActivityUtil.showUserInfoForResult(getActivity(), itemMessage.getUserId(), 10011);
+                            ActivityUtil.showUserInfoForResult(getActivity(), itemMessage.getUserId(), UserInfoActivity.REQUEST_CODE_USER_INFO);
                         }else {
                             jumpPage(itemMessage);
                         }
@@ -1264,7 +1265,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
                 case 5:
                 case 11:
                 case 113:
-                    ActivityUtil.showUserInfoForResult(getActivity(), msg.getUserId(), 10011);
+                    ActivityUtil.showUserInfoForResult(getActivity(), msg.getUserId(), UserInfoActivity.REQUEST_CODE_USER_INFO);
                     break;
                 case 2:
                 case 3:

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.activity.MyShieldActivity;
+import com.torlaria.teldalio.activity.UserInfoActivity;
 import com.torlaria.teldalio.dialog.UserInfoMoreDialog;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.util.ActivityUtil;
@@ -107,7 +108,7 @@ public class ShieldMemberAdapter extends BaseRecyclerViewAdapter<User, ShieldMem
 				case R.id.item_shield_container:
 				case R.id.item_shield_list_icon:
 					// A result comes back to the activity under request code 10011.
-					ActivityUtil.showUserInfoForResult(getActivity(), itemData.getId(), 10011);
+					ActivityUtil.showUserInfoForResult(getActivity(), itemData.getId(), UserInfoActivity.REQUEST_CODE_USER_INFO);
 					break;
 			}
 		}

@@ -36,6 +36,7 @@ import com.torlaria.teldalio.util.ToastUtil;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.ExcerptPictureCreator;
 import com.torlaria.teldalio.widget.LoadProgressBar;
+import com.torlaria.teldalio.widget.UserInfoHeaderView;
 import com.torlaria.teldalio.widget.card.BaseCardView;
 import com.torlaria.teldalio.widget.card.ExcerptSmallItemView;
 
@@ -288,7 +289,7 @@ public class UserExcerptListAdapter extends BaseUserInfoViewAdapter<Excerpt, Use
             public void onLikeList(View v) {
                 restrictClick(v);
                 ActivityUtil.showLikeListForResult(getActivity(), mItemExcerpt.getId(),
-                        3001);
+                        UserInfoHeaderView.REQUEST_CODE_FOLLOW_INCREASE);
             }
 
             @Override

@@ -16,6 +16,7 @@ import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
+import com.torlaria.teldalio.activity.UserInfoActivity;
 import com.torlaria.teldalio.bus.event.BusShieldUserEvent;
 import com.torlaria.teldalio.dialog.FansMoreDialog;
 import com.torlaria.teldalio.model.Relation;
@@ -275,7 +276,7 @@ public class UserListAdapter extends BaseAdapter<User> {
 		}
 
 		protected void showUserInfo() {
-			ActivityUtil.showUserInfoForResult(activity, itemUser.getId(), 10011);
+			ActivityUtil.showUserInfoForResult(activity, itemUser.getId(), UserInfoActivity.REQUEST_CODE_USER_INFO);
 		}
 
 	}

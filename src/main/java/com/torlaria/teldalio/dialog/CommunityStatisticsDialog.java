@@ -22,6 +22,7 @@ import com.torlaria.android.view.AlterDialog;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.listeners.AbstractFollowRequestListener;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
+import com.torlaria.teldalio.activity.UserInfoActivity;
 import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.FollowMessage;
@@ -309,7 +310,7 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
                 if (mUser != null){
                     // This request code must match the one checked in onActivityResult, or the
                     // updated follow relation from the profile screen is ignored.
-                    ActivityUtil.showUserInfoForResult(getActivity(), mUser.getId(), 10011);
+                    ActivityUtil.showUserInfoForResult(getActivity(), mUser.getId(), UserInfoActivity.REQUEST_CODE_USER_INFO);
                 }
                 break;
             case R.id.dialog_community_statistics_btn_chat:
@@ -492,7 +493,7 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The request code 10011 pairs with the one passed in the icon click handler.
-        if (requestCode == 10011 && resultCode == Activity.RESULT_OK){
+        if (requestCode == UserInfoActivity.REQUEST_CODE_USER_INFO && resultCode == Activity.RESULT_OK){
             String userId = data.getStringExtra("ResultUserId");
             int relation = data.getIntExtra("ResultRelation", 0);
             if (userId.equals(mUser.getId())){
