@@ -184,13 +184,13 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 		}
 		for (int i = 0; i < dataList.size(); i++) {
 			CommunityPost post = dataList.get(i);
-			if(post.getPostType() == 2){
+			if(post.getPostType() == CommunityPost.TYPE_GRAPHIC){
 				GraphicExcerpt excerpt = post.getGraphicExcerpt();
 				if( id.equals(excerpt.getId()) && excerpt.getCommentNum() != commentNum){
 					excerpt.setCommentNum(commentNum);
 					CommunityContentAdapter.this.notifyItemChanged(mOpenCommentPosition);
 				}
-			}else if( post.getPostType() == 1){
+			}else if( post.getPostType() == CommunityPost.TYPE_EXCERPT){
 				Excerpt excerpt = post.getExcerptVo();
 				if( id.equals(excerpt.getId()) && excerpt.getCommentNum() != commentNum){
 					excerpt.setCommentNum(commentNum);
@@ -207,17 +207,17 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 	@Override
 	public int getItemViewType(int position) {
 		CommunityPost post = getItem(position);
-		if(post.getPostType() == 2){
+		if(post.getPostType() == CommunityPost.TYPE_GRAPHIC){
 			return TYPE_GRAPHIC;
-		}else if(post.getPostType() == 3 ){
+		}else if(post.getPostType() == CommunityPost.TYPE_REWARD_MANAGER ){
 			return TYPE_REWARD;
-		}else if(post.getPostType() == 1){
+		}else if(post.getPostType() == CommunityPost.TYPE_EXCERPT){
 			return post.getExcerptVo().getBgid();
-		}else if(post.getPostType() == 4 ){
+		}else if(post.getPostType() == CommunityPost.TYPE_READ_END ){
 			return TYPE_READ_END;
-		}else if(post.getPostType() == 5  ){
+		}else if(post.getPostType() == CommunityPost.TYPE_READER_MEMBERS  ){
 			return TYPE_REWARD;
-		}else if(post.getPostType() == 6){
+		}else if(post.getPostType() == CommunityPost.TYPE_REMIND_LEADER){
 			return TYPE_REMIND_LEADER;
 		}else{
 			return TYPE_EMPTY;
@@ -247,9 +247,9 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 		}
 		
 		CommunityPost remove = getDataList().remove(position);
-		if( remove.getPostType() == 2){
+		if( remove.getPostType() == CommunityPost.TYPE_GRAPHIC){
 			remove.getGraphicExcerpt().setTop(setTop);
-		}else if( remove.getPostType() == 1){
+		}else if( remove.getPostType() == CommunityPost.TYPE_EXCERPT){
 			remove.getExcerptVo().setIsTop(setTop);
 		}
 		// A newly topped post goes to index 0. An un-topped post is re-inserted and sorted only if
@@ -292,14 +292,14 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 	 * passes the check in isGtLastContent.
 	 */
 	private long getPostCreateTime(CommunityPost post){
-		if( post.getPostType() == 2){
+		if( post.getPostType() == CommunityPost.TYPE_GRAPHIC){
 			return post.getGraphicExcerpt().getCreateTime();
-		}else if( post.getPostType() == 1){
+		}else if( post.getPostType() == CommunityPost.TYPE_EXCERPT){
 			return post.getExcerptVo().getCreateTime();
-		}else if( post.getPostType() == 5 ||
-				  post.getPostType() == 3){
+		}else if( post.getPostType() == CommunityPost.TYPE_READER_MEMBERS ||
+				  post.getPostType() == CommunityPost.TYPE_REWARD_MANAGER){
 			return post.getTransactionRecord().getCreateTime();
-		}else if( post.getPostType() == 4){
+		}else if( post.getPostType() == CommunityPost.TYPE_READ_END){
 			return post.getReadActivity().getCreateTime();
 		}else{
 			return 0;
@@ -319,7 +319,7 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 		}
 		for (int i = 0; i < dataList.size(); i++) {
 			CommunityPost post = dataList.get(i);
-			if( post.getPostType() != 1){
+			if( post.getPostType() != CommunityPost.TYPE_EXCERPT){
 				continue;
 			}
 			Excerpt itemExcerpt = post.getExcerptVo();
@@ -369,7 +369,7 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 		Iterator<CommunityPost> iterator = dataList.iterator();
 		while (iterator.hasNext()) {
 			CommunityPost post =  iterator.next();
-			if( post.getPostType() != 1){
+			if( post.getPostType() != CommunityPost.TYPE_EXCERPT){
 				continue;
 			}
 			Excerpt itemExcerpt = post.getExcerptVo();
@@ -393,7 +393,7 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 		}
 		for (int i = 0; i < dataList.size(); i++) {
 			CommunityPost post = dataList.get(i);
-			if( post.getPostType() != 1){
+			if( post.getPostType() != CommunityPost.TYPE_EXCERPT){
 				continue;
 			}
 			Excerpt itemExcerpt = post.getExcerptVo();
@@ -422,7 +422,7 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 		}
 		for (int i = 0; i < dataList.size(); i++) {
 			CommunityPost post = dataList.get(i);
-			if( post.getPostType() != 1){
+			if( post.getPostType() != CommunityPost.TYPE_EXCERPT){
 				continue;
 			}
 			Excerpt itemExcerpt = post.getExcerptVo();
@@ -1098,18 +1098,18 @@ public class CommunityContentAdapter extends AbstractExcerptAdapter<CommunityPos
 			
 			boolean firstTop = false;
 			boolean secondTop = false;
-			if( first.getPostType() == 2){
+			if( first.getPostType() == CommunityPost.TYPE_GRAPHIC){
 				firstTime = first.getGraphicExcerpt().getCreateTime();
 				firstTop = first.getGraphicExcerpt().isTop();
-			}else if( first.getPostType() == 1){
+			}else if( first.getPostType() == CommunityPost.TYPE_EXCERPT){
 				firstTime = first.getExcerptVo().getCreateTime();
 				firstTop = first.getExcerptVo().isTop();
 			}
 			
-			if( second.getPostType() == 2){
+			if( second.getPostType() == CommunityPost.TYPE_GRAPHIC){
 				secondTime = second.getGraphicExcerpt().getCreateTime();
 				secondTop = second.getGraphicExcerpt().isTop();
-			}else if( second.getPostType() == 1){
+			}else if( second.getPostType() == CommunityPost.TYPE_EXCERPT){
 				secondTime = second.getExcerptVo().getCreateTime();
 				secondTop = second.getExcerptVo().isTop();
 			}
