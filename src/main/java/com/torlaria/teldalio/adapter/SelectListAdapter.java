@@ -94,9 +94,9 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 	@Override
 	public int getItemViewType(int position) {
 		SelectPost selectPost = (SelectPost) getDataList().get(position);
-		if(selectPost.getPostType() == 3){  // 推荐用户
+		if(selectPost.getPostType() == SelectPost.TYPE_USERS){  // 推荐用户
 			return TYPE_USERS;
-		} else if(selectPost.getPostType() == 2){ // 广告
+		} else if(selectPost.getPostType() == SelectPost.TYPE_FEEDS){ // 广告
 			return TYPE_FEEDS;
 		} else if(isExcerpt(selectPost)){
 			return selectPost.getExcerptVo().getBgid();
@@ -284,7 +284,7 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
     }
 	
 	private boolean isExcerpt(SelectPost selectPost){
-		return (selectPost.getPostType() == 1 && selectPost.getExcerptVo() != null);
+		return (selectPost.getPostType() == SelectPost.TYPE_EXCERPT && selectPost.getExcerptVo() != null);
 	}
 	
 	protected class SelectExcerptHolder extends ExcerptHolder{
