@@ -80,55 +80,55 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
             // Income types pass carrot as it is and spending types pass it negated. A stored 10
             // therefore shows as a red "+10" or a plain "-10".
             switch (data.getType()){
-                case 0: //购买萝卜
+                case ExpenseCalendar.RECHARGE: //购买萝卜
 
                     mExpenseContent.setText(getString(R.string.activity_wallet_expense_calendar_buy_radish));
                     mExpenseNum.setText(getExpenseCalendarNum(data.getCarrot()));
                     break;
                 // Types 4 and 7 share getRewardMyText, which picks its wording from the type.
-                case 4: //打赏我
-                case 7:
+                case ExpenseCalendar.REWARD_ME: //打赏我
+                case ExpenseCalendar.RECEIVE_COMMUNITY_MANAGER_REWARD:
 
                     mExpenseContent.setText(getRewardMyText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(data.getCarrot()));
                     break;
-                case 1:
-                case 6:
+                case ExpenseCalendar.REWARD_COMMUNITY_MASTER:
+                case ExpenseCalendar.REWARD_COMMUNITY_MEMBERS:
 
                     mExpenseContent.setText(getRewardCommunityMasterText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(-data.getCarrot()));
                     break;
-                case 2: //购买文字模板
+                case ExpenseCalendar.BUY_CARD: //购买文字模板
 
                     mExpenseContent.setText(getBuyCardText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(-data.getCarrot()));
                     break;
-                case 3: //同步至印象笔记
+                case ExpenseCalendar.BUY_EVERNOTE: //同步至印象笔记
                     mExpenseContent.setText(getString(R.string.activity_wallet_expense_calendar_evernote));
                     mExpenseNum.setText(getExpenseCalendarNum(-data.getCarrot()));
                     break;
-                case 11: //门票费支出
+                case ExpenseCalendar.APPLY_JOIN_COMMUNITY_TICKETS: //门票费支出
                     mExpenseContent.setText(getTicketsText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(-data.getCarrot()));
                     break;
-                case 12: //门票费退还
+                case ExpenseCalendar.APPLY_JOIN_COMMUNITY_REFUSED: //门票费退还
                     mExpenseContent.setText(getTicketsText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(data.getCarrot()));
                     break;
                 // Type 13 also goes through getRewardMyText, which has its own branch with the
                 // ticket wording.
-                case 13: //购买门票
+                case ExpenseCalendar.COMMUNITY_MANAGER_TICKETS_INCOME: //购买门票
                     mExpenseContent.setText(getRewardMyText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(data.getCarrot()));
                     break;
                 // This is plain text with no links, so no movement method is set.
-                case 8:
+                case ExpenseCalendar.BUY_OCR_IDENTIFY:
                     StringBuilder builder = new StringBuilder("购买了识别次数：");
                     builder.append(data.getRecognizeNum()).append("次");
                     mExpenseContent.setText(builder);
@@ -136,21 +136,21 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
                     break;
                 // getTicketsText has no branch for type 14, so this row gets the refund wording
                 // "从…退还了门票费".
-                case 14:
+                case ExpenseCalendar.APPLY_COMMUNITY_OVERDUE_REFUND:
                     mExpenseContent.setText(getTicketsText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(data.getCarrot()));
                     break;
-                case 15:// 社区保证金交纳
+                case ExpenseCalendar.JOIN_READ_EVENT_TICKETS:// 社区保证金交纳
                     mExpenseContent.setText(getCashDepositText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(-data.getCarrot()));
                     break;
                 // All three types share getCashDepositText. Types 16 and 18 get identical wording
                 // there.
-                case 16://保证金退还
-                case 17://重新分配保证金
-                case 18://保证金退还
+                case ExpenseCalendar.JOIN_READ_EVENT_TICKETS_REFUND://保证金退还
+                case ExpenseCalendar.REDISTRIBUTION_TOTAL_AMOUNT://重新分配保证金
+                case ExpenseCalendar.WITHDRAW_APPLY_READ_EVENT_REFUND://保证金退还
                     mExpenseContent.setText(getCashDepositText(data));
                     mExpenseContent.setMovementMethod(LinkMovementMethod.getInstance());
                     mExpenseNum.setText(getExpenseCalendarNum(+data.getCarrot()));
@@ -163,7 +163,7 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
         public void onClick(View v) {
             // Only template purchases react to a row tap. Other rows act through the links inside
             // their text.
-            if (mData.getType() == 2){ // 点击购买文字模板的item弹出卡片
+            if (mData.getType() == ExpenseCalendar.BUY_CARD){ // 点击购买文字模板的item弹出卡片
                 getExcerptCardIno(mData.getBgId());
             }
         }
@@ -221,13 +221,13 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
         String rewarder = "";
         String name = TextUtils.isEmpty(item.getName())? "" : item.getName();
         String userName = TextUtils.isEmpty(item.getUserName())? "" : item.getUserName();
-        if(item.getType() == 4){ // 打赏了你
+        if(item.getType() == ExpenseCalendar.REWARD_ME){ // 打赏了你
             beReward = "在";
             rewarder = "中打赏了你";
-        }else if(item.getType() == 13){ // 购买了门票
+        }else if(item.getType() == ExpenseCalendar.COMMUNITY_MANAGER_TICKETS_INCOME){ // 购买了门票
             beReward = "在";
             rewarder = "里购买了门票";
-        }else if(item.getType() == 7){
+        }else if(item.getType() == ExpenseCalendar.RECEIVE_COMMUNITY_MANAGER_REWARD){
             beReward = "在";
             rewarder = "里送了萝卜给你";
         }
@@ -253,9 +253,9 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
         String beReward = "";
         String name = TextUtils.isEmpty(item.getName())? "" : item.getName();
         String userName = TextUtils.isEmpty(item.getUserName())? "" : item.getUserName();
-        if(item.getType() == 1){
+        if(item.getType() == ExpenseCalendar.REWARD_COMMUNITY_MASTER){
             beReward = "中打赏了";
-        }else if(item.getType() == 6){
+        }else if(item.getType() == ExpenseCalendar.REWARD_COMMUNITY_MEMBERS){
             beReward = "里送了";
         }
         int s1 = "在".length();
@@ -264,7 +264,7 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
         int s4 = s3 + userName.length();
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append("在").append(name).append(beReward).append(userName);
-        if(item.getType() == 6){
+        if(item.getType() == ExpenseCalendar.REWARD_COMMUNITY_MEMBERS){
             builder.append("萝卜");
         }
         if(s1>0 && s2>0){
@@ -304,7 +304,7 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
         String intoName = TextUtils.isEmpty(item.getName())? "" : item.getName();
         String head;
         String cart;
-        if(item.getType() == 11){
+        if(item.getType() == ExpenseCalendar.APPLY_JOIN_COMMUNITY_TICKETS){
             head = "进入";
             cart = "缴纳门票费";
         }else{
@@ -329,17 +329,17 @@ public class ExpenseCalendarAdapter extends BaseRecyclerViewAdapter<ExpenseCalen
         String cashAwayDeposit = "";
         String name = TextUtils.isEmpty(item.getName())? "" : item.getName();
         String bookName = TextUtils.isEmpty(item.getBookName())? "" : item.getBookName();
-        if(item.getType() == 15){
+        if(item.getType() == ExpenseCalendar.JOIN_READ_EVENT_TICKETS){
             beReward = "在";
             cashDeposit = "中一起读《";
             cashAwayDeposit = "》缴纳保证金";
-        }else if(item.getType() == 16){
+        }else if(item.getType() == ExpenseCalendar.JOIN_READ_EVENT_TICKETS_REFUND){
             cashDeposit = "中一起读《";
             cashAwayDeposit = "》的保证金被退还";
-        }else if(item.getType() == 18){
+        }else if(item.getType() == ExpenseCalendar.WITHDRAW_APPLY_READ_EVENT_REFUND){
             cashDeposit = "中一起读《";
             cashAwayDeposit = "》的保证金被退还";
-        }else if(item.getType() == 17){
+        }else if(item.getType() == ExpenseCalendar.REDISTRIBUTION_TOTAL_AMOUNT){
             cashDeposit = "中一起读完《";
             cashAwayDeposit = "》并得到重新分配的保证金";
         }
