@@ -288,7 +288,7 @@ public class ExcerptMoreDialog extends AbstractBottomPopupDialog {
 				public void success(ProcessResult result){
 					super.success(result);
 					DbHelper.deleteRepostExcerpt(mExcerpt);
-					Bus.getInstance().post(new BusRePostExcerptEvent(2, mExcerpt));
+					Bus.getInstance().post(new BusRePostExcerptEvent(BusRePostExcerptEvent.STATUS_DELETE, mExcerpt));
 				}
 			}));
 		}

@@ -621,7 +621,7 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 	}
 
 	private void postRePostChangeEvent(Excerpt excerpt) {
-		postBusEvent(new BusRePostExcerptEvent(1, excerpt));
+		postBusEvent(new BusRePostExcerptEvent(BusRePostExcerptEvent.STATUS_CHANGE, excerpt));
 	}
 
 	@Override
