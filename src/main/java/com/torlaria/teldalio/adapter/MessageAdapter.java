@@ -412,7 +412,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
         // The local update below runs either way.
         if (msg.getStatus() != 1 && msg.getMsgtype() != 100
                 && msg.getMsgtype() != 101) {
-            this.sendAutoCancelRequest(new ChangeMsgStatusMessage(msg.getId(), 1));
+            this.sendAutoCancelRequest(new ChangeMsgStatusMessage(msg.getId(), ChangeMsgStatusMessage.TYPE_READ));
         }
         changeMsgReadStatus(msg, holder.redDot);
     }
@@ -466,7 +466,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
                 || msg.getMsgtype() == 101) {
             DbHelper.deleteExcerptMessage(msg);
         } else {
-            this.sendAutoCancelRequest(new ChangeMsgStatusMessage(msg.getId(), 2),
+            this.sendAutoCancelRequest(new ChangeMsgStatusMessage(msg.getId(), ChangeMsgStatusMessage.TYPE_DELETE),
                     new DeleteMessageListener(msg));
         }
     }
@@ -1223,7 +1223,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
 
                                     @Override
                                     public void addFailure(AddCommunityResult response) {
-                                        if (response.getStateCode() == 5) {
+                                        if (response.getStateCode() == AddCommunityResult.ADD_NUMBER_OVERSTEP) {
                                             itemMessage.setPermit("2");
                                             setApplyView(itemMessage.getPermit());
                                             DbHelper.updateExcerptMessage(itemMessage);
@@ -1231,9 +1231,9 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
                                     }
                                 });
                     } else if (itemMessage.getMsgtype() == 117) {
-                        // Type 117 is approved with 2 and no postscript, while the reject path
-                        // sends 1 with the postscript. Permit changes only for state code 0.
-                        SendVerifyReadEventMessage message = new SendVerifyReadEventMessage(itemMessage.getReadActivityId(), itemMessage.getCommunityId(), 2, null);
+                        // Type 117 is approved with PASS and no postscript, while the reject path
+                        // sends REFUSE with the postscript. Permit changes only for state code 0.
+                        SendVerifyReadEventMessage message = new SendVerifyReadEventMessage(itemMessage.getReadActivityId(), itemMessage.getCommunityId(), SendVerifyReadEventMessage.PASS, null);
                         sendAutoCancelRequest(message, new RequestErrorAlertListener<StateResult>() {
                             @Override
                             public void success(StateResult response) {
@@ -1474,7 +1474,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
                             });
 
                 } else if (itemMessage.getMsgtype() == 117) {
-                    SendVerifyReadEventMessage message = new SendVerifyReadEventMessage(itemMessage.getReadActivityId(), itemMessage.getCommunityId(), 1, postscript);
+                    SendVerifyReadEventMessage message = new SendVerifyReadEventMessage(itemMessage.getReadActivityId(), itemMessage.getCommunityId(), SendVerifyReadEventMessage.REFUSE, postscript);
                     sendAutoCancelRequest(message, new RequestErrorAlertListener<ProcessResult>() {
                         @Override
                         public void success(ProcessResult response) {

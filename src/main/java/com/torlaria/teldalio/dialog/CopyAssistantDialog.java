@@ -50,7 +50,7 @@ public class CopyAssistantDialog extends FallAnimationDialog{
         mContentText = getArguments().getString(BUNDLE_COPY_ASSISTANT_TEXT);
         // Clipboard switch 0 means the assistant is on, which matches the value onClick stores
         // after startCopyAssistant.
-        if(Util.getPushStatusSwitch().getClipboardSwitch() == 0){
+        if(Util.getPushStatusSwitch().getClipboardSwitch() == PushSwitch.ON){
             setAssistantEnableGui();
         }else{
             setAssistantDisableGui();
@@ -99,17 +99,17 @@ public class CopyAssistantDialog extends FallAnimationDialog{
             case R.id.dialog_copy_assistant_btn_enable:
             case R.id.dialog_copy_assistant_summary:
                 PushSwitch pushSwitch = Util.getPushStatusSwitch();
-                int status = 1;
+                int status = PushSwitch.OFF;
                 // Selected means the assistant is currently off, so this branch turns it on.
                 if(mBtnAssistant.isSelected()){
                     setAssistantEnableGui();
                     ServiceUtil.startCopyAssistant(getActivity());
-                    status = 0;
+                    status = PushSwitch.ON;
                     pushSwitch.setClipboardSwitch(status);
                 }else{
                     setAssistantDisableGui();
                     ServiceUtil.stopCopyAssistant(getActivity());
-                    status = 1;
+                    status = PushSwitch.OFF;
                     pushSwitch.setClipboardSwitch(status);
                 }
                 // The switch is saved locally before the request is sent, so the local state
@@ -117,7 +117,7 @@ public class CopyAssistantDialog extends FallAnimationDialog{
                 Util.setPushStatusSwitch(pushSwitch);
                 // Falls back to an empty push id when none is cached.
                 String pushId = CacheBean.getInstance().getString(getActivity(), Util.getPushId(), "");
-                sendRequest(new SetPushMessage(pushId, Util.getDevicePlatform(),status, 4));
+                sendRequest(new SetPushMessage(pushId, Util.getDevicePlatform(),status, SetPushMessage.ASSISTANT));
                 break;
             case R.id.dialog_copy_assistant_btn_excerpt:
                 //摘抄

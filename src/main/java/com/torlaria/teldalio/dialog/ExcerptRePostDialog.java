@@ -326,7 +326,7 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 		final List<String> communityIdList = mAdapter.getSelectCommIdList();
 		final String communityIds = Util.convertString(mAdapter.getSelectCommIdList());
 		// A selected follow header maps to homePage 1, otherwise 0.
-		final int homePage = mFollowHeaderView.isHeaderSelect() ? 1 : 0;
+		final int homePage = mFollowHeaderView.isHeaderSelect() ? RePostExcerptMessage.HOME_PAGE : RePostExcerptMessage.NO_HOME_PAGE;
 		sendRequest(new RePostExcerptMessage(communityIds, mExcerpt.getId(), homePage), new MessageRequest.Listener<ProcessResult>() {
 			@Override
 			public void success(ProcessResult response) {
