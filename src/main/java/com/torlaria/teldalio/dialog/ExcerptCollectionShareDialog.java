@@ -602,7 +602,7 @@ public class ExcerptCollectionShareDialog extends AbstractBottomPopupDialog{
                 convertShortUrl(new ConvertCallback(){
                     @Override
                     public void onConvert(String shortUrl) {
-                        ShareSDKUtil.shareLinkToWeChatSDK(getActivity(), mTitle, mContent, shortUrl, mBitmap, 0, new ShareListener(3));
+                        ShareSDKUtil.shareLinkToWeChatSDK(getActivity(), mTitle, mContent, shortUrl, mBitmap, 0, new ShareListener(ShareMessage.WECHAT));
                     }
                 });
                 break;
@@ -610,7 +610,7 @@ public class ExcerptCollectionShareDialog extends AbstractBottomPopupDialog{
                 convertShortUrl(new ConvertCallback(){
                     @Override
                     public void onConvert(String shortUrl) {
-                        ShareSDKUtil.shareLinkToWeChatSDK(getActivity(), mTitle, mContent, mExcerptShareLink, mBitmap, 1, new ShareListener(4));
+                        ShareSDKUtil.shareLinkToWeChatSDK(getActivity(), mTitle, mContent, mExcerptShareLink, mBitmap, 1, new ShareListener(ShareMessage.MOMENTS));
                     }
                 });
                 break;
@@ -618,7 +618,7 @@ public class ExcerptCollectionShareDialog extends AbstractBottomPopupDialog{
                 convertShortUrl(new ConvertCallback(){
                     @Override
                     public void onConvert(String shortUrl) {
-                        ShareSDKUtil.shareToSinaWeibo(getActivity(), mTitle, mContent, shortUrl, mBitmap, new ShareListener(5));
+                        ShareSDKUtil.shareToSinaWeibo(getActivity(), mTitle, mContent, shortUrl, mBitmap, new ShareListener(ShareMessage.WEIBO));
                     }
                 });
                 break;
@@ -626,7 +626,7 @@ public class ExcerptCollectionShareDialog extends AbstractBottomPopupDialog{
                 convertShortUrl(new ConvertCallback() {
                     @Override
                     public void onConvert(String shortUrl) {
-                        ShareSDKUtil.shareToQQ(getActivity(), mTitle, mContent, shortUrl, mBitmap, new ShareListener(1));
+                        ShareSDKUtil.shareToQQ(getActivity(), mTitle, mContent, shortUrl, mBitmap, new ShareListener(ShareMessage.QQ));
                     }
                 });
                 break;
@@ -641,7 +641,7 @@ public class ExcerptCollectionShareDialog extends AbstractBottomPopupDialog{
                         if(content.length()>28){
                             content = content.substring(0, 25) + "...";
                         }
-                        ShareSDKUtil.shareToQzone(getActivity(), mTitle, content, shortUrl, mBitmap, new ShareListener(2));
+                        ShareSDKUtil.shareToQzone(getActivity(), mTitle, content, shortUrl, mBitmap, new ShareListener(ShareMessage.QZONE));
                     }
                 });
                 break;

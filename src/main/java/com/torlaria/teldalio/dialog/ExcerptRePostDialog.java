@@ -417,13 +417,13 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 				// mShareType records the channel (1 QQ, 2 Qzone, 3 WeChat, 4 Moments, 5 Weibo, 6
 				// Douban) so the WeChat broadcast can report it. Other channels pass their type to
 				// ShareListener instead.
-				mShareType = 1;
-				ShareSDKUtil.shareToQQ(getActivity(), "", "", "", mBitmap, new ShareListener(1));
+				mShareType = ShareMessage.QQ;
+				ShareSDKUtil.shareToQQ(getActivity(), "", "", "", mBitmap, new ShareListener(ShareMessage.QQ));
 				break;
 			}
 			case R.id.btn_repost_excerpt_share_wechat:{
 				showProgressBar();
-				mShareType = 3;
+				mShareType = ShareMessage.WECHAT;
 				// WeChat results arrive through ShareStatusReceiver. This listener only reacts to
 				// errors.
 				ShareSDKUtil.sharePictureToWeChatSDK(getActivity(), mBitmap, 0, mShareWeChatStatusListener);
@@ -431,13 +431,13 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 			}
 			case R.id.btn_repost_excerpt_share_moments: {
 				showProgressBar();
-				mShareType = 4;
+				mShareType = ShareMessage.MOMENTS;
 				ShareSDKUtil.sharePictureToWeChatSDK(getActivity(), mBitmap, 1, mShareWeChatStatusListener);
 				break;
 			}
 			case R.id.btn_repost_excerpt_share_webo: {
 				showProgressBar();
-				mShareType = 5;
+				mShareType = ShareMessage.WEIBO;
 				ShortUrlUtil util = new ShortUrlUtil(excerptSharedLink);
 				FixUtil.fixShortUrlUtilBug(util);
 				util.setShortUrlInterface(new ShortUrlInterface() {
@@ -449,7 +449,7 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 							hideProgressBar();
 						} else {
 							String sinaShareContent = mShareContent + " @demo_account ：" + object.getUrl_short();
-							ShareSDKUtil.shareToSinaWeibo(getActivity(), sinaShareContent, mBitmap, new ShareListener(5));
+							ShareSDKUtil.shareToSinaWeibo(getActivity(), sinaShareContent, mBitmap, new ShareListener(ShareMessage.WEIBO));
 						}
 					}
 				});
@@ -458,7 +458,7 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 			}
 			case R.id.btn_repost_excerpt_share_qzone: {
 				showProgressBar();
-				mShareType = 2;
+				mShareType = ShareMessage.QZONE;
 				// Without a share link, the image is uploaded first and its URL is shared. See
 				// mGetUploadTokenListener.
 				if(TextUtils.isEmpty(excerptSharedLink)){
@@ -470,14 +470,14 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 					if (summary.length() > 28) {
 						summary = summary.substring(0, 25) + "...";
 					}
-					ShareSDKUtil.shareToQzone(getActivity(), mShareTitle, summary, excerptSharedLink, excerptSharedLink, new ShareListener(2));
+					ShareSDKUtil.shareToQzone(getActivity(), mShareTitle, summary, excerptSharedLink, excerptSharedLink, new ShareListener(ShareMessage.QZONE));
 				}
 				break;
 			}
 			case R.id.btn_repost_excerpt_share_douban: {
 				showProgressBar();
-				mShareType = 6;
-				ShareSDKUtil.shareToDouban(getActivity(), mShareContent, "", mBitmap, new ShareListener(6));
+				mShareType = ShareMessage.DOUBAN;
+				ShareSDKUtil.shareToDouban(getActivity(), mShareContent, "", mBitmap, new ShareListener(ShareMessage.DOUBAN));
 			}
 		}
 	}
@@ -533,7 +533,7 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 			// The prefix plus the uploaded key forms the shared URL. It is also sent to the server
 			// as this excerpt's share URL.
 			String URL = Util.getSyncParameter().getUrlPrefix() + data.get("key").toString();
-			ShareSDKUtil.shareToQzone(getActivity(), mShareTitle, excerptShareContent, URL, URL, new ShareListener(2));
+			ShareSDKUtil.shareToQzone(getActivity(), mShareTitle, excerptShareContent, URL, URL, new ShareListener(ShareMessage.QZONE));
 			sendAutoCancelRequest(new ShareUrlMessage(mExcerpt.getId(), URL));
 		}
 	};
@@ -568,7 +568,7 @@ public class ExcerptRePostDialog extends AbstractBottomPopupDialog{
 			switch (status) {
 				case 201:{
 					hideProgressBar();
-					if(mShareType == 3 || mShareType == 4)
+					if(mShareType == ShareMessage.WECHAT || mShareType == ShareMessage.MOMENTS)
 						sendShareMessage(mShareType);
 					break;
 				}

@@ -72,7 +72,7 @@ public class ExcerptShareTipsDialog extends FallAnimationDialog {
                 ToastUtil.showLong(getString(R.string.share_qq_tips));
                 // Title, text and link are passed empty so only the card picture is shared. Type 1
                 // is reported when the share completes.
-                ShareSDKUtil.shareToQQ(getActivity(), "", "", "", mExcerptPictureCreator.createCardPicture(mExcerpt, true), new ShareListener(1));
+                ShareSDKUtil.shareToQQ(getActivity(), "", "", "", mExcerptPictureCreator.createCardPicture(mExcerpt, true), new ShareListener(ShareMessage.QQ));
                 // Dismissed right away, without waiting for the share result. The listener still
                 // reads mExcerpt afterwards.
                 dismiss();

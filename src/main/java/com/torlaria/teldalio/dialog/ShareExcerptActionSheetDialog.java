@@ -178,16 +178,16 @@ public class ShareExcerptActionSheetDialog extends BaseDialog{
                     dismissAllowingStateLoss();
                     break;
                 }
-                mShareType = 1;
+                mShareType = ShareMessage.QQ;
                 createShareExcerptBitmap(mImagePath, new CreateBitmapCallback() {
                     @Override
                     public void finish(Bitmap bitmap) {
-                        ShareSDKUtil.shareToQQ(getActivity(), "", "", "", bitmap, new ShareListener(1));
+                        ShareSDKUtil.shareToQQ(getActivity(), "", "", "", bitmap, new ShareListener(ShareMessage.QQ));
                     }
                 });
                 break;
             case R.id.dialog_share_excerpt_qzone:
-                mShareType = 2;
+                mShareType = ShareMessage.QZONE;
                 // With no link: fetch an upload token, upload the image, then share the resulting
                 // URL (see mGetUploadTokenListener and mUploadImgReqListener).
                 if(TextUtils.isEmpty(shareLink)){
@@ -200,11 +200,11 @@ public class ShareExcerptActionSheetDialog extends BaseDialog{
                     if(content.length()>28){
                         content = content.substring(0, 25)+"...";
                     }
-                    ShareSDKUtil.shareToQzone(getActivity(), mTitle, content, shareLink, shareLink, new ShareListener(2));
+                    ShareSDKUtil.shareToQzone(getActivity(), mTitle, content, shareLink, shareLink, new ShareListener(ShareMessage.QZONE));
                 }
                 break;
             case R.id.dialog_share_excerpt_wechat:
-                mShareType = 3;
+                mShareType = ShareMessage.WECHAT;
                 createShareExcerptBitmap(mImagePath, new CreateBitmapCallback() {
                     @Override
                     public void finish(Bitmap bitmap) {
@@ -216,7 +216,7 @@ public class ShareExcerptActionSheetDialog extends BaseDialog{
                 });
                 break;
             case R.id.dialog_share_excerpt_moments:
-                mShareType = 4;
+                mShareType = ShareMessage.MOMENTS;
                 createShareExcerptBitmap(mImagePath, new CreateBitmapCallback() {
                     @Override
                     public void finish(Bitmap bitmap) {
@@ -225,7 +225,7 @@ public class ShareExcerptActionSheetDialog extends BaseDialog{
                 });
                 break;
             case R.id.dialog_share_excerpt_weibo:
-                mShareType = 5;
+                mShareType = ShareMessage.WEIBO;
                 createShareExcerptBitmap(mImagePath, new CreateBitmapCallback() {
                     @Override
                     public void finish(final Bitmap bitmap) {
@@ -242,7 +242,7 @@ public class ShareExcerptActionSheetDialog extends BaseDialog{
                                     hideProgressBar();
                                 }
                                 else {
-                                    ShareSDKUtil.shareToSinaWeibo(getActivity(), mContent+" @example_account ："+shortUrl.getUrl_short(), bitmap, new ShareListener(5));
+                                    ShareSDKUtil.shareToSinaWeibo(getActivity(), mContent+" @example_account ："+shortUrl.getUrl_short(), bitmap, new ShareListener(ShareMessage.WEIBO));
                                 }
                             }
                         });
@@ -251,11 +251,11 @@ public class ShareExcerptActionSheetDialog extends BaseDialog{
                 });
                 break;
             case R.id.dialog_share_excerpt_douban:
-                mShareType = 6;
+                mShareType = ShareMessage.DOUBAN;
                 createShareExcerptBitmap(mImagePath, new CreateBitmapCallback() {
                     @Override
                     public void finish(Bitmap bitmap) {
-                        ShareSDKUtil.shareToDouban(getActivity(), mContent, "", bitmap, new ShareListener(6));
+                        ShareSDKUtil.shareToDouban(getActivity(), mContent, "", bitmap, new ShareListener(ShareMessage.DOUBAN));
                     }
                 });
                 break;
@@ -357,7 +357,7 @@ public class ShareExcerptActionSheetDialog extends BaseDialog{
             // Public URL = sync URL prefix + the storage key returned by the upload.
             String shareLink = Util.getSyncParameter().getUrlPrefix()+ response.get("key").toString();
             ShareSDKUtil.shareToQzone(getActivity(), mTitle, content,
-                    shareLink, shareLink, new ShareListener(2));
+                    shareLink, shareLink, new ShareListener(ShareMessage.QZONE));
             // The new link is sent to the server together with the excerpt id.
             sendAutoCancelRequest(new ShareUrlMessage(mExcerpt.getId(), shareLink));
         }
@@ -405,7 +405,7 @@ public class ShareExcerptActionSheetDialog extends BaseDialog{
                 case 201:
                     // Only WeChat and Moments report here. The other platforms finish through
                     // ShareListener.
-                    if(mShareType == 3 || mShareType == 4){
+                    if(mShareType == ShareMessage.WECHAT || mShareType == ShareMessage.MOMENTS){
                         // 发送分享数据到服务器
                         sendShareMessage(mShareType);
                     }
