@@ -531,13 +531,13 @@ public class ExcerptCollectionShareDialog extends AbstractBottomPopupDialog{
     private void sendToShareManager(String action){
         int shareType;
         if (PERSONAGE_TYPE.equals(mShareType)) {
-            shareType = mBookId != null ? 1 : 2;
+            shareType = mBookId != null ? BaseShareNoteManager.NoteInfo.MODE_USER_EXCERPT : BaseShareNoteManager.NoteInfo.MODE_USER_ORIGINAL;
         }else if (ACTIVITY_TYPE.equals(mShareType)){
-            shareType = 3;
+            shareType = BaseShareNoteManager.NoteInfo.MODE_READ;
         }else if (DISCOVER_TYPE.equals(mShareType)){
-            shareType = 5;
+            shareType = BaseShareNoteManager.NoteInfo.MODE_DISCOVER;
         }else if (CUSTOM_TYPE.equals(mShareType)){
-            shareType = 4;
+            shareType = BaseShareNoteManager.NoteInfo.MODE_CUSTOM;
         }else {
             shareType = 0;
         }
