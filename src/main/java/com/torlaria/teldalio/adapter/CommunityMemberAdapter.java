@@ -24,6 +24,7 @@ import com.torlaria.teldalio.model.CommunityMember;
 import com.torlaria.teldalio.model.Relation;
 import com.torlaria.teldalio.model.User;
 import com.torlaria.teldalio.model.message.FollowMessage;
+import com.torlaria.teldalio.model.message.GetCommunityMembersMessage;
 import com.torlaria.teldalio.model.message.QuitCommunityMessage;
 import com.torlaria.teldalio.model.result.FollowResult;
 import com.torlaria.teldalio.util.ActivityUtil;
@@ -156,11 +157,11 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 		 * gives an empty summary.
 		 */
 		private String getSummary(CommunityMember item) {
-			if(mSortMode == 0)
+			if(mSortMode == GetCommunityMembersMessage.DATE)
 				return "加入时间："+Util.getCommunityMemberItemDate(item.getRelateTime());
-			else if(mSortMode == 1)
+			else if(mSortMode == GetCommunityMembersMessage.ACTIVE)
 				return "最后活跃于："+Util.getCommunityMemberItemDate(item.getRelateTime());
-			else if(mSortMode == 2)
+			else if(mSortMode == GetCommunityMembersMessage.PUBLISH)
 				return "发布与转发："+item.getExcerptNum()+" 次";
 			return "";
 		}
