@@ -13,6 +13,7 @@ import com.torlaria.android.bus.Bus;
 import com.torlaria.android.view.AlterDialog;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
+import com.torlaria.teldalio.activity.WriteActivity;
 import com.torlaria.teldalio.app.DbHelper;
 import com.torlaria.teldalio.bus.event.BusDeleteExcerptEvent;
 import com.torlaria.teldalio.manager.SendExcerptManager;
@@ -43,7 +44,7 @@ public class DraftListAdapter extends AbstractExcerptAdapter<Excerpt> {
 
 	@Override
 	public DraftExcerptHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ExcerptItemView itemView = new ExcerptItemView(getActivity(), viewType, 2);
+		ExcerptItemView itemView = new ExcerptItemView(getActivity(), viewType, ExcerptItemView.MODE_DRAFT);
 		return new DraftExcerptHolder(itemView);
 	}
 
@@ -268,10 +269,10 @@ public class DraftListAdapter extends AbstractExcerptAdapter<Excerpt> {
 				// 0.
 				if (TextUtils.isEmpty(mItemExcerpt.getBookId())) {
 					//没有书籍信息、编辑摘抄
-					ActivityUtil.showEditDrafts(getActivity(), mItemExcerpt, 1);
+					ActivityUtil.showEditDrafts(getActivity(), mItemExcerpt, WriteActivity.ORIGINAL_MODE);
 				}else{
 					//修改草稿
-					ActivityUtil.showEditDrafts(getActivity(), mItemExcerpt, 0);
+					ActivityUtil.showEditDrafts(getActivity(), mItemExcerpt, WriteActivity.NORMAL_MODE);
 				}
 			}
 		};

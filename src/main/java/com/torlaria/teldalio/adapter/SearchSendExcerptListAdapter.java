@@ -29,7 +29,7 @@ public class SearchSendExcerptListAdapter extends BaseUserInfoViewAdapter<Excerp
     public SearchHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type is the item's bgid, so each view is built for one background and only
         // reused for items with the same bgid.
-        return new SearchHolder(new ExcerptItemView(getActivity(), viewType, 1));
+        return new SearchHolder(new ExcerptItemView(getActivity(), viewType, ExcerptItemView.MODE_SEND));
     }
 
     @Override

@@ -100,9 +100,9 @@ public class ShieldMemberAdapter extends BaseRecyclerViewAdapter<User, ShieldMem
 						}
 					};
 					UserInfoMoreDialog.SimpleDialogListener listener = new UserInfoMoreDialog.SimpleDialogListener(getActivity(), itemData.getId(),
-							1,
+							UserInfoMoreDialog.SHIELD,
 							reportListener);
-					UserInfoMoreDialog.show(getActivity(), 1, listener);
+					UserInfoMoreDialog.show(getActivity(), UserInfoMoreDialog.SHIELD, listener);
 					break;
 				// 进入用户信息
 				case R.id.item_shield_container:

@@ -16,6 +16,7 @@ import com.torlaria.android.view.AlterDialog;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.abstracts.listeners.RequestErrorAlertListener;
+import com.torlaria.teldalio.activity.WriteActivity;
 import com.torlaria.teldalio.app.CacheHelper;
 import com.torlaria.teldalio.app.DbHelper;
 import com.torlaria.teldalio.bus.event.BusDeleteExcerptEvent;
@@ -266,9 +267,9 @@ public class UserExcerptListAdapter extends BaseUserInfoViewAdapter<Excerpt, Use
                 // 重发部分：草稿
                 if (-200 == mItemExcerpt.getStatus()) {
                     if (TextUtils.isEmpty(mItemExcerpt.getBookId())) {
-                        ActivityUtil.showEditDrafts(getActivity(), mItemExcerpt, 1);
+                        ActivityUtil.showEditDrafts(getActivity(), mItemExcerpt, WriteActivity.ORIGINAL_MODE);
                     } else {
-                        ActivityUtil.showEditDrafts(getActivity(), mItemExcerpt, 0);
+                        ActivityUtil.showEditDrafts(getActivity(), mItemExcerpt, WriteActivity.NORMAL_MODE);
                     }
                     return;
                 } else {

@@ -75,7 +75,7 @@ public class CommunityReadInfoDialog extends FallAnimationDialog {
         // mStartUserId and mReadType, which the callback sets first.
         mAdapter = new ReadInfoAdapter(this, new ArrayList<ReadMember>(), mReadEvent, mStartUserId, mReadType);
         mAdapter.isShowEnter(false);
-        mAdapter.setMode(2);
+        mAdapter.setMode(ReadInfoAdapter.MODE_SMALL);
         
         HeaderViewRecyclerAdapter headerViewRecyclerAdapter = new HeaderViewRecyclerAdapter(mAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
@@ -103,7 +103,7 @@ public class CommunityReadInfoDialog extends FallAnimationDialog {
     }
 
     private ReadInfoHeaderView createReadInfoHeader(){
-        ReadInfoHeaderView readInfoHeaderView = new ReadInfoHeaderView(getActivity(), 2);
+        ReadInfoHeaderView readInfoHeaderView = new ReadInfoHeaderView(getActivity(), ReadInfoHeaderView.MODE_SMALL);
         return readInfoHeaderView;
     }
 

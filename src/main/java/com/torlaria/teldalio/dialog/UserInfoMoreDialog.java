@@ -126,7 +126,7 @@ public class UserInfoMoreDialog {
 			} else {
 				// Undoing a shield sends the request at once. Only a new shield asks for
 				// confirmation first.
-				if(mIsReport == 1){
+				if(mIsReport == UserInfoMoreDialog.SHIELD){
 					setShieldMessage(dialogContent);
 					return;
 				}
@@ -154,15 +154,15 @@ public class UserInfoMoreDialog {
 					// On undo, the callback gets 0, the text reverts and the id leaves the cached
 					// shield list. On shield, the callback gets 1 and a BusShieldUserEvent is
 					// posted.
-					if(mIsReport == 1){
+					if(mIsReport == UserInfoMoreDialog.SHIELD){
 						if(mRemoveListener != null)
-						mRemoveListener.onReportStatusChange(0);
+						mRemoveListener.onReportStatusChange(UserInfoMoreDialog.NORMAL);
 						dialogContent.setText(R.string.dialog_shield_content);
 						shieldIdList.getShieldIdList().remove(mUserId);
 						Bus.getInstance().post(new BusRefreshExcerptListEvent());
 					} else {
 						if(mRemoveListener != null)
-						mRemoveListener.onReportStatusChange(1);
+						mRemoveListener.onReportStatusChange(UserInfoMoreDialog.SHIELD);
 						dialogContent.setText(R.string.dialog_remove_shield_content);
 						Bus.getInstance().post(new BusShieldUserEvent(mUserId));
 					}
