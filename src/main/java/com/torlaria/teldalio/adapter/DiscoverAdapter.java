@@ -229,7 +229,7 @@ public class DiscoverAdapter extends BaseRecyclerViewAdapter<DiscoverBlock, Disc
                 mRotationPage.postDelayed(mAutoSwitch, mSwitchTime);
             }
             // 设置显示历史跳转按钮
-            mBtnHistory.setVisibility(data.getShowHistory() == 1 ? View.VISIBLE : View.INVISIBLE);
+            mBtnHistory.setVisibility(data.getShowHistory() == DiscoverBlock.SHOW_HISTORY ? View.VISIBLE : View.INVISIBLE);
         }
 
         public void pause() {
@@ -348,7 +348,7 @@ public class DiscoverAdapter extends BaseRecyclerViewAdapter<DiscoverBlock, Disc
 
             // The more button shows only when getShowHistory() is 1; INVISIBLE keeps its space in
             // the layout.
-            mBtnMore.setVisibility(data.getShowHistory() == 1 ? View.VISIBLE : View.INVISIBLE);
+            mBtnMore.setVisibility(data.getShowHistory() == DiscoverBlock.SHOW_HISTORY ? View.VISIBLE : View.INVISIBLE);
         }
 
         @Override
