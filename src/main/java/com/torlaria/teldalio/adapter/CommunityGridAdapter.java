@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
+import com.torlaria.teldalio.activity.CommunityCreateActivity;
 import com.torlaria.teldalio.manager.CommunityUnreadManager;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.util.ActivityUtil;
@@ -143,7 +144,7 @@ public class CommunityGridAdapter extends BaseRecyclerViewAdapter<CommunityItem,
             boolean leader = mainFlag && Util.getLoginUserId().equals(itemData.getUserId());
             leaderSymbol.setVisibility(leader ? View.VISIBLE : View.INVISIBLE);
             //判断隐私标示是否可见
-            if (2 == this.itemData.getCommunityType()) {
+            if (CommunityCreateActivity.COMMUNITY_TYPE_INVITATION == this.itemData.getCommunityType()) {
                 privacySymbol.setVisibility(View.VISIBLE);
             } else {
                 privacySymbol.setVisibility(View.GONE);
@@ -170,7 +171,7 @@ public class CommunityGridAdapter extends BaseRecyclerViewAdapter<CommunityItem,
                 restrictClick(cardContainer);
                 // Outside the main list, a type 2 community with member 0 shows the privacy dialog
                 // and returns before it is marked read.
-                if (!mainFlag && itemData.getCommunityType() == 2) {
+                if (!mainFlag && itemData.getCommunityType() == CommunityCreateActivity.COMMUNITY_TYPE_INVITATION) {
                     if (itemData.getMember() == 0) {
                         showInviteTipsDialog();
                         return;

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
+import com.torlaria.teldalio.activity.CommunityCreateActivity;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.util.ActivityUtil;
 import com.torlaria.teldalio.util.DialogUtil;
@@ -123,7 +124,7 @@ public class CommunityListAdapter extends BaseRecyclerViewAdapter<CommunityItem,
 			}
 
             // 类型 2 为私密频道
-            if (listResult.getCommunityType() == 2) {
+            if (listResult.getCommunityType() == CommunityCreateActivity.COMMUNITY_TYPE_INVITATION) {
                 mPrivacySymbol.setVisibility(View.VISIBLE);
             } else {
                 mPrivacySymbol.setVisibility(View.GONE);
@@ -147,7 +148,7 @@ public class CommunityListAdapter extends BaseRecyclerViewAdapter<CommunityItem,
 		public void onClick(View v) {
 			// A private community where getMember() is 0 opens the privacy dialog with the item's
 			// user id instead of the content.
-			if (mItemData.getCommunityType() == 2
+			if (mItemData.getCommunityType() == CommunityCreateActivity.COMMUNITY_TYPE_INVITATION
                     && mItemData.getMember() == 0) {
                 DialogUtil.showCommunityPrivacy(getActivity(), mItemData.getUserId());
             } else {
