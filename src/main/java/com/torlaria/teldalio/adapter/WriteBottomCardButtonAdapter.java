@@ -249,7 +249,7 @@ public class WriteBottomCardButtonAdapter extends BaseRecyclerViewAdapter<CardIn
 				showItem();
 			}
 
-			if (data.getIsNew() == 1) {
+			if (data.getIsNew() == CardInfo.NEW) {
 				mNewCard.setVisibility(View.VISIBLE);
 			} else {
 				mNewCard.setVisibility(View.INVISIBLE);
@@ -464,9 +464,9 @@ public class WriteBottomCardButtonAdapter extends BaseRecyclerViewAdapter<CardIn
 		}
 
 		private void removeNewTag(){
-			if(mItemData.getIsNew() == 1){
+			if(mItemData.getIsNew() == CardInfo.NEW){
 				mNewCard.setVisibility(View.INVISIBLE);
-				mItemData.setIsNew(0);
+				mItemData.setIsNew(CardInfo.OLD);
 				if (mOnCardButtonClickListener != null) {
 					mOnCardButtonClickListener.onSelectNewCard(mItemData);
 				}

@@ -64,7 +64,7 @@ public class WriteBottomCardTypeAdapter extends BaseRecyclerViewAdapter<CardType
      */
     public void setCardTypeNoNew(int position){
         // The whole list is written back to the cache, not just this entry.
-        getDataList().get(position).setIsNew(0);
+        getDataList().get(position).setIsNew(CardType.OLD);
         // 写入到本地缓存
         CacheCardTypeList cacheCardTypeList = CacheHelper.getCardTypeList();
         cacheCardTypeList.setCardTypeList(getDataList());
@@ -102,7 +102,7 @@ public class WriteBottomCardTypeAdapter extends BaseRecyclerViewAdapter<CardType
                 mButton.setChecked(false);
                 mButton.setEnabled(true);
             }
-            if(data.getIsNew() == 1){
+            if(data.getIsNew() == CardType.NEW){
                 mNewType.setVisibility(View.VISIBLE);
             }else{
                 // INVISIBLE keeps the badge's space, so the layout doesn't shift.
@@ -166,7 +166,7 @@ public class WriteBottomCardTypeAdapter extends BaseRecyclerViewAdapter<CardType
             // An empty id means nothing is selected yet. A click on the already selected item is
             // ignored.
             if(TextUtils.isEmpty(mCurrentSelectId) || !mCurrentSelectId.equals(mItemData.getId())){
-                if(mItemData.getIsNew() == 1){
+                if(mItemData.getIsNew() == CardType.NEW){
                     mNewType.setVisibility(View.INVISIBLE);
                     setCardTypeNoNew(mItemPosition);
                 }
