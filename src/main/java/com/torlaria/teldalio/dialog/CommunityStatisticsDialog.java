@@ -156,7 +156,7 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
                 }
                 // The numbers are shown only when isShow is 0. Any other value shows the dashes
                 // together with the "statistics empty" text.
-                if (result.getIsShow() == 0){
+                if (result.getIsShow() == GetCommunityStatisticsResult.SHOW){
                     setStatisticsData(result);
                 }else{
                     setNumberEmpty();
