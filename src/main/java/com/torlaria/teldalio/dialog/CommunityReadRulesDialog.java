@@ -10,6 +10,7 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.activity.StartReadTogetherEventActivity;
 import com.torlaria.teldalio.util.Util;
 
 /**
@@ -36,7 +37,7 @@ public class CommunityReadRulesDialog extends FallAnimationDialog {
     @Override
     protected void initLayout(ViewGroup viewGroup, Bundle savedInstanceState) {
         super.initLayout(viewGroup, savedInstanceState);
-        if(mReadMode == 1){
+        if(mReadMode == StartReadTogetherEventActivity.MODE_LEADER_READ){
             mContent.setImageResource(R.drawable.leadread_regular);
             // The box mirrors the stored flag: unchecked while Util.isFirst reports the key as
             // first, checked otherwise.
@@ -74,7 +75,7 @@ public class CommunityReadRulesDialog extends FallAnimationDialog {
             case R.id.dialog_rules_show:
                 // Checking stores not-first for the mode's key and unchecking resets it. These
                 // keys must match the ones read in initLayout.
-                if(mReadMode == 1){
+                if(mReadMode == StartReadTogetherEventActivity.MODE_LEADER_READ){
                     if(mRulesBox.isChecked()){
                         Util.setNotFirst(getActivity(), "FirstShowLeaderReadRules");
                     } else {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import butterknife.Bind;
 
 import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.activity.StartReadTogetherEventActivity;
 import com.torlaria.teldalio.model.BookInfo;
 import com.torlaria.teldalio.model.result.SyncParameterResult;
 import com.torlaria.teldalio.util.Util;
@@ -60,11 +61,11 @@ public class InvitedReadDialog extends InvitedDialog{
 		
 		// Mode 1 shows the leader button, mode 2 the launch tips, and any other value shows the
 		// apply tips. That includes a missing key, because getInt then returns 0.
-		if(readMode == 1){
+		if(readMode == StartReadTogetherEventActivity.MODE_LEADER_READ){
 			mBtnFinish.setText(R.string.dialog_invite_leader_reading_finish);
 			mBtnFinish.setBackgroundResource(R.drawable.btn_invited_leader_selector);
 		}else{
-			if(readMode == 2){
+			if(readMode == StartReadTogetherEventActivity.MODE_MANAGER_TOGETHER_READ){
 				mInviteTips.setVisibility(View.VISIBLE);
 				mInviteTips.setText(R.string.dialog_start_read_launch_tips);
 				mBtnFinish.setText(R.string.dialog_invite_reading_finish);
