@@ -105,9 +105,8 @@ public class CommunityGraphicItemMoreDialog extends AbstractBottomPopupDialog{
 			// 删除
 			mDialogTopContainer.setVisibility(View.VISIBLE);
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mDeleteBtn.getLayoutParams();
-			// -1 is RelativeLayout.TRUE. This centers the delete button, since it is the only one
-			// shown in the top row.
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			// This centers the delete button, since it is the only one shown in the top row.
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mDeleteBtn.setLayoutParams(layoutParams);
 			mDeleteBtn.setVisibility(View.VISIBLE);
 		}else { // 不是社团长，是别人

@@ -153,12 +153,12 @@ public class ExcerptMoreDialog extends AbstractBottomPopupDialog {
 		mDeleteRepostBtn.setVisibility(mIsRepost ? View.VISIBLE : View.GONE);
 		mBuyBtn.setVisibility(mIsBuy ? View.VISIBLE : View.GONE);
 		mNextCardBtn.setVisibility(Util.isLogin() ? View.VISIBLE : View.GONE);
-		// Once the buy button is hidden, the copy button is centred in its parent; -1 is
-		// RelativeLayout.TRUE. The cast requires the parent to be a RelativeLayout, and the rule
+		// Once the buy button is hidden, the copy button is centred in its parent.
+		// The cast requires the parent to be a RelativeLayout, and the rule
 		// is only added, never removed.
 		if(!mIsBuy){
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mOtherCopyBtn.getLayoutParams();
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mOtherCopyBtn.setLayoutParams(params);
 		}
 		mReportSpace.setVisibility(isMine ? View.GONE : View.VISIBLE);
@@ -182,7 +182,7 @@ public class ExcerptMoreDialog extends AbstractBottomPopupDialog {
 		mRewardBtn.setVisibility(View.GONE);
 		if(!mIsBuy){
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mOtherCopyBtn.getLayoutParams();
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			mOtherCopyBtn.setLayoutParams(params);
 		}
 		mTeldalioSpace.setVisibility(View.GONE);

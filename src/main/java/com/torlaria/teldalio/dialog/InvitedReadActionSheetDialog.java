@@ -395,7 +395,7 @@ public class InvitedReadActionSheetDialog extends BaseDialog {
                         ClipboardManager manager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                         // Above SDK 14 the clip holds the content plus the URL. Otherwise only the
                         // URL is copied.
-                        if (Build.VERSION.SDK_INT > 14) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                             ClipData data = ClipData.newPlainText("text", mContent + ":" + url);
                             manager.setPrimaryClip(data);
                         } else
