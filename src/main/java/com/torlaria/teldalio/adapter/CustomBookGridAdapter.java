@@ -17,6 +17,7 @@ import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.abstracts.interfaces.Environment;
 import com.torlaria.teldalio.app.MyAppContext;
 import com.torlaria.teldalio.model.BookData;
+import com.torlaria.teldalio.model.UserInfoBook;
 import com.torlaria.teldalio.model.message.EditCustomMessage;
 import com.torlaria.teldalio.util.DialogUtil;
 import com.torlaria.teldalio.util.Util;
@@ -151,10 +152,10 @@ public class CustomBookGridAdapter extends BaseRecyclerViewAdapter<BookData, Cus
 
             if (mIsLocalSearchBook) {
                 // A filter tab of 1 or 2 picks which badge drawable is shown.
-                if (mItemData.getFilterTab() == 1) {
+                if (mItemData.getFilterTab() == UserInfoBook.FORWARD_TYPE) {
                     mTabTag.setVisibility(View.VISIBLE);
                     mTabTag.setImageResource(R.drawable.zf_bq);
-                }else if (mItemData.getFilterTab() == 2){
+                }else if (mItemData.getFilterTab() == UserInfoBook.COLLECTION_TYPE){
                     mTabTag.setVisibility(View.VISIBLE);
                     mTabTag.setImageResource(R.drawable.zg_bq);
                 } else {
