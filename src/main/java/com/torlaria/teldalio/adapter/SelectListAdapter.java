@@ -93,7 +93,7 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 
 	@Override
 	public int getItemViewType(int position) {
-		SelectPost selectPost = (SelectPost) getDataList().get(position);
+		SelectPost selectPost = getDataList().get(position);
 		if(selectPost.getPostType() == SelectPost.TYPE_USERS){  // 推荐用户
 			return TYPE_USERS;
 		} else if(selectPost.getPostType() == SelectPost.TYPE_FEEDS){ // 广告
@@ -192,7 +192,7 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 		
 		Iterator<SelectPost> iterator = dataList.iterator();
 		while(iterator.hasNext()){
-			SelectPost selectPost = (SelectPost) iterator.next();
+			SelectPost selectPost = iterator.next();
 			if(isExcerpt(selectPost) && userId.equals(selectPost.getExcerptVo().getUserId())){
 				iterator.remove();
 			}
@@ -207,7 +207,7 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 		
 		Iterator<SelectPost> iterator = dataList.iterator();
 		while(iterator.hasNext()){
-			SelectPost selectPost = (SelectPost) iterator.next();
+			SelectPost selectPost = iterator.next();
 			if(isExcerpt(selectPost) &&  sameExcerpt(excerpt, selectPost.getExcerptVo())){
 				iterator.remove();
 			}
