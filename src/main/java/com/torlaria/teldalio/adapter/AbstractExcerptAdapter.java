@@ -57,8 +57,7 @@ public abstract class AbstractExcerptAdapter<T> extends BaseUserInfoViewAdapter<
     @Override
     public Holder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // The view type i is passed straight to the item view's constructor.
-        ExcerptItemView itemView = new ExcerptItemView(getActivity(), i);
-        return new ExcerptHolder(itemView);
+        return new ExcerptHolder(new ExcerptItemView(getActivity(), i));
     }
 
     public abstract void removeUserExcerpt(String userId);

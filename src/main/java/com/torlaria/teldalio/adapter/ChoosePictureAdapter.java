@@ -77,8 +77,7 @@ public class ChoosePictureAdapter extends BaseRecyclerViewAdapter<Picture, Choos
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 		// 初始化ViewHolder
-		View itemView = inflater(R.layout.item_choose_picture, parent, false);
-		return new Holder(itemView);
+		return new Holder(inflater(R.layout.item_choose_picture, parent, false));
 	}
 
 	@Override

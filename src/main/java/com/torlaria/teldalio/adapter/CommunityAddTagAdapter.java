@@ -26,8 +26,7 @@ public class CommunityAddTagAdapter extends BaseRecyclerViewAdapter<String, Comm
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Each item is a bare FrameLayout wrapping the tag view, so padding can be placed around
         // the tag.
-        FrameLayout itemView = new FrameLayout(parent.getContext());
-        return new Holder(itemView);
+        return new Holder(new FrameLayout(parent.getContext()));
     }
 
     @Override

@@ -38,8 +38,7 @@ public class CommunityListAdapter extends BaseRecyclerViewAdapter<CommunityItem,
 
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = inflater(R.layout.item_search_comminity, parent, false);
-		return new Holder(view);
+		return new Holder(inflater(R.layout.item_search_comminity, parent, false));
 	}
 
 	@Override

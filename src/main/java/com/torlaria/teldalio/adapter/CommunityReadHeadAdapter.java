@@ -43,8 +43,7 @@ public class CommunityReadHeadAdapter extends BaseRecyclerViewAdapter<ReadEvent,
 
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View convertView = inflater(R.layout.item_read_head, parent, false);
-		return new Holder(convertView);
+		return new Holder(inflater(R.layout.item_read_head, parent, false));
 	}
 
 	@Override

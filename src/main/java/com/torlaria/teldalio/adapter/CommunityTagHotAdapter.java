@@ -19,8 +19,7 @@ public class CommunityTagHotAdapter extends BaseRecyclerViewAdapter<String, Comm
 
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-		CommunityHotTag tag = new CommunityHotTag(getActivity());
-		return new Holder(tag);
+		return new Holder(new CommunityHotTag(getActivity()));
 	}
 
 	@Override

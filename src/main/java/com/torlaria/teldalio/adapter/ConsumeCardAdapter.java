@@ -61,8 +61,7 @@ public class ConsumeCardAdapter extends BaseRecyclerViewAdapter<CardInfo, Consum
 
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View convertView = inflater(R.layout.item_consume_card, parent, false);
-		return new Holder(convertView);
+		return new Holder(inflater(R.layout.item_consume_card, parent, false));
 	}
 
 	@Override

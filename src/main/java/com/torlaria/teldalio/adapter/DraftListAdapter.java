@@ -44,8 +44,7 @@ public class DraftListAdapter extends AbstractExcerptAdapter<Excerpt> {
 
 	@Override
 	public DraftExcerptHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ExcerptItemView itemView = new ExcerptItemView(getActivity(), viewType, ExcerptItemView.MODE_DRAFT);
-		return new DraftExcerptHolder(itemView);
+		return new DraftExcerptHolder(new ExcerptItemView(getActivity(), viewType, ExcerptItemView.MODE_DRAFT));
 	}
 
 	@Override

@@ -39,8 +39,7 @@ public class PictureFoldersAdapter extends BaseRecyclerViewAdapter<ImageFolder, 
 	
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = inflater(R.layout.item_picture_folder, parent, false); 
-		return new Holder(view);
+		return new Holder(inflater(R.layout.item_picture_folder, parent, false));
 	}
 
 	@Override

@@ -48,8 +48,7 @@ public class ReadGalleryAdapter extends BaseRecyclerViewAdapter<RecommendRead, R
 	
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = inflater(R.layout.item_community_readbook, parent, false);
-		return new Holder(view); 
+		return new Holder(inflater(R.layout.item_community_readbook, parent, false)); 
 	}
 	
 	@Override

@@ -67,16 +67,13 @@ public class SelectListAdapter extends AbstractExcerptAdapter<SelectPost>{
 	@Override
 	public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
 		if(viewType == TYPE_USERS){
-			RecommendUserView userItemView = new RecommendUserView(getActivity());
-			return new SelectRecommendUsersHolder(userItemView);
+			return new SelectRecommendUsersHolder(new RecommendUserView(getActivity()));
 		} else if(viewType == TYPE_FEEDS){
-			View view = inflater(R.layout.item_select_feeds, parent, false);
-			return new SelectFeedsHolder(view);
+			return new SelectFeedsHolder(inflater(R.layout.item_select_feeds, parent, false));
 		} else if(viewType >= TYPE_EXCERPT){ // 小于0是功能类型
 			return new SelectExcerptHolder(new ExcerptItemView(getActivity(), viewType));
 		} else {
-			View emptyHolder = new View(parent.getContext());
-			return new SelectEmptyHolder(emptyHolder);
+			return new SelectEmptyHolder(new View(parent.getContext()));
 		}
 	}
 

@@ -47,8 +47,7 @@ public class UserBestTagListAdapter extends BaseRecyclerViewAdapter<BestTag, Use
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        FrameLayout layout = new FrameLayout(getActivity());
-        return new Holder(layout);
+        return new Holder(new FrameLayout(getActivity()));
     }
 
     @Override

@@ -37,8 +37,7 @@ public class UserCustomBookListAdapter extends BaseRecyclerViewAdapter<BookData,
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView textView = new TextView(getActivity());
-        return new Holder(textView);
+        return new Holder(new TextView(getActivity()));
     }
 
     @Override

@@ -76,8 +76,7 @@ public class UserExcerptListAdapter extends BaseUserInfoViewAdapter<Excerpt, Use
     public UserExcerptListAdapter.Holder onCreateViewHolder(ViewGroup parent, int bgId) {
         // bgId is the view type from getItemViewType, so every card is built once for the
         // background it will always show.
-        ExcerptSmallItemView view = new ExcerptSmallItemView(getActivity(), bgId);
-        return new Holder(view);
+        return new Holder(new ExcerptSmallItemView(getActivity(), bgId));
     }
 
     @Override

@@ -103,8 +103,7 @@ public class CommunityReadInfoDialog extends FallAnimationDialog {
     }
 
     private ReadInfoHeaderView createReadInfoHeader(){
-        ReadInfoHeaderView readInfoHeaderView = new ReadInfoHeaderView(getActivity(), ReadInfoHeaderView.MODE_SMALL);
-        return readInfoHeaderView;
+        return new ReadInfoHeaderView(getActivity(), ReadInfoHeaderView.MODE_SMALL);
     }
 
     private void initMemberItemTitle(HeaderViewRecyclerAdapter headerViewRecyclerAdapter){

@@ -122,8 +122,7 @@ public class InvitedDialog extends FallAnimationDialog {
             R.id.btn_invited_community_share_webo, R.id.btn_invited_community_share_qzone,
             R.id.btn_invited_community_share_moments,  R.id.btn_invited_community_share_lianjie})
     protected void onOnClickShareButton(View view){
-        int viewId = view.getId();
-        share(viewId);
+        share(view.getId());
     }
 
     /**
