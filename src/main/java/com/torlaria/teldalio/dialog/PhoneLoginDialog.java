@@ -236,7 +236,7 @@ public class PhoneLoginDialog extends FallAnimationDialog {
 				if(mHasNext){
 					// Within 60 s of the last send, no new request goes out, but the flow still
 					// moves on and the verify dialog gets the earlier time.
-					if(System.currentTimeMillis() - mSendVerifyTime > 60 * 1000) {
+					if(System.currentTimeMillis() - mSendVerifyTime > PhoneVerifyDialog.INTERVAL) {
 						setSendVerifyTime(System.currentTimeMillis());
 						sendRequest(new SendVerifyCodeMessage(mPhoneNumber), mVerifyCodeListener);
 					}

@@ -194,7 +194,7 @@ public class PhoneVerifyDialog extends FallAnimationDialog {
 				}
 				mCountdown.setText("验证码已发（" + ((INTERVAL - deltaTime) / 1000) + "秒）");
 				// This keeps rescheduling until the interval runs out or onDestroyView removes it.
-				MyAppContext.HANDLER.postDelayed(this, 1000L);
+				MyAppContext.HANDLER.postDelayed(this, DELAY);
 			}else{
 				mBtnResend.setVisibility(View.VISIBLE);
 				mDivide.setVisibility(View.GONE);
