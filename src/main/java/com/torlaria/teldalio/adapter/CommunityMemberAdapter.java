@@ -318,7 +318,7 @@ public class CommunityMemberAdapter extends BaseRecyclerViewAdapter<CommunityMem
 				super.success(result);
 				// Any state code of 1 or more counts as a refusal: a long toast, then the
 				// rollback.
-				if(result.getStateCode() >= 1){
+				if(result.getStateCode() >= FollowResult.ERROR){
 					ToastUtil.showLong(R.string.follow_error);
 					followOverFlow();
 				}

@@ -237,7 +237,7 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 			@Override
 			public void success(FollowResult result) {
 				super.success(result);
-				if (result.getStateCode() >= 1) {
+				if (result.getStateCode() >= FollowResult.ERROR) {
 					ToastUtil.showLong(R.string.follow_error);
 					followOverFlow();
 				}

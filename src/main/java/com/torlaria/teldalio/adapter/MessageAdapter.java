@@ -1432,7 +1432,7 @@ public class MessageAdapter extends BaseRecyclerViewAdapter<ExcerptMessage, Mess
             public void success(FollowResult response) {
                 super.success(response);
 
-                if (response.getStateCode() >= 1) {
+                if (response.getStateCode() >= FollowResult.ERROR) {
                     ToastUtil.showLong(R.string.follow_error);
 
                     followOverFlow();

@@ -195,7 +195,7 @@ public class RecommendUsersAdapter extends BaseRecyclerViewAdapter<RecommendUser
 					super.success(result);
 					// A state code of 1 or more counts as a failure. The relation and icon return
 					// to their values before the tap, and no bus event is posted.
-					if (result.getStateCode() >= 1) {
+					if (result.getStateCode() >= FollowResult.ERROR) {
 						ToastUtil.showLong(R.string.follow_error);
 						followOverFlow();
 					} else {

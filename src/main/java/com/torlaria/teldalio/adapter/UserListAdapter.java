@@ -254,7 +254,7 @@ public class UserListAdapter extends BaseAdapter<User> {
 				super.success(response);
 				// A stateCode of 1 or more means the server refused the follow, so the local
 				// change is rolled back.
-				if (response.getStateCode() >= 1) {
+				if (response.getStateCode() >= FollowResult.ERROR) {
 					ToastUtil.showLong(R.string.follow_error);
 					followOverFlow();
 				}

@@ -398,7 +398,7 @@ public class CommunityStatisticsDialog extends FallAnimationDialog{
             super.success(result);
             // A state code of 1 or more counts as a failed follow. The optimistic change is
             // reverted, so the button shows the previous relation again.
-            if (result.getStateCode() >= 1) {
+            if (result.getStateCode() >= FollowResult.ERROR) {
                 ToastUtil.showLong(R.string.follow_error);
                 followOverFlow();
             }
