@@ -339,7 +339,7 @@ public abstract class BaseSwipeBackActivity extends FragmentActivity implements 
         return getResources().getDimensionPixelSize(id);
     }
 
-    public float getDip(@DimenRes int id) {
+    public float getPixels(@DimenRes int id) {
         return getResources().getDimension(id);
     }
 

@@ -205,11 +205,11 @@ public class ExcerptCommentActivity extends BaseSwipeBackActivity implements Emo
     	mCommentList = mPullToRefreshListView.getRefreshableView();
     	
 		// Input area height: minimum height plus its margins and paddings.
-		mInputHeight = (int) ( getDip(R.dimen.activity_comment_input_min_height)
-				+ getDip(R.dimen.activity_comment_input_margin_top) 
-				+ getDip(R.dimen.activity_comment_input_margin_bottom)
-				+ getDip(R.dimen.activity_comment_input_padding_top)
-				+ getDip(R.dimen.activity_comment_input_padding_bottom));// 输入框的高度
+		mInputHeight = (int) ( getPixels(R.dimen.activity_comment_input_min_height)
+				+ getPixels(R.dimen.activity_comment_input_margin_top) 
+				+ getPixels(R.dimen.activity_comment_input_margin_bottom)
+				+ getPixels(R.dimen.activity_comment_input_padding_top)
+				+ getPixels(R.dimen.activity_comment_input_padding_bottom));// 输入框的高度
 		mMoMoreOffsetHeight = UiUtils.dip2px(getActivity(), 20f);		//没有更多与底部值比较,设置高度的误差
 		mEmptyView = new LinearLayout(this);								//空视图
 		// Visible list height: screen height minus the status bar, the title bar and the input

@@ -1642,7 +1642,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		if (mIsBottomContainerAnimatorRunning) return;
 		mIsDownBottomContainer = true;
 		ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(mBottomContainer, "translationY",
-				0, getDip(R.dimen.activity_write_bottom_container_translation));
+				0, getPixels(R.dimen.activity_write_bottom_container_translation));
 		translationAnimator.addListener(new SimpleAnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {
@@ -1665,7 +1665,7 @@ public class WriteActivity extends BaseSwipeBackActivity{
 		if (mIsBottomContainerAnimatorRunning) return;
 		mIsDownBottomContainer = false;
 		ObjectAnimator translationAnimator = ObjectAnimator.ofFloat(mBottomContainer, "translationY",
-				getDip(R.dimen.activity_write_bottom_container_translation), 0);
+				getPixels(R.dimen.activity_write_bottom_container_translation), 0);
 		translationAnimator.addListener(new SimpleAnimatorListener() {
 			@Override
 			public void onAnimationStart(Animator animation) {

@@ -34,9 +34,9 @@ public class CommunityCommentAdapter extends CommentAdapter{
 
 
 	/**
-	 * Returns a pixel offset for a dimen resource, not dip, whatever the name says.
+	 * Returns a pixel offset for a dimen resource.
 	 */
-	protected int getDip(@DimenRes int id){
+	protected int getPixels(@DimenRes int id){
 		return activity.getResources().getDimensionPixelOffset(id);
 	}
 
@@ -45,7 +45,7 @@ public class CommunityCommentAdapter extends CommentAdapter{
 		@Override
 		protected void init(View holder) {
 			super.init(holder);
-			commentContainer.setPadding(getDip(R.dimen.community_comment_padding), 0, getDip(R.dimen.community_comment_padding), 0);
+			commentContainer.setPadding(getPixels(R.dimen.community_comment_padding), 0, getPixels(R.dimen.community_comment_padding), 0);
 		}
 		
 	}

@@ -50,16 +50,15 @@ public class CharacterRecognitionTextLayout extends RelativeLayout implements Ne
     }
 
     private void init(Context context){
-        // getDimension returns pixels despite the name getDip. Example: a height of 400px minus a
-        // bottom of 100px allows 300px of travel.
-        mMaxTranslationY = getDip(R.dimen.activity_character_recognition_text_layout_height) - getDip(R.dimen.activity_character_recognition_bottom_height);
+        // A height of 400px minus a bottom of 100px allows 300px of travel.
+        mMaxTranslationY = getPixels(R.dimen.activity_character_recognition_text_layout_height) - getPixels(R.dimen.activity_character_recognition_bottom_height);
         mParentHelper = new NestedScrollingParentHelper(this);
         // Gestures whose down point is at or above this y never move the layout.
-        mNoNestedY = getDip(R.dimen.activity_character_recognition_text_layout_no_touch_y);
+        mNoNestedY = getPixels(R.dimen.activity_character_recognition_text_layout_no_touch_y);
     }
 
 
-    public float getDip(@DimenRes int dimenId){
+    public float getPixels(@DimenRes int dimenId){
         return getResources().getDimension(dimenId);
     }
 

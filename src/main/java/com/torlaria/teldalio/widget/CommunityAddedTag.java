@@ -61,25 +61,25 @@ public class CommunityAddedTag extends LinearLayout{
 		mText.setGravity(Gravity.CENTER);
 		mText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13f);
 		mText.setTextColor(Util.getColor(context, R.color.app_white));
-		mText.setMinimumWidth(getDip(R.dimen.community_tag_minimum_width));
-		mText.setMinimumHeight(getDip(R.dimen.community_tag_minimum_height));
+		mText.setMinimumWidth(getPixels(R.dimen.community_tag_minimum_width));
+		mText.setMinimumHeight(getPixels(R.dimen.community_tag_minimum_height));
 		
 		LayoutParams layoutParams1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams1.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 		// A negative left margin pulls the remove button left by that dimension, into the chip's
 		// left padding.
-		layoutParams1.setMargins(-getDip(R.dimen.community_tag_add_right_padding), 0, 0, 0);
+		layoutParams1.setMargins(-getPixels(R.dimen.community_tag_add_right_padding), 0, 0, 0);
 		addView(mBtnRemove, layoutParams1);
 		
 		LayoutParams layoutParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		layoutParams2.gravity = Gravity.CENTER_HORIZONTAL;
 		addView(mText, layoutParams2);
 		
-		setPadding(getDip(R.dimen.community_tag_padding), 0, getDip(R.dimen.community_tag_padding), 0);
+		setPadding(getPixels(R.dimen.community_tag_padding), 0, getPixels(R.dimen.community_tag_padding), 0);
 		setOnClickListener(mTagClickListener);
 	}
 	
-	private int getDip(@DimenRes int res){
+	private int getPixels(@DimenRes int res){
 		// Returns a pixel size from a dimension resource.
 		return getResources().getDimensionPixelSize(res);
 	}

@@ -97,7 +97,7 @@ public class CommunityContentInfoHeader extends RelativeLayout implements View.O
 		return getResources().getDimensionPixelSize(res);
 	}
 	
-	public float getDip(@DimenRes int res){
+	public float getPixels(@DimenRes int res){
 		return getResources().getDimension(res);
 	}
 	

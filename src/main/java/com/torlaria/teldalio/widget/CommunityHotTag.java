@@ -56,7 +56,7 @@ public class CommunityHotTag extends LinearLayout {
 		this.setOrientation( LinearLayout.HORIZONTAL );
 		// The starting right padding leaves room for the add button. showAddButton replaces it
 		// with the text padding.
-		this.setPadding( 0, 0, this.getDip( R.dimen.community_tag_add_right_padding ), 0 );
+		this.setPadding( 0, 0, this.getPixels( R.dimen.community_tag_add_right_padding ), 0 );
 
 		mBtnAdd = new ImageView( context );
 		mBtnAdd.setImageResource( R.drawable.btn_community_tag_add_selector );
@@ -66,9 +66,9 @@ public class CommunityHotTag extends LinearLayout {
 		mText.setGravity( Gravity.CENTER );
 		mText.setTextSize( 13 );
 		mText.setTextColor( Util.getColor( context, R.color.app_white ) );
-		mText.setMinimumWidth( this.getDip( R.dimen.community_tag_minimum_width ) );
-		mText.setMinimumHeight( this.getDip(R.dimen.community_tag_minimum_height) );
-		mText.setPadding( this.getDip( R.dimen.community_tag_padding ), 0, this.getDip( R.dimen.community_tag_add_right_padding ), 0);
+		mText.setMinimumWidth( this.getPixels( R.dimen.community_tag_minimum_width ) );
+		mText.setMinimumHeight( this.getPixels(R.dimen.community_tag_minimum_height) );
+		mText.setPadding( this.getPixels( R.dimen.community_tag_padding ), 0, this.getPixels( R.dimen.community_tag_add_right_padding ), 0);
 		
 		LinearLayout.LayoutParams tagParams = new LayoutParams( LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT );
 		tagParams.gravity = Gravity.CENTER_HORIZONTAL ;
@@ -88,7 +88,7 @@ public class CommunityHotTag extends LinearLayout {
 	/**
 	 * 获得dimens的大小
 	 */
-	private int getDip( @DimenRes int resId ){
+	private int getPixels( @DimenRes int resId ){
 		// Returns whole pixels, rounded from the dimension resource.
 		return this.getResources().getDimensionPixelSize( resId );
 	}
@@ -120,7 +120,7 @@ public class CommunityHotTag extends LinearLayout {
 	public void showAddButton( boolean isShow ){
 		mBtnAdd.setVisibility( isShow ? View.VISIBLE : View.GONE );
 		// The padding is reset to the text padding whether the button is shown or hidden.
-		this.setPadding( 0, 0, this.getDip( R.dimen.community_tag_text_right_padding ), 0 );
+		this.setPadding( 0, 0, this.getPixels( R.dimen.community_tag_text_right_padding ), 0 );
 	}
 	
 	/**

@@ -233,18 +233,18 @@ public class RemindLeaderReadView extends FrameLayout implements View.OnClickLis
                 // first-user margin, while 5 users give 4 × (size + right margin) + first-user
                 // margin.
                 if (position < mRemindUserArray.length - 1) {
-                    margin += (getDip(R.dimen.item_user_remind_user_size)) + getDip(R.dimen.item_user_remind_user_margin_right);
+                    margin += (getPixels(R.dimen.item_user_remind_user_size)) + getPixels(R.dimen.item_user_remind_user_margin_right);
                 }
                 position++;
             }
-            ((MarginLayoutParams) mLikeArrow.getLayoutParams()).leftMargin = margin + getDip(R.dimen.item_user_excerpt_first_user_margin);
+            ((MarginLayoutParams) mLikeArrow.getLayoutParams()).leftMargin = margin + getPixels(R.dimen.item_user_excerpt_first_user_margin);
         }
     }
 
     /**
-     * Despite the name, this returns pixels from the dimension resource.
+     * Returns pixels from the dimension resource.
      */
-    private int getDip(@DimenRes int dimension){
+    private int getPixels(@DimenRes int dimension){
         return getResources().getDimensionPixelSize(dimension);
     }
 

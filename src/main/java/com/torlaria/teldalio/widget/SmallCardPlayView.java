@@ -63,10 +63,10 @@ public class SmallCardPlayView extends BaseCardPlayView {
         mDuration.setGravity(Gravity.CENTER);
         mDuration.setTextColor(Util.getColor(context, R.color.app_white));
         mDuration.setTypeface(typefaceQk);
-        mDuration.setPadding(0, getDip(R.dimen.item_small_excerpt_record_duration_top), getDip(R.dimen.item_small_excerpt_record_duration_right), 0);
+        mDuration.setPadding(0, getPixels(R.dimen.item_small_excerpt_record_duration_top), getPixels(R.dimen.item_small_excerpt_record_duration_right), 0);
         // Fixed-width label, right-aligned with the icon and vertically centred. Padding moves the
         // text down and in from the right.
-        mTextParams = new RelativeLayout.LayoutParams(getDip(R.dimen.item_small_excerpt_record_duration_width), RelativeLayout.LayoutParams.WRAP_CONTENT);
+        mTextParams = new RelativeLayout.LayoutParams(getPixels(R.dimen.item_small_excerpt_record_duration_width), RelativeLayout.LayoutParams.WRAP_CONTENT);
         mTextParams.addRule(RelativeLayout.ALIGN_RIGHT, R.id.item_small_excerpt_play_record_icon);
         mTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
     }
@@ -101,7 +101,7 @@ public class SmallCardPlayView extends BaseCardPlayView {
     /**
      * Returns pixels, rounded by getDimensionPixelSize.
      */
-    private int getDip(@DimenRes int dimenId){
+    private int getPixels(@DimenRes int dimenId){
         return getResources().getDimensionPixelSize(dimenId);
     }
 }

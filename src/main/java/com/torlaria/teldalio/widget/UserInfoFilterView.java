@@ -54,7 +54,7 @@ public class UserInfoFilterView extends FrameLayout {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Offset by the title bar plus status bar. Example: 144 px + 72 px gives a 216 px top
         // margin.
-        params.topMargin = getDip(R.dimen.title_bar_height) + Util.getStatusBarHeight(activity);
+        params.topMargin = getPixels(R.dimen.title_bar_height) + Util.getStatusBarHeight(activity);
         mRootContainer.addView(this, params);
         isRootView = true;
     }
@@ -70,7 +70,7 @@ public class UserInfoFilterView extends FrameLayout {
     /**
      * Returns pixels, rounded to a whole size, not dp.
      */
-    private int getDip(@DimenRes int resId){
+    private int getPixels(@DimenRes int resId){
         return getResources().getDimensionPixelSize(resId);
     }
 

@@ -176,7 +176,7 @@ public abstract class BaseCardView extends FrameLayout{
 		 }else{
              ViewGroup.MarginLayoutParams topLayout = (ViewGroup.MarginLayoutParams) mBottomQuotes.getLayoutParams();
 			 ViewGroup.MarginLayoutParams bottomLayOut = (ViewGroup.MarginLayoutParams)mTopQuotes.getLayoutParams();
-			 bottomLayOut.leftMargin = topLayout.rightMargin = getDip(R.dimen.card_quotes_margin);
+			 bottomLayOut.leftMargin = topLayout.rightMargin = getPixels(R.dimen.card_quotes_margin);
 		 }
 	}
 	@Override
@@ -264,8 +264,8 @@ public abstract class BaseCardView extends FrameLayout{
 	protected CharSequence setTextSpan(String cardTitleStr){
         if(TextUtils.isEmpty(cardTitleStr)) return "";
         SpannableStringBuilder strBuilder = new SpannableStringBuilder(cardTitleStr);
-        strBuilder.setSpan(new AbsoluteSizeSpan((int) (mCurrentScale * getDip(R.dimen.paper_title_first)), false), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        strBuilder.setSpan(new AbsoluteSizeSpan((int) (mCurrentScale * getDip(R.dimen.paper_title_last)), false), 1, strBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        strBuilder.setSpan(new AbsoluteSizeSpan((int) (mCurrentScale * getPixels(R.dimen.paper_title_first)), false), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        strBuilder.setSpan(new AbsoluteSizeSpan((int) (mCurrentScale * getPixels(R.dimen.paper_title_last)), false), 1, strBuilder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         return strBuilder;
     }
 
@@ -656,8 +656,8 @@ public abstract class BaseCardView extends FrameLayout{
 	/**
 	 * Takes a dimension resource id and returns its pixel size.
 	 */
-	public int getDip(int pxValue){
-		return getContext().getResources().getDimensionPixelSize(pxValue);
+	public int getPixels(int dimenId){
+		return getContext().getResources().getDimensionPixelSize(dimenId);
 	}
 
 	/**

@@ -116,8 +116,8 @@ public class BlueCardView extends AbstractFounderTypefaceCardView {
 		
 		// 这里最小高度比较灵活。
 		setCardMinHeight(CardTool.getMinHeight(context));
-		int topPx = getDip(R.dimen.paper_padding_top);
-		int sidePx = getDip(R.dimen.card_padding);
+		int topPx = getPixels(R.dimen.paper_padding_top);
+		int sidePx = getPixels(R.dimen.card_padding);
 		// Bottom padding is zero; only the top and sides come from dimensions.
 		setPadding(sidePx, topPx, sidePx, 0);
 	}

@@ -593,7 +593,7 @@ public class DynamicCardView extends BaseCardView {
 		if(data.getHA() == LayoutModel.HORIZONTAL_LEFT) {			//左
 			layoutParams.gravity = Gravity.LEFT;
 			if (isSetPadding) {
-				titleContainer.setPadding(getDip(R.dimen.card_padding), titleContainer.getPaddingTop(), 
+				titleContainer.setPadding(getPixels(R.dimen.card_padding), titleContainer.getPaddingTop(), 
 						titleContainer.getPaddingRight(),
 						titleContainer.getPaddingBottom());
 			}

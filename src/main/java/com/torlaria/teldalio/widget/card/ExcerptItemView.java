@@ -176,11 +176,11 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		// 初始化头部信息.
 		mTopInfo = (RelativeLayout) inflater.inflate(R.layout.item_excerpt_top_info, this, false);
 		mTopInfo.setId(R.id.item_excerpt_top_info);
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, getDip(R.dimen.excerpt_info_top_height));
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, getPixels(R.dimen.excerpt_info_top_height));
 		// RelativeLayout resolves rules by id when it lays out, so the top info may refer to the
 		// forward view even though that view is added after it.
 		lp.addRule(BELOW, R.id.item_excerpt_other_like);
-		lp.setMargins(0, getDip(R.dimen.card_item_padding_top), 0, 0);
+		lp.setMargins(0, getPixels(R.dimen.card_item_padding_top), 0, 0);
 		addView(mTopInfo, lp);
 
 		// 初始化转发信息.
@@ -217,7 +217,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		// These params are only used in the mode branches below. In MODE_DRAFT the open button is
 		// never added to the view.
 		lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		mCardMinimumHeight = getDip(R.dimen.excerpt_card_minimum_height);
+		mCardMinimumHeight = getPixels(R.dimen.excerpt_card_minimum_height);
 
 		// These lookups succeed only because the inflated layouts were added to this view above.
 		// They search the whole subtree.
@@ -293,7 +293,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		// 初始化底部评论/点赞/转发按钮和信息.
 		mBottomInfo = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.item_excerpt_bottom_info, this, false);
 		mBottomInfo.setId(R.id.item_excerpt_bottom_info);
-		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, getDip(R.dimen.excerpt_info_bottom_height));
+		LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, getPixels(R.dimen.excerpt_info_bottom_height));
 		lp.addRule(BELOW, R.id.item_excerpt_card_wrapper);
 		this.addView(mBottomInfo, lp);
 
@@ -354,7 +354,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 		this.mTopInfo.addView(sendBtn, lp);
 	}
 
-	private int getDip(@DimenRes int resId) {
+	private int getPixels(@DimenRes int resId) {
 		return getResources().getDimensionPixelSize(resId);
 	}
 
@@ -654,7 +654,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 				// The arrow moves one avatar width plus margin per shown user, except the fifth
 				// slot. 3 users give 3 steps and 5 users give 4.
 				if( i < mLikeUserArray.length - 1){
-					right += getDip(R.dimen.item_excerpt_user_size) + getDip(R.dimen.item_excerpt_user_margin_right);
+					right += getPixels(R.dimen.item_excerpt_user_size) + getPixels(R.dimen.item_excerpt_user_margin_right);
 				}
 			}
 
@@ -697,7 +697,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
             if(mIsShowForwardTopSpace){
                 setPadding(0, getTopPaddingTop(), 0, 0);
             }else{
-                setPadding(0, getDip(R.dimen.card_item_forward_not_space_padding_top), 0, 0);
+                setPadding(0, getPixels(R.dimen.card_item_forward_not_space_padding_top), 0, 0);
             }
         }else{
             mRePostIcon.setVisibility(GONE);
@@ -715,7 +715,7 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 	private int getTopPaddingTop(){
 		// Returns 0 when mIsShowNormalTopSpace is set, otherwise the
 		// card_item_normal_not_space_padding_top dimension.
-		return mIsShowNormalTopSpace ? 0 : getDip(R.dimen.card_item_normal_not_space_padding_top);
+		return mIsShowNormalTopSpace ? 0 : getPixels(R.dimen.card_item_normal_not_space_padding_top);
 	}
 
 	private CharSequence getRePostContent(List<User> rePostList){
@@ -1071,8 +1071,8 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 			RelativeLayout.LayoutParams tipsLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			tipsLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			tipsLP.addRule(RelativeLayout.ALIGN_TOP, R.id.item_excerpt_top_info);
-			tipsLP.rightMargin = getDip(R.dimen.excerpt_record_right);
-			tipsLP.topMargin   = getDip(R.dimen.excerpt_record_top);
+			tipsLP.rightMargin = getPixels(R.dimen.excerpt_record_right);
+			tipsLP.topMargin   = getPixels(R.dimen.excerpt_record_top);
 			addView(mRecordTips, tipsLP);
 		}
 		mRecordTips.setVisibility(VISIBLE);
@@ -1092,8 +1092,8 @@ public class ExcerptItemView extends RelativeLayout implements View.OnClickListe
 			RelativeLayout.LayoutParams tipsLP = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 			tipsLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 			tipsLP.addRule(RelativeLayout.ABOVE, R.id.item_excerpt_bottom_info);
-			tipsLP.rightMargin = getDip(R.dimen.excerpt_lianjie_right);
-			tipsLP.bottomMargin  = getDip(R.dimen.excerpt_lianjie_bottom);
+			tipsLP.rightMargin = getPixels(R.dimen.excerpt_lianjie_right);
+			tipsLP.bottomMargin  = getPixels(R.dimen.excerpt_lianjie_bottom);
 			addView(mLinkedTips, tipsLP);
 		}
 		mLinkedTips.setVisibility(VISIBLE);

@@ -176,13 +176,13 @@ public class ExcerptSmallItemView extends RelativeLayout implements View.OnClick
 		// rather than sit under it.
 		param.addRule(ALIGN_BOTTOM, R.id.item_small_excerpt_card_wrapper);
 		param.addRule(ALIGN_PARENT_LEFT, TRUE);
-		param.setMargins(getDip(R.dimen.excerpt_padding), 0, 0, getDip(R.dimen.excerpt_padding));
+		param.setMargins(getPixels(R.dimen.excerpt_padding), 0, 0, getPixels(R.dimen.excerpt_padding));
 		addView(mTypeTag, param);
 		// 地址标签
 		RelativeLayout.LayoutParams placeParam = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		placeParam.addRule(ALIGN_BOTTOM, R.id.item_small_excerpt_card_wrapper);
 		placeParam.addRule(ALIGN_PARENT_RIGHT, TRUE);
-		placeParam.setMargins(0, 0, getDip(R.dimen.excerpt_padding), getDip(R.dimen.excerpt_padding));
+		placeParam.setMargins(0, 0, getPixels(R.dimen.excerpt_padding), getPixels(R.dimen.excerpt_padding));
 		addView(mPlaceTag, placeParam);
 		// 播放录音按钮标签
 		RelativeLayout.LayoutParams recordPlayParam2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -230,7 +230,7 @@ public class ExcerptSmallItemView extends RelativeLayout implements View.OnClick
 		// 设置靠拢按钮的位置
 		int screemWidth = getResources().getDisplayMetrics().widthPixels;
 		int fullWidth = screemWidth / 2;
-		int allWidth = fullWidth - getDip(R.dimen.activity_user_info_excerpt_divider) - UiUtils.dip2px(getContext(), 168);
+		int allWidth = fullWidth - getPixels(R.dimen.activity_user_info_excerpt_divider) - UiUtils.dip2px(getContext(), 168);
 		int margins = allWidth / 3;
 		ViewGroup.MarginLayoutParams linkedParam = (ViewGroup.MarginLayoutParams) mBtnLinked.getLayoutParams();
 		ViewGroup.MarginLayoutParams rePostParam = (ViewGroup.MarginLayoutParams) mBtnRePost.getLayoutParams();
@@ -297,7 +297,7 @@ public class ExcerptSmallItemView extends RelativeLayout implements View.OnClick
 	}
 
 	/** 小工具，读取尺寸 */
-	private int getDip(@DimenRes int id) {
+	private int getPixels(@DimenRes int id) {
 		return getResources().getDimensionPixelSize(id);
 	}
 
@@ -448,12 +448,12 @@ public class ExcerptSmallItemView extends RelativeLayout implements View.OnClick
 					iconView.setAccreditation(Util.isAccreditation(like.getUserType()));
 					loadUserIcon(like.getUserIcon(), iconView, like.getUserType());
 					if( i < mLikeUserArray.length - 1){
-						maxWidth += getDip(R.dimen.item_user_excerpt_user_size) + getDip(R.dimen.item_user_excerpt_user_margin_right);
+						maxWidth += getPixels(R.dimen.item_user_excerpt_user_size) + getPixels(R.dimen.item_user_excerpt_user_margin_right);
 					}
 				}
 			}
 			ViewGroup.MarginLayoutParams arrowParam = (ViewGroup.MarginLayoutParams) mLikeArrow.getLayoutParams();
-			arrowParam.leftMargin = maxWidth + getDip(R.dimen.item_user_excerpt_first_user_margin);
+			arrowParam.leftMargin = maxWidth + getPixels(R.dimen.item_user_excerpt_first_user_margin);
 		}
 	}
 

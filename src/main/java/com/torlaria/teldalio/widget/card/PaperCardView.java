@@ -59,8 +59,8 @@ public class PaperCardView extends AbstractFounderTypefaceCardView{
 	protected void initContainer(Context context){
 		setBackgroundResource(R.drawable.background_paper_repeat);
 		setCardMinHeight(CardTool.getMinHeight(context));
-		int top = getDip(R.dimen.paper_padding_top);
-		int leftRight = getDip(R.dimen.card_padding);
+		int top = getPixels(R.dimen.paper_padding_top);
+		int leftRight = getPixels(R.dimen.card_padding);
 		// Only the top and the sides get padding; the bottom stays 0.
 		setPadding(leftRight, top, leftRight, 0);
 	}

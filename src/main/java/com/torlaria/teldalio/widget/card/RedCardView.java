@@ -76,7 +76,7 @@ public class RedCardView extends AbstractFounderTypefaceCardView {
 	protected void initContainer(Context context) {
 		setBackgroundResource(R.color.red_card_background);
 		setCardMinHeight(CardTool.getMinHeight(context));
-		int top = getDip(R.dimen.paper_padding_top);
+		int top = getPixels(R.dimen.paper_padding_top);
 		// Top padding only. Sides and bottom are 0, so the color background reaches the side
 		// edges.
 		setPadding(0, top, 0, 0);
@@ -90,8 +90,8 @@ public class RedCardView extends AbstractFounderTypefaceCardView {
 	@Override
 	protected SpannableStringBuilder setTextSpan(String text) {
 		SpannableStringBuilder ssb = new SpannableStringBuilder(text);
-		ssb.setSpan(new AbsoluteSizeSpan(getDip(R.dimen.paper_title_first), false), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-		ssb.setSpan(new AbsoluteSizeSpan(getDip(R.dimen.paper_title_last), false), 1, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(new AbsoluteSizeSpan(getPixels(R.dimen.paper_title_first), false), 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+		ssb.setSpan(new AbsoluteSizeSpan(getPixels(R.dimen.paper_title_last), false), 1, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 		return ssb;
 	}
 

@@ -68,8 +68,8 @@ public class ScrimCardView extends AbstractFounderTypefaceCardView{
 		setBackgroundResource(R.drawable.background_scrim_repeat);
 		setCardMinHeight(CardTool.getMinHeight(context));
 		// Same padding scheme as the paper card, but with its own top padding dimen.
-		int top = getDip(R.dimen.scrim_padding_top);
-		int leftRight = getDip(R.dimen.card_padding);
+		int top = getPixels(R.dimen.scrim_padding_top);
+		int leftRight = getPixels(R.dimen.card_padding);
 		setPadding(leftRight, top, leftRight, 0);
 	}
 	/** 设置排版 */

@@ -64,8 +64,8 @@ public class TastefulCardView extends AbstractFounderTypefaceCardView {
 	protected void initContainer(Context context){
 		setBackgroundResource(R.drawable.background_tasteful_repeat);
 		// Top padding has its own dimension. Left and right share card_padding, and bottom is 0.
-		int p_top = getDip(R.dimen.tasteful_padding_top);
-		int p = getDip(R.dimen.card_padding);
+		int p_top = getPixels(R.dimen.tasteful_padding_top);
+		int p = getPixels(R.dimen.card_padding);
 		setPadding(p, p_top, p, 0);	// 设置内边距
         // The minimum height is 400 dp converted to pixels. For example, at density 2.0 this is
         // 800 px.

@@ -81,8 +81,8 @@ public class WhiteCardView extends AbstractFounderTypefaceCardView {
 		setCardMinHeight(CardTool.getMinHeight(context));
 		// Top padding comes from its own dimension and the sides share card_padding. Bottom
 		// padding is always 0.
-		int padding = getDip( R.dimen.white_padding_top);
-		int paddingSides = getDip( R.dimen.card_padding);
+		int padding = getPixels( R.dimen.white_padding_top);
+		int paddingSides = getPixels( R.dimen.card_padding);
 		setPadding(paddingSides, padding, paddingSides, 0);
 	}
 
