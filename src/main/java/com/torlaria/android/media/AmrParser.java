@@ -61,9 +61,9 @@ public class AmrParser {
     /**
      * 每秒帧数
      */
-    public int getSamplesPerFrame() {
-        // This is frames per second, not samples per frame. Each AMR frame covers 20 ms, so 1000 /
-        // 20 = 50. splitAMRFiles uses it to turn milliseconds into frame indexes.
+    public int getFramesPerSecond() {
+        // Each AMR frame covers 20 ms, so 1000 / 20 = 50. splitAMRFiles uses it to turn
+        // milliseconds into frame indexes.
         return 50;
     }
 

@@ -187,7 +187,7 @@ public class AudioTool {
 			// Converts milliseconds to a frame index, rounded to nearest. For example, 2500 ms
 			// gives 2.5 * 50 + 0.5 = 125.5, which truncates to 125. The result is capped at the
 			// parser's frame count.
-			endFrame = (int) ((entry.getValue() / 1000f) * parser.getSamplesPerFrame() + 0.5f);
+			endFrame = (int) ((entry.getValue() / 1000f) * parser.getFramesPerSecond() + 0.5f);
 			if (endFrame > parser.getNumFrames()) {
 				endFrame = parser.getNumFrames();
 			}
