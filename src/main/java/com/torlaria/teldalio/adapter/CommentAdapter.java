@@ -35,7 +35,7 @@ public class CommentAdapter extends BaseAdapter<CommentText> {
     /**
      * Caps how many comments can be picked for @ at once (see isMax). It does not count reports.
      */
-    public static final int MAX_REPORT = 5;
+    public static final int MAX_AT_USERS = 5;
 
     /** at 列表，key 为条目位置，value 为被@用户的 ID */
     private SparseArray<String> mAtList = new SparseArray<>();
@@ -267,7 +267,7 @@ public class CommentAdapter extends BaseAdapter<CommentText> {
         private boolean isMax(){
             // An equality check is enough because isMax runs before every put, so the size never
             // passes the limit.
-            return mAtList.size() == MAX_REPORT;
+            return mAtList.size() == MAX_AT_USERS;
         }
 
         @Override

@@ -40,7 +40,7 @@ public class ExcerptCommentAdapter extends BaseRecyclerViewAdapter<CommentText, 
 	/**
 	 * At most five targets can be selected. A new one is added only while the size is below this.
 	 */
-	public static final int MAX_REPORT = 5;
+	public static final int MAX_AT_USERS = 5;
 	
 	private DisplayImageOptions mUserIconOption;
 	
@@ -253,7 +253,7 @@ public class ExcerptCommentAdapter extends BaseRecyclerViewAdapter<CommentText, 
 		}
 
 		private boolean isMax() {
-			return mAtList.size() == MAX_REPORT;
+			return mAtList.size() == MAX_AT_USERS;
 		}		
 		@Override
 		public boolean onLongClick(View v) {
