@@ -81,8 +81,8 @@ public class SoftKeyBoardFrameLayout extends FrameLayout {
         void onShown(int keyboardHeight);
 
         /**
-         * Receives a height difference that is 0 or negative, not a keyboard height.
+         * Receives a height difference that is 0 or negative.
          */
-        void onHidden(int keyboardHiehgt);
+        void onHidden(int heightDifference);
     }
 }

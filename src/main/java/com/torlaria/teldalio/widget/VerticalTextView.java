@@ -196,7 +196,7 @@ public class VerticalTextView extends View{
 		final float bottomOffsetParam = 0.5f;
 		final float bottomOffset = bottomOffsetParam * hh;
 
-		final char iidou = (char) 65292;
+		final char comma = (char) 65292;
 		final char dot = (char) 12290;
 
 		float[] vCountCache = new float[mText.length()];
@@ -224,13 +224,13 @@ public class VerticalTextView extends View{
 
 			// These two characters are drawn shifted half a glyph right and raised by half a line
 			// height.
-			if(c == iidou || c == dot){
+			if(c == comma || c == dot){
 				vCountHeight += hh;
 
-				float idouWidth = mSingleTextWidth / 2f;
+				float halfGlyphWidth = mSingleTextWidth / 2f;
 
 				canvas.save();
-				canvas.translate(idouWidth, -bottomOffset);
+				canvas.translate(halfGlyphWidth, -bottomOffset);
 
 				canvas.drawText(mText, i, i + 1, vx, vCountHeight, mTextPaint);
 
