@@ -55,19 +55,23 @@ public class SpendCarrotsTest extends ServerTestCase {
         return WriteExcerptTest.currentCardPage(pager, UnlockPayCardView.class).findViewById(R.id.buy_card);
     }
 
-    @Test
-    public void theCardMallRefusesEverySpendWithAnEmptyWallet() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        switchUser(main, "spender-1");
-
-        // My info, settings, wallet, then the mall
+    /** My info, settings, wallet, then the mall. */
+    private static ConsumeGuideActivity openMall(MainActivity main) throws Exception {
         click(main.findViewById(R.id.main_tab_my));
         click(view(main, R.id.info_btn_setting));
         SettingActivity setting = next(main, SettingActivity.class);
         click(setting.findViewById(R.id.setting_btn_my_wallet));
         MyWalletActivity wallet = next(setting, MyWalletActivity.class);
         click(view(wallet, R.id.dialog_wallet_consume_guide));
-        ConsumeGuideActivity mall = next(wallet, ConsumeGuideActivity.class);
+        return next(wallet, ConsumeGuideActivity.class);
+    }
+
+    @Test
+    public void theCardMallRefusesEverySpendWithAnEmptyWallet() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        switchUser(main, "spender-1");
+
+        ConsumeGuideActivity mall = openMall(main);
 
         // a card: its unlock dialog asks the server for the balance and refuses
         click(view(mall, R.id.item_consume_card_btn_buy));
@@ -143,13 +147,7 @@ public class SpendCarrotsTest extends ServerTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         switchUser(main, "spender-2");
         Servers.recharge(Util.getLoginUserId(), 100);
-        click(main.findViewById(R.id.main_tab_my));
-        click(view(main, R.id.info_btn_setting));
-        SettingActivity setting = next(main, SettingActivity.class);
-        click(setting.findViewById(R.id.setting_btn_my_wallet));
-        MyWalletActivity wallet = next(setting, MyWalletActivity.class);
-        click(view(wallet, R.id.dialog_wallet_consume_guide));
-        ConsumeGuideActivity mall = next(wallet, ConsumeGuideActivity.class);
+        ConsumeGuideActivity mall = openMall(main);
 
         click(view(mall, R.id.item_consume_card_btn_buy));
         UnlockCardDialog unlock = shown(mall, UnlockCardDialog.class);
