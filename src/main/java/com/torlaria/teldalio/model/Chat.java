@@ -32,7 +32,7 @@ public class Chat implements Parcelable {
 
     public static final String MESSAGE_BODY_AUDIO = "RC:FileMsg";
 
-    public static final String MESSAGE_BODY_IMG = "RC:FileMsg";
+    public static final String MESSAGE_BODY_IMG = "RC:ImgMsg";
 
 
     public static final String TYPE_ORIGIN = "origin";
