@@ -61,8 +61,8 @@ public class DefaultCard {
         // up on the other three.
         Postfix postfix = new Postfix();
         postfix.setHdpi("hdpi");
-        postfix.setHdpi("xdpi");
-        postfix.setHdpi("xxdpi");
+        postfix.setXhdpi("xdpi");
+        postfix.setXxhdpi("xxdpi");
 
         localBlockRenZheng.setPostfix(postfix);
         localBlockJianYue.setPostfix(postfix);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.torlaria.android.bean.CacheBean;
 import com.torlaria.teldalio.AppTestCase;
+import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.app.CacheHelper;
 import com.torlaria.teldalio.model.cache.CacheReadBooks;
 import com.torlaria.teldalio.model.message.LoginMessage;
@@ -11,6 +12,7 @@ import com.torlaria.teldalio.util.Util;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -19,6 +21,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertSame;
 
 public class ModelRulesTest extends AppTestCase {
@@ -143,5 +146,37 @@ public class ModelRulesTest extends AppTestCase {
         assertEquals("Lin", params.get("userName"));
         assertEquals("push-1", params.get("deviceToken"));
         assertFalse(params.containsKey("userSign"));
+    }
+
+    @Test
+    public void aPictureInTheChatRecordsStaysAPictureAndAVoiceNoteAVoiceNote() {
+        Context context = RuntimeEnvironment.getApplication();
+        CacheBean.getInstance().setLoginUserId(context, "7");
+        RCChatMessage record = new RCChatMessage();
+        record.setClassname(Chat.MESSAGE_BODY_IMG);
+        record.setFromUserId("8");
+        record.setTargetId("7");
+        record.setTargetType(Chat.RC_CHAT);
+        ChatContent content = new ChatContent();
+        content.setImageUri("http://img.example/a.jpg");
+        record.setContent(content);
+        Chat picture = Chat.make(context, record);
+        assertEquals("http://img.example/a.jpg", picture.getImagePath());
+        assertEquals(context.getString(R.string.chat_image_text), picture.getTextContent());
+
+        record.setClassname(Chat.MESSAGE_BODY_AUDIO);
+        content.setImageUri(null);
+        content.setFileUrl("http://img.example/a.amr");
+        Chat voice = Chat.make(context, record);
+        assertEquals("http://img.example/a.amr", voice.getVoicePath());
+        assertNull(voice.getImagePath());
+    }
+
+    /** The built-in card blocks, shown while offline, name their pictures by the screen's density. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theBuiltInCardBlocksAskForThePicturesOfTheScreensDensity() {
+        for (CardType block : DefaultCard.getDefaultBgBlockList())
+            assertEquals("xdpi", block.currentDisplayPostfix());
     }
 }
