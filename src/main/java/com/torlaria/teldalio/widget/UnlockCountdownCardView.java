@@ -35,6 +35,7 @@ import com.torlaria.teldalio.model.result.UnlockCardResult;
 import com.torlaria.teldalio.util.ToastUtil;
 import com.torlaria.teldalio.util.Util;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 
 import java.util.Locale;
@@ -62,6 +63,8 @@ public class UnlockCountdownCardView extends FrameLayout implements View.OnClick
 
     private LockCardList mLockCardList;
     private LockCardList.Card mCurrentUnlockCard;
+
+    private Disposable mUnlockEventDisposable;
 
     public UnlockCountdownCardView(@NonNull Context context) {
         super(context);
@@ -163,14 +166,15 @@ public class UnlockCountdownCardView extends FrameLayout implements View.OnClick
 
     /**
      * Registers for ticks only while time remains. A bus event of type 2 removes the listener,
-     * after which this view stops updating.
+     * after which this view stops updating. Both registrations are released once the view leaves
+     * its window.
      */
     private void startCountdown(){
         long remainTime = SyncUnlockCardManager.getInstance().getRemainTime();
         if(remainTime > 0){
             mCountdown.setText(formatDate(remainTime));
             SyncUnlockCardManager.getInstance().addOnCountdownListener(mCountdownListener);
-            Bus.getInstance().subscribe(BusUnlockCardEvent.class, new Consumer<BusUnlockCardEvent>() {
+            mUnlockEventDisposable = Bus.getInstance().subscribe(BusUnlockCardEvent.class, new Consumer<BusUnlockCardEvent>() {
                 @Override
                 public void accept(BusUnlockCardEvent event) throws Exception {
                     if(event.getType() == 2) {
@@ -180,6 +184,19 @@ public class UnlockCountdownCardView extends FrameLayout implements View.OnClick
             });
         }else {
             showTouchUnlockButton();
+        }
+    }
+
+    /**
+     * The pager makes a new view for a page it shows again, so this one is not used after it
+     * leaves its page or dialog.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        SyncUnlockCardManager.getInstance().removeOnCountdownListener(mCountdownListener);
+        if (mUnlockEventDisposable != null) {
+            mUnlockEventDisposable.dispose();
         }
     }
 

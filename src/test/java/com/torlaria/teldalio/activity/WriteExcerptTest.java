@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.torlaria.android.bus.Bus;
 import com.torlaria.android.media.AmrParser;
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BarcodeFormat;
@@ -42,6 +43,7 @@ import com.torlaria.teldalio.model.result.SendISBNCodeResult;
 import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.RecordEditorView;
 import com.torlaria.teldalio.widget.RecordProgressBar;
+import com.torlaria.teldalio.widget.UnlockCountdownCardView;
 import com.torlaria.teldalio.widget.UnlockPayCardView;
 import com.torlaria.teldalio.widget.card.BaseCardView;
 import com.torlaria.teldalio.widget.card.CardTool;
@@ -62,6 +64,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -294,6 +297,33 @@ public class WriteExcerptTest extends ServerTestCase {
         UserBookClassificationActivity list = next(main, UserBookClassificationActivity.class);
         shows(list, "雅舍最宜月夜。");
         assertTrue(findOfType(list.getWindow().getDecorView(), BaseCardView.class) instanceof DynamicCardView);
+    }
+
+    /** The countdown card's page, each time the unlock dialog shows it, stops listening to the app's events when it closes. */
+    @Test
+    public void theCountdownCardsPageStopsListeningWhenItsDialogCloses() throws Exception {
+        MainActivity main = home("writer-5");
+        WriteActivity write = openWrite(main, R.id.btn_main_original);
+        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "14"));
+        int listening = busListeners();
+        for (int opened = 0; opened < 2; opened++) {
+            click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 17));
+            final UnlockCardDialog unlock = shown(write, UnlockCardDialog.class);
+            View countdown = findOfType(unlock.getView().findViewById(R.id.dialog_unlock_viewpager), UnlockCountdownCardView.class);
+            click(countdown.findViewById(R.id.dialog_unlock_countdown_card_close));
+            idleUntil(new Condition() {
+                @Override
+                public boolean holds() {
+                    return !unlock.isAdded();
+                }
+            });
+            assertEquals(listening, busListeners());
+        }
+    }
+
+    private static int busListeners() {
+        Object processor = ReflectionHelpers.getField(ReflectionHelpers.getField(Bus.getInstance(), "mObservable"), "actual");
+        return ((Object[]) ((AtomicReference<?>) ReflectionHelpers.getField(processor, "subscribers")).get()).length;
     }
 
     @Test
