@@ -329,13 +329,20 @@ public class AudioTool {
 				ByteBuffer buffer = decodeBuffers[inIndex];
 				int sampleSize = mediaExtractor.readSampleData(buffer, 0);
 				// A negative sample size means the extractor has no more data. Both codecs are
-				// stopped and released before returning.
+				// stopped and released, the output is closed and the extractor released before
+				// returning.
 				if (sampleSize < 0) {
 					mediaDecode.stop();
 					mediaDecode.release();
 
 					mediaEncode.stop();
 					mediaEncode.release();
+					try {
+						outputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					mediaExtractor.release();
 					return;
 				} else {
 					mediaDecode.queueInputBuffer(inIndex, 0, sampleSize, 0, 0);
@@ -362,7 +369,7 @@ public class AudioTool {
 						0,0);
 
 				int encodeOutputIndex = mediaEncode.dequeueOutputBuffer(encodeInfo, 1000);
-				while (encodeOutputIndex > 0) {
+				while (encodeOutputIndex >= 0) {
 
 					int outBitSize   = encodeInfo.size;
 					int perPcmSize   = encodeInfo.size;
