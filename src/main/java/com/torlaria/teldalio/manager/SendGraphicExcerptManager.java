@@ -126,6 +126,7 @@ public class SendGraphicExcerptManager {
 
 		private void failImageExcerpt() {
 			if (!failImageState) {
+				SendGraphicExcerptManager.this.mSendingMap.remove(graphicExcerpt.getPrimaryKey());
 				saveFailureExcerpt();
 			}
 			failImageState = true;

@@ -16,6 +16,7 @@ import com.torlaria.teldalio.ServerTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.activity.fragment.FullSizeImageFragment;
 import com.torlaria.teldalio.dialog.CommunityGraphicItemMoreDialog;
+import com.torlaria.teldalio.manager.SendGraphicExcerptManager;
 import com.torlaria.teldalio.model.CommunityItem;
 import com.torlaria.teldalio.model.CommunityPost;
 import com.torlaria.teldalio.model.GraphicExcerpt;
@@ -53,6 +54,7 @@ import static com.torlaria.teldalio.activity.CommunityJoinTest.openCommunity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Posts in a community, their pictures, and comments on them. */
@@ -279,5 +281,50 @@ public class CommunityPostTest extends ServerTestCase {
                 return row.findViewById(R.id.item_community_resend_tips).isShown();
             }
         });
+    }
+
+    /** When a post is sent again and its photo fails to upload (the phone's copy is gone), it shows as failed and is no longer sending. */
+    @Test
+    public void aPostWhosePhotoFailsToUploadIsNoLongerSending() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        user(main, "post-leader-5", "Ned");
+        String id = createCommunity("Faded Prints", 1, 0, "prints");
+        String member = user(main, "post-member-5", "Nia");
+        send(new AddCommunityMessage(member, id, null));
+        CommunityContentActivity content = openCommunity(main, "Faded Prints");
+        PublishPostActivity publish = write(content, "A print by the window");
+        cameraReady();
+        click(publish.findViewById(R.id.iv_fb_shooting));
+        Intent camera = shadowOf(publish).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(Util.getImageFile().getParentFile(), photo.getLastPathSegment()), Color.BLUE);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+
+        // the server refuses the first send, as he was sent away meanwhile
+        user(main, "post-leader-5", "Ned");
+        send(new QuitCommunityMessage(id, member));
+        user(main, "post-member-5", "Nia");
+        click(publish.findViewById(R.id.tv_community_complete));
+        final RecyclerView list = (RecyclerView) content.findViewById(R.id.community_list);
+        scrolledTo(list, "A print by the window");
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return list.findViewById(R.id.item_community_resend_tips).isShown();
+            }
+        });
+
+        // when he sends it again, the phone's copy of the photo is gone, so its upload fails
+        View resend = list.findViewById(R.id.item_community_resend_container);
+        final GraphicExcerpt post = ReflectionHelpers.getField(list.findContainingViewHolder(resend), "graphicExcerpt");
+        assertTrue(new File(post.getImgList().get(0).getOriginUrl().replace("file://", "")).delete());
+        click(resend);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return post.getStatus() == -100 && list.findViewById(R.id.item_community_resend_tips).isShown();
+            }
+        });
+        assertFalse(SendGraphicExcerptManager.getInstance().isSending(post.getPrimaryKey()));
     }
 }
