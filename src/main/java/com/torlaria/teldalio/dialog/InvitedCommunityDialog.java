@@ -77,7 +77,7 @@ public class InvitedCommunityDialog extends InvitedDialog{
         }
 
         /**
-         * A completed or failed load goes on to share; a cancelled load stops here.
+         * A completed or failed load goes on to share; a cancelled load hides the progress bar.
          */
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -86,7 +86,9 @@ public class InvitedCommunityDialog extends InvitedDialog{
         }
 
         @Override
-        public void onLoadingCancelled(String imageUri, View view) {}
+        public void onLoadingCancelled(String imageUri, View view) {
+            hideProgressBar();
+        }
     }
 
 

@@ -96,8 +96,8 @@ public class InvitedReadDialog extends InvitedDialog{
 	 */
 	@Override
 	protected void onOnClickShareButton(View v) {
-		// The progress bar stays up until the cover load ends, because sharing happens only in
-		// onLoadingComplete or onLoadingFailed.
+		// The progress bar stays up until the cover load ends: sharing happens only in
+		// onLoadingComplete or onLoadingFailed, and onLoadingCancelled hides the bar.
 		showProgressBar();
 		// The clicked view id is carried so share() knows which share button started the load.
 		ImageLoader.getInstance().loadImage(mBookInfo.getCoverUrl(), new CoverImageLoad(v.getId()));
@@ -144,6 +144,7 @@ public class InvitedReadDialog extends InvitedDialog{
 		}
 		@Override
 		public void onLoadingCancelled(String imageUri, View view) {
+			hideProgressBar();
 		}
 	}
 }
