@@ -15,8 +15,8 @@ import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.util.ActivityUtil;
 
 /**
- * Full-width search button card placed in a RecyclerView. A tap calls the same launcher as
- * CommunityCreateFooter.
+ * Full-width search button card placed in a RecyclerView. A tap opens the join-community page,
+ * as CommunitySearchFooter does.
  */
 public class CommunityFlatSearchFooter extends LinearLayout implements View.OnClickListener{
 
@@ -64,6 +64,6 @@ public class CommunityFlatSearchFooter extends LinearLayout implements View.OnCl
 	@Override
 	public void onClick(View v) {
 		// Unchecked cast, so the footer must be created with an Activity context.
-		ActivityUtil.showCommunityCreate((Activity)getContext());
+		ActivityUtil.showJoinCommunity((Activity)getContext());
 	}
 }

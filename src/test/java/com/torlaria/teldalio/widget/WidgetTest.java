@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import com.torlaria.teldalio.AppTestCase;
 import com.torlaria.teldalio.R;
+import com.torlaria.teldalio.activity.JoinCommunityActivity;
 import com.torlaria.teldalio.adapter.HeaderViewRecyclerAdapter;
 import com.torlaria.teldalio.widget.viewpager.ExtendViewPager;
 import com.torlaria.teldalio.widget.viewpager.LoopViewPager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -324,5 +326,15 @@ public class WidgetTest extends AppTestCase {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x - step * i, y, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - step * 10, y, 0));
+    }
+
+    /** The flat search card opens the join-community page, which holds the community search. */
+    @Test
+    public void flatSearchFooterOpensTheCommunitySearch() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityFlatSearchFooter footer = new CommunityFlatSearchFooter(activity);
+        click(footer);
+        assertEquals(JoinCommunityActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
