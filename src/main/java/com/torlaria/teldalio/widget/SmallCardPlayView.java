@@ -73,20 +73,22 @@ public class SmallCardPlayView extends BaseCardPlayView {
 
     /**
      * An empty excerpt selects the original icon and loader; otherwise the excerpt ones are used.
-     * A new loader is created only when none exists or the current one is of the other type.
+     * A new loader is created only when none exists or the current one is of the other type; it
+     * replaces the old one.
      */
     public void setContentData(String author, String excerpt, String text, int time){
         super.setContentData(author, text, time);
         if (TextUtils.isEmpty(excerpt)){
             mImage.setImageResource(R.drawable.btn_small_card_paly_record_suibi_selector);
             if (mLoadView == null || !(mLoadView instanceof SmallCardOriginalLoad)){
-
+                removeView(mLoadView);
                 mLoadView = new SmallCardOriginalLoad(getContext());
                 addView(mLoadView);
             }
         }else {
             mImage.setImageResource(R.drawable.btn_small_card_paly_record_excerpt_selector);
             if (mLoadView == null || !(mLoadView instanceof SmallCardExcerptLoad)){
+                removeView(mLoadView);
                 mLoadView = new SmallCardExcerptLoad(getContext());
                 addView(mLoadView);
             }

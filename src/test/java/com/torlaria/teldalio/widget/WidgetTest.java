@@ -337,4 +337,19 @@ public class WidgetTest extends AppTestCase {
         assertEquals(JoinCommunityActivity.class.getName(),
                 Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A recycled small card bound with, without and again with an excerpt keeps one loader. */
+    @Test
+    public void smallCardPlayViewKeepsOneLoaderWhenRebound() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SmallCardPlayView card = new SmallCardPlayView(activity);
+        card.setContentData("song", "excerpt", "uri", 10);
+        card.setContentData("song", "", "uri", 10);
+        card.setContentData("song", "excerpt", "uri", 10);
+        int loaders = 0;
+        for (int i = 0; i < card.getChildCount(); i++) {
+            if (card.getChildAt(i) instanceof BaseLoadingAnimation) loaders++;
+        }
+        assertEquals(1, loaders);
+    }
 }
