@@ -16,6 +16,7 @@ import com.torlaria.teldalio.AppTestCase;
 import com.torlaria.teldalio.R;
 import com.torlaria.teldalio.activity.JoinCommunityActivity;
 import com.torlaria.teldalio.adapter.HeaderViewRecyclerAdapter;
+import com.torlaria.teldalio.widget.card.ExcerptBookInfoLayout;
 import com.torlaria.teldalio.widget.viewpager.ExtendViewPager;
 import com.torlaria.teldalio.widget.viewpager.LoopViewPager;
 
@@ -351,5 +352,27 @@ public class WidgetTest extends AppTestCase {
             if (card.getChildAt(i) instanceof BaseLoadingAnimation) loaders++;
         }
         assertEquals(1, loaders);
+    }
+
+    /** Children placed left of and above the centre one lie inside the layout. */
+    @Test
+    public void excerptBookInfoLayoutKeepsChildrenInside() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ExcerptBookInfoLayout layout = new ExcerptBookInfoLayout(activity);
+        ExcerptBookInfoLayout.LayoutParams centre = new ExcerptBookInfoLayout.LayoutParams(40, 60);
+        centre.centerNode = true;
+        layout.addView(new View(activity), centre);
+        ExcerptBookInfoLayout.LayoutParams topLeft = new ExcerptBookInfoLayout.LayoutParams(20, 20);
+        topLeft.horizontalAlign = ExcerptBookInfoLayout.HORIZONTAL_LEFT;
+        topLeft.verticalAlign = ExcerptBookInfoLayout.VERTICAL_TOP;
+        layout.addView(new View(activity), topLeft);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        layout.layout(0, 0, layout.getMeasuredWidth(), layout.getMeasuredHeight());
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            assertTrue(child.getLeft() >= 0 && child.getTop() >= 0
+                    && child.getRight() <= layout.getWidth() && child.getBottom() <= layout.getHeight());
+        }
     }
 }

@@ -9,7 +9,8 @@ import android.view.ViewGroup;
 
 /**
  * Positions children around the first child whose centerNode is set, which is placed at 0,0.
- * Others go left, centre or right of it and top, centre or bottom, so coordinates can be negative.
+ * Others go left, centre or right of it and top, centre or bottom; layout shifts them all so
+ * children left of or above it fall inside the view.
  */
 public class ExcerptBookInfoLayout extends ViewGroup {
 	
@@ -189,10 +190,19 @@ public class ExcerptBookInfoLayout extends ViewGroup {
 	
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
+		// Children left of or above the centre have negative bounds; all are shifted by the
+		// smallest left and top so they fall inside this view.
+		int offsetX = 0;
+		int offsetY = 0;
+		for(int i=0; i<getChildCount(); i++) {
+			LayoutParams lp = (LayoutParams) getChildAt(i).getLayoutParams();
+			offsetX = Math.min(offsetX, lp.mLeft);
+			offsetY = Math.min(offsetY, lp.mTop);
+		}
 		for(int i=0; i<getChildCount(); i++) {
 			View child = getChildAt(i);
 			LayoutParams lp = (LayoutParams) child.getLayoutParams();
-			child.layout(lp.mLeft, lp.mTop, lp.mRight, lp.mBottom);
+			child.layout(lp.mLeft - offsetX, lp.mTop - offsetY, lp.mRight - offsetX, lp.mBottom - offsetY);
 		}
 	}
 	
