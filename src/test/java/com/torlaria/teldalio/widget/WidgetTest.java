@@ -260,6 +260,49 @@ public class WidgetTest extends AppTestCase {
         assertEquals(1, shownPage(pager));
     }
 
+    /** A jump without scrolling from the last page on to the first shows the first page. */
+    @Test
+    public void loopViewPagerJumpsOnFromTheLastPageToTheFirst() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final LoopViewPager pager = new LoopViewPager(activity);
+        pager.setAdapter(new ThreePages());
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(pager, new FrameLayout.LayoutParams(300, 200));
+        activity.setContentView(root);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return pager.getWidth() > 0 && shownPage(pager) >= 0;
+            }
+        });
+        pager.setCurrentItem(2);
+        frames(3);
+        assertEquals(2, shownPage(pager));
+
+        pager.setCurrentItem(3);
+        frames(3);
+        assertEquals(0, shownPage(pager));
+    }
+
+    /** A listener taken off again hears no more page changes. */
+    @Test
+    public void loopViewPagerRemovesAListener() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LoopViewPager pager = new LoopViewPager(activity);
+        pager.setAdapter(new ThreePages());
+        final List<Integer> selected = new ArrayList<>();
+        ViewPager.OnPageChangeListener listener = new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(position);
+            }
+        };
+        pager.addOnPageChangeListener(listener);
+        pager.removeOnPageChangeListener(listener);
+        pager.setCurrentItem(1);
+        assertEquals(new ArrayList<Integer>(), selected);
+    }
+
     private static void swipeRight(LoopViewPager pager, int[] state) throws Exception {
         pager.beginFakeDrag();
         pager.fakeDragBy(200);

@@ -6,6 +6,9 @@ import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * ViewPager that wraps around: after the last page comes the first again, and before the first
  * the last. With more than one page the adapter is shown with a copy of the last page in front
@@ -16,6 +19,7 @@ public class LoopViewPager extends ExtendViewPager {
 
 	private LoopAdapter mLoopAdapter;
 	private int mScrollState = SCROLL_STATE_IDLE;
+	private final Map<OnPageChangeListener, RealPositionListener> mWrappers = new HashMap<>();
 
 	public LoopViewPager(Context context) {
 		super(context);
@@ -69,8 +73,9 @@ public class LoopViewPager extends ExtendViewPager {
 		}
 		int count = mLoopAdapter.getRealCount();
 		int inner = ((item % count) + count) % count + 1;
-		// Going on past the last page uses the copy of the first, so the move stays forward.
-		if (item >= count && inner == 1 && super.getCurrentItem() == count) {
+		// Scrolling on past the last page uses the copy of the first, so the move stays forward. A
+		// move without scrolling goes straight to the first page.
+		if (smoothScroll && item >= count && inner == 1 && super.getCurrentItem() == count) {
 			inner = count + 1;
 		}
 		super.setCurrentItem(inner, smoothScroll);
@@ -84,7 +89,14 @@ public class LoopViewPager extends ExtendViewPager {
 
 	@Override
 	public void addOnPageChangeListener(OnPageChangeListener listener) {
-		super.addOnPageChangeListener(new RealPositionListener(listener));
+		RealPositionListener wrapper = new RealPositionListener(listener);
+		mWrappers.put(listener, wrapper);
+		super.addOnPageChangeListener(wrapper);
+	}
+
+	@Override
+	public void removeOnPageChangeListener(OnPageChangeListener listener) {
+		super.removeOnPageChangeListener(mWrappers.remove(listener));
 	}
 
 	private void jumpFromCopy() {
