@@ -250,8 +250,9 @@ public class RemindLeaderReadView extends FrameLayout implements View.OnClickLis
 
     /**
      * Updates the view after a successful remind. The current account goes first, into the tip's
-     * own list, so a later redraw from mActivityTip still shows it. The shown count is the stored
-     * count plus one, and remindNum itself is not raised.
+     * own list, so a later redraw from mActivityTip still shows it. remindNum is raised by one and
+     * status set to 1 (reminded, as the server reports it), so a redraw keeps the count and the
+     * disabled button.
      */
     private void addMyInfoToRemindUserList(){
         List<User> userList = mActivityTip.getUserList();
@@ -261,7 +262,9 @@ public class RemindLeaderReadView extends FrameLayout implements View.OnClickLis
         userList.add(0, User.make(Util.getAccount()));
         mActivityTip.setUserList(userList);
         setLikeUserList(userList);
-        mRemindNum.setText(String.valueOf(mActivityTip.getRemindNum() + 1));
+        mActivityTip.setRemindNum(mActivityTip.getRemindNum() + 1);
+        mActivityTip.setStatus(1);
+        mRemindNum.setText(String.valueOf(mActivityTip.getRemindNum()));
     }
 
     @OnClick({R.id.remind_manager_leader, R.id.tip_user_list})

@@ -199,10 +199,16 @@ public class ReadEventTest extends ServerTestCase {
         // a member reminds the leader to post, and opens the read: he can invite, not finish it
         switchUser(main, "read-member-1");
         content = openCommunity(main, "Walden Club");
-        TextView remind = (TextView) scrollTo((RecyclerView) content.findViewById(R.id.community_list), R.id.remind_manager_leader);
+        RecyclerView list = (RecyclerView) content.findViewById(R.id.community_list);
+        TextView remind = (TextView) scrollTo(list, R.id.remind_manager_leader);
         click(remind);
         shows(remind, content.getString(R.string.remind_view_already_text));
         assertFalse(remind.isEnabled());
+        // the row, drawn again from the same tip, still counts him and keeps the button off
+        list.getAdapter().notifyDataSetChanged();
+        frames(2);
+        assertEquals("1", ((TextView) list.findViewById(R.id.tip_num)).getText().toString());
+        assertFalse(list.findViewById(R.id.remind_manager_leader).isEnabled());
         ReadActivity read = openRead(content, "Walden");
         View inviteButton = bar(read, read.getString(R.string.view_read_info_bottom_invite));
         assertNull(find(view(read, R.id.read_info_bottom), read.getString(R.string.view_read_info_bottom_finish)));
