@@ -89,6 +89,16 @@ public class CommunityPostTest extends ServerTestCase {
         return publish;
     }
 
+    /** The member takes a photo of that colour with the publish screen's camera button. */
+    private static void takePhoto(PublishPostActivity publish, int color) throws Exception {
+        cameraReady();
+        click(publish.findViewById(R.id.iv_fb_shooting));
+        Intent camera = shadowOf(publish).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        writePicture(new File(Util.getImageFile().getParentFile(), photo.getLastPathSegment()), color);
+        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+    }
+
     @Test
     public void memberPostsAPhotoThatOpensLargeBeforeAndAfterSending() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -99,12 +109,7 @@ public class CommunityPostTest extends ServerTestCase {
 
         CommunityContentActivity content = openCommunity(main, "Photo Walkers");
         PublishPostActivity publish = write(content, "Morning by the river");
-        cameraReady();
-        click(publish.findViewById(R.id.iv_fb_shooting));
-        Intent camera = shadowOf(publish).getNextStartedActivity();
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(new File(Util.getImageFile().getParentFile(), photo.getLastPathSegment()), Color.GREEN);
-        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(publish, Color.GREEN);
 
         // before sending, the photo opens large
         click(laidOut(publish, R.id.item_photo_list_image));
@@ -293,12 +298,7 @@ public class CommunityPostTest extends ServerTestCase {
         send(new AddCommunityMessage(member, id, null));
         CommunityContentActivity content = openCommunity(main, "Faded Prints");
         PublishPostActivity publish = write(content, "A print by the window");
-        cameraReady();
-        click(publish.findViewById(R.id.iv_fb_shooting));
-        Intent camera = shadowOf(publish).getNextStartedActivity();
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        writePicture(new File(Util.getImageFile().getParentFile(), photo.getLastPathSegment()), Color.BLUE);
-        shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
+        takePhoto(publish, Color.BLUE);
 
         // the server refuses the first send, as he was sent away meanwhile
         user(main, "post-leader-5", "Ned");

@@ -225,15 +225,7 @@ public class WidgetTest extends AppTestCase {
                 state[0] = newState;
             }
         });
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(pager, new FrameLayout.LayoutParams(300, 200));
-        activity.setContentView(root);
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return pager.getWidth() > 0 && shownPage(pager) >= 0;
-            }
-        });
+        place(activity, pager);
         assertEquals(0, shownPage(pager));
 
         pager.setCurrentItem(1, true);
@@ -266,15 +258,7 @@ public class WidgetTest extends AppTestCase {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final LoopViewPager pager = new LoopViewPager(activity);
         pager.setAdapter(new ThreePages());
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(pager, new FrameLayout.LayoutParams(300, 200));
-        activity.setContentView(root);
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return pager.getWidth() > 0 && shownPage(pager) >= 0;
-            }
-        });
+        place(activity, pager);
         pager.setCurrentItem(2);
         frames(3);
         assertEquals(2, shownPage(pager));
@@ -301,6 +285,19 @@ public class WidgetTest extends AppTestCase {
         pager.removeOnPageChangeListener(listener);
         pager.setCurrentItem(1);
         assertEquals(new ArrayList<Integer>(), selected);
+    }
+
+    /** Puts the pager on the activity's screen, 300 by 200 px, and waits until it shows a page. */
+    private static void place(Activity activity, final LoopViewPager pager) throws Exception {
+        FrameLayout root = new FrameLayout(activity);
+        root.addView(pager, new FrameLayout.LayoutParams(300, 200));
+        activity.setContentView(root);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return pager.getWidth() > 0 && shownPage(pager) >= 0;
+            }
+        });
     }
 
     private static void swipeRight(LoopViewPager pager, int[] state) throws Exception {
