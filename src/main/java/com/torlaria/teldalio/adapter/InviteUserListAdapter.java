@@ -43,7 +43,8 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 	protected DisplayImageOptions mUserIconOption = Util.getLoadUserIconNoAnimOption();
 
 	/**
-	 * The cached phone list is read once, when the adapter is created.
+	 * The cached phone list. matchFriendsName reads it again, as the contacts sync fills it after
+	 * the adapter is created.
 	 */
 	private CachePhoneNumList mCachePhoneNumList = CacheHelper.getPhoneNumList();
 	private List<PhoneNumber> phoneList = mCachePhoneNumList.getPhoneNumList();
@@ -198,6 +199,7 @@ public class InviteUserListAdapter extends BaseRecyclerViewAdapter<User, InviteU
 		 */
 		private void matchFriendsName(String phoneNumber) {
 			friendsName.setText("");
+			phoneList = CacheHelper.getPhoneNumList().getPhoneNumList();
 			if (Util.isEmpty(phoneList)) return;
 			for (PhoneNumber phone: phoneList) {
 				// This is an exact string comparison, so the same number written in a different

@@ -22,6 +22,7 @@ import com.torlaria.teldalio.Servers;
 import com.torlaria.teldalio.dialog.ShareAppActionSheetDialog;
 import com.torlaria.teldalio.dialog.UnlockCardDialog;
 import com.torlaria.teldalio.abstracts.listeners.BaseUserAuthorListener;
+import com.torlaria.teldalio.app.CacheHelper;
 import com.torlaria.teldalio.abstracts.listeners.UserLoginListener;
 import com.torlaria.teldalio.model.Account;
 import com.torlaria.teldalio.model.message.AuthorMessage;
@@ -202,5 +203,28 @@ public class InviteTest extends ServerTestCase {
         View row = (View) find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader").getParent().getParent();
         assertTrue(row.findViewById(R.id.come_from_tel).isShown());
         assertEquals("Wren", ((TextView) row.findViewById(R.id.recommend_friends_name)).getText().toString());
+    }
+
+    @Test
+    public void aContactWhoAlreadyUsesTheAppIsNamedOnTheFirstVisitAndOpensOnATap() throws Exception {
+        // the contact uses the app before this phone's contacts were ever read
+        CacheHelper.removePhoneNumList();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        SettingActivity before = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        signInByPhone(before, "13800138077");
+        name("Wren Reader");
+        Util.logout(before, false);
+
+        final InviteActivity invite = invite("invite-first-visit");
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader") != null;
+            }
+        });
+        View row = (View) find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader").getParent().getParent();
+        assertEquals("Wren", ((TextView) row.findViewById(R.id.recommend_friends_name)).getText().toString());
+        click(row);
+        next(invite, UserInfoActivity.class);
     }
 }
