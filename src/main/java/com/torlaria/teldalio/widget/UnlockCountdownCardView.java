@@ -213,8 +213,8 @@ public class UnlockCountdownCardView extends FrameLayout implements View.OnClick
 
 
     /**
-     * Close always posts dismiss first. If the manager's remain time is exactly zero, it also
-     * marks the card closed and saves the list. Touch requires login; otherwise it asks the host
+     * Close always posts dismiss first. If the manager's remain time is used up, it also marks
+     * the card closed and saves the list. Touch requires login; otherwise it asks the host
      * to show login.
      */
     @Override
@@ -223,7 +223,7 @@ public class UnlockCountdownCardView extends FrameLayout implements View.OnClick
         switch (v.getId()) {
             case R.id.dialog_unlock_countdown_card_close:
                 Bus.getInstance().post(BusUnlockCardEvent.makeDismiss());
-                if(SyncUnlockCardManager.getInstance().getRemainTime() == 0 ){
+                if(SyncUnlockCardManager.getInstance().getRemainTime() <= 0 ){
                     mLockCardList.setCardClose();
                     SyncUnlockCardManager.getInstance().saveLockCardList(mLockCardList);
                 }

@@ -44,6 +44,7 @@ import com.torlaria.teldalio.util.Util;
 import com.torlaria.teldalio.widget.RecordEditorView;
 import com.torlaria.teldalio.widget.RecordProgressBar;
 import com.torlaria.teldalio.widget.UnlockCountdownCardView;
+import com.torlaria.teldalio.manager.SyncUnlockCardManager;
 import com.torlaria.teldalio.widget.UnlockPayCardView;
 import com.torlaria.teldalio.widget.card.BaseCardView;
 import com.torlaria.teldalio.widget.card.CardTool;
@@ -319,6 +320,27 @@ public class WriteExcerptTest extends ServerTestCase {
             });
             assertEquals(listening, busListeners());
         }
+    }
+
+    /** Once the countdown card's time has run out, closing its page marks the card closed, so no start offers it again. */
+    @Test
+    public void theCountdownCardClosedOnceItsTimeRanOutIsNotOfferedAgain() throws Exception {
+        MainActivity main = home("writer-6");
+        WriteActivity write = openWrite(main, R.id.btn_main_original);
+        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_type_list), "14"));
+        click(button((RecyclerView) write.findViewById(R.id.write_bottom_card_button_list), 17));
+        UnlockCardDialog unlock = shown(write, UnlockCardDialog.class);
+        final View countdown = findOfType(unlock.getView().findViewById(R.id.dialog_unlock_viewpager), UnlockCountdownCardView.class);
+        // half a second was left: the countdown's one-second step ends below zero
+        SyncUnlockCardManager.getInstance().setRemainTime(500);
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return countdown.findViewById(R.id.dialog_unlock_touch).isShown();
+            }
+        });
+        click(countdown.findViewById(R.id.dialog_unlock_countdown_card_close));
+        assertTrue(SyncUnlockCardManager.getInstance().getLockCardList().getCurrentCard().isClose());
     }
 
     private static int busListeners() {
