@@ -11,7 +11,7 @@ public class ActivityTip {
     private String id;
     private String readActivityId;
     private String bookName;
-    /** 0 while the leader has not started reading */
+    /** 1 once this member has reminded the leader, else 0 */
     private int status;
     private int remindNum;
     /** members who reminded the leader */
