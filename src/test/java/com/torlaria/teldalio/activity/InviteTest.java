@@ -176,6 +176,17 @@ public class InviteTest extends ServerTestCase {
         }
     }
 
+    /** The row of the contact Wren Reader, once the screen's recommendations show him. */
+    private static View wrensRow(final InviteActivity invite) throws Exception {
+        idleUntil(new Condition() {
+            @Override
+            public boolean holds() {
+                return find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader") != null;
+            }
+        });
+        return (View) find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader").getParent().getParent();
+    }
+
     @Test
     public void aContactWhoUsesTheAppIsRecommended() throws Exception {
         // none of the contacts uses the app yet: the empty view says so
@@ -191,16 +202,10 @@ public class InviteTest extends ServerTestCase {
         name("Wren Reader");
         Util.logout(before, false);
 
-        final InviteActivity invite = invite("invite-contacts");
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader") != null;
-            }
-        });
+        InviteActivity invite = invite("invite-contacts");
+        View row = wrensRow(invite);
         assertEquals(View.GONE, invite.findViewById(R.id.invite_empty).getVisibility());
         // the row says he came from the contacts, by the name the phone gives him
-        View row = (View) find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader").getParent().getParent();
         assertTrue(row.findViewById(R.id.come_from_tel).isShown());
         assertEquals("Wren", ((TextView) row.findViewById(R.id.recommend_friends_name)).getText().toString());
     }
@@ -215,14 +220,8 @@ public class InviteTest extends ServerTestCase {
         name("Wren Reader");
         Util.logout(before, false);
 
-        final InviteActivity invite = invite("invite-first-visit");
-        idleUntil(new Condition() {
-            @Override
-            public boolean holds() {
-                return find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader") != null;
-            }
-        });
-        View row = (View) find(invite.findViewById(R.id.invite_recommend_list), "Wren Reader").getParent().getParent();
+        InviteActivity invite = invite("invite-first-visit");
+        View row = wrensRow(invite);
         assertEquals("Wren", ((TextView) row.findViewById(R.id.recommend_friends_name)).getText().toString());
         click(row);
         next(invite, UserInfoActivity.class);
